@@ -1,0 +1,16 @@
+package com.elnobex.account
+
+import changepassword.ChangePasswordViewModel
+import changepassword.PasswordChanged
+import com.elnobex.model.User
+
+class ChangePasswordViewModelChangePass1(
+    private val viewModel: ChangePasswordViewModel
+) : (User) -> Unit {
+    /**
+     * The user value is ignored; any successful result just reports PasswordChanged.
+     */
+    override fun invoke(user: User) {
+        viewModel.status.onNext(PasswordChanged())
+    }
+}

@@ -1,0 +1,16 @@
+package com.elnobex.account
+
+import changepassword.ChangePasswordViewModel
+import changepassword.PasswordChangeFailed
+import com.elnobex.commons.exception.GenericException
+
+class ChangePasswordViewModelChangePass2(
+    private val viewModel: ChangePasswordViewModel
+) : (GenericException) -> Unit {
+    /**
+     * The exception is passed on unchanged so the screen can show its localized message.
+     */
+    override fun invoke(it: GenericException) {
+        viewModel.status.onNext(PasswordChangeFailed(it))
+    }
+}

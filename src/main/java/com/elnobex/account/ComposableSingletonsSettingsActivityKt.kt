@@ -1,0 +1,14 @@
+package com.elnobex.account
+
+import androidx.compose.runtime.Composer
+import w.DeviceQuirksLoader
+
+/**
+ * Holds one shared lambda instance, so each composition reuses it instead of building a new one.
+ */
+object ComposableSingletonsSettingsActivityKt {
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    var featureRowContent: (Composer, Int) -> Unit =
+        DeviceQuirksLoader.f(-985540959, false, ComposableSingletonsSettingsActivityKt1) as (Composer, Int) -> Unit
+}

@@ -1,0 +1,124 @@
+package com.elnobex.account
+
+import ai.AnalyticsManager
+import android.os.Bundle
+import android.view.View
+import cj.HeaderData
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.elnobex.commons.ui.Message
+import com.elnobex.commons.ui.item.AlternativeHeaderItem
+import com.elnobex.commons.ui.observeLatest
+import ej.LoadingView
+import ej.PhoneNumberWatcher
+import hp.ErrorLogger
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import k7.SubmitClickListener
+import oh.AnalyticsBundle
+import oh.ContactUsStatusViewModel
+import oh.ContactUsSubscriber
+import oh.OrPhoneClickListener
+import qh.ActivityContactUsBinding
+import xi.BaseActivity
+import z.TextChangeOnSubscribe
+
+/**
+ * Shows a contact form whose extra fields depend on whether a user is logged in; setLoading does
+ * nothing, so no loading state is shown.
+ */
+class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContactUsBinding>(), LoadingView {
+    override fun observeViewModel(viewModel: ContactUsStatusViewModel) {
+        super.observeViewModel(viewModel)
+
+        // Both branches run on every emission, so a user logging out later restores the fields and
+        // the logged-out subtitle.
+        observeLatest(viewModel.loginUser) {
+            it?.data?.let { user ->
+                binding.header.updateData {
+                    copy(subtitle = "Hi " + user.firstName + ", let us know how we can help!")
+                }
+
+                binding.phoneNumber.setText(user.phoneNumber.numberWithoutInternationalization)
+                binding.loginText.setText(user.email)
+                binding.cardNumber.setText(user.rewardsMembershipId)
+
+                // Fields already filled from the user record are hidden, leaving only the message
+                // for the user to type.
+                binding.phoneNumberLayout.visibility = View.GONE
+                binding.loginTextLayout.visibility = View.GONE
+                binding.cardNumberLayout.visibility = View.GONE
+                focusView(binding.messageText)
+            }
+
+            // A null status and a status with null data are handled the same, as a logged-out
+            // visitor.
+            if (it?.data == null) {
+                binding.header.updateData {
+                    copy(subtitle = getString(R.string.welcome_contact_us_logout_user_msg))
+                }
+                binding.phoneNumberLayout.visibility = View.VISIBLE
+                binding.loginTextLayout.visibility = View.VISIBLE
+                binding.cardNumberLayout.visibility = View.VISIBLE
+                focusView(binding.loginText)
+            }
+        }
+
+        observeLatest(viewModel.sendFormStatus) {
+            // Any non-null status, failure included, logs the submission and shows the thank-you
+            // message.
+            if (it != null) {
+                AnalyticsManager.logEvent("Contact Us Viewed", "Contact Us Submitted")
+                showMessage(Message.info(message = getString(R.string.thank_you_msg_for_contact_us),
+                        actionButtonLabel = "Dismiss",
+                        action = ::onBackPressed,
+                        isCancelable = false))
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run before any use of binding below, since the binding is created here from
+        // ContactUsBindingInflater.
+        initViewModel(ContactUsStatusViewModel::class.java, ContactUsBindingInflater)
+
+        binding.header.bind(AlternativeHeaderItem(HeaderData(
+                title = "Contact Us",
+                subtitle = getString(R.string.welcome_contact_us_logout_user_msg),
+                closeIcon = R.drawable.ic_close_06_2020), ::onBackPressed))
+
+        binding.submitMessageButton.setOnClickListener(SubmitClickListener(this))
+
+        // Field watcher
+
+        PhoneNumberWatcher(binding.phoneNumber, this)
+
+        binding.orPhone.setOnClickListener(OrPhoneClickListener)
+
+        // LATEST keeps only the newest text change if the subscriber falls behind; the integer
+        // tells ContactUsSubscriber which field sent it (0 login, 1 phone, 2 message).
+        addSubscription(Flowable.create(TextChangeOnSubscribe(binding.loginText), BackpressureStrategy.LATEST)
+                .subscribe(ContactUsSubscriber(this, 0)))
+
+        addSubscription(Flowable.create(TextChangeOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
+                .subscribe(ContactUsSubscriber(this, 1)))
+
+        addSubscription(Flowable.create(TextChangeOnSubscribe(binding.messageText), BackpressureStrategy.LATEST)
+                .subscribe(ContactUsSubscriber(this, 2)))
+
+        val screenName = "Contact Us Viewed"
+        ErrorLogger.d("Screen visited $screenName")
+        val bundle = AnalyticsBundle.create(AnalyticsManager.context, null, screenName, null, null)
+        bundle.putString("screen_name", screenName)
+        // The event name is lowercased with spaces turned to underscores, so "Contact Us Viewed"
+        // is logged as "sv_contact_us_viewed".
+        FirebaseAnalytics.getInstance(AnalyticsManager.context)
+                .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), bundle)
+    }
+
+    override fun setLoading(isLoading: Boolean) {}
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,39 @@
+package com.elnobex.account
+
+import android.os.Bundle
+import cj.PrimaryHeaderData
+import com.appboy.ui.AppboyContentCardsFragment
+import com.elnobex.commons.ui.item.PrimaryHeaderItem
+import oh.ContentCardsBindingHandler
+import oh.ContentCardsViewModel
+import qh.ActivityContentCardsBinding
+import xi.BaseActivity
+
+class ContentCardsActivity : BaseActivity<ContentCardsViewModel, ActivityContentCardsBinding>() {
+
+    /**
+     * finish() after the default handling closes the activity even when the back press only popped
+     * a fragment, such as the content-cards fragment.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel(ContentCardsViewModel::class.java, ContentCardsBindingInflater)
+
+        val contentCardsFragment = AppboyContentCardsFragment().also {
+            it.setContentCardsViewBindingHandler(ContentCardsBindingHandler())
+        }
+
+        // The fragment is added on every onCreate, including recreation from saved state.
+        supportFragmentManager.beginTransaction()
+                .add(R.id.content_cards_container, contentCardsFragment)
+                .commit()
+
+        binding.header.bind(PrimaryHeaderItem(PrimaryHeaderData(title = "Inbox"), ::finish))
+    }
+}

@@ -1,0 +1,32 @@
+package com.elnobex.account
+
+import android.os.Bundle
+import ei.bind
+import ei.itemAdapter
+import ei.observe
+import qh.ActivityHelpBinding
+import xi.GetGoBaseActivity
+
+class HelpActivity : GetGoBaseActivity<HelpViewModel, ActivityHelpBinding>() {
+
+    override fun observeViewModel(viewModel: HelpViewModel) {
+        // The base class call is kept so its shared observers stay wired before the item list is
+        // observed.
+        super.observeViewModel(viewModel)
+        observe(viewModel.items) {
+            binding.helpItems.itemAdapter().setItems(it)
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupBinding(HelpViewModel::class.java) { inflater ->
+            ActivityHelpBinding.inflate(inflater)
+        }
+        // Runs after setupBinding, since binding is only available once inflated.
+        binding.helpItems.bind()
+
+        "Help Viewed".trackUserView()
+    }
+}

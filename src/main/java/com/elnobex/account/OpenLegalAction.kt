@@ -1,0 +1,12 @@
+package com.elnobex.account
+
+import android.content.Intent
+import ei.NavigationRequest
+
+class OpenLegalAction(private val viewModel: AccountViewModel) : () -> Unit {
+
+    override fun invoke() {
+        // Opens the legal screen directly, with no request code, so no result is expected.
+        viewModel.navigationEvents.onNext(NavigationRequest(Intent(viewModel.appContext(), LegalActivity::class.java), null))
+    }
+}

@@ -1,0 +1,174 @@
+package com.elnobex.account
+
+import account.PerksBarCodeViewModel
+import account.ReviewEventStore
+import account.ReviewEventStoreImpl
+import account.SharedElementTransition
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.transition.e_2
+import com.google.android.material.snackbar.Snackbar
+import com.elnobex.commons.ui.observeFlowableWithLifecycle
+import com.elnobex.commons.ui.observeObservableWithLifecycle
+import com.elnobex.wallet.model.GiftCardSettlement
+import common.ItemAdapter
+import common.ViewModelFragment
+import databinding.PerksBarCodeFragmentBinding
+import feedback.SnackbarHelper
+import navigation.forward
+import session.UserManager
+import ui.RxSchedulers
+
+class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCodeFragmentBinding>() {
+
+    var adapter = ItemAdapter()
+    /**
+     * Scoped to the host activity, so the card list and subjects survive this fragment being
+     * replaced by the landscape view and popped back.
+     */
+    private val viewModel by activityViewModels<PerksBarCodeActivityScopedViewModel>()
+
+    private val reviewEvents: ReviewEventStore = ReviewEventStoreImpl()
+    private var disposable = fl.c_2.a()
+
+    override fun bindViewModel(viewModel: PerksBarCodeViewModel) {
+        super.bindViewModel(viewModel)
+        addDisposable(reviewEvents.countEvents()
+                .observeOn(RxSchedulers.main())
+                .subscribe { "review Number of review events $it".d() })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1040 && resultCode == Activity.RESULT_OK) {
+            if (data != null) {
+                // A missing or non-GiftCardSettlement "payload" extra is ignored and nothing is
+                // removed.
+                val giftCardSettlement: GiftCardSettlement? = data.getSerializableExtra("payload") as? GiftCardSettlement
+                if (giftCardSettlement != null) {
+                    viewModel.removeCard(giftCardSettlement)
+                }
+            }
+        }
+
+        // Only a successful 1042 result triggers the refetch, so a cancelled add leaves the list
+        // unchanged.
+        if (requestCode == 1042 && resultCode == Activity.RESULT_OK) {
+            SnackbarHelper.showSnackBar(binding.perksBarCodeFragmentRecyclerView, "Gift Card Added")
+            viewModel.fetchUserCards()
+        }
+
+        // back from the login screen
+        if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+            SnackbarHelper.showSnackBar(binding.perksBarCodeFragmentRecyclerView, "Your Gift Cards")
+        }
+
+        // Request 1027 refetches cards whatever the result code, including a cancelled result.
+        if (requestCode == 1027) {
+            viewModel.fetchUserCards()
+        }
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        initialize(PerksBarCodeViewModel::class.java) { PerksBarCodeFragmentBinding.inflate(it) }
+
+        binding.perksBarCodeFragmentRecyclerView.adapter = adapter
+        binding.perksBarCodeFragmentRecyclerView.layoutManager = LinearLayoutManager(context)
+        (binding.perksBarCodeFragmentRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        + "Wallet Viewed"
+
+        return binding.root
+    }
+
+    override fun onPause() {
+        // The login-state subscription lives only between resume and pause, so a logged-out user
+        // is redirected only while this screen is in front.
+        disposable.dispose()
+        "Barcode Card List Screen Paused".d()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // populate combined items
+        observeFlowableWithLifecycle(this, viewModel.combinedItems) { items -> adapter.setItems(items) }
+
+        observeObservableWithLifecycle(this, viewModel.barcodeViewSubject) { sourceView: View ->
+                "Bring card view".d()
+                val container = parentFragmentManager.beginTransaction().apply {
+                    addSharedElement(sourceView, getString(R.string.barcode_landscape_transition_name))
+                    replace(R.id.container, PerksBarCodeLandscapeFragment().apply {
+                        sharedElementEnterTransition = SharedElementTransition()
+                        enterTransition = e_2().apply {
+                            setStartDelay(200L)
+                            setDuration(200L)
+                        }
+                        // Sets the exit transition on this fragment, not the new one; it fades out
+                        // over 200 ms while the landscape fragment starts after a 200 ms delay.
+                        this@PerksBarCodeFragment.exitTransition = e_2().apply {
+                            setDuration(200L)
+                        }
+                        sharedElementReturnTransition = SharedElementTransition()
+                    }, "barcode")
+                    // Back returns from the landscape barcode to this list.
+                    addToBackStack(null)
+                }
+                container.commit()
+            }
+
+        // intents
+        observeFlowableWithLifecycle(this, viewModel.intents) { (intent, requestCode) ->
+            if (intent.action != null && intent.action == "android.intent.action.ACTION_BACK") {
+                    activity?.onBackPressed()
+                } else {
+                    // Intents without a request code are forwarded with no result expected; those
+                    // with one report back through onActivityResult.
+                    if (requestCode == null) {
+                        forward(intent)
+                    } else {
+                        startActivityForResult(intent, requestCode)
+                    }
+                }
+            }
+
+        observeObservableWithLifecycle(this, viewModel.removeCardSubject) { card ->
+            val recyclerView = binding.perksBarCodeFragmentRecyclerView
+            // The undo action re-adds the same card object; the list is refetched right away,
+            // before undo is chosen.
+            SnackbarHelper.makeSnackBar(recyclerView, "Card removed", Snackbar.LENGTH_LONG)
+                .setAction(com.elnobex.wallet.R.string.undo_string) {
+                    viewModel.addCard(card) }
+                .setDuration(5000)
+                .show()
+            viewModel.fetchUserCards()
+        }
+
+        observeObservableWithLifecycle(this, viewModel.addCardSubject) {
+            viewModel.fetchUserCards()
+            SnackbarHelper.makeSnackBar(binding.perksBarCodeFragmentRecyclerView, "Card undone", Snackbar.LENGTH_SHORT)
+                .show()
+        }
+        // Disposes any earlier subscription before replacing it, so repeated resumes never stack
+        // two login observers.
+        disposable.dispose()
+        // send a logged out user to the login screen
+        disposable = UserManager.userChanges()
+            .g()
+            .map { it.isLoggedOut }
+            .observeOn(RxSchedulers.main())
+            .subscribe { loggedOut ->
+                if (loggedOut) {
+                    LoginNavigation(this).invoke()
+                }
+            }
+    }
+}

@@ -1,0 +1,20 @@
+package com.elnobex.account.item
+
+import android.view.View
+import android.view.ViewGroup
+import accountui.Address2
+import list.ListItem
+
+/**
+ * Contents equal whenever uniqueId matches, so with the default id, a changed onClick alone does
+ * not count as a change.
+ */
+class AccountPerksItem(
+    val title: String?,
+    val onClick: (() -> Unit)? = null,
+    override val uniqueId: String = "AccountPerksItem_${title}",
+    override val areContentsTheSame: (ListItem) -> Boolean = { other ->
+        other is AccountPerksItem && other.uniqueId == uniqueId
+    },
+    override val viewProvider: (ViewGroup) -> View = { parent -> Address2(parent.context) },
+) : ListItem()

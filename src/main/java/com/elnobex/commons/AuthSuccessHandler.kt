@@ -1,0 +1,22 @@
+package com.elnobex.commons
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.elnobex.model.User
+import optional.Optional
+
+/**
+ * Logs the signed-in user id to Crashlytics, or clears the user state when the result is empty.
+ */
+internal class AuthSuccessHandler(
+    private val model: AppModel
+) : (Optional<User>) -> Unit {
+    override fun invoke(user: Optional<User>) {
+        val u = user.getOrNull()
+        if (u != null) {
+            FirebaseCrashlytics.getInstance().log("User auth ${u.id}")
+        } else {
+            // An empty result clears the user together with the perks state.
+            model.updateUserState(null)
+        }
+    }
+}

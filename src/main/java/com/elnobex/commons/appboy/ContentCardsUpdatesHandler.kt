@@ -1,0 +1,15 @@
+package com.elnobex.commons.appboy
+
+import com.appboy.events.ContentCardsUpdatedEvent
+import rl.o_2
+
+/**
+ * Forwards only the unviewed card count from each content cards update, so subscribers see an
+ * integer stream rather than the event.
+ */
+class ContentCardsUpdatesHandler(private val emitter: o_2<Int>) : (ContentCardsUpdatedEvent) -> Unit {
+  override operator fun invoke(it: ContentCardsUpdatedEvent) {
+    val unviewedCardCount = it.unviewedCardCount
+    emitter.onNext(unviewedCardCount)
+  }
+}

@@ -1,0 +1,9 @@
+package com.elnobex.commons.ui.dialog
+
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+internal object DialogInfoCallback1 : (BottomSheetDialog) -> Unit {
+    override fun invoke(dialog: BottomSheetDialog) {
+        // null function
+    }
+}

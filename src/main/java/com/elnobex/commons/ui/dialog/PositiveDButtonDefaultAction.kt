@@ -1,0 +1,7 @@
+package com.elnobex.commons.ui.dialog
+
+internal object PositiveDButtonDefaultAction : () -> Unit {
+    override fun invoke() {
+        // null function
+    }
+}

@@ -1,0 +1,145 @@
+package com.elnobex.datocms.fragment
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * The logo and the item images share a format but differ in size, so each has its own class and
+ * field list.
+ */
+data class SwitchFlowSlide(
+  val __typename: String,
+  val logoImage: LogoImage?,
+  val title: String?,
+  val items: List<SwitchFlowSlide.Item?>?,
+  val bottomText: String?
+) {
+  data class LogoImage(
+    val __typename: String,
+    val logoImageUrl: String
+  ) {
+    companion object {
+      val RESPONSE_FIELDS: Array<ResponseField> = run {
+        // The logo URL is requested as webp at quality 70, fit fill, 512 wide.
+        val imgixParams =
+          mapOf("imgixParams" to mapOf("fm" to "webp", "q" to "70", "fit" to "fill", "w" to "512"))
+
+        // Built with the full constructor: empty maps and lists stand for no arguments and no
+        // conditions.
+        arrayOf(
+          ResponseField(
+            ResponseField.Type.STRING,
+            "__typename",
+            "__typename",
+            emptyMap(),
+            false,
+            emptyList()
+          ),
+          ResponseField(
+            ResponseField.Type.STRING,
+            "logoImageUrl",
+            "url",
+            imgixParams,
+            false,
+            emptyList()
+          )
+        )
+      }
+    }
+  }
+
+  data class Image(
+    val __typename: String,
+    val imageUrl: String
+  ) {
+    companion object {
+      val RESPONSE_FIELDS: Array<ResponseField> = run {
+        // Item images use the same settings as the logo but 128 wide, for smaller thumbnails.
+        val imgixParams =
+          mapOf("imgixParams" to mapOf("fm" to "webp", "q" to "70", "fit" to "fill", "w" to "128"))
+
+        arrayOf(
+          ResponseField(
+            ResponseField.Type.STRING,
+            "__typename",
+            "__typename",
+            emptyMap(),
+            false,
+            emptyList()
+          ),
+          ResponseField(
+            ResponseField.Type.STRING,
+            "imageUrl",
+            "url",
+            imgixParams,
+            false,
+            emptyList()
+          )
+        )
+      }
+    }
+  }
+
+  data class Item(
+    val __typename: String,
+    val image: SwitchFlowSlide.Image?,
+    val title: String?,
+    val description: String?
+  ) {
+    companion object {
+      /**
+       * fromReader reads these in index order: typename, image, title, description.
+       */
+      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("image", "image", null, true, null),
+        ResponseField.forString("title", "title", null, true, null),
+        ResponseField.forString("description", "description", null, true, null)
+      )
+    }
+  }
+
+  companion object {
+    val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forObject("logoImage", "logoImage", null, true, null),
+      ResponseField.forString("title", "title", null, true, null),
+      ResponseField.forList("items", "items", null, true, null),
+      ResponseField.forString("bottomText", "bottomText", null, true, null)
+    )
+
+    /**
+     * Readers are taken in RESPONSE_FIELDS order; !! fields throw if the response omits them.
+     */
+    fun fromReader(reader: ResponseReader): SwitchFlowSlide {
+      return SwitchFlowSlide(
+        __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+        logoImage = reader.readObject(RESPONSE_FIELDS[1]) { reader1 ->
+          LogoImage(
+            __typename = reader1.readString(LogoImage.RESPONSE_FIELDS[0])!!,
+            logoImageUrl = reader1.readString(LogoImage.RESPONSE_FIELDS[1])!!
+          )
+        },
+        title = reader.readString(RESPONSE_FIELDS[2]),
+        items = reader.readList(RESPONSE_FIELDS[3]) { listItemReader ->
+          listItemReader.readObject { reader1 ->
+            SwitchFlowSlide.Item(
+              __typename = reader1.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[0])!!,
+              image = reader1.readObject(
+                SwitchFlowSlide.Item.RESPONSE_FIELDS[1]
+              ) { reader2 ->
+                SwitchFlowSlide.Image(
+                  __typename = reader2.readString(SwitchFlowSlide.Image.RESPONSE_FIELDS[0])!!,
+                  imageUrl = reader2.readString(SwitchFlowSlide.Image.RESPONSE_FIELDS[1])!!
+                )
+              },
+              title = reader1.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[2]),
+              description = reader1.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[3])
+            )
+          }
+        },
+        bottomText = reader.readString(RESPONSE_FIELDS[4])
+      )
+    }
+  }
+}

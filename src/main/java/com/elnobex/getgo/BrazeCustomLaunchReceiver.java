@@ -1,0 +1,50 @@
+package com.elnobex.getgo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import launch.LaunchRunnable;
+
+import logging.ErrorLogger;
+
+/**
+ * Handles push broadcasts. Only the notification-opened action causes any work; received and
+ * deleted actions are ignored.
+ */
+public final class BrazeCustomLaunchReceiver extends BroadcastReceiver {
+    public static final int DEFAULT_FLAGS = 0;
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        try {
+            String message = "BrazeCustomLaunchReceiver receiver " + intent;
+
+            ErrorLogger.Entry[] entries = ErrorLogger.entries;
+            String packageName = context.getPackageName();
+            // Action names are built from the running package name, so they match only broadcasts
+            // meant for this app.
+            String bo_push_received = packageName + ".intent.APPBOY_PUSH_RECEIVED";
+            String appboy_notification_opened = packageName + ".intent.APPBOY_NOTIFICATION_OPENED";
+            String appboy_push_deleted = packageName + ".intent.APPBOY_PUSH_DELETED";
+
+            // An opened notification is handled one second later.
+            if (Intrinsics.areEqual(appboy_notification_opened, intent.getAction())) {
+                // A Handler made with no Looper uses the Looper of the current thread. onReceive
+                // runs on the main thread, so the launch runs there.
+                new Handler().postDelayed(new LaunchRunnable(intent, context), 1000);
+            }
+            // The result is built and thrown away, so any failure, such as a null intent, is
+            // dropped without being reported.
+            Result.constructor_impl(Unit.INSTANCE);
+        } catch (Throwable th) {
+            Result.constructor_impl(ResultKt.createFailure(th));
+        }
+    }
+}

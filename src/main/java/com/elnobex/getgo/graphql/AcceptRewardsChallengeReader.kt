@@ -1,0 +1,12 @@
+package com.elnobex.getgo.graphql
+
+import com.apollographql.apollo.api.ResponseReader
+
+/**
+ * Adapts the AcceptRewardsChallenge parser from the accept perks challenges mutation to a plain
+ * function type.
+ */
+object AcceptRewardsChallengeReader : (ResponseReader) -> AcceptPerksChallengesMutation.AcceptRewardsChallenge {
+    override operator fun invoke(reader: ResponseReader): AcceptPerksChallengesMutation.AcceptRewardsChallenge =
+        AcceptPerksChallengesMutation.AcceptRewardsChallenge.invoke(reader)
+}

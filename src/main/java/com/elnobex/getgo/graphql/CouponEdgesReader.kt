@@ -1,0 +1,14 @@
+package com.elnobex.getgo.graphql
+
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.elnobex.getgo.graphql.fragment.CouponEdges
+
+/**
+ * Adapts CouponEdges.fromReader to the function type that reader.b expects.
+ */
+object CouponEdgesReader : (ResponseReader) -> CouponEdges {
+    override fun invoke(reader: ResponseReader): CouponEdges {
+        return CouponEdges.fromReader(reader)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.elnobex.getgo.graphql.fragment
+
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.elnobex.getgo.graphql.fragment.ProductFields.Circular
+
+/**
+ * Fields are read by index in responseFields order, and every one is required, so a null throws.
+ */
+object CircularReader : Function1<ResponseReader, Circular> {
+  override fun invoke(reader: ResponseReader): Circular {
+    val __typename: String = reader.readString(Circular.responseFields[0])!!
+    val v1: String = reader.readString(Circular.responseFields[1])!!
+    val v2: String = reader.readString(Circular.responseFields[2])!!
+    return Circular(__typename, v1, v2)
+  }
+}

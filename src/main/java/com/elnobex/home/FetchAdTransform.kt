@@ -1,0 +1,10 @@
+package com.elnobex.home
+
+import com.elnobex.commons.ads.AdPromotionItem
+import xi.ListItem
+import yh.Ad
+
+/**
+ * Wraps each ad as a promotion row typed as the generic list item.
+ */
+val FetchAdTransform = { model: Ad -> AdPromotionItem(model) as ListItem }

@@ -1,0 +1,41 @@
+package com.elnobex.home.offers
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.elnobex.getgo.home.R
+import fk.OrderHistoryViewModel
+import java.util.Objects
+import xi.BaseActivity
+import zj.OrderHistoryBinding
+
+class OrderHistory : BaseActivity<OrderHistoryViewModel, OrderHistoryBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The layout root must be a FrameLayout; it serves as both the binding root and the
+        // container.
+        bindViewModel(OrderHistoryViewModel::class.java) { inflater ->
+            val view = inflater.inflate(R.layout.order_history_activity, null, false)
+            Objects.requireNonNull(view, "rootView")
+            val layout = view as FrameLayout
+            OrderHistoryBinding(layout, layout)
+        }
+        // Only on first creation; after recreation the fragment manager restores the existing
+        // fragment, and adding again would stack a duplicate.
+        if (savedInstanceState == null) {
+            val fragment: Fragment = WebTokenFragment()
+            // Mode "history" with a null code opens the order history page rather than a native
+            // order.
+            fragment.arguments = Bundle().apply {
+                putString("mode", "history")
+                putString("code", null)
+            }
+            val transaction = supportFragmentManager.beginTransaction()
+            // Tagged "history" so the same fragment can be found again in the container.
+            transaction.j(R.id.container, fragment, "history")
+            transaction.g()
+        }
+    }
+}

@@ -1,0 +1,346 @@
+package com.elnobex.home.offers
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Build
+import android.os.Bundle
+import android.os.Message
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
+import com.elnobex.commons.R
+import com.elnobex.commons.ui.WebViewProgressPage
+import com.elnobex.commons.ui.bindViewModelEvents
+import com.elnobex.commons.ui.createCrossFade
+import com.elnobex.commons.ui.fadeOutToGone
+import com.elnobex.commons.ui.subscribeFlowableTo
+import com.elnobex.commons.ui.subscribeMaybeTo
+import com.elnobex.commons.ui.subscribeObservableTo
+import com.elnobex.home.offers.WebTokenViewModel.ViewState
+import ei.bindPushNotifications
+import gi.StartOrderFragmentBinding
+import hp.a_2
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+import pi.AppLinks
+import xi.BaseBindingFragment
+import xi.HostActivity
+import xi.LoadingSpinner
+import xi.SpinnerRequest
+
+/**
+ * Fragment to show web-token page.
+**/
+
+class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebTokenViewModel>() {
+
+    var startedUrl: String = ""
+    var finishedUrl: String = ""
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        initialize(WebTokenViewModel::class.java) { StartOrderFragmentBinding.inflate(it) }
+
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.settings.useWideViewPort = true
+        binding.webView.settings.loadWithOverviewMode = true
+        binding.webView.settings.domStorageEnabled = true
+        binding.webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
+        binding.webView.settings.textZoom = 100
+        binding.webView.settings.allowFileAccess = false
+        LoadingSpinner.bindSpinner(binding.progressAnimation)
+
+        viewModel.apply {
+            nativeCode = arguments?.get("code") as? String
+            trackScreen(arguments?.get("mode") as? String ?: "start")
+
+        }
+
+        with(binding) {
+            if (viewModel.isHistoryMode) {
+                headerTitle.text = "Order History"
+            } else {
+                headerTitle.text = "Order"
+            }
+
+            header.isVisible = false
+            titleRightButton.setOnClickListener {
+                (parentFragmentActivity as MainActivity).showUserMenu()
+            }
+
+            loginPromptLoginButton.setOnClickListener {
+                onPushNotificationEvent(pushNotificationEvent = PushNotificationEvent.Action.LOGIN)
+            }
+
+            loginPromptRegisterButton.setOnClickListener {
+                onPushNotificationEvent(pushNotificationEvent = PushNotificationEvent.Action.REGISTRATION)
+            }
+
+            refreshPromptButton.setOnClickListener {
+                viewModel.stateSubject.onNext(ViewState.Loading)
+                webView.reload()
+            }
+
+            showLoadingScreen()
+            val startOrderUrl = viewModel.startOrderUrl
+            webView.webChromeClient = WebViewProgressPage(progressBar)
+            webView.webViewClient = object : WebViewClient() {
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    progressBar.isGone = true
+                    finishedUrl = url.orEmpty()
+                    when {
+                        url.isErrorPage() -> {
+                            viewModel.nativeTokenSet = false
+                            viewModel.stateSubject.onNext(ViewState.ErrorPage("error page visible"))
+                            webView.isVisible = false
+                        }
+                        url?.contains("/error?aspxerrorpath=") == true -> {
+                            viewModel.onPageLoadFailed("Something wrong")
+                            webView.isVisible = false
+                        }
+                        url?.startsWith(startOrderUrl) == true && !url.contains("home/zipcode") && !viewModel.hasNativeCode -> {
+                            viewModel.onPageReady()
+                        }
+                        viewModel.hasNativeCode -> {
+                            if (url?.endsWith("Mobile/Location.aspx", ignoreCase = true) == true && view != null) {
+                                view.evaluateJavascript("setLocation(${JSONObject.quote("${viewModel.nativeCode}")});") {
+                                    viewModel.onPageReady()
+                                }
+                            }
+                        }
+                        else -> viewModel.onPageReady()
+                    }
+                }
+
+                @Suppress("DEPRECATION")
+                @Deprecated("Deprecated in Java")
+                override fun onReceivedError(
+                    view: WebView?,
+                    errorCode: Int,
+                    description: String?,
+                    failingUrl: String?
+                ) {
+                    super.onReceivedError(view, errorCode, description, failingUrl)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        handleReceivedError(failingUrl, errorCode, description)
+                    }
+                }
+
+                override fun onReceivedError(
+                    view: WebView?,
+                    request: WebResourceRequest?,
+                    error: WebResourceError?
+                ) {
+                    super.onReceivedError(view, request, error)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        handleReceivedError(request?.url.toString(), error?.errorCode, error?.description.toString())
+                    }
+                }
+
+                override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+                    super.onReceivedSslError(view, handler, error)
+                }
+
+                override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
+                    if (url?.startsWith("tel:") == true) {
+                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                        return true
+                    } else if (url?.startsWith("http://") == true) {
+                        a_2.b(IllegalStateException("User should not load the http url $url"))
+                        view.loadUrl(url.replace("http://", "https://"))
+                        return true
+                    } else if (url?.endsWith("back-to-app/") == true) {
+                        if (viewModel.isHistoryMode) {
+                            activity?.onBackPressed()
+                        } else {
+                            Toast.makeText(
+                                binding.webView.context,
+                                "Oops, no previous page to navigate to",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                        return true
+                    }
+
+                    return false
+                }
+
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
+                    startedUrl = url.orEmpty()
+                    progressBar.isVisible = true
+                }
+
+                override fun onFormResubmission(view: WebView?, dontResend: Message?, resend: Message?) {
+                    super.onFormResubmission(view, dontResend, resend)
+                }
+
+            }
+        }
+        return binding.root
+    }
+
+    private fun handleReceivedError(requestUrl: String?, errorCode: Int?, errorDescription: String?) {
+        a_2.b(IllegalStateException("onReceivedError | requestUrl: $requestUrl | errorCode: $errorCode | errorDescription: $errorDescription"))
+        hideLoadingScreen()
+        if (errorDescription?.startsWith("net::") == true && requestUrl?.startsWith(viewModel.startOrderUrl) == true && !requestUrl.contains("home/zipcode")) {
+            binding.webView.postDelayed({
+                viewModel.onPageLoadFailed(errorDescription)
+            }, 500)
+        }
+    }
+
+    override fun bindViewModel(viewModel: WebTokenViewModel) {
+        bindPushNotifications(viewModel)
+        bindViewModelEvents(viewModel)
+
+        subscribeFlowableTo(viewModel.spinnerRequests.observe()) { spinnerRequest ->
+            binding.progressAnimation.isVisible = spinnerRequest.show
+            if (spinnerRequest.show) {
+                binding.progressAnimation.playAnimation()
+            } else {
+                binding.progressAnimation.cancelAnimation()
+            }
+        }
+
+        subscribeObservableTo(viewModel.stateSubject) { state ->
+            when (state) {
+                is ViewState.Loading -> {
+                    showLoadingScreen()
+                    binding.refreshPromptGroup.isVisible = false
+                    binding.loginPromptGroup.isVisible = false
+                    binding.webView.isInvisible = true
+                }
+                is ViewState.RefreshPrompt -> {
+                    hideLoadingScreen()
+                    a_2.b(IllegalStateException("Refresh prompt displayed ${state.debugInfo}"))
+                    binding.refreshPromptGroup.isVisible = true
+                    binding.loginPromptGroup.isVisible = false
+                    binding.webView.isVisible = true
+                }
+                is ViewState.Ready -> {
+                    hideLoadingScreen()
+                    binding.refreshPromptGroup.isVisible = false
+                    binding.loginPromptGroup.isVisible = false
+                    binding.webView.isVisible = true
+                }
+                is ViewState.TokenReady -> {
+                    showLoadingScreen()
+                    binding.refreshPromptGroup.isVisible = false
+                    binding.loginPromptGroup.isVisible = false
+                    binding.webView.isVisible = !finishedUrl.isErrorPage()
+
+                    val token = state.token.authCookieSegment
+                    if (token.isNullOrBlank()) {
+                        a_2.b(IllegalAccessError("Token to cookie should be never blank"))
+                    }
+
+                    val cm = CookieManager.getInstance()
+                    cm.setAcceptCookie(true)
+                    cm.setAcceptThirdPartyCookies(binding.webView, true)
+                    cm.removeAllCookies(null)
+                    val cookieName = getString(R.string.ge_mobile_auth_cookie_name)
+                    val cookieDomain = viewModel.startOrderCookieDomain
+                    val cookie = listOf(
+                        "$cookieName=$token",
+                        "Domain=$cookieDomain",
+                        "Secure",
+                        "HttpOnly",
+                    ).joinToString(separator = "; ")
+                    cm.setCookie(cookieDomain, cookie)
+                    binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    cm.flush()
+                    binding.webView.loadUrl(state.urlWithToken)
+                    if (viewModel.nativeTokenSet && !finishedUrl.isErrorPage()) {
+                        binding.webView.reload()
+                    }
+                }
+                is ViewState.ErrorPage -> {
+                    hideLoadingScreen()
+                    binding.refreshPromptGroup.isVisible = true
+                    binding.loginPromptGroup.isVisible = false
+                    binding.webView.isVisible = false
+                }
+                is ViewState.Error -> {
+                    hideLoadingScreen()
+                    binding.refreshPromptGroup.isVisible = false
+                    binding.loginPromptGroup.isVisible = true
+                    binding.webView.isVisible = false
+                }
+                is ViewState.NavigateStartOrder -> {
+                    (activity as? HostActivity)?.handleIntent(AppLinks.NATIVE("main/start-order?force-reload=true"))
+                }
+            }
+        }
+
+        subscribeMaybeTo(viewModel.urlChanges.takeFirst()) { url ->
+            Glide.with(binding.loadingImage)
+                .load(url)
+                .transition(createCrossFade(400))
+                .into(binding.loadingImage)
+        }
+    }
+
+    override fun allowsBackNavigation(): Boolean {
+        return if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+            true
+        } else if (viewModel.hasNativeCode) {
+            viewModel.trackScreen("start")
+            true
+        } else {
+            binding.webView.stopLoading()
+            false
+        }
+    }
+
+    private fun hideLoadingScreen() {
+        with(binding) {
+            loadingGroup.isVisible = false
+            viewModel.cancelHideSpinner()
+            loadingImage.fadeOutToGone(400)
+        }
+    }
+
+    private fun showLoadingScreen() {
+        if (activity != null) {
+            with(binding) {
+                loadingGroup.isVisible = true
+                viewModel.showSpinner(
+                    SpinnerRequest(
+                        true,
+                        WeakReference { activity?.onBackPressed() }
+                    )
+                )
+            }
+        }
+    }
+
+    private fun String?.isErrorPage(): Boolean {
+        return this?.endsWith("ErrorPage?aspxerrorpath=/en/B2CLogin.aspx") == true || this?.endsWith("/en/GELogin.aspx") == true
+    }
+
+    companion object
+}

@@ -1,0 +1,183 @@
+package com.elnobex.home.offers
+
+import android.app.Application
+import android.location.Location
+import android.net.Uri
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.elnobex.commons.MissingAuthException
+import com.elnobex.commons.exception.GenericException
+import com.elnobex.commons.ui.GetGoBaseViewModel
+import com.elnobex.commons.ui.UnauthorizedAuthHandler
+import com.elnobex.getgo.home.R
+import com.elnobex.network.GraphqlApiError
+import gk.GraphqlResponseError
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
+import oh.StartOrderConsumer
+import ui.UiSchedulers
+import xh.AccessToken
+import xh.ErrorMapping
+import xh.GetGoConfig
+import xh.LocationMapping
+import xh.OrderModelHolder
+import xh.RequestFactory
+import xi.DeepLinkHandler
+import ai.AppContext
+import oh.AnalyticsBundle
+
+class WebTokenViewModel(application: Application) : GetGoBaseViewModel(application), DeepLinkHandler {
+
+    private var nativeCode: String? = null
+    private var nativeTokenSet = false
+    val stateSubject = BehaviorSubject.createDefault<ViewState>(ViewState.Loading)
+    private val urlSubject = BehaviorSubject.create<String>()
+    private val modeSubject = BehaviorSubject.create<String>()
+    /**
+     * Starts as an empty disposable until a real subscription replaces it.
+     */
+    private var disposable: tl.b_2 = fl.c_2.a()
+    private val unauthorizedHandler = UnauthorizedAuthHandler("GetGo Order Viewed", authManager, false)
+    /**
+     * Waits at most three seconds for a location; on error or timeout it falls back to a Location
+     * with provider "manual".
+     */
+    private val locationSingle = GetGoConfig.instance.api.currentLocation
+        .p(3L, TimeUnit.SECONDS)
+        .e(LocationMapping.INSTANCE)
+        .j(ErrorMapping.INSTANCE)
+        .k(Location("manual"))
+
+    init {
+        addDisposable(
+            getGoClient.query()
+                .n(RequestFactory.startOrderRequest)
+                .g()
+                .u(UiSchedulers.scheduler)
+                .q(StartOrderConsumer(this))
+        )
+        // If loading fails, urlSubject completes with no value, so subscribers see completion
+        // instead of waiting forever.
+        addDisposable(getGoClient.load().f().subscribeBy(
+                onSuccess = {
+                    urlSubject.onNext(it)
+                },
+                onError = {
+                    urlSubject.onComplete()
+                }))
+    }
+
+    fun getStartOrderUrl(): String {
+        return if (GetGoConfig.instance.isProduction) {
+            getApplication<Application>().getString(R.string.start_order_finished_loading_url)
+        } else {
+            getApplication<Application>().getString(R.string.start_order_finished_loading_url_staging)
+        }
+    }
+
+    fun isHistoryMode(): Boolean {
+        return modeSubject.value == "history"
+    }
+
+    fun hasNativeCode(): Boolean {
+        // True only after trackScreen("native") and once a code has been stored, for example by
+        // handleUri.
+        return modeSubject.value == "native" && nativeCode != null
+    }
+
+    fun onPageLoadFailed(errorMessage: String) {
+        hp.a_2.b(IllegalStateException("onPageLoadFailed $errorMessage"))
+        stateSubject.onNext(ViewState.Failed(errorMessage))
+    }
+
+    fun onPageReady() {
+        stateSubject.onNext(ViewState.Ready)
+    }
+
+    fun onRefreshClicked(state: ViewState) {
+        hp.a_2.b(IllegalStateException("refresh button pressed $state"))
+
+        // Unauthorized becomes a wrapped GraphQL auth error, Ready needs no error (null), and any
+        // other state is treated as a connectivity problem.
+        val graphQLException = when {
+            state is ViewState.Unauthorized -> GenericException(
+                GraphqlResponseError(
+                    listOf(
+                        GraphqlApiError("unauthorized")
+                    )
+                ),
+                MissingAuthException("Web page error"),
+                "loading order page"
+            )
+            state == ViewState.Ready -> null
+            else -> IllegalStateException("Check Your Internet Connection")
+        }
+
+        when {
+            // Failed is checked first, so a failed page reloads from Loading with the order model
+            // and native token flag reset, bypassing the auth handler.
+            state is ViewState.Failed -> {
+                stateSubject.onNext(ViewState.Loading)
+                OrderModelHolder.model.reset()
+                nativeTokenSet = false
+            }
+            graphQLException == null -> {
+                OrderModelHolder.model.reset()
+                stateSubject.onNext(ViewState.Refreshing)
+            }
+            else -> unauthorizedHandler.handleFailure(this, graphQLException, "run start order page") {
+                stateSubject.onNext(ViewState.Refreshing)
+            }
+        }
+    }
+
+    fun trackScreen(screenName: String) {
+        // Must run before modeSubject is updated, so it reads the previous mode.
+        if (hasNativeCode()) {
+            nativeTokenSet = true
+        }
+        if (screenName == "history") {
+            val bundle = AnalyticsBundle.build(AppContext.context, null, "Order History Viewed", null, null)
+            bundle.putString("screen_name", "Order History Viewed")
+            FirebaseAnalytics.getInstance(AppContext.context)
+                .logEvent("sv_" + "Order History Viewed".toLowerCase().replace(" ", "_"), bundle)
+        } else {
+            val bundle = AnalyticsBundle.build(AppContext.context, null, "GetGo Order Viewed", null, null)
+            bundle.putString("screen_name", "GetGo Order Viewed")
+            FirebaseAnalytics.getInstance(AppContext.context)
+                .logEvent("sv_" + "GetGo Order Viewed".toLowerCase().replace(" ", "_"), bundle)
+        }
+        // Any name other than "history" is logged as an order view but is still stored as the
+        // mode.
+        modeSubject.onNext(screenName)
+    }
+
+    override fun handleUri(uri: Uri?) {
+        // Ignores null URIs, other modes, and native links without a code.
+        if (uri?.getQueryParameter("mode") == "native") {
+            val code = uri.getQueryParameter("code")
+            if (code != null) {
+                nativeCode = code
+                nativeTokenSet = true
+                trackScreen("native")
+            }
+        }
+    }
+
+    sealed class ViewState {
+
+        object Loading : ViewState()
+        object Ready : ViewState()
+        object Refreshing : ViewState()
+        /**
+         * The message is not kept, so receivers cannot read it.
+         */
+        class Unauthorized(errorMessage: String) : ViewState()
+        class Failed(val errorMessage: String) : ViewState()
+        object Stopped : ViewState()
+        data class StartOrderRequest(
+            val accessToken: AccessToken,
+            val url: String
+        ) : ViewState()
+    }
+}

@@ -1,0 +1,12 @@
+package com.elnobex.offers.ui.items
+
+import android.view.View
+import android.view.ViewGroup
+import lk.GoCouponSeeAllView
+
+/**
+ * Builds a fresh see-all view for each parent, using the parent's context.
+ */
+private val goCouponSeeAllViewProvider: (ViewGroup) -> View = {
+    GoCouponSeeAllView(it.context)
+}

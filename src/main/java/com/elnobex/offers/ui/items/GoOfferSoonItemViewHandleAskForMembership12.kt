@@ -1,0 +1,11 @@
+package com.elnobex.offers.ui.items
+
+/**
+ * Wraps the sign-in callback as a function object with no extra behaviour.
+ */
+internal class GoOfferSoonItemViewHandleAskForMembership12(val item: GoCouponSmallItem) : () -> Unit {
+
+    override fun invoke() {
+        item.onSignInClicked.invoke()
+    }
+}

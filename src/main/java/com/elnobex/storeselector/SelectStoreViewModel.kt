@@ -1,0 +1,285 @@
+package com.elnobex.storeselector
+
+import android.app.Application
+import android.location.Address
+import android.location.Location
+
+import com.google.android.gms.maps.model.LatLng
+import com.elnobex.commons.exception.GenericException
+import com.elnobex.commons.rx.SingleCoreApiSubscriber
+import com.elnobex.commons.ui.GetGoBaseViewModel
+import com.elnobex.commons.ui.Message
+import com.elnobex.model.SelectedStore
+import com.elnobex.model.location.BannerType
+import com.elnobex.model.location.FuelPrice
+import com.elnobex.model.location.Result
+import com.elnobex.model.location.StoreLocation
+import com.elnobex.model.location.Stores
+
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function4
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.subjects.PublishSubject
+
+import java.io.IOException
+
+import base.ListItem
+import base.ProgressOptions
+
+import locator.Coordinates
+import locator.GeStoresMerger
+import locator.GxStoresMerger
+import locator.ZipcodeStoresCall
+
+import logging.ErrorLogger
+
+import optional.Optional
+
+import rx.Schedulers
+
+class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(application) {
+    var zipcode: String? = null
+    var unrecognizedZipShown: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
+    var setupDisposable: Disposable = Disposables.disposed()
+    var zipcodeSubscription: Disposable = Disposables.disposed()
+    var coordinatesSubscription: Disposable = Disposables.disposed()
+
+    val storeClicks: PublishSubject<StoreLocation> = PublishSubject.create()
+
+    val pendingCoordinates: BehaviorProcessor<Pair<String, Optional<LatLng>>> = BehaviorProcessor.create()
+    var zipcodeForCoordinates: BehaviorProcessor<Pair<String, LatLng>> = BehaviorProcessor.create()
+    val selectedStore: BehaviorProcessor<SelectedStore> = BehaviorProcessor.create()
+    val stores: BehaviorProcessor<Stores> = BehaviorProcessor.create()
+
+    val filterBy: BehaviorProcessor<String> =
+        BehaviorProcessor.createDefault(GetGoManager.getString("Filter By", "Filter By"))
+    val sortBy: BehaviorProcessor<String> = BehaviorProcessor.createDefault("Sort By")
+    val showGEOnly: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
+
+    /**
+     * These are the distinct fuel types across all stores, keyed by description. The first
+     * occurrence wins.
+     */
+    val availableFilters: Flowable<List<FuelPrice>> = stores.map { response ->
+        val availableFilters = response.results.asSequence()
+            .mapNotNull { it.store }
+            .mapNotNull { it.details }
+            .mapNotNull { it.fuelInformation }
+            .mapNotNull { it.correctFuelPrices }
+            .flatten()
+            .distinctBy { it.description }
+            .toList()
+        availableFilters
+    }
+    val filteredResults: Flowable<List<StoreLocation>> = Flowable
+        .combineLatest(
+            stores,
+            filterBy.startWith(GetGoManager.getString("Filter By", "Filter By")).distinctUntilChanged(),
+            sortBy.startWith("Sort By").distinctUntilChanged(),
+            showGEOnly.startWith(false).distinctUntilChanged(),
+            Function4<Stores, String, String, Boolean, List<StoreLocation>> { stores, filterBy, sortBy, showGE ->
+                val listOfResults = stores.results.size
+                // Sorting runs before filtering, so the sort key is computed for every result,
+                // including ones that are dropped later.
+                val matching = stores
+                    .results
+                    .sortedWith(DistanceOrPriceComparator(sortBy, this))
+                    .mapNotNull { result: Result ->
+                        val location = result.store
+                        // Without a fuel filter, GE stores are hidden unless showGEOnly is true,
+                        // and all other stores pass. A null store counts as non-GE and is kept
+                        // here, then dropped by the final mapNotNull.
+                        if (filterBy == "Filter By") if (location?.isGE != true || showGE) result else null else {
+                            // This matches against filterBy.value, the processor's current value,
+                            // not the combined filterBy parameter. The two agree because the value
+                            // is read when the combined emission is built.
+                            val filteredPrice = location?.details?.fuelInformation?.correctFuelPrices
+                                ?.firstOrNull { it.description == this@SelectStoreViewModel.filterBy.value }
+
+                            // keep stores that sell the selected fuel
+                            if (filteredPrice != null) result else if (showGE && location?.isGE == true) result else null
+                        }
+                    }
+                matching.mapNotNull { obj: Result -> obj.store }
+            }
+        )
+
+    val resultItems: Flowable<List<ListItem<*>>> = Flowable
+        .combineLatest(
+            filteredResults,
+            availableFilters,
+            BiFunction<List<StoreLocation>, List<FuelPrice>, List<ListItem<*>>> { storeLocation, fuelPrices ->
+                storeLocation.map { store: StoreLocation ->
+                    StoreLocationRecyclerViewItem(
+                        store,
+                        {},
+                        { storeClicks.onNext(it) },
+                        if (filterBy.value.equals("Filter By", ignoreCase = false)) fuelPrices.firstOrNull() else FuelPrice(
+                            filterBy.value,
+                            null
+                        )
+                    )
+                }
+            }
+        )
+
+    /**
+     * Fetches stores for the given zipcode. When the zipcode cannot be resolved, falls back to
+     * [lastKnownLocation] or the default coordinates.
+     * @param zipcode zipcode to get the list of stores for
+     */
+    fun fetchStoresByZipcode(
+        zipcode: String?,
+        lastKnownLocation: Location? = null,
+        delayMillis: Long = 0L
+    ) {
+        // Only one zipcode request can be active. A new call cancels the previous one so stale
+        // results cannot overwrite newer stores.
+        zipcodeSubscription.dispose()
+        // The zipcode is stored even when it is null. With a null zipcode no request is made, but
+        // the handler's comparison then treats any postal code as new.
+        this.zipcode = zipcode
+        zipcode?.let { zipcode ->
+            val request = Single.defer(ZipcodeStoresCall(this, zipcode))
+                .retry(this::retry)
+                .subscribeOn(Schedulers.background)
+                .observeOn(Schedulers.mainThread())
+            val subscriber = SingleCoreApiSubscriber<Stores>(
+                this,
+                { stores.onNext(it) },
+                { error: GenericException ->
+                    ErrorLogger.error(error, "Unable to fetch stores for $zipcode")
+                    // A gRPC I/O failure is treated as an unrecognized zipcode, so the error falls
+                    // back to a location search instead of only showing a message. Any other error
+                    // just reports the failure.
+                    if (error.cause is IOException && error.cause?.message?.contains("grpc failed") == true) {
+                        // The notice is shown at most once per view model. The flag is set right
+                        // after sending, so repeated failures still fall back to the location
+                        // search without repeating the message.
+                        if (unrecognizedZipShown.value == false) {
+                            messageEvents.send(
+                                Message.create(
+                                    body = "Sorry we have issue to recognize your zipcode location use map to find a store"
+                                )
+                            )
+                            unrecognizedZipShown.onNext(true)
+                        }
+                        // This prefers the caller's last known location and uses the default
+                        // coordinates when it is null. The coordinate search disposes its own
+                        // previous request, so it does not cancel this zipcode flow.
+                        fetchStoresByLatLng(
+                            if (lastKnownLocation != null) LatLng(
+                                lastKnownLocation.latitude,
+                                lastKnownLocation.longitude
+                            ) else Coordinates.DEFAULT_LAT_LNG
+                        )
+                    } else {
+                        messageEvents.send(
+                            Message.create(body = "Sorry we are unable to fetch stores <br/> ${error.localizedMessage}")
+                        )
+                    }
+                },
+                ProgressOptions(true)
+            )
+            request.subscribe(subscriber)
+            // The subscriber is also registered with the view model so it is disposed when the
+            // model is cleared.
+            add(subscriber)
+            zipcodeSubscription = subscriber
+        }
+    }
+
+
+    fun fetchStoresByLatLng(latLng: LatLng) {
+        // Only one coordinate request can be active. The previous subscriber is disposed before a
+        // new one starts.
+        coordinatesSubscription.dispose()
+        val request = buildStoresRequest(latLng)
+            .subscribeOn(Schedulers.background)
+            .observeOn(Schedulers.mainThread())
+        val subscriber = SingleCoreApiSubscriber<Stores>(
+            this,
+            { stores.onNext(it) },
+            { error: GenericException ->
+                ErrorLogger.log("Unable to fetch stores for $latLng")
+                showMessage(Message.create(body = "sorry we are unable to fetch stores ${error.message}"))
+            },
+            ProgressOptions(true)
+        )
+        request.subscribe(subscriber)
+        add(subscriber)
+        coordinatesSubscription = subscriber
+    }
+
+
+    // request stores for each banner type and merge the responses
+    fun buildStoresRequest(latLng: LatLng): Single<Stores> {
+        // This is the search radius passed to every banner request.
+        val defaultMaxDistance = 50
+        // Three requests, one each for GG, GE and GX, are zipped, so one failure fails the whole
+        // Single and no stores are emitted. The mergers fold GE and then GX into the GG response.
+        return GetGoManager.getStores(
+            latLng.latitude,
+            latLng.longitude,
+            BannerType.GG, defaultMaxDistance
+        )
+            .zipWith(
+                GetGoManager.getStores(
+                    latLng.latitude,
+                    latLng.longitude,
+                    BannerType.GE, defaultMaxDistance
+                ),
+                GeStoresMerger.INSTANCE
+            )
+            .zipWith(
+                GetGoManager.getStores(
+                    latLng.latitude,
+                    latLng.longitude,
+                    BannerType.GX, defaultMaxDistance
+                ),
+                GxStoresMerger.INSTANCE
+            )
+    }
+
+
+    // price for the selected filter, otherwise the cheapest price
+    fun cheapestFuelPrice(location: StoreLocation?): FuelPrice? =
+        location?.getFilteredPrice(filterBy.value)
+            ?: location?.details?.fuelInformation?.correctFuelPrices?.minByOrNull { fuelPrice: FuelPrice -> fuelPrice.price?.value ?: Double.MAX_VALUE }
+
+    // orders results by cheapest price when sorting by price, otherwise by distance
+    class DistanceOrPriceComparator(
+        private val sortKey: String,
+        private val model: SelectStoreViewModel
+    ) : Comparator<Result> {
+        /**
+         * Missing prices sort as Double.MAX_VALUE and so go last under "Price". For example, 3.19,
+         * null and 2.99 order as 2.99, 3.19, null. Any sortKey other than "Price", including "Sort
+         * By", orders by distance.
+         */
+        override fun compare(left: Result, right: Result): Int = compareValues(
+            if (sortKey == "Price") model.cheapestFuelPrice(left.store)?.price?.value ?: Double.MAX_VALUE else left.distance,
+            if (sortKey == "Price") model.cheapestFuelPrice(right.store)?.price?.value ?: Double.MAX_VALUE else right.distance
+        )
+    }
+
+    class ZipcodeForCoordinatesHandler(
+        private val model: SelectStoreViewModel,
+        private val latLng: LatLng
+    ) : (List<Address>) -> Unit {
+        override fun invoke(list: List<Address>) {
+            val address = list.firstOrNull()
+            if (address != null) {
+                // A postal code equal to the current zipcode is ignored to avoid refetching the
+                // same area. Only the first address is used, and an empty list does nothing.
+                if (model.zipcode != address.postalCode) {
+                    model.zipcodeForCoordinates.onNext(Pair(address.postalCode, latLng))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.elnobex.wallet
+
+import android.app.Application
+import auth.AccessToken
+import auth.AccessTokenRepositoryHolder
+import base.BaseViewModel
+import com.elnobex.wallet.model.GiftCardProduct
+import com.elnobex.wallet.model.GiftCardSettlement
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import logging.ErrorLogger
+import rx.ResultSubject
+import ui.Schedulers
+
+class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Behavior processor so a late observer still gets the current product and the click handler
+     * can read its value.
+     */
+    val selectedProduct = BehaviorProcessor.create<GiftCardProduct>()
+    val settlements = PublishSubject.create<GiftCardSettlement>()
+    /**
+     * The token fetch starts when the view model is created; failures become Result.failure, so a
+     * listener gets a result either way.
+     */
+    val accessTokenResult = ResultSubject<Result<AccessToken>>()
+
+    init {
+        addDisposable(
+            AccessTokenRepositoryHolder.model.fetchAccessToken()
+                .observeOn(Schedulers.main())
+                .subscribeBy(
+                    onError = {
+                        accessTokenResult.onNext(Result.failure(it))
+                    },
+                    onSuccess = {
+                        ErrorLogger.log("fetchAccessToken GCWF: ${it.isSuccess}")
+                        accessTokenResult.onNext(it)
+                    }
+                )
+        )
+    }
+}

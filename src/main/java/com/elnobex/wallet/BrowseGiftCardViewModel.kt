@@ -1,0 +1,174 @@
+package com.elnobex.wallet
+
+import android.app.Application
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import logging.ErrorLogger
+import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import com.elnobex.commons.rx.SingleCoreApiSubscriber
+import com.elnobex.commons.ui.Message
+import com.elnobex.commons.ui.recycler.item.FirstEmptyItem
+import com.elnobex.commons.ui.recycler.item.ListTextItem
+import com.elnobex.wallet.model.GiftCardProduct
+import com.elnobex.wallet.ui.items.GiftCartImageTextItem
+import notification.EmptyNotification
+import notification.Notification
+import giftcards.ModelProvider
+import schedulers.RxSchedulers
+import auth.TokenStore
+import core.BaseViewModel
+import core.ListItem
+import core.RequestOptions
+
+class BrowseGiftCardViewModel(application: Application) : BaseViewModel(application) {
+    val giftCardClicks: PublishSubject<GiftCardProduct> = PublishSubject.create()
+
+    /**
+     * Starts as an empty notification, so the list holds only the leading spacer and any recent
+     * cards until a search succeeds and the suggested section appears.
+     */
+    private val searchResults = BehaviorProcessor.createDefault<Notification<List<GiftCardProduct>>>(EmptyNotification)
+    /**
+     * Read synchronously inside the combiner rather than combined, so a query change alone never
+     * re-emits the list; it takes effect on the next search result or recent-cards emission.
+     */
+    private val lastSearchQuery = BehaviorProcessor.createDefault<String>("")
+    private val recentCards = BehaviorProcessor.createDefault(emptyList<GiftCardProduct>())
+
+    /**
+     * Emits only after both sources have a value, which the default values guarantee at once, and
+     * rebuilds the whole list on every change to either one.
+     */
+    val giftCardsFlowable: Flowable<List<ListItem>> = Flowable.combineLatest(
+            searchResults,
+            recentCards,
+            BiFunction<Notification<List<GiftCardProduct>>, List<GiftCardProduct>, List<ListItem>> { t1, t2 ->
+                val suggestedItems = mutableListOf<ListItem>()
+                suggestedItems.add(FirstEmptyItem())
+
+                // Without a search query the recent cards come before the suggestions, otherwise after them
+                if (lastSearchQuery.value.isNullOrBlank() && t2.isNotEmpty()) {
+                    addRecentCards(suggestedItems, t2)
+                }
+
+                // A null result value skips the suggested header entirely, while an empty list
+                // still shows the header with the hint text.
+                t1.value?.map {
+                    GiftCartImageTextItem(it, true) { giftCard ->
+                        giftCardClicks.onNext(giftCard)
+                    }
+                }?.let { giftCardItems ->
+                    suggestedItems.add(ListTextItem(
+                            text = "Suggested Gift Cards",
+                            horizontalPaddingDp = 24,
+                            topPaddingDp = 16,
+                            bottomPaddingDp = 0,
+                            textSizeSp = 16,
+                            isBold = true
+                    ))
+                    if (giftCardItems.isEmpty()) {
+                        suggestedItems.add(ListTextItem(
+                                text = "Any cards found. Please enter a brand to search.",
+                                horizontalPaddingDp = 24,
+                                topPaddingDp = 24,
+                                bottomPaddingDp = 16,
+                                isCentered = true,
+                                textSizeSp = 14,
+                                isBold = false
+                        ))
+                    }
+                    else {
+                        suggestedItems.addAll(giftCardItems)
+                    }
+                }
+
+                // Mirrors the earlier check so recent cards are added exactly once: before
+                // suggestions for a blank query, after them otherwise.
+                if (!lastSearchQuery.value.isNullOrBlank() && t2.isNotEmpty()) {
+                    addRecentCards(suggestedItems, t2)
+                }
+                suggestedItems
+            }
+    )
+
+    init {
+        // Recent cards load only with a valid token; on failure the list keeps the empty default
+        // and shows no recent section.
+        addDisposable(TokenStore.model.fetchAccessToken()
+                .subscribeOn(RxSchedulers.mainThread())
+                .subscribeBy(onSuccess = { accessToken ->
+                    accessToken.onSuccess { token ->
+                        if (token.isValid) {
+                            // Registered as its own disposable so it is released with the view
+                            // model even though it starts inside another subscription.
+                            addDisposable(ModelProvider.model.getRecentGiftCards(token)
+                                    .subscribeOn(RxSchedulers.io)
+                                    .observeOn(RxSchedulers.mainThread())
+                                    .subscribeWith(SingleCoreApiSubscriber(this,
+                                            successHandler = { cards ->
+                                                recentCards.onNext(cards)
+                                            },
+                                            errorHandler = {
+                                                showMessage(Message.info(message = it.localizedMessage))
+                                            },
+                                            RequestOptions(true))
+                                    ))
+                        } else {
+                            ErrorLogger.error(IllegalStateException("Failed to fetch token browse gift"))
+                        }
+                    }
+
+                    accessToken.onFailure {
+                        ErrorLogger.error(it, "Failed to fetch token browse gift card")
+                    }
+                }))
+    }
+
+    private fun addRecentCards(
+        suggestedItems: MutableList<ListItem>,
+        t2: List<GiftCardProduct>
+    ) {
+        suggestedItems.add(ListTextItem(
+                text = "Recent Gift Cards",
+                horizontalPaddingDp = 24,
+                topPaddingDp = 16,
+                bottomPaddingDp = 0,
+                textSizeSp = 16,
+                isBold = true
+        ))
+        // Each item forwards its click to giftCardClicks, the same stream the suggested items use,
+        // so subscribers cannot tell the sections apart.
+        suggestedItems.addAll(t2.map {
+            GiftCartImageTextItem(it, true) { giftCard ->
+                giftCardClicks.onNext(giftCard)
+            }
+        })
+    }
+
+    /**
+     * Each call starts an independent request, so with overlapping searches the last one to
+     * complete wins, not the last one issued.
+     */
+    fun searchCards(searchQuery: String) {
+        // A blank query falls back to a broad default search
+        val query = searchQuery.ifBlank { "a" }
+        Analytics.Events.onNext(AnalyticsEvent("Gift Card Add List Viewed", query))
+        addDisposable(ModelProvider.model.searchGiftCards(query)
+                .subscribeOn(RxSchedulers.io)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribeWith(SingleCoreApiSubscriber(this,
+                        successHandler = { brands ->
+                            lastSearchQuery.onNext(searchQuery)
+                            searchResults.onNext(Notification.of(brands))
+                        },
+                        errorHandler = {
+                            showMessage(Message.info(message = it.localizedMessage))
+                        },
+                        RequestOptions(true))
+                ))
+    }
+}

@@ -1,0 +1,13 @@
+package com.elnobex.wallet.ui.items
+
+import android.view.View
+import status.GiftCartStatusTextItem
+import adapter.ListItem
+
+class GiftCartImageTextItemViewBind2(private val item: ListItem) : (View) -> Unit {
+    override fun invoke(v: View) {
+        // The cast throws ClassCastException for any item that is not a GiftCartStatusTextItem.
+        item as GiftCartStatusTextItem
+        throw NullPointerException()
+    }
+}
