@@ -1,6 +1,6 @@
 package com.elnobex.network
 
-import eg.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.elnobex.network
 
-import g6.e_2
+import com.apollographql.apollo.api.Error
 
 /**
  * Exception thrown when there's an error reported by GraphQL in resolving a
@@ -13,14 +13,14 @@ import g6.e_2
  * @param operationName The name of the operation that was executed. The name
  *    is set to `--no-operation--` if operation name is `null`.
  */
-class GraphQLDataError(val errors: List<e_2>, operationName: String?)
+class GraphQLDataError(val errors: List<Error>, operationName: String?)
     : RuntimeException() {
 
     val operationName = operationName ?: "--no-operation--"
 
     fun containsError(errorCode: String) {
         errors.any { error ->
-            error.c.containsValue(errorCode)
+            error.customAttributes.containsValue(errorCode)
         }
     }
 
@@ -41,7 +41,7 @@ class GraphQLDataError(val errors: List<e_2>, operationName: String?)
 
         // Null codes are dropped and the rest sorted, so codes "b", "a" give "a, b" whatever the
         // order of errors.
-        val errorCodes = errors.mapNotNull { it.a }.sorted().joinToString(", ")
+        val errorCodes = errors.mapNotNull { it.message }.sorted().joinToString(", ")
 
         // The codes become the method name and the operation name the file name, so both appear in
         // the first trace line.

@@ -9,10 +9,10 @@ import logging.ErrorLogger;
 
 public final class LinearLayoutManagerInconsistencyFix extends LinearLayoutManager {
     /**
-     * Context is unused; only orientation and reverseLayout reach the superclass.
+     * Context, orientation and reverseLayout all reach the superclass.
      */
     public LinearLayoutManagerInconsistencyFix(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.elnobex.wallet.model;
 
-import cn.DefaultConstructorMarker;
-import cn.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thrown for a rejected token; it carries no message or cause of its own, so getMessage() and

@@ -1,6 +1,6 @@
 package com.elnobex.network.ge.model
 
-import eg.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.io.Serializable
 
 /**

@@ -1,8 +1,8 @@
 package com.elnobex.wallet.network.model;
 
-import cn.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import eg.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,9 +1,9 @@
 package com.elnobex.wallet.network.model;
 
-import cn.DefaultConstructorMarker;
-import cn.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import eg.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;

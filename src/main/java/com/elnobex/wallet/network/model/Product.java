@@ -1,6 +1,6 @@
 package com.elnobex.wallet.network.model;
 
-import eg.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package com.elnobex.wallet.network.model;
 
-import cn.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import eg.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,17 +16,17 @@ public final class TextResponse implements Serializable {
 	 * The annotation value gives the external key name, so renaming the field does not change the
 	 * mapped key.
 	 */
-	@b_2("Code")
+	@SerializedName("Code")
 	private String code;
-	@b_2("TermsAndConditions")
+	@SerializedName("TermsAndConditions")
 	private TermsAndConditions conditionsText;
-	@b_2("InternalMessage")
+	@SerializedName("InternalMessage")
 	private String internalMessage;
-	@b_2("MoreInfo")
+	@SerializedName("MoreInfo")
 	private String moreInfo;
-	@b_2("RedemptionText")
+	@SerializedName("RedemptionText")
 	private RedemptionText redemptionText;
-	@b_2("UserMessage")
+	@SerializedName("UserMessage")
 	private String userMessage;
 	/**
 	 * Keep this fixed so previously serialized instances still deserialize after field changes.
