@@ -3,15 +3,14 @@ package com.elnobex.commons.core
 import android.location.Location
 import com.elnobex.commons.exception.GenericException
 import com.intentfilter.androidpermissions.models.DeniedPermissions
-import result.Result
-import rl.t_2
+import io.reactivex.SingleEmitter
 
 /**
  * Any denied permission ends the location stream with an error; the denied set itself is not
  * inspected.
  */
 class LocationPermissionDenied(
-    private val emitter: t_2<Result<Location>>
+    private val emitter: SingleEmitter<Result<Location>>
 ) : Function1<DeniedPermissions, Unit> {
   override operator fun invoke(permissions: DeniedPermissions) {
     emitter.onError(GenericException("Unable to get location, without permissions"))

@@ -1,10 +1,10 @@
 package com.elnobex.commons.dynamic
 
-import moduleinstall.ModuleInstallProgress
-import moduleinstall.ModuleInstalled
-import moduleinstall.ModuleInstalling
-import rx.EventEmitter
-import splitinstall.InstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallSessionState as InstallSessionState
+import io.reactivex.Emitter as EventEmitter
+import modules.ModuleInstallationStatus as ModuleInstallProgress
+import modules.ModuleInstalled
+import modules.ModuleInstalling
 
 /**
  * Turns install session updates into progress events for every module in moduleList, emitted on

@@ -16,7 +16,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 
-import sm.u_2;
 
 public class GenericException extends RuntimeException {
     /**
@@ -66,8 +65,8 @@ public class GenericException extends RuntimeException {
     }
 
     /**
-     * Builds one entry per API error, null when its error_type or error text is blank or absent;
-     * empty when there are no API errors.
+     * Builds one entry per API error, skipping those whose error_type or error text is blank or
+     * absent; empty when there are no API errors.
      */
     public final List<ErrorTypeInfo> getErrorTypeInfos() {
         ApiErrorList apiErrors = this.apiErrors;
@@ -92,7 +91,7 @@ public class GenericException extends RuntimeException {
                 }
                 collection.add(info);
             }
-            list = u_2.E(collection);
+            list = CollectionsKt.filterNotNull(collection);
         }
         return list == null ? (List) EmptyList.INSTANCE : list;
     }

@@ -3,10 +3,10 @@ package com.elnobex.commons.kotlin;
 import java.io.Serializable;
 import java.util.Objects;
 
-import outcome.Outcome;
+import arrow.core.Option;
 
 /**
- * Wraps an {@link Outcome} that is either still loading, completed with a value
+ * Wraps an {@link Option} that is either still loading (None), completed with a value
  * or completed with a {@link Failure} holding an arbitrary {@link Throwable}.
  */
 public final class LoadingResult<T> implements Serializable {
@@ -15,17 +15,41 @@ public final class LoadingResult<T> implements Serializable {
      * Not completed means loading; completed holding a Failure means failed; anything else
      * completed is success.
      */
-    private final Outcome<Object> value;
+    private final Option<Object> value;
 
-    private LoadingResult(Outcome<Object> value) {
+    public LoadingResult(Option<Object> value) {
         this.value = value;
+    }
+
+    public final Option<Object> getValue() {
+        return value;
+    }
+
+    public final boolean isLoading() {
+        return isLoading_impl(value);
+    }
+
+    public final boolean isSuccess() {
+        return isSuccess_impl(value);
+    }
+
+    public final boolean isFailure() {
+        return isFailure_impl(value);
+    }
+
+    public final T getOrNull() {
+        return (T) getOrNull_impl(value);
+    }
+
+    public final Throwable exceptionOrNull() {
+        return exceptionOrNull_impl(value);
     }
 
     /**
      * Null unless the outcome's value is a Failure.
      */
-    public static final Throwable exceptionOrNull_impl(Outcome<? extends Object> outcome) {
-        Object value = outcome.getValue();
+    public static final Throwable exceptionOrNull_impl(Option<? extends Object> outcome) {
+        Object value = outcome.getOrNull();
         Failure failure = value instanceof Failure ? (Failure) value : null;
         return failure != null ? failure.exception : null;
     }
@@ -33,29 +57,29 @@ public final class LoadingResult<T> implements Serializable {
     /**
      * Returns the encapsulated value, or {@code null} if it failed or is still loading.
      */
-    public static final Object getOrNull_impl(Outcome<? extends Object> outcome) {
+    public static final Object getOrNull_impl(Option<? extends Object> outcome) {
         // A successful null value also yields null, indistinguishable from failure or loading.
-        return !isFailure_impl(outcome) && !isLoading_impl(outcome) ? outcome.getValue() : null;
+        return !isFailure_impl(outcome) && !isLoading_impl(outcome) ? outcome.getOrNull() : null;
     }
 
-    public static final boolean isFailure_impl(Outcome<? extends Object> outcome) {
-        return outcome.getValue() instanceof Failure;
+    public static final boolean isFailure_impl(Option<? extends Object> outcome) {
+        return outcome.getOrNull() instanceof Failure;
     }
 
-    public static final boolean isLoading_impl(Outcome<? extends Object> outcome) {
-        return !outcome.isCompleted();
+    public static final boolean isLoading_impl(Option<? extends Object> outcome) {
+        return !outcome.isSome();
     }
 
-    public static final boolean isSuccess_impl(Outcome<? extends Object> outcome) {
+    public static final boolean isSuccess_impl(Option<? extends Object> outcome) {
         // Requires completion, so a loading outcome is never a success.
-        return outcome.isCompleted() && !(outcome.getValue() instanceof Failure);
+        return outcome.isSome() && !(outcome.getOrNull() instanceof Failure);
     }
 
-    public static String toString_impl(Outcome<? extends Object> outcome) {
-        Object value = outcome.getValue();
+    public static String toString_impl(Option<? extends Object> outcome) {
+        Object value = outcome.getOrNull();
         // Decided by value, not completion: a null value prints Loading..., even when completed.
         if (value != null) {
-            return isFailure_impl(outcome) ? value.toString() : "Success(" + outcome.getValue() + ")";
+            return isFailure_impl(outcome) ? value.toString() : "Success(" + outcome.getOrNull() + ")";
         }
         return "Loading...";
     }
@@ -65,16 +89,16 @@ public final class LoadingResult<T> implements Serializable {
         return toString_impl(unbox_impl());
     }
 
-    public static final LoadingResult box_impl(Outcome<Object> value) {
+    public static final LoadingResult box_impl(Option<Object> value) {
         return new LoadingResult<>(value);
     }
 
-    public static <T> Outcome<Object> constructor_impl(Outcome<? extends Object> value) {
-        // Unchecked cast only; the same Outcome instance is returned, not a copy.
-        return (Outcome<Object>) value;
+    public static <T> Option<Object> constructor_impl(Option<? extends Object> value) {
+        // Unchecked cast only; the same Option instance is returned, not a copy.
+        return (Option<Object>) value;
     }
 
-    public static boolean equals_impl(Outcome<? extends Object> value, Object other) {
+    public static boolean equals_impl(Option<? extends Object> value, Object other) {
         if (!(other instanceof LoadingResult)) {
             return false;
         }
@@ -82,11 +106,11 @@ public final class LoadingResult<T> implements Serializable {
         return Objects.equals(value, ((LoadingResult) other).unbox_impl());
     }
 
-    public static final boolean equals_impl0(Outcome<? extends Object> first, Outcome<? extends Object> second) {
+    public static final boolean equals_impl0(Option<? extends Object> first, Option<? extends Object> second) {
         return Objects.equals(first, second);
     }
 
-    public static int hashCode_impl(Outcome<? extends Object> value) {
+    public static int hashCode_impl(Option<? extends Object> value) {
         // The wrapped outcome must be non-null to hash.
         return value.hashCode();
     }
@@ -101,7 +125,7 @@ public final class LoadingResult<T> implements Serializable {
         return hashCode_impl(unbox_impl());
     }
 
-    public final Outcome<Object> unbox_impl() {
+    public final Option<Object> unbox_impl() {
         return value;
     }
 

@@ -4,9 +4,9 @@ import com.apollographql.apollo.exception.ApolloHttpException
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.network.GraphQLDataError
 import com.elnobex.network.GraphqlApiError
-import dg.Gson
-import gk.GraphqlErrors
-import hp.ErrorLogger
+import api.ApiErrorList
+import com.google.gson.Gson
+import logging.ErrorLogger
 import retrofit2.HttpException
 import ui.SingleSubscriber
 import xi.SpinnerRequest
@@ -69,9 +69,9 @@ class SingleCoreApiSubscriber<T>(
                         try {
                             // Fall back to building the error from its message and its "details", "extensions" and "code" attributes
                             e.errors.map {
-                                val extensionsList: MutableMap<String, Any?> = hashMapOf()
+                                val extensionsList: MutableMap<String, String> = hashMapOf()
                                 var errorCode: String? = null
-                                it.extensions.entries.forEach {
+                                it.customAttributes.entries.forEach {
                                     // Each detail value is cast to Iterable and joined with
                                     // newlines; a non-iterable value throws and drops to the last
                                     // fallback.
@@ -89,7 +89,7 @@ class SingleCoreApiSubscriber<T>(
                                     if (it.key == "extensions" && it.value is Map<*, *>) {
                                         it.value?.let { it2 ->
                                             for (item in it2 as Map<*, *>) {
-                                                extensionsList[item.key.toString()] = item.value
+                                                extensionsList[item.key.toString()] = item.value.toString()
                                             }
                                         }
                                     }
@@ -101,9 +101,9 @@ class SingleCoreApiSubscriber<T>(
                                 }
                                 response.add(
                                     GraphqlApiError(
-                                        message = it.message,
+                                        error = it.message,
                                         code = errorCode,
-                                        extensions = extensionsList
+                                        customAttributes = extensionsList
                                     )
                                 )
                             }
@@ -113,7 +113,7 @@ class SingleCoreApiSubscriber<T>(
                             // regardless of how many errors there were.
                             response.add(
                                 GraphqlApiError(
-                                    message = e.message
+                                    error = e.message
                                 )
                             )
                         }
@@ -122,7 +122,7 @@ class SingleCoreApiSubscriber<T>(
                     // Operation name is passed on so the failure can be tied to the GraphQL
                     // operation that produced it.
                     GenericException(
-                        GraphqlErrors(response),
+                        ApiErrorList(response),
                         e,
                         e.operationName
                     )

@@ -21,6 +21,12 @@ import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        super.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `dummy_entity`");
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
@@ -46,7 +52,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `dummy_entity`");
                 // Callbacks are only null-checked here; none of their hooks is invoked on drop.
-                List<RoomDatabase.Callback> callbackList = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbackList = AppDatabase_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     for (int i = 0, size = callbackList.size(); i < size; ++i) {
                         Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(i));
@@ -57,7 +63,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // As in dropAllTables, callbacks are null-checked but not notified on create.
-                List<RoomDatabase.Callback> callbackList = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbackList = AppDatabase_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     for (int i = 0, size = callbackList.size(); i < size; ++i) {
                         Objects.requireNonNull(AppDatabase_Impl.this.mCallbacks.get(i));
@@ -71,7 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // run, so listeners see a ready database.
                 AppDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
-                List<RoomDatabase.Callback> callbackList = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> callbackList = AppDatabase_Impl.this.mCallbacks;
                 if (callbackList != null) {
                     for (int i = 0, size = callbackList.size(); i < size; ++i) {
                         AppDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
@@ -117,8 +123,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            // The false flag leaves the helper without the no-backup directory option.
-            SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, callback, false);
+            // The false flags leave the helper without the no-backup directory and data-loss recovery options.
+            SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, callback, false, false);
             return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
         }
     }

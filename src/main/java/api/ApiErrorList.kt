@@ -1,0 +1,13 @@
+package api
+
+import com.elnobex.network.GraphqlApiError
+
+/**
+ * The errors the API reported for one failed request (also reached as gk.GraphqlErrors and
+ * graphql.GraphqlErrors).
+ */
+class ApiErrorList(@JvmField val errors: List<GraphqlApiError>) {
+
+    /** The error texts, one per line. */
+    fun message(): String = errors.mapNotNull { it.error }.joinToString("\n")
+}

@@ -1,0 +1,4 @@
+package errors
+
+/** An API error's `error_type` attribute with its text. */
+data class ErrorTypeInfo(val errorType: String, val message: String)
