@@ -58,8 +58,8 @@ import items.LoadingState
 import o0.A
 
 import session.AppSession
-import session.Token
-import session.TokenModule
+import auth.AccessToken as Token
+import auth.AccessTokenModelHolder as TokenModule
 
 import ui.ApiEventHandler
 import ui.AppSchedulers

@@ -32,7 +32,7 @@ import base.ProgressOptions
 
 import locator.Coordinates
 import locator.GeStoresMerger
-import locator.GxStoresMerger
+import locator.GeStoresMerger as GxStoresMerger
 import locator.ZipcodeStoresCall
 
 import logging.ErrorLogger

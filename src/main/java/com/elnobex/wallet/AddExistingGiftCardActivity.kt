@@ -24,7 +24,7 @@ import com.elnobex.wallet.model.GiftCardSettlement
 import com.jakewharton.rxbinding2.widget.RxTextView
 import databinding.AddExistingGiftCardBinding
 import extensions.observe
-import giftcard.RepositoryHolder
+import giftcards.GiftCardsModule as RepositoryHolder
 import header.PrimaryHeaderData
 import io.reactivex.BackpressureStrategy
 import navigation.DeepLinks

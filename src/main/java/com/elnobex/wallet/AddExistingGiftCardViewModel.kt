@@ -2,7 +2,7 @@ package com.elnobex.wallet
 
 import android.app.Application
 import auth.AccessToken
-import auth.AccessTokenRepositoryHolder
+import auth.AccessTokenModelHolder as AccessTokenRepositoryHolder
 import base.BaseViewModel
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardSettlement

@@ -17,9 +17,9 @@ import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.ui.items.GiftCartImageTextItem
 import notification.EmptyNotification
 import notification.Notification
-import giftcards.ModelProvider
+import giftcards.GiftCardsModule as ModelProvider
 import schedulers.RxSchedulers
-import auth.TokenStore
+import auth.AccessTokenModelHolder as TokenStore
 import core.BaseViewModel
 import core.ListItem
 import core.RequestOptions

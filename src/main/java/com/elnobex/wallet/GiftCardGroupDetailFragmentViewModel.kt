@@ -21,8 +21,8 @@ import kotlin.Comparator
 import viewmodel.BaseViewModel
 import viewmodel.SubscriberOptions
 import auth.AccessToken
-import auth.TokenApiHolder
-import cards.Address2Holder
+import auth.AccessTokenModelHolder as TokenApiHolder
+import giftcards.GiftCardsModule as Address2Holder
 import ai.Analytics2
 import ai.AnalyticsEvent
 import logging.ErrorLogger
