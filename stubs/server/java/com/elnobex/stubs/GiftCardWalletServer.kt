@@ -62,12 +62,12 @@ class GiftCardWalletServer(tokenOwner: ((String) -> String?)? = null) {
                 x.requestMethod == "POST" -> add(user, JsonParser.parseString(x.requestBody.reader().readText()).asJsonObject)
                 number !in wallet -> fail(404, "This card is not in your wallet")
                 x.requestMethod == "DELETE" -> { wallet.remove(number); ok("IsDeleted" to true) }
+                path.getOrNull(2) != "Balance" -> fail(404, "Not found")
                 cards.getValue(number)["ProductLineId"].asString != query["productLineId"] -> fail(400, "This card belongs to another gift card")
-                path.getOrNull(2) == "Balance" -> {
+                else -> {
                     cards.getValue(number).addProperty("BalanceAsOf", LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS).toString())
                     ok("CardDetails" to account(number, user)["CardDetails"])
                 }
-                else -> fail(404, "Not found")
             }
         }
     }
