@@ -1,20 +1,18 @@
 package com.elnobex.commons.ui
 
-import model.ListItem
-import model.RecyclerViewData
+import xi.ItemData
+import xi.ListItem
 
-abstract class RecyclerViewItemWithData<RVD : RecyclerViewData> : ListItem() {
-    abstract val data: RVD
+abstract class RecyclerViewItemWithData : ListItem() {
+    abstract val data: ItemData?
 
-    override fun contentsComparator() = areContentsTheSame
-
-    override fun itemId() = data.id()
+    override val uniqueId: String get() = data?.uniqueId ?: javaClass.name
 
     /**
      * Equal only when the other item is also a RecyclerViewItemWithData whose data equals ours.
      */
-    private val areContentsTheSame: (ListItem) -> Boolean = {
+    override val areContentsTheSame: (ListItem) -> Boolean = {
         such ->
-        data == (such as? RecyclerViewItemWithData<*>)?.data
+        data == (such as? RecyclerViewItemWithData)?.data
     }
 }
