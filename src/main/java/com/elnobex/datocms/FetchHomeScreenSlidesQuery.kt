@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.datocms.type.CustomType
 import okio.ByteString
 
-class FetchHomeScreenSlidesQuery : Query<FetchHomeScreenSlidesQuery.Data, FetchHomeScreenSlidesQuery.Data, Operation.Variables> {
+class FetchHomeScreenSlidesQuery : DatoCmsQuery<FetchHomeScreenSlidesQuery.Data> {
   override fun operationId(): String = OPERATION_ID
 
   override fun name(): OperationName = OPERATION_NAME
@@ -59,8 +59,7 @@ class FetchHomeScreenSlidesQuery : Query<FetchHomeScreenSlidesQuery.Data, FetchH
 
     companion object {
       val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField(
-          ResponseField.Type.LIST,
+        ResponseField.forList(
           "allGetgoHomeScreenSlides",
           "allGetgoHomeScreenSlides",
           emptyMap(),

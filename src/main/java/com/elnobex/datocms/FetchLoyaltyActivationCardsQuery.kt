@@ -16,7 +16,7 @@ import okio.ByteString
  * Apollo query with no variables that fetches every loyalty activation card; the response and the
  * wrapped data are the same Data type.
  */
-class FetchLoyaltyActivationCardsQuery : Query<FetchLoyaltyActivationCardsQuery.Data, FetchLoyaltyActivationCardsQuery.Data, Operation.Variables> {
+class FetchLoyaltyActivationCardsQuery : DatoCmsQuery<FetchLoyaltyActivationCardsQuery.Data> {
   override fun operationId(): String = OPERATION_ID
 
   override fun queryDocument(): String = QUERY_DOCUMENT

@@ -15,7 +15,7 @@ import com.elnobex.datocms.type.CustomType
 
 import okio.ByteString
 
-class FetchLoyaltyBenefitsQuery : Query<FetchLoyaltyBenefitsQuery.Data, FetchLoyaltyBenefitsQuery.Data, Operation.Variables> {
+class FetchLoyaltyBenefitsQuery : DatoCmsQuery<FetchLoyaltyBenefitsQuery.Data> {
 
   override fun name(): OperationName = OPERATION_NAME
 

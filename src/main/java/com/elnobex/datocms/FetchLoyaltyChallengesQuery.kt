@@ -22,7 +22,7 @@ data class FetchLoyaltyChallengesQuery(
     val externalCategoryId: Input<List<String>>,
     val getgoCategory: Input<List<String>>,
     val brandId: Input<List<String>>
-) : Query<FetchLoyaltyChallengesQuery.Data, FetchLoyaltyChallengesQuery.Data, Operation.Variables> {
+) : DatoCmsQuery<FetchLoyaltyChallengesQuery.Data> {
     override fun operationId(): String = OPERATION_ID
 
     override fun queryDocument(): String = QUERY_DOCUMENT

@@ -3,17 +3,17 @@ package com.elnobex.datocms
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.elnobex.datocms.type.CustomType
-import operation.Operation
-import operation.OperationName
-import operation.Query
-import apollo.Operations
-import apollo.ResponseFieldMapper
-import apollo.ResponseFieldMarshaller
-import apollo.OperationRequestBodyComposer
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import marshaller.AllLoyaltyFaqMarshaller
 import okio.ByteString
 
-class FetchLoyaltyFaqQuery : Query<FetchLoyaltyFaqQuery.Data, FetchLoyaltyFaqQuery.Data, Operation.Variables> {
+class FetchLoyaltyFaqQuery : DatoCmsQuery<FetchLoyaltyFaqQuery.Data> {
 
   data class AllLoyaltyFaq(
     val __typename: String,
@@ -43,7 +43,7 @@ class FetchLoyaltyFaqQuery : Query<FetchLoyaltyFaqQuery.Data, FetchLoyaltyFaqQue
 
   companion object {
     const val OPERATION_ID = "f9ef1bb389d19fd7a1b9c28cffdf888f2d28267ef97a827a40e327d3eadeb128"
-    val QUERY_DOCUMENT: String = Operations.minify(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "query FetchLoyaltyFaq {\n"
             + "  allLoyaltyFaqs(first: 100) {\n"
             + "    __typename\n"
@@ -113,9 +113,9 @@ class FetchLoyaltyFaqQuery : Query<FetchLoyaltyFaqQuery.Data, FetchLoyaltyFaqQue
     }
   }
 
-  override fun wrapData(data: Operation.Data):
-      Data {
-    return data as Data
+  override fun wrapData(data: Data?):
+      Data? {
+    return data
   }
 
   override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES

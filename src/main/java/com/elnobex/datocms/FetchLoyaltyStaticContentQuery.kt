@@ -1,7 +1,7 @@
 package com.elnobex.datocms
 
 import com.apollographql.apollo.api.ResponseField
-import apollo.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 fun readLoyaltyStaticContent(_reader: ResponseReader): StaticContent.LoyaltyStaticContent{
   return StaticContent.LoyaltyStaticContent(_reader.readString(StaticContent.LoyaltyStaticContent.FIELDS[0])!!, 

@@ -4,34 +4,34 @@ import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.elnobex.datocms.type.CustomType
 
-import apollo.Input
-import apollo.Operation
-import apollo.OperationName
-import apollo.Query
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 
-import apollointernal.InputFieldMarshaller
-import apollointernal.InputFieldWriter
-import apollointernal.Operations
-import apollointernal.RequestBodyComposer
-import apollointernal.ResponseFieldMapper
-import apollointernal.ResponseFieldMarshaller
-import apollointernal.ResponseReader
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 import okio.ByteString
 
 class FetchTextOverImageBlocksQuery(
-  val placementIds: Input<List<String>> = Input(null, false)
-) : Query<FetchTextOverImageBlocksQuery.Data, FetchTextOverImageBlocksQuery.Data, Operation.Variables> {
+  val placementIds: Input<List<String>> = Input.absent()
+) : DatoCmsQuery<FetchTextOverImageBlocksQuery.Data> {
   @Transient
   private val variables: Operation.Variables = object :
-      Operation.Variables {
+      Operation.Variables() {
     // The marshaller holds the query itself, so it reads placementIds when marshalling runs rather
     // than copying it now.
     override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@FetchTextOverImageBlocksQuery)
 
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      // The default Input(null, false) leaves the map empty, so no placementIds variable is sent.
+      // The default Input.absent() leaves the map empty, so no placementIds variable is sent.
       // An input that is defined but holds null adds an entry whose value is null.
       if (placementIds.defined) {
         result["placementIds"] = placementIds.value
@@ -49,10 +49,9 @@ class FetchTextOverImageBlocksQuery(
   override fun variables(): Operation.Variables = variables
 
   /**
-   * The unchecked cast passes null through, and any other Operation.Data type throws
-   * ClassCastException.
+   * Data is its own wrapped type, so the parsed value is returned as is.
    */
-  override fun wrapData(data: Operation.Data?) = data as Data?
+  override fun wrapData(data: Data?) = data
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
 
@@ -64,7 +63,7 @@ class FetchTextOverImageBlocksQuery(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = RequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Equality depends only on placementIds, since that is the only state the query has. Two queries
@@ -103,7 +102,7 @@ class FetchTextOverImageBlocksQuery(
       // Only visible blocks whose placementId is among the requested placementIds.
       @JvmField
       val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField(ResponseField.Type.LIST, "allTextOverImageBlocks",
+          ResponseField.forList("allTextOverImageBlocks",
               "allTextOverImageBlocks", mapOf("filter" to mapOf(
               "placementId" to mapOf("in" to mapOf("kind" to "Variable", "variableName" to "placementIds")),
               "visible" to mapOf("eq" to "true"))), false, emptyList())
@@ -139,24 +138,24 @@ class FetchTextOverImageBlocksQuery(
       writer.writeObject(AllTextOverImageBlock.FIELDS[7], textColor?.marshaller())
       writer.writeObject(AllTextOverImageBlock.FIELDS[8], backgroundColor?.marshaller())
       // The cast is needed because FIELDS is typed as plain ResponseField. It holds only while
-      // entry 9 is built with ResponseField.b and CustomType.BOOLEANTYPE, and any other kind of
+      // entry 9 is built with ResponseField.forCustomType and CustomType.BOOLEANTYPE, and any other kind of
       // entry makes the cast throw ClassCastException.
-      writer.writeCustom(AllTextOverImageBlock.FIELDS[9] as ResponseField.c_2, visible)
+      writer.writeCustom(AllTextOverImageBlock.FIELDS[9] as ResponseField.CustomTypeField, visible)
     }
 
     companion object {
       @JvmField
       val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.h("__typename", "__typename", null, false, null),
-          ResponseField.h("placementId", "placementId", null, true, null),
-          ResponseField.h("title", "title", null, true, null),
-          ResponseField.h("description", "description", null, true, null),
-          ResponseField.h("buttonText", "buttonText", null, true, null),
-          ResponseField.h("deepLink", "deepLink", null, true, null),
-          ResponseField.g("backgroundImage", "backgroundImage", null, true, null),
-          ResponseField.g("textColor", "textColor", null, true, null),
-          ResponseField.g("backgroundColor", "backgroundColor", null, true, null),
-          ResponseField.b("visible", "visible", null, true, CustomType.BOOLEANTYPE, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("placementId", "placementId", null, true, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forString("description", "description", null, true, null),
+          ResponseField.forString("buttonText", "buttonText", null, true, null),
+          ResponseField.forString("deepLink", "deepLink", null, true, null),
+          ResponseField.forObject("backgroundImage", "backgroundImage", null, true, null),
+          ResponseField.forObject("textColor", "textColor", null, true, null),
+          ResponseField.forObject("backgroundColor", "backgroundColor", null, true, null),
+          ResponseField.forCustomType("visible", "visible", null, true, CustomType.BOOLEANTYPE, null)
       )
     }
   }
@@ -173,9 +172,9 @@ class FetchTextOverImageBlocksQuery(
     companion object {
       @JvmField
       val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField(ResponseField.Type.STRING, "__typename", "__typename", emptyMap(), false,
+          ResponseField.forString("__typename", "__typename", emptyMap(), false,
               emptyList()),
-          ResponseField(ResponseField.Type.STRING, "webp", "url", mapOf("imgixParams" to mapOf("fm" to
+          ResponseField.forString("webp", "url", mapOf("imgixParams" to mapOf("fm" to
               "webp", "w" to "1024")), false, emptyList())
       )
     }
@@ -193,9 +192,9 @@ class FetchTextOverImageBlocksQuery(
     companion object {
       @JvmField
       val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField(ResponseField.Type.STRING, "__typename", "__typename", emptyMap(), false,
+          ResponseField.forString("__typename", "__typename", emptyMap(), false,
               emptyList()),
-          ResponseField(ResponseField.Type.STRING, "hex", "hex", emptyMap(), true, emptyList())
+          ResponseField.forString("hex", "hex", emptyMap(), true, emptyList())
       )
     }
   }
@@ -212,9 +211,9 @@ class FetchTextOverImageBlocksQuery(
     companion object {
       @JvmField
       val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField(ResponseField.Type.STRING, "__typename", "__typename", emptyMap(), false,
+          ResponseField.forString("__typename", "__typename", emptyMap(), false,
               emptyList()),
-          ResponseField(ResponseField.Type.STRING, "hex", "hex", emptyMap(), true, emptyList())
+          ResponseField.forString("hex", "hex", emptyMap(), true, emptyList())
       )
     }
   }
@@ -267,7 +266,7 @@ class FetchTextOverImageBlocksQuery(
               // The visible flag goes through the custom scalar adapter for CustomType.BOOLEANTYPE
               // rather than a plain boolean read. It relies on the same cast as the marshaller.
               val AllTextOverImageBlock_visible: Boolean? =
-                  reader.readCustomType<Boolean>(AllTextOverImageBlock.FIELDS[9] as ResponseField.c_2)
+                  reader.readCustomType<Boolean>(AllTextOverImageBlock.FIELDS[9] as ResponseField.CustomTypeField)
               AllTextOverImageBlock(AllTextOverImageBlock__typename,
                   AllTextOverImageBlock_placementId, AllTextOverImageBlock_title,
                   AllTextOverImageBlock_description, AllTextOverImageBlock_buttonText,
@@ -319,7 +318,7 @@ class FetchTextOverImageBlocksQuery(
      * place breaks parsing.
      */
     val OPERATION_DOCUMENT: String =
-        Operations.minify("query FetchTextOverImageBlocks(\$placementIds: [String]) {\n  allTextOverImageBlocks(filter: {placementId: {in: \$placementIds}, visible: {eq: true}}) {\n    __typename\n    placementId\n    title\n    description\n    buttonText\n    deepLink\n    backgroundImage {\n      __typename\n      webp: url(imgixParams: {fm: webp, w: 1024})\n    }\n    textColor {\n      __typename\n      hex\n    }\n    backgroundColor {\n      __typename\n      hex\n    }\n    visible\n  }\n}")
+        QueryDocumentMinifier.minify("query FetchTextOverImageBlocks(\$placementIds: [String]) {\n  allTextOverImageBlocks(filter: {placementId: {in: \$placementIds}, visible: {eq: true}}) {\n    __typename\n    placementId\n    title\n    description\n    buttonText\n    deepLink\n    backgroundImage {\n      __typename\n      webp: url(imgixParams: {fm: webp, w: 1024})\n    }\n    textColor {\n      __typename\n      hex\n    }\n    backgroundColor {\n      __typename\n      hex\n    }\n    visible\n  }\n}")
 
     @JvmField
     val OPERATION_NAME: OperationName = object : OperationName {

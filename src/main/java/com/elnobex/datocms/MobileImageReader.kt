@@ -9,7 +9,7 @@ public object MobileImageReader : Function1<ResponseReader, FetchMobileImageQuer
   override fun `invoke`(reader: ResponseReader): FetchMobileImageQuery.MobileImage = FetchMobileImageQuery.MobileImage(
       __typename = reader.`readString`(FetchMobileImageQuery.MobileImage.RESPONSE_FIELDS[0])!!,
       image = reader.`readObject`<FetchMobileImageQuery.Image>(FetchMobileImageQuery.MobileImage.RESPONSE_FIELDS[1]) { reader ->
-        ImageReader.invoke(reader)
+        ImageReader.MobileImage.invoke(reader)
       }
   )
 }

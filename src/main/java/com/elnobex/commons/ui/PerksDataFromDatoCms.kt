@@ -22,7 +22,7 @@ data class PerksDataFromDatoCms(
     val myPerksEarningPeriodData: PerksEarningPeriodData by lazy {
         val now = ZonedDateTime.now()
         var someBoundary =
-            LocalDate.parse(somePeriodStartIso, DateTimeFormatter.i)
+            LocalDate.parse(somePeriodStartIso, DateTimeFormatter.ISO_LOCAL_DATE)
                 .atStartOfDay(ZoneId.systemDefault())
                 // moving the boundary into last year lets the loop below
                 // step forward to the first boundary that is not before now

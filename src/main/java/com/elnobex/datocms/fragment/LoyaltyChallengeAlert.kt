@@ -65,6 +65,8 @@ data class LoyaltyChallengeAlert(
      * The non-null fields use !! and throw if the response lacks them; every other field may come
      * back null.
      */
+    operator fun invoke(reader: ResponseReader): LoyaltyChallengeAlert = fromReader(reader)
+
     fun fromReader(reader: ResponseReader) : LoyaltyChallengeAlert {
       return LoyaltyChallengeAlert(
         __typename = reader.readString(LoyaltyChallengeAlert.RESPONSE_FIELDS[0])!!,

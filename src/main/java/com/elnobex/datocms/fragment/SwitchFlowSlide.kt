@@ -1,6 +1,7 @@
 package com.elnobex.datocms.fragment
 
 import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
@@ -14,6 +15,19 @@ data class SwitchFlowSlide(
   val items: List<SwitchFlowSlide.Item?>?,
   val bottomText: String?
 ) {
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+    writer.writeString(RESPONSE_FIELDS[0], __typename)
+    writer.writeObject(RESPONSE_FIELDS[1], logoImage?.let { logo ->
+      ResponseFieldMarshaller.invoke { logoWriter ->
+        logoWriter.writeString(LogoImage.RESPONSE_FIELDS[0], logo.__typename)
+        logoWriter.writeString(LogoImage.RESPONSE_FIELDS[1], logo.logoImageUrl)
+      }
+    })
+    writer.writeString(RESPONSE_FIELDS[2], title)
+    writer.writeList(RESPONSE_FIELDS[3], items, ItemsWriter)
+    writer.writeString(RESPONSE_FIELDS[4], bottomText)
+  }
+
   data class LogoImage(
     val __typename: String,
     val logoImageUrl: String
@@ -27,16 +41,14 @@ data class SwitchFlowSlide(
         // Built with the full constructor: empty maps and lists stand for no arguments and no
         // conditions.
         arrayOf(
-          ResponseField(
-            ResponseField.Type.STRING,
+          ResponseField.forString(
             "__typename",
             "__typename",
             emptyMap(),
             false,
             emptyList()
           ),
-          ResponseField(
-            ResponseField.Type.STRING,
+          ResponseField.forString(
             "logoImageUrl",
             "url",
             imgixParams,
@@ -59,16 +71,14 @@ data class SwitchFlowSlide(
           mapOf("imgixParams" to mapOf("fm" to "webp", "q" to "70", "fit" to "fill", "w" to "128"))
 
         arrayOf(
-          ResponseField(
-            ResponseField.Type.STRING,
+          ResponseField.forString(
             "__typename",
             "__typename",
             emptyMap(),
             false,
             emptyList()
           ),
-          ResponseField(
-            ResponseField.Type.STRING,
+          ResponseField.forString(
             "imageUrl",
             "url",
             imgixParams,
@@ -111,6 +121,8 @@ data class SwitchFlowSlide(
     /**
      * Readers are taken in RESPONSE_FIELDS order; !! fields throw if the response omits them.
      */
+    operator fun invoke(reader: ResponseReader): SwitchFlowSlide = fromReader(reader)
+
     fun fromReader(reader: ResponseReader): SwitchFlowSlide {
       return SwitchFlowSlide(
         __typename = reader.readString(RESPONSE_FIELDS[0])!!,

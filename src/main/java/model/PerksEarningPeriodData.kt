@@ -1,0 +1,6 @@
+package model
+
+/**
+ * The earning period now running and the one after it.
+ */
+data class PerksEarningPeriodData(val currentPeriod: EarningPeriod, val nextPeriod: EarningPeriod)
