@@ -12,6 +12,7 @@ import com.elnobex.offers.model.CouponSearch
 import com.elnobex.offers.model.CouponSortOption
 import store.LocalStore
 import api.GraphqlClient
+import api.toCouponSearch
 import coupons.CouponsModel
 import events.SearchEvents
 import schedulers.AppSchedulers

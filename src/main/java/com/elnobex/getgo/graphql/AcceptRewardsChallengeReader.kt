@@ -1,6 +1,6 @@
 package com.elnobex.getgo.graphql
 
-import com.apollographql.apollo.api.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the AcceptRewardsChallenge parser from the accept perks challenges mutation to a plain

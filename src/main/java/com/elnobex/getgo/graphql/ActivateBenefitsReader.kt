@@ -1,6 +1,6 @@
 package com.elnobex.getgo.graphql
 
-import com.apollographql.apollo.api.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the ActivateBenefits parser from its mutation to a plain function type.

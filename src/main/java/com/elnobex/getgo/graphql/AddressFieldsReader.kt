@@ -1,12 +1,12 @@
 package com.elnobex.getgo.graphql
 
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.fragment.AddressFields
-import i6.m_2
 
 /**
- * Adapts AddressFields.fromReader to the function type that fragment reads expect.
+ * Adapts AddressFields.fromReader to the function type that readFragment and readObject take as a
+ * reader.
  */
-object AddressFieldsReader : Function1<m_2, AddressFields> {
-    override fun invoke(define: m_2): AddressFields = AddressFields.fromReader(define)
-
+object AddressFieldsReader : (ResponseReader) -> AddressFields {
+    override fun invoke(reader: ResponseReader): AddressFields = AddressFields.fromReader(reader)
 }

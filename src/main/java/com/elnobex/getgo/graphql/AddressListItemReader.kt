@@ -1,11 +1,10 @@
 package com.elnobex.getgo.graphql
 
-import i6.m_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads one list item as an Address; the result may be null.
+ * Reads each list element as a nested object, delegating its fields to AddressReader.
  */
-object AddressListItemReader : Function1<m_2.a_2, Address?> {
-    override fun invoke(define: m_2.a_2): Address? =
-            define.a(AddressReader)
+object AddressListItemReader : (ResponseReader.ListItemReader) -> FetchUserAddressesQuery.Address {
+    override fun invoke(reader: ResponseReader.ListItemReader) = reader.readObject(AddressReader)
 }

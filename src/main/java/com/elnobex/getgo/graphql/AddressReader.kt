@@ -1,15 +1,18 @@
 package com.elnobex.getgo.graphql
 
-import i6.m_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object AddressReader : Function1<m_2, Address?> {
-    /**
-     * Both __typename and the fragment are required, and a missing one throws.
-     */
-    override fun invoke(define: m_2): Address? = Address(
-            define.h(Address.FIELDS[0])!!,
-            Address.Fragments(
-                    define.b(Address.Fragments.FIELDS[0], AddressFieldsReader)!!
-            )
+/**
+ * The typename and the address fragment are both required here, so a response lacking either fails
+ * with a null-pointer exception instead of producing a partial address.
+ */
+object AddressReader : (ResponseReader) -> FetchUserAddressesQuery.Address {
+    override fun invoke(reader: ResponseReader) = FetchUserAddressesQuery.Address(
+        __typename = reader.readString(FetchUserAddressesQuery.Address.Companion.responseFields[0])!!,
+        fragments = FetchUserAddressesQuery.Address.Fragments(
+            addressFields = reader.readFragment(FetchUserAddressesQuery.Address.Fragments.Companion
+                                                                .responseFields[0],
+                                                AddressFieldsReader)!!
+        )
     )
 }

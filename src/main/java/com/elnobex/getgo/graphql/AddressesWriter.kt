@@ -1,11 +1,11 @@
 package com.elnobex.getgo.graphql
 
-import generated.Address2Marshaller
-import i6.q_2
+import com.elnobex.getgo.graphql.FetchUserAddressesQuery.Address
+import com.apollographql.apollo.api.internal.ResponseWriter
 
-object AddressesWriter : Function2<List<Address?>?, q_2.a_2, Unit> {
-    override fun invoke(list: List<Address?>?, listItemWriter: q_2.a_2): Unit {
+object AddressesWriter : Function2<List<Address?>?, ResponseWriter.ListItemWriter, Unit> {
+    override fun invoke(list: List<Address?>?, listItemWriter: ResponseWriter.ListItemWriter): Unit {
         // A null list writes nothing, while null items are written as nulls so positions are kept.
-        list?.forEach { listItemWriter.c(it?.let { address -> Address2Marshaller(address) }) }
+        list?.forEach { listItemWriter.writeObject(it?.let { address -> address.marshaller() }) }
     }
 }

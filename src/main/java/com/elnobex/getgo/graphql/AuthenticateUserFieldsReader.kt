@@ -1,11 +1,11 @@
 package com.elnobex.getgo.graphql
 
 import com.elnobex.getgo.graphql.fragment.UserFields
-import i6.m_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapter passing the reader straight to UserFields parsing for the authenticate fragment.
  */
-object AuthenticateUserFieldsReader : Function1<m_2, UserFields> {
-  override fun invoke(reader: m_2): UserFields = UserFields.invoke(reader)
+object AuthenticateUserFieldsReader : Function1<ResponseReader, UserFields> {
+  override fun invoke(reader: ResponseReader): UserFields = UserFields.invoke(reader)
 }

@@ -1,9 +1,19 @@
 package com.elnobex.getgo.graphql
 
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import com.elnobex.getgo.graphql.fragment.CouponFields
-import generated.ClipCouponMarshaller
 import okio.ByteString
 
 /**
@@ -12,7 +22,7 @@ import okio.ByteString
  */
 class ClipCouponMutation(
     val couponId: String
-) : g6.j_2<ClipCouponMutation.Data, ClipCouponMutation.Data, g6.k_2.b_2> {
+) : Mutation<ClipCouponMutation.Data, ClipCouponMutation.Data, Operation.Variables>, ParsedOperation<ClipCouponMutation.Data, ClipCouponMutation.Data, Operation.Variables> {
     companion object {
         /**
          * Identifies this exact QUERY_DOCUMENT; it must be updated whenever the document text
@@ -25,7 +35,7 @@ class ClipCouponMutation(
          * Only the "id" variable is declared; it must match the key written by variables and the
          * variableName in Data.FIELDS.
          */
-        val QUERY_DOCUMENT: String = i6.h_2.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
                 "mutation clipCoupon(${'$'}id : String!) {\n" +
                 "  clipCoupon(id: ${'$'}id) {\n" +
                 "    __typename\n" +
@@ -59,7 +69,7 @@ class ClipCouponMutation(
                 "  summary\n" +
                 "}")
 
-        val OPERATION_NAME: g6.l_2 = object : g6.l_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "clipCoupon"
         }
     }
@@ -69,46 +79,46 @@ class ClipCouponMutation(
      * couponId.
      */
     @Transient
-    val variables: g6.k_2.b_2 = object : g6.k_2.b_2() {
-        override fun b(): i6.e_2 = object : i6.e_2 {
-            override fun a(writer: i6.f_2) {
+    val variables: Operation.Variables = object : Operation.Variables() {
+        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
                 // The key "id" must match the $id declared in QUERY_DOCUMENT.
-                writer.d("id", this@ClipCouponMutation.couponId)
+                writer.writeString("id", this@ClipCouponMutation.couponId)
             }
         }
 
         // LinkedHashMap keeps insertion order, so the map lists variables in the order written.
-        override fun c(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
+        override fun valueMap(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
             this["id"] = this@ClipCouponMutation.couponId
         }
     }
 
-    override fun a(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
             scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            i6.g_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+            OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     // Reads the clipCoupon list of the response into Data
-    override fun c(): i6.j_2<Data> = object : i6.j_2<Data> {
-        override fun a(responseReader: i6.m_2): Data {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data {
             // The list may be null, and so may its items, as ClipCouponListItemReader returns
             // ClipCoupon?.
-            val clipCoupons = responseReader.f(Data.FIELDS[0], ClipCouponListItemReader)
+            val clipCoupons = responseReader.readList(Data.FIELDS[0], ClipCouponListItemReader)
             return Data(clipCoupons)
         }
     }
 
-    override fun d(): String = QUERY_DOCUMENT
+    override fun queryDocument(): String = QUERY_DOCUMENT
 
     /**
      * Data passes through unchanged; no wrapping is applied.
      */
-    override fun e(data: Data?): Data? = data
+    override fun wrapData(data: Data?): Data? = data
 
-    override fun f(): g6.k_2.b_2 = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun name(): g6.l_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun b(): String = OPERATION_ID
+    override fun operationId(): String = OPERATION_ID
 
     /**
      * Equality depends only on couponId, so two mutations for the same coupon are equal.
@@ -202,13 +212,13 @@ class ClipCouponMutation(
      */
     class Data(
         val clipCoupons: List<ClipCoupon?>?
-    ) : g6.k_2.a_2 {
-        override fun a(): i6.k_2 = object : i6.k_2 {
-            override fun a(writer: i6.q_2) {
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
                 // Null items are written as nulls, so list positions are kept; each non-null item
                 // goes through ClipCouponMarshaller.
-                writer.d(FIELDS[0], this@Data.clipCoupons) { list: List<ClipCoupon?>?, listItemWriter: i6.q_2.a_2 ->
-                    list?.forEach { listItemWriter.c(it?.let { clipCoupon -> ClipCouponMarshaller(clipCoupon) }) }
+                writer.writeList(FIELDS[0], this@Data.clipCoupons) { list: List<ClipCoupon?>?, listItemWriter: ResponseWriter.ListItemWriter ->
+                    list?.forEach { listItemWriter.writeObject(it?.let { clipCoupon -> ClipCouponMarshaller(clipCoupon) }) }
                 }
             }
         }

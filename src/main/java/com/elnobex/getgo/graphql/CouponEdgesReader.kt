@@ -8,7 +8,7 @@ import com.elnobex.getgo.graphql.fragment.CouponEdges
  */
 object CouponEdgesReader : (ResponseReader) -> CouponEdges {
     override fun invoke(reader: ResponseReader): CouponEdges {
-        return CouponEdges.fromReader(reader)
+        return CouponEdges(reader)
     }
 
 }

@@ -1,12 +1,11 @@
 package com.elnobex.getgo.graphql
 
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.fragment.CouponFields
-import i6.m_2
 
 /**
- * Adapts CouponFields.fromReader to the function type that fragment reads expect.
+ * Adapts the fragment constructor to the reader-function shape readFragment expects.
  */
-object CouponFieldsReader : Function1<m_2, CouponFields> {
-    override fun invoke(define: m_2): CouponFields = CouponFields.fromReader(define)
-
+object CouponFieldsReader : (ResponseReader) -> CouponFields {
+    override fun invoke(reader: ResponseReader) = CouponFields(reader)
 }

@@ -4,11 +4,11 @@ import com.apollographql.apollo.api.internal.ResponseReader
 
 object CouponReader : (ResponseReader) -> FetchCouponQuery.Coupon {
     override fun invoke(reader: ResponseReader): FetchCouponQuery.Coupon {
-        val s = reader.h(FetchCouponQuery.Coupon.FIELDS[0])!!
+        val s = reader.readString(FetchCouponQuery.Coupon.FIELDS[0])!!
 
         // The coupon fields fragment is required; a null result throws, so a Coupon always carries
         // its fields.
-        val couponFields = reader.b(
+        val couponFields = reader.readFragment(
             FetchCouponQuery.Coupon.Fragments.FIELDS[0], CouponFieldsReader,
         )!!
 

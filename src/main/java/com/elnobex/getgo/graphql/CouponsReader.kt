@@ -14,7 +14,7 @@ object CouponsReader : (ResponseReader) -> FetchCouponsQuery.Coupons {
           __typename = reader.readString(FetchCouponsQuery.Coupons.RESPONSE_FIELDS[0])!!,
           fragments = FetchCouponsQuery.Coupons.Fragments(
               couponEdges = reader.readFragment<CouponEdges>(FetchCouponsQuery.Coupons.Fragments.RESPONSE_FIELDS[0]) { _reader ->
-                      CouponEdges.fromReader(_reader)
+                      CouponEdges(_reader)
             }!!
           )
       )

@@ -7,11 +7,11 @@ object DismissRewardsChallengeNotificationReader :
     override fun invoke(reader: ResponseReader): DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification {
         // The typename field is read before the fragment, and the !! throws if the response lacks
         // it.
-        val s = reader.h(DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification.FIELDS[0])!!
+        val s = reader.readString(DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification.FIELDS[0])!!
 
         // The fragment is required here, so a null result from the reader throws rather than
         // producing a partial object.
-        val challenge = reader.b(
+        val challenge = reader.readFragment(
             DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification
                 .Fragments.FIELDS[0], PerksChallengeReader,
         )!!

@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object FeatureListItemReader : (ResponseReader.ListItemReader) -> FeaturesQuery.Feature {
     override fun invoke(listItemReader: ResponseReader.ListItemReader): FeaturesQuery.Feature {
-        return listItemReader.a(FeatureReader)
+        return listItemReader.readObject(FeatureReader)
     }
 
 }

@@ -10,36 +10,35 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseWriter
-import marshallers.FeatureMarshaller
 import okio.ByteString
 
-class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Variables> {
+class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Variables>, ParsedOperation<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Variables> {
 
-    override fun a(persisted: Boolean, withDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.a(this, persisted, withDocument, scalarTypeAdapters)
+    override fun composeRequestBody(persisted: Boolean, withDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, persisted, withDocument, scalarTypeAdapters)
     }
 
-    override fun b(): String {
+    override fun operationId(): String {
         return OPERATION_ID
     }
 
-    override fun c(): ResponseFieldMapper<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return FeaturesQueryParser()
     }
 
-    override fun d(): String {
+    override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }
 
     /**
      * The data passes through unchanged, so the wrapped and unwrapped data types are the same.
      */
-    override fun e(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
-    override fun f(): Operation.Variables {
-        return Operation.a
+    override fun variables(): Operation.Variables {
+        return Operation.EMPTY_VARIABLES
     }
 
     override fun name(): OperationName {
@@ -51,18 +50,18 @@ class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Va
      * query.
      */
     data class Data(val features: List<Feature?>?) : Operation.Data {
-        override fun a(): ResponseFieldMarshaller {
+        override fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                override fun a(writer: ResponseWriter) {
+                override fun marshal(writer: ResponseWriter) {
                     // A null features list is passed through, so the lambda receives null and
                     // writes no items.
-                    writer.d(
+                    writer.writeList(
                         FIELDS[0],
                         this@Data.features
                     ) { list, listItemWriter ->
                         // Null entries are written as null list items
                         list?.forEach { feature ->
-                            listItemWriter.c(feature?.let { FeatureMarshaller(it) })
+                            listItemWriter.writeObject(feature?.let { FeatureMarshaller(it) })
                         }
                     }
                 }
@@ -75,8 +74,7 @@ class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Va
          */
         companion object {
             val FIELDS = arrayOf(
-                ResponseField(
-                    ResponseField.Type.LIST,
+                ResponseField.forList(
                     "features", "features",
                     emptyMap(), true, emptyList(),
                 )
@@ -95,21 +93,21 @@ class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Va
          */
         companion object {
             val FIELDS = arrayOf(
-                ResponseField.h(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
                     false,
                     null
                 ),
-                ResponseField.a(
+                ResponseField.forBoolean(
                     "enabled",
                     "enabled",
                     null,
                     false,
                     null
                 ),
-                ResponseField.h("id", "id", null, false, null)
+                ResponseField.forString("id", "id", null, false, null)
             )
         }
     }
@@ -123,7 +121,7 @@ class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Va
         /**
          * The document text is minified once when the class is loaded and returned by d().
          */
-        val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+        val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query Features {\n  features {\n    __typename\n    enabled\n    id\n  }\n}"
         )
         /**

@@ -7,9 +7,9 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * The features list itself may be null, so the result is passed to Data without a null check.
  */
 class FeaturesQueryParser : ResponseFieldMapper<FeaturesQuery.Data> {
-    override fun a(responseReader: ResponseReader): FeaturesQuery.Data {
+    override fun map(responseReader: ResponseReader): FeaturesQuery.Data {
         return FeaturesQuery.Data(
-            responseReader.f<FeaturesQuery.Feature>(
+            responseReader.readList<FeaturesQuery.Feature>(
                 FeaturesQuery.Data.FIELDS[0],
                 FeatureListItemReader
             )

@@ -12,15 +12,14 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import com.elnobex.getgo.graphql.type.CouponSortKey
-import fragment.CouponSortOption as CouponSortOptionFragment
-import marshaller.CouponSortOptionMarshaller
+import com.elnobex.getgo.graphql.fragment.CouponSortOption as CouponSortOptionFragment
 import okio.ByteString
 
 /**
  * Apollo operation for the coupon sort options; it takes no variables, so the same query document
  * and operation id are sent on every call.
  */
-class FetchCouponSortOptionsQuery : Query<FetchCouponSortOptionsQuery.Data, FetchCouponSortOptionsQuery.Data, Operation.Variables> {
+class FetchCouponSortOptionsQuery : Query<FetchCouponSortOptionsQuery.Data, FetchCouponSortOptionsQuery.Data, Operation.Variables>, ParsedOperation<FetchCouponSortOptionsQuery.Data, FetchCouponSortOptionsQuery.Data, Operation.Variables> {
     override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }

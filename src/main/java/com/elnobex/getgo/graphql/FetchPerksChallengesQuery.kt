@@ -12,9 +12,8 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.fragment.PerksChallenge
 import okio.ByteString
-import xj.FetchRewardsChallengeMarshaller
 
-class FetchPerksChallengesQuery : Query<FetchPerksChallengesQuery.Data, FetchPerksChallengesQuery.Data, Operation.Variables> {
+class FetchPerksChallengesQuery : Query<FetchPerksChallengesQuery.Data, FetchPerksChallengesQuery.Data, Operation.Variables>, ParsedOperation<FetchPerksChallengesQuery.Data, FetchPerksChallengesQuery.Data, Operation.Variables> {
     override fun operationId(): String = OPERATION_ID
     override fun queryDocument(): String = QUERY_DOCUMENT
     override fun name(): OperationName = OPERATION_NAME
@@ -100,7 +99,7 @@ class FetchPerksChallengesQuery : Query<FetchPerksChallengesQuery.Data, FetchPer
                     // cannot be represented.
                     return Fragments(
                         perksChallenge = reader.readFragment<PerksChallenge>(FIELDS[0]) { reader ->
-                            PerksChallenge.fromReader(reader)
+                            PerksChallenge(reader)
                         }!!
                     )
                 }

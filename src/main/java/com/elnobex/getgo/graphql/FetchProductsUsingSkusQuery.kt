@@ -15,7 +15,6 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import com.elnobex.getgo.graphql.fragment.ProductEdgesWithoutFacet
-import marshallers.ProductsMarshaller
 import okio.ByteString
 
 /**
@@ -28,7 +27,7 @@ class FetchProductsUsingSkusQuery(
     val cursor: Input<String>,
     val ignoreFulfillmentMethod: Input<Boolean>,
     val skus: List<String>
-) : Query<FetchProductsUsingSkusQuery.Data, FetchProductsUsingSkusQuery.Data, Operation.Variables> {
+) : Query<FetchProductsUsingSkusQuery.Data, FetchProductsUsingSkusQuery.Data, Operation.Variables>, ParsedOperation<FetchProductsUsingSkusQuery.Data, FetchProductsUsingSkusQuery.Data, Operation.Variables> {
     /**
      * Marked transient so Java serialization skips the anonymous variables object; it only reads
      * the enclosing query's fields.

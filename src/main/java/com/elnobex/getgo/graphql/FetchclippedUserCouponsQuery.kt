@@ -16,7 +16,7 @@ import okio.ByteString
  * Query with no variables that fetches the clipped coupons, each read through the couponFields
  * fragment.
  */
-class FetchclippedUserCouponsQuery : Query<FetchclippedUserCouponsQuery.Data, FetchclippedUserCouponsQuery.Data, Operation.Variables> {
+class FetchclippedUserCouponsQuery : Query<FetchclippedUserCouponsQuery.Data, FetchclippedUserCouponsQuery.Data, Operation.Variables>, ParsedOperation<FetchclippedUserCouponsQuery.Data, FetchclippedUserCouponsQuery.Data, Operation.Variables> {
     companion object {
         @JvmField
         val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query FetchclippedUserCoupons {\n  clippedUserCoupons {\n    __typename\n    ...couponFields\n  }\n}\nfragment couponFields on Coupon {\n  __typename\n  conditions {\n    __typename\n    minBasketValue\n    minQty\n    offerType\n  }\n  description\n  disclaimer\n  estValue\n  expiryDate\n  externalId\n  imageUrl\n  products {\n    __typename\n    sku\n  }\n  rewards {\n    __typename\n    offerValue\n    rewardQuantity\n  }\n  shutoffDate\n  summary\n}")

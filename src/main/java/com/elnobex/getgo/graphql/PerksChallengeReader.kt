@@ -1,6 +1,6 @@
 package com.elnobex.getgo.graphql
 
-import com.apollographql.apollo.api.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.fragment.PerksChallenge
 
 /**

@@ -1,11 +1,11 @@
 package com.elnobex.getgo.graphql
 
 import com.apollographql.apollo.api.internal.ResponseReader
-import fragments.PhoneFields
+import com.elnobex.getgo.graphql.fragment.PhoneFields
 
 /**
  * Adapts PhoneFields.fromReader so it can be passed to readFragment.
  */
 object PhoneFieldsReader : (ResponseReader) -> PhoneFields {
-    override fun invoke(reader: ResponseReader): PhoneFields = PhoneFields.fromReader(reader)
+    override fun invoke(reader: ResponseReader): PhoneFields = PhoneFields(reader)
 }

@@ -1,6 +1,6 @@
 package com.elnobex.getgo.graphql
 
-import com.apollographql.apollo.api.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the RefreshAccessToken parser from the access token mutation to a function type.

@@ -1,7 +1,7 @@
 package com.elnobex.getgo.graphql
 
-import com.apollographql.apollo.api.ResponseReader
-import yj.RewardsBalanceFields
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.elnobex.getgo.graphql.fragment.RewardsBalanceFields
 
 /**
  * Adapts the RewardsBalanceFields parser to a plain function type.

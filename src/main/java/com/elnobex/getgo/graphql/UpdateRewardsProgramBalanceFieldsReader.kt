@@ -1,12 +1,12 @@
 package com.elnobex.getgo.graphql
 
-import fragments.RewardsBalanceFields
-import i6.m_2
+import com.elnobex.getgo.graphql.fragment.RewardsBalanceFields
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapter passing the reader straight to RewardsBalanceFields parsing.
  */
-object UpdateRewardsProgramBalanceFieldsReader : Function1<m_2, RewardsBalanceFields> {
-  override fun invoke(reader: m_2): RewardsBalanceFields =
+object UpdateRewardsProgramBalanceFieldsReader : Function1<ResponseReader, RewardsBalanceFields> {
+  override fun invoke(reader: ResponseReader): RewardsBalanceFields =
       RewardsBalanceFields.invoke(reader)
 }

@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql
 
 import com.apollographql.apollo.api.internal.ResponseWriter
-import models.UserAddressInput
 
 /**
  * A null list writes nothing, and a null entry is written as a null object rather than being
@@ -9,6 +8,6 @@ import models.UserAddressInput
  */
 object UserAddressListWriter : (List<UserAddressItem?>?, ResponseWriter.ListItemWriter) -> Unit {
     override fun invoke(list: List<UserAddressItem?>?, listItemWriter: ResponseWriter.ListItemWriter) {
-        list?.forEach { value: UserAddressItem? -> listItemWriter.writeObject(value?.let { UserAddressInput(it) }) }
+        list?.forEach { value: UserAddressItem? -> listItemWriter.writeObject(value?.marshaller()) }
     }
 }

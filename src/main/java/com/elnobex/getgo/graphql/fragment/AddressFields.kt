@@ -5,7 +5,6 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.type.CustomType
 import com.elnobex.getgo.graphql.type.State
-import fragments.LocationWrapper
 
 data class AddressFields(
     val __typename: String,
@@ -89,6 +88,8 @@ data class AddressFields(
             ResponseField.forString("instructions", "instructions", null, true,
                 null)
         )
+
+        val FRAGMENT_DEFINITION = "fragment addressFields on Address { __typename firstName lastName default street city id zipcode state street2 label location { __typename lat lng } instructions }"
 
         /**
          * Every field marked non-null in [fields] is forced with `!!`, so a missing required value

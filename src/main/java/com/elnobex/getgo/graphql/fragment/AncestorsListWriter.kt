@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter
-import fragments.CategoryFields
 
 /**
  * Writes the ancestors list; null entries are written as null objects.

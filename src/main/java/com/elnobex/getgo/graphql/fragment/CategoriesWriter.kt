@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter
-import fragments.CategoryMarshaller
 
 // Writes each category through its marshaller; null entries are written as null.
 object CategoriesWriter: Function2<List<CouponEdges.Category?>?, ResponseWriter.ListItemWriter, Unit> {

@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
-import fragments.CategoryFields
 
 /**
  * childCount, name and path are required, and a missing one throws. The ancestors and children
@@ -11,8 +10,8 @@ import fragments.CategoryFields
 object CategoryFieldsReader : (ResponseReader) -> CategoryFields {
     override fun invoke(reader: ResponseReader): CategoryFields = CategoryFields(
         __typename = reader.readString(CategoryFields.fields[0])!!,
-        ancestors = reader.readList(CategoryFields.fields[1], CategoryAncestorsReader),
-        children = reader.readList(CategoryFields.fields[2], CategoryChildrenReader),
+        ancestors = reader.readList(CategoryFields.fields[1], AncestorsListReader),
+        children = reader.readList(CategoryFields.fields[2], ChildrenListReader),
         childCount = reader.readInt(CategoryFields.fields[3])!!,
         description = reader.readString(CategoryFields.fields[4]),
         id = reader.readCustomType<String>(CategoryFields.fields[5] as ResponseField.CustomTypeField),

@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseReader
-import fragments.CategoryFields
 
 /**
  * Reads one item of the children list.

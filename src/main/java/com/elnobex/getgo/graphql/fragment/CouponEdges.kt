@@ -2,8 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
-import fragments.CouponCategoryFacetFields
-import fragments.MetaCouponTypeFacetFields
 
 /**
  * Parsed form of a paged coupon result: page info, facet counts, the edges and an optional total.
@@ -17,6 +15,8 @@ data class CouponEdges(
     val total: Int?
 ) {
     companion object {
+        val FRAGMENT_DEFINITION = "fragment couponEdges on CouponConnection { __typename pageInfo { __typename endCursor startCursor hasNextPage } facetCounts { __typename categories { __typename ...couponCategoryFacetFields } metaCouponTypes { __typename ...metaCouponTypeFacetFields } } edges { __typename node { __typename ...couponFields } } total }"
+
         /**
          * Builds a CouponEdges from a response reader. Fields are read in responseFields order;
          * the !! calls throw if a required field comes back null.
@@ -228,16 +228,14 @@ data class CouponEdges(
              * Only index 0 is read in invoke; the second entry is never used.
              */
             val responseFields: Array<ResponseField> = arrayOf(
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
                     optional = false,
                     conditions = emptyList()
                 ),
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
@@ -269,12 +267,9 @@ data class CouponEdges(
                  * A single FRAGMENT entry keyed on __typename, read at index 0.
                  */
                 val responseFields: Array<ResponseField> = arrayOf(
-                    ResponseField(
-                        type = ResponseField.Type.FRAGMENT,
+                    ResponseField.forFragment(
                         responseName = "__typename",
                         fieldName = "__typename",
-                        arguments = emptyMap(),
-                        optional = false,
                         conditions = emptyList()
                     )
                 )
@@ -303,16 +298,14 @@ data class CouponEdges(
              * Only index 0 is read; the second entry is never used.
              */
             val responseFields: Array<ResponseField> = arrayOf(
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
                     optional = false,
                     conditions = emptyList()
                 ),
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
@@ -337,12 +330,9 @@ data class CouponEdges(
                 }
                 
                 val responseFields: Array<ResponseField> = arrayOf(
-                    ResponseField(
-                        type = ResponseField.Type.FRAGMENT,
+                    ResponseField.forFragment(
                         responseName = "__typename",
                         fieldName = "__typename",
-                        arguments = emptyMap(),
-                        optional = false,
                         conditions = emptyList()
                     )
                 )
@@ -371,16 +361,14 @@ data class CouponEdges(
              * Only index 0 is read; the second entry is never used.
              */
             val responseFields: Array<ResponseField> = arrayOf(
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
                     optional = false,
                     conditions = emptyList()
                 ),
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
@@ -405,12 +393,9 @@ data class CouponEdges(
                 }
                 
                 val responseFields: Array<ResponseField> = arrayOf(
-                    ResponseField(
-                        type = ResponseField.Type.FRAGMENT,
+                    ResponseField.forFragment(
                         responseName = "__typename",
                         fieldName = "__typename",
-                        arguments = emptyMap(),
-                        optional = false,
                         conditions = emptyList()
                     )
                 )
@@ -441,16 +426,14 @@ data class CouponEdges(
              * Index 0 is __typename and index 1 node, matching the reads in invoke.
              */
             val responseFields: Array<ResponseField> = arrayOf(
-                ResponseField(
-                    type = ResponseField.Type.STRING,
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = emptyMap(),
                     optional = false,
                     conditions = emptyList()
                 ),
-                ResponseField(
-                    type = ResponseField.Type.OBJECT,
+                ResponseField.forObject(
                     responseName = "node",
                     fieldName = "node",
                     arguments = emptyMap(),

@@ -63,6 +63,8 @@ data class CouponFields(
       ResponseField.forString("summary", "summary", null, false, null)
     )
 
+    val FRAGMENT_DEFINITION = "fragment couponFields on Coupon { __typename conditions { __typename minBasketValue minQty offerType } description disclaimer estValue expiryDate externalId imageUrl products { __typename sku } rewards { __typename offerValue rewardQuantity } shutoffDate summary }"
+
     // Builds the fragment from a response reader; required fields must be present.
     operator fun invoke(reader: ResponseReader): CouponFields {
       // Each !! matches a field declared non-nullable in the table; a response missing one throws

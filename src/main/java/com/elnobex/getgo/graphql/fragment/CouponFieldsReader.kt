@@ -8,6 +8,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
 object CouponFieldsReader : Function1<ResponseReader, CouponFields> {
   override fun invoke(reader: ResponseReader): CouponFields {
     return CouponFields
-            .fromReader(reader)
+            .invoke(reader)
         }
 }

@@ -6,8 +6,8 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Coupon
 /**
  * Reads one list element as an object; a null element stays null.
  */
-object CouponItemReader : Function1<ListItemReader, Coupon?> {
-  override fun invoke(reader: ListItemReader): Coupon? = reader.readObject {
+object CouponItemReader : Function1<ListItemReader, Coupon> {
+  override fun invoke(reader: ListItemReader): Coupon = reader.readObject {
      CouponReader.invoke(it)
  }
 }

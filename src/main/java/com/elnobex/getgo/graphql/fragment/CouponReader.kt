@@ -10,7 +10,7 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Coupon
 object CouponReader : Function1<ResponseReader, Coupon> {
   override fun invoke(reader: ResponseReader): Coupon {
     val __typename: String = reader.readString(Coupon.responseFields[0])!!
-    val couponFields = reader.readObject(Coupon.Fragments.responseFields[0], CouponFieldsReader)!!
+    val couponFields = reader.readFragment(Coupon.Fragments.responseFields[0], CouponFieldsReader)!!
     val fragments: Coupon.Fragments = Coupon.Fragments(couponFields)
     return Coupon(__typename, fragments)
   }

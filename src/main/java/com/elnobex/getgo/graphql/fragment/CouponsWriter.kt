@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter.ListItemWriter
 import com.elnobex.getgo.graphql.fragment.ProductFields.Coupon
-import model.CouponMarshaller
 
 /**
  * A null list writes nothing; null coupons become null entries, keeping list positions.

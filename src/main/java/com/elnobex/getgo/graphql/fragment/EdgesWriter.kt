@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter
-import fragments.EdgeMarshaller
 
 // Writes each edge through its marshaller; null entries are written as null.
 object EdgesWriter: Function2<List<CouponEdges.Edge?>?, ResponseWriter.ListItemWriter, Unit> {

@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseReader
-import model.ImageFields
 
 /**
  * Only the type name is required; URLs, description and dimensions may be null, for example an

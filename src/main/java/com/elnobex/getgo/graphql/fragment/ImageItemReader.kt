@@ -6,8 +6,8 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Image
 /**
  * Reads one list element as an object; a null element stays null.
  */
-object ImageItemReader : Function1<ListItemReader, Image?> {
-  override fun invoke(reader: ListItemReader): Image? = reader.readObject {
+object ImageItemReader : Function1<ListItemReader, Image> {
+  override fun invoke(reader: ListItemReader): Image = reader.readObject {
      ImageReader.invoke(it)
  }
 }

@@ -9,7 +9,7 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Image
 object ImageReader : Function1<ResponseReader, Image> {
   override fun invoke(reader: ResponseReader): Image {
     val __typename: String = reader.readString(Image.responseFields[0])!!
-    val imageFields = reader.readObject(Image.Fragments.responseFields[0], ImageFieldsReader)!!
+    val imageFields = reader.readFragment(Image.Fragments.responseFields[0], ImageFieldsReader)!!
     val fragments: Image.Fragments = Image.Fragments(imageFields)
     return Image(__typename, fragments)
   }

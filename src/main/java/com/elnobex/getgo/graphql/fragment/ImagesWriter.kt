@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter.ListItemWriter
 import com.elnobex.getgo.graphql.fragment.ProductFields.Image
-import model.ImageMarshaller
 
 /**
  * A null list writes nothing; null elements are written as null entries, so positions are kept.

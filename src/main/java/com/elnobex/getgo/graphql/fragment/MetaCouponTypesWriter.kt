@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter
-import fragments.MetaCouponTypeMarshaller
 
 // Writes each meta coupon type through its marshaller; null entries are written as null.
 object MetaCouponTypesWriter: Function2<List<CouponEdges.MetaCouponType?>?, ResponseWriter.ListItemWriter, Unit> {

@@ -6,8 +6,8 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.NutritionFact
 /**
  * Reads one list element as an object; a null element yields null, not an error.
  */
-object NutritionFactItemReader : Function1<ListItemReader, NutritionFact?> {
-  override fun invoke(reader: ListItemReader): NutritionFact? = reader.readObject {
+object NutritionFactItemReader : Function1<ListItemReader, NutritionFact> {
+  override fun invoke(reader: ListItemReader): NutritionFact = reader.readObject {
      NutritionFactReader.invoke(it)
  }
 }

@@ -9,7 +9,7 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.NutritionFact
 object NutritionFactReader : Function1<ResponseReader, NutritionFact> {
   override fun invoke(reader: ResponseReader): NutritionFact {
     val __typename: String = reader.readString(NutritionFact.responseFields[0])!!
-    val nutritionFactsFields = reader.readObject(NutritionFact.Fragments.responseFields[0], NutritionFactsFieldsReader)!!
+    val nutritionFactsFields = reader.readFragment(NutritionFact.Fragments.responseFields[0], NutritionFactsFieldsReader)!!
     val fragments: NutritionFact.Fragments = NutritionFact.Fragments(nutritionFactsFields)
     return NutritionFact(__typename, fragments)
   }

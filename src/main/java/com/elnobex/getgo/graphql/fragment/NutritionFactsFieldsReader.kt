@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
-import model.NutritionFactsFields
 
 /**
  * Reads in responseFields order; only the type name and servingSizeUnits are required, everything

@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter.ListItemWriter
 import com.elnobex.getgo.graphql.fragment.ProductFields.NutritionFact
-import model.NutritionFactMarshaller
 
 /**
  * A null list writes nothing; null elements become null entries, so indices line up.

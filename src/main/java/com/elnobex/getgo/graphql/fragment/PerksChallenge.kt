@@ -3,7 +3,6 @@ package com.elnobex.getgo.graphql.fragment
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import fragments.PerksChallengeGoal
 
 data class PerksChallenge(
     val __typename: String,
@@ -39,6 +38,8 @@ data class PerksChallenge(
     }
 
     companion object {
+        val FRAGMENT_DEFINITION = "fragment perksChallenge on RewardsChallenge { __typename challengeOfferId campaignId status gameType startDateIso expirationDateIso notificationType showNotification rewardPerksTotal challengeGoals { __typename ...perksChallengeGoal } }"
+
         operator fun invoke(reader: ResponseReader) : PerksChallenge = reader.run {
             // The !! on each non-null field turns a missing value into a NullPointerException. A
             // response lacking any of these fields fails the whole parse rather than yielding a
@@ -82,17 +83,17 @@ data class PerksChallenge(
          * showNotification and challengeGoals may be absent.
          */
         val responseFields = arrayOf(
-            ResponseField.h("__typename", "__typename", null, false, null),
-            ResponseField.h("challengeOfferId", "challengeOfferId", null, false, null),
-            ResponseField.h("campaignId", "campaignId", null, false, null),
-            ResponseField.h("status", "status", null, false, null),
-            ResponseField.h("gameType", "gameType", null, false, null),
-            ResponseField.h("startDateIso", "startDateIso", null, false, null),
-            ResponseField.h("expirationDateIso", "expirationDateIso", null, false, null),
-            ResponseField.h("notificationType", "notificationType", null, false, null),
-            ResponseField.a("showNotification", "showNotification", null, true, null),
-            ResponseField.e("rewardPerksTotal", "rewardPerksTotal", null, false, null),
-            ResponseField.f("challengeGoals", "challengeGoals", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("challengeOfferId", "challengeOfferId", null, false, null),
+            ResponseField.forString("campaignId", "campaignId", null, false, null),
+            ResponseField.forString("status", "status", null, false, null),
+            ResponseField.forString("gameType", "gameType", null, false, null),
+            ResponseField.forString("startDateIso", "startDateIso", null, false, null),
+            ResponseField.forString("expirationDateIso", "expirationDateIso", null, false, null),
+            ResponseField.forString("notificationType", "notificationType", null, false, null),
+            ResponseField.forBoolean("showNotification", "showNotification", null, true, null),
+            ResponseField.forInt("rewardPerksTotal", "rewardPerksTotal", null, false, null),
+            ResponseField.forList("challengeGoals", "challengeGoals", null, true, null)
         )
     }
 
@@ -122,8 +123,8 @@ data class PerksChallenge(
              * its own array.
              */
             val responseFields = arrayOf(
-                ResponseField.h("__typename", "__typename", null, false, null),
-                ResponseField.h("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
         }
 
@@ -144,7 +145,7 @@ data class PerksChallenge(
                 }
 
                 val responseFields = arrayOf(
-                    ResponseField(ResponseField.Type.FRAGMENT, "__typename", "__typename", emptyMap(), false, emptyList())
+                    ResponseField.forFragment("__typename", "__typename", emptyList())
                 )
             }
         }

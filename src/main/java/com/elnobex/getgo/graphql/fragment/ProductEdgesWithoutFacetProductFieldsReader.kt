@@ -3,6 +3,7 @@ package com.elnobex.getgo.graphql.fragment
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.type.PricingModel
+import com.elnobex.getgo.graphql.type.ProductFulfillmentMethod
 
 public object ProductEdgesWithoutFacetProductFieldsReader : Function1<ResponseReader, ProductFields> {
   public override operator fun invoke(reader: ResponseReader): ProductFields {
@@ -17,10 +18,10 @@ public object ProductEdgesWithoutFacetProductFieldsReader : Function1<ResponseRe
     // List and object fields without an assertion, such as images, circular, sizes and promo, stay
     // null when absent.
     val images = reader.readList<ProductFields.Image>(ProductFields.fields[3]) { reader ->
-      ProductFieldsImagesListReader(reader)
+      ImageItemReader(reader)
     }
     val circular = reader.readObject<ProductFields.Circular>(ProductFields.fields[4]) { reader ->
-      ProductFieldsCircularReader(reader)
+      CircularReader(reader)
     }
     val brand = reader.readString(ProductFields.fields[5])!!
     val sku = reader.readString(ProductFields.fields[6])!!
@@ -31,40 +32,40 @@ public object ProductEdgesWithoutFacetProductFieldsReader : Function1<ResponseRe
     val unitPriceLabel = reader.readString(ProductFields.fields[10])
     val sizeLabel = reader.readString(ProductFields.fields[11])
     val packageSize = reader.readString(ProductFields.fields[12])
-    val sizes = reader.readList<ProductFields.Size>(ProductFields.fields[13]) { reader ->
-      ProductFieldsSizesListReader(reader)
+    val sizes = reader.readList<Double>(ProductFields.fields[13]) { reader ->
+      SizeItemReader(reader)
     }
     // Weight is the only numeric field read, and it stays null when the response has none.
     val weight = reader.readDouble(ProductFields.fields[14])
     val upc = reader.readString(ProductFields.fields[15])
     val ingredients = reader.readString(ProductFields.fields[16])
     val healthClaims = reader.readList<String>(ProductFields.fields[17]) { reader ->
-      ProductFieldsHealthClaimsListReader(reader)
+      HealthClaimItemReader(reader)
     }
     val nutritionFacts = reader.readList<ProductFields.NutritionFact>(ProductFields.fields[18]) {
         reader ->
-      ProductFieldsNutritionFactsListReader(reader)
+      NutritionFactItemReader(reader)
     }
     val label = reader.readString(ProductFields.fields[19])
     // The pricing model is read as a raw string and converted to the enum only when the result is
     // built.
     val pricingModel = reader.readString(ProductFields.fields[20])!!
     val promo = reader.readObject<ProductFields.Promo>(ProductFields.fields[21]) { reader ->
-      ProductFieldsPromoReader(reader)
+      PromoReader(reader)
     }
     // Restrictions and coupons must be lists; an empty list passes, but a null one throws.
     val restrictions = reader.readList<ProductFields.Restriction>(ProductFields.fields[22]) {
         reader ->
-      ProductFieldsRestrictionsListReader(reader)
+      RestrictionItemReader(reader)
     }!!
     val coupons = reader.readList<ProductFields.Coupon>(ProductFields.fields[23]) { reader ->
-      ProductFieldsCouponsListReader(reader)
+      CouponItemReader(reader)
     }!!
-    val fulfillmentMethods = reader.readList<String>(ProductFields.fields[24]) { reader ->
-      ProductFieldsFulfillmentMethodsListReader(reader)
+    val fulfillmentMethods = reader.readList<ProductFulfillmentMethod>(ProductFields.fields[24]) { reader ->
+      FulfillmentMethodItemReader(reader)
     }
     val categoryNames = reader.readList<String>(ProductFields.fields[25]) { reader ->
-      ProductFieldsCategoryNamesListReader(reader)
+      CategoryNameItemReader(reader)
     }
     // raw values without a matching constant map to UNKNOWN__
     return ProductFields(id=id, objectId=objectId, title=title, images=images, circular=circular,

@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseReader
-import generated.ProductTileContainer_product
 
 public object ProductTileContainerProductImageReader : Function1<ResponseReader, ProductTileContainer_product.Image> {
   public override operator fun invoke(reader: ResponseReader): ProductTileContainer_product.Image {

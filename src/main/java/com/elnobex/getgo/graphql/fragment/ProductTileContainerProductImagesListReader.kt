@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseReader
-import generated.ProductTileContainer_product
 
 /**
  * Wraps the image reader so each image in a readList call is read as a nested object.

@@ -1,7 +1,6 @@
 package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter
-import generated.ProductTileContainer_product
 
 /**
  * Mirrors the images list reader; a null list writes nothing, and null images are written as null

@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.type.PromoType
-import model.PromoFields
 
 /**
  * The type name, type and miniumOrder are required, so a null there throws; code and shortBlurb

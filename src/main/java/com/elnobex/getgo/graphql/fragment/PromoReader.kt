@@ -9,7 +9,7 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Promo
 object PromoReader : Function1<ResponseReader, Promo> {
   override fun invoke(reader: ResponseReader): Promo {
     val __typename: String = reader.readString(Promo.responseFields[0])!!
-    val promoFields = reader.readObject(Promo.Fragments.responseFields[0], PromoFieldsReader)!!
+    val promoFields = reader.readFragment(Promo.Fragments.responseFields[0], PromoFieldsReader)!!
     val fragments: Promo.Fragments = Promo.Fragments(promoFields)
     return Promo(__typename, fragments)
   }

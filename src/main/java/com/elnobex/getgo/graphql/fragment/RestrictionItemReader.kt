@@ -6,8 +6,8 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Restriction
 /**
  * Reads one list element as an object; a null element yields null, not an error.
  */
-object RestrictionItemReader : Function1<ListItemReader, Restriction?> {
-  override fun invoke(reader: ListItemReader): Restriction? = reader.readObject {
+object RestrictionItemReader : Function1<ListItemReader, Restriction> {
+  override fun invoke(reader: ListItemReader): Restriction = reader.readObject {
      RestrictionReader.invoke(it)
  }
 }

@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.internal.ResponseWriter.ListItemWriter
 import com.elnobex.getgo.graphql.fragment.ProductFields.Restriction
-import model.RestrictionMarshaller
 
 /**
  * A null list writes nothing; null restrictions become null entries, keeping positions.

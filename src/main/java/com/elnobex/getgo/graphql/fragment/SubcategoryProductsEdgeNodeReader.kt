@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql.fragment
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
-import generated.ProductTileContainer_product
 
 public object SubcategoryProductsEdgeNodeReader : Function1<ResponseReader, Address2> {
   public override operator fun invoke(reader: ResponseReader): Address2 {

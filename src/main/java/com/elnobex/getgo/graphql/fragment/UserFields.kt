@@ -4,7 +4,6 @@ import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.type.CustomType
-import fragments.PhoneFields
 
 /**
  * Data parsed from a GraphQL response for the user fragment; email, id and identityToken are
@@ -26,18 +25,18 @@ data class UserFields(
    * which value lands under which response name.
    */
   fun marshaller() = ResponseFieldMarshaller { writer ->
-    writer.g(responseFields[0], __typename)
-    writer.g(responseFields[1], email)
-    writer.g(responseFields[2], firstName)
+    writer.writeString(responseFields[0], __typename)
+    writer.writeString(responseFields[1], email)
+    writer.writeString(responseFields[2], firstName)
     // id goes through the custom-type path because its field is declared with CustomType.ID, not
     // as a plain string.
     writer.writeCustom(responseFields[3] as ResponseField.CustomTypeField, id)
-    writer.g(responseFields[4], lastName)
+    writer.writeString(responseFields[4], lastName)
     // A null phoneNumber is written as a null object rather than skipped.
     writer.writeObject(responseFields[5], phoneNumber?.let { it.marshaller() })
-    writer.g(responseFields[6], identityToken)
-    writer.g(responseFields[7], birthDateIso)
-    writer.g(responseFields[8], rewardsMembershipId)
+    writer.writeString(responseFields[6], identityToken)
+    writer.writeString(responseFields[7], birthDateIso)
+    writer.writeString(responseFields[8], rewardsMembershipId)
   }
 
   companion object {
@@ -47,39 +46,41 @@ data class UserFields(
      */
     @JvmField
     val responseFields: Array<ResponseField> = arrayOf(
-      ResponseField.h("__typename", "__typename", null, false, null),
+      ResponseField.forString("__typename", "__typename", null, false, null),
 
-      ResponseField.h("email", "email", null, false, null),
+      ResponseField.forString("email", "email", null, false, null),
 
-      ResponseField.h("firstName", "firstName", null, true, null),
+      ResponseField.forString("firstName", "firstName", null, true, null),
 
       ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
 
-      ResponseField.h("lastName", "lastName", null, true, null),
+      ResponseField.forString("lastName", "lastName", null, true, null),
 
-      ResponseField.g("phoneNumber", "phoneNumber", null, true, null),
+      ResponseField.forObject("phoneNumber", "phoneNumber", null, true, null),
 
-      ResponseField.h("identityToken", "identityToken", null, false, null),
+      ResponseField.forString("identityToken", "identityToken", null, false, null),
 
-      ResponseField.h("birthDateIso", "birthDateIso", null, true, null),
+      ResponseField.forString("birthDateIso", "birthDateIso", null, true, null),
 
-      ResponseField.h("rewardsMembershipId", "rewardsMembershipId", null, true, null)
+      ResponseField.forString("rewardsMembershipId", "rewardsMembershipId", null, true, null)
     )
+
+    val FRAGMENT_DEFINITION = "fragment userFields on User { __typename email firstName id lastName phoneNumber { __typename ...phoneFields } identityToken birthDateIso rewardsMembershipId }"
 
     @JvmStatic
     operator fun invoke(reader: ResponseReader): UserFields = with(reader) {
       // The !! calls match the non-nullable declarations above: a null for email, id,
       // identityToken or __typename throws instead of building a partial object.
       UserFields(
-        h(responseFields[0])!!,
-        h(responseFields[1])!!,
-        h(responseFields[2]),
+        readString(responseFields[0])!!,
+        readString(responseFields[1])!!,
+        readString(responseFields[2]),
         readCustomType<String>(responseFields[3] as ResponseField.CustomTypeField)!!,
-        h(responseFields[4]),
-        g<PhoneNumber>(responseFields[5]) { reader -> PhoneNumber(reader) },
-        h(responseFields[6])!!,
-        h(responseFields[7]),
-        h(responseFields[8])
+        readString(responseFields[4]),
+        readObject<PhoneNumber>(responseFields[5]) { reader -> PhoneNumber(reader) },
+        readString(responseFields[6])!!,
+        readString(responseFields[7]),
+        readString(responseFields[8])
       )
     }
   }
@@ -92,7 +93,7 @@ data class UserFields(
     val fragments: Fragments
   ) {
     fun marshaller() = ResponseFieldMarshaller { writer ->
-      writer.g(responseFields[0], __typename)
+      writer.writeString(responseFields[0], __typename)
       // Fragment fields are written into the same writer, so they appear alongside __typename
       // rather than nested.
       fragments.marshaller().marshal(writer)
@@ -101,15 +102,15 @@ data class UserFields(
     companion object {
       @JvmField
       val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.h("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
 
-        ResponseField.h("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       @JvmStatic
       operator fun invoke(reader: ResponseReader): PhoneNumber = with(reader) {
         PhoneNumber(
-          h(responseFields[0])!!,
+          readString(responseFields[0])!!,
           Fragments(reader)
         )
       }
@@ -136,7 +137,7 @@ data class UserFields(
           // The fragment read is forced non-null, so a phone number object that does not match
           // PhoneFields throws.
           Fragments(
-            b<PhoneFields>(responseFields[0]) { reader -> PhoneFields(reader) }!!
+            readFragment<PhoneFields>(responseFields[0]) { reader -> PhoneFields(reader) }!!
           )
         }
       }

@@ -75,6 +75,13 @@ public enum State {
         return this.rawValue;
     }
 
+    /**
+     * Lets Kotlin callers write State.fromRawValue, as they do for a Kotlin enum's companion.
+     */
+    public static State fromRawValue(String rawValue) {
+        return Companion.fromRawValue(rawValue);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }
