@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.AcceptChallengeFlatMapper
 import app.AcceptChallengeMapper
-import app.AppModelFunction
 import app.AppServices
 import app.DismissAlertFlatMapper
 import app.DismissAlertMapper
@@ -20,10 +19,10 @@ import app.UserFetchResult
 import app.UserResultMapper
 import app.UserStateMapper
 import app.UserStreamOperator
-import auth.AuthStore
-import challenges.ChallengeOffer
-import challenges.PerksChallenge
-import com.google.android.gms.internal.ads.e70
+import com.elnobex.commons.persistence.LocalRepository as AuthStore
+import perks.PerksChallengeOffer as ChallengeOffer
+import com.elnobex.getgo.graphql.fragment.PerksChallenge
+import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.core.Money
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.ui.RewardsProgram
@@ -36,30 +35,31 @@ import com.elnobex.model.Address
 import com.elnobex.model.PhoneNumber
 import com.elnobex.model.User
 import com.elnobex.network.GraphQLDataError
-import config.RemoteConfig
+import preferences.Settings as RemoteConfig
 import features.FeatureFlag
-import fragments.RewardsBalanceFields
-import handlers.AuthHandler
-import intents.StartIntent
+import com.elnobex.getgo.graphql.fragment.AddressFields
+import com.elnobex.getgo.graphql.fragment.RewardsBalanceFields
+import errorhandling.ApiFailureHandler as AuthHandler
+import ei.NavigationEvent as StartIntent
 import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
-import local.LocalRepository
-import navigation.RewardsNavigator
-import optional.None
-import optional.Optional
-import optional.Some
+import com.elnobex.commons.persistence.LocalRepository
+import navigation.DeepLinks as RewardsNavigator
+import arrow.core.None
+import arrow.core.Option as Optional
+import arrow.core.Some
 import persistence.SavedUserMapper
 import preferences.Settings
 import remote.RemoteService
-import rx.AppSchedulers
+import ui.AppSchedulers
 import rx.RetryPolicy
 import rx.handleResponseErrors
-import session.UserSession
 import timber.log.Timber
-import tracking.Analytics
+import analytics.Analytics
 import java.util.Locale
 
 /**
@@ -67,16 +67,21 @@ import java.util.Locale
  * runs, or an UninitializedPropertyAccessException is thrown.
  */
 open class AppModel : AppServices {
+    companion object {
+        /** The one model of the app, built by the Application at start. */
+        lateinit var instance: AppModel
+    }
+
+
     lateinit var context: Context
     lateinit var remoteService: RemoteService
-    lateinit var adsConfig: e70
     lateinit var localRepository: LocalRepository
     lateinit var authStore: AuthStore
-    lateinit var userSubject: UserSession
     open lateinit var settings: Settings
     lateinit var analytics: Analytics
     lateinit var remoteConfig: RemoteConfig
     lateinit var rewardsNavigator: RewardsNavigator
+    lateinit var cmsModel: DatoCmsModel
     var serverFlagsLoaded = false
     var profileSync: ProfileSync? = null
 
@@ -90,17 +95,20 @@ open class AppModel : AppServices {
      */
     init {
         observeUser()
-            .h(UserChangeOperator.INSTANCE)
-            .q(UserChangeConsumer.INSTANCE)
+            .compose(UserChangeOperator)
+            .subscribe(UserChangeConsumer)
     }
+
+    /** The content CMS's client. */
+    fun cms(): DatoCmsModel = cmsModel
 
     open fun getLogLevel(): Int {
         return try {
             // A stored local value takes precedence over the settings value; both are strings and
             // must parse as an Int.
-            localRepository.getString("LOG_LEVEL", settings.getString("LOG_LEVEL")).toInt()
+            localRepository.getString2("LOG_LEVEL", settings.getString("LOG_LEVEL")).toInt()
         } catch (e: NumberFormatException) {
-            Timber.c(e, e.localizedMessage)
+            Timber.w(e, e.localizedMessage)
             // Fallback level when the stored value is not a number
             5
         }
@@ -109,15 +117,15 @@ open class AppModel : AppServices {
     /**
      * The key spelling is used exactly as written, so reads and writes elsewhere must match it.
      */
-    open fun getApiUrl(): String = localRepository.getString("QRAPHQL_API_URL", "https://adapter.grocer.example/api")
+    open fun getApiUrl(): String = localRepository.getString2("QRAPHQL_API_URL", "https://adapter.grocer.example/api")
 
     override fun isStaging() = BuildConfig.FLAVOR == "staging"
 
-    open fun observeUser(): Flowable<Optional<User>> = userProcessor.h(UserStreamOperator.INSTANCE)
+    open fun observeUser(): Flowable<Optional<User>> = userProcessor.compose(UserStreamOperator)
 
-    override fun observeSignedIn(): Flowable<Boolean> = observeUser().n(SignedInMapper.INSTANCE)
+    override fun observeSignedIn(): Flowable<Boolean> = observeUser().map(SignedInMapper)
 
-    override fun observeUserState(): Flowable<Boolean> = observeUser().n(UserStateMapper.INSTANCE)
+    override fun observeUserState(): Flowable<Boolean> = observeUser().map(UserStateMapper)
 
     /**
      * The processor has no initial value, so before the first updateUserState this returns None
@@ -133,7 +141,7 @@ open class AppModel : AppServices {
      * logged-in flag set.
      */
     fun saveUser(user: User): Single<User> =
-        localRepository.setLoggedIn(true)
+        localRepository.saveAuth(true)
             .andThen(fetchAddresses())
             .map(SavedUserMapper(user, this))
 
@@ -146,7 +154,7 @@ open class AppModel : AppServices {
         if (unauthorized) {
             // The result is consumed only through the error callback, which is why the CheckResult
             // lint warning is suppressed.
-            localRepository.setLoggedIn(false).subscribeOn(AppSchedulers.background).subscribeBy(
+            localRepository.saveAuth(false).subscribeOn(AppSchedulers.background).subscribeBy(
                 onError = SaveUserUnauthorizedErrorHandler
             )
         }
@@ -169,12 +177,12 @@ open class AppModel : AppServices {
 
     open fun signIn(email: String, password: String, shouldRememberMe: Boolean, shouldPersistUser: Boolean, adServerId: String?): Single<User> {
         return remoteService.signIn(email, password, adServerId)
-            .d(SignInCallback(this, 0))
+            .doOnSuccess(SignInCallback(this))
             .map(
-                AppModelFunction(this, 0)
+                { toUser(it.authenticate?.fragments?.userFields) }
             )
             .flatMap(
-                AppModelFunction(this, 1)
+                { saveUser(it) }
             )
             .flatMap(
                 PersistSignInFunction(shouldPersistUser, this, shouldRememberMe)
@@ -217,45 +225,53 @@ open class AppModel : AppServices {
     }
 
     /**
-     * Missing fields become empty strings or false; only birthDate and cardNumber can stay null.
+     * Missing fields become empty strings or false; only birthDateIso and rewardsMembershipId can
+     * stay null.
      */
     fun toUser(fields: UserFields?): User {
         val phoneFields = fields?.phoneNumber?.fragments?.phoneFields
         val phoneNumber = PhoneNumber(
             phoneFields?.id ?: "",
-            phoneFields?.countryCode ?: "",
+            (phoneFields?.countryCode ?: "") + (phoneFields?.number ?: ""),
             phoneFields?.number ?: "",
-            phoneFields?.type ?: "",
-            phoneFields?.isPrimary ?: false
+            phoneFields?.number ?: "",
+            phoneFields?.type.equals("mobile", ignoreCase = true)
         )
         return User(
-            fields?.id ?: "",
+            fields?.email ?: "",
             fields?.firstName ?: "",
             fields?.lastName ?: "",
             phoneNumber,
-            fields?.birthDate,
-            fields?.email ?: "",
-            fields?.zipCode ?: "",
-            fields?.cardNumber
+            fields?.birthDateIso,
+            fields?.id ?: "",
+            fields?.identityToken ?: "",
+            fields?.rewardsMembershipId
         )
     }
+
+    fun toAddress(fields: AddressFields) = Address(
+        false, fields.id.orEmpty(), fields.city, fields.label,
+        fields.location?.lat?.toDoubleOrNull() ?: 0.0, fields.location?.lng?.toDoubleOrNull() ?: 0.0,
+        fields.state.rawValue, fields.street, fields.street2.orEmpty(), fields.zipcode, fields.default_,
+        fields.firstName, fields.lastName, notes = fields.instructions.orEmpty()
+    )
 
     fun fetchUserResult(): Single<Result<UserFetchResult>> {
         return remoteService.fetchUser()
             .handleResponseErrors()
-            .map(AppModelFunction(this, 15))
-            .map(UserResultMapper.INSTANCE)
+            .map { toUser(it.fetchUser?.fragments?.userFields) }
+            .map(UserResultMapper)
     }
 
     open fun fetchAddresses(): Single<List<Address>> {
         return remoteService.fetchAddresses()
-            .l(RetryPolicy(1, 0L, 2))
-            .map(AppModelFunction(this, 17))
-            .map(AppModelFunction(this, 18))
+            .retryWhen(RetryPolicy(1, 0L, 2))
+            .map { data -> data.userAddresses?.addresses.orEmpty().filterNotNull().map { toAddress(it.fragments.addressFields) } }
+            .map { addresses -> addresses.also(addressesSubject::onNext) }
     }
 
     open fun fetchFeatures(): Single<List<FeatureFlag>> {
-        return remoteService.fetchFeatures().map(FeaturesMapper.INSTANCE)
+        return remoteService.fetchFeatures().map(FeaturesMapper)
     }
 
     override fun isMyPerksActivationCardVisible(): Boolean {
@@ -273,13 +289,13 @@ open class AppModel : AppServices {
     override fun fetchRewardsBalance(count: Int): Single<RewardsBalance> {
         return remoteService.fetchRewardsBalance()
             .handleResponseErrors()
-            .map(AppModelFunction(this, 20))
+            .map { toRewardsBalance(it.fetchRewardsBalance?.fragments?.rewardsBalanceFields) }
     }
 
     override fun updateRewardsProgram(program: RewardsProgram): Single<RewardsBalance> {
         return remoteService.updateRewardsProgram(program.stringRepresentation)
             .handleResponseErrors()
-            .map(AppModelFunction(this, 14))
+            .map { toRewardsBalance(it.updateRewardsProgram?.fragments?.rewardsBalanceFields) }
     }
 
     override fun switchRewardsProgram(program: RewardsProgram): Single<RewardsBalance> {
@@ -293,7 +309,7 @@ open class AppModel : AppServices {
             }
         )
             .handleResponseErrors()
-            .map(AppModelFunction(this, 19))
+            .map { toRewardsBalance(it.updateRewardsProgram?.fragments?.rewardsBalanceFields) }
     }
 
     override fun fetchPerksChallenges(): Single<List<PerksChallenge>> {
@@ -310,19 +326,42 @@ open class AppModel : AppServices {
 
     override fun acceptPerksChallenge(challengeOfferId: String): Single<Optional<ChallengeOffer>> {
         return remoteService.acceptPerksChallenge(challengeOfferId)
-            .map(AcceptChallengeMapper.INSTANCE)
-            .flatMap(AcceptChallengeFlatMapper.INSTANCE)
+            .map(AcceptChallengeMapper)
+            .flatMap(AcceptChallengeFlatMapper)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
     }
 
     override fun dismissPerksChallengeAlert(challengeId: String?): Single<Optional<ChallengeOffer>> {
         return remoteService.dismissPerksChallengeAlert(challengeId)
-            .map(DismissAlertMapper.INSTANCE)
-            .flatMap(DismissAlertFlatMapper.INSTANCE)
+            .map(DismissAlertMapper)
+            .flatMap(DismissAlertFlatMapper)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
     }
+
+    /** Fetches the server's feature flags again and stores them in the settings. */
+    fun refreshConfig() {
+        fetchFeatures().subscribeOn(AppSchedulers.io).subscribe(ServerFlagsHandler(this), RefreshFlagsErrorHandler)
+    }
+
+    /** At start, a user who stayed signed in is fetched again and becomes the current user. */
+    fun restoreUser(): Disposable = localRepository.observeBoolean("authenticated", false).firstOrError()
+        .filter { it }
+        .flatMapSingleElement { fetchUserResult() }
+        .map { Optional.fromNullable(it.getOrNull()?.user) }
+        .doOnSuccess { it.getOrNull()?.let(::updateUserState) }
+        .doOnError(::handleFetchUserError)
+        .subscribeOn(AppSchedulers.io)
+        .subscribeBy(onSuccess = AuthSuccessHandler(this), onError = AuthFailureHandler(this))
+
+    /** Forgets the signed-in user: the login flag, the API cookie and the user stream. */
+    fun signOut(): Single<Boolean> = localRepository.saveAuth(false)
+        .andThen(Single.fromCallable {
+            localRepository.setCookie(null)
+            updateUserState(null)
+            true
+        })
 
     override fun createUnauthorizedHandler(screenName: String, startIntentProcessor: PublishProcessor<StartIntent>, hostedLandingPageEnabled: Boolean): AuthHandler {
         return UnauthorizedAuthHandler(screenName, startIntentProcessor, hostedLandingPageEnabled)

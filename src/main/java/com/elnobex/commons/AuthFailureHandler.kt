@@ -12,11 +12,11 @@ internal class AuthFailureHandler(
     private val model: AppModel
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        if (UnauthorizedAuthHandler.isAuthorizationFailureByNetComponent(error)) {
-            Timber.c(error, "unauthorized by not net")
+        if (UnauthorizedAuthHandler.hasUnauthorizedApiError(error)) {
+            Timber.w(error, "unauthorized by not net")
         } else {
             when {
-                UnauthorizedAuthHandler.isAuthorizationFailureByHostRsp(error) -> Timber.c(error, "unauthorized by net")
+                UnauthorizedAuthHandler.hasUnauthorizedDataError(error) -> Timber.w(error, "unauthorized by net")
             }
         }
 
@@ -30,7 +30,7 @@ internal class AuthFailureHandler(
             is GenericException -> {
                 // Only GenericException is reported; other errors are logged above at most.
                 CrashReporter.setAppState("background")
-                Timber.f(error, "unable to auth user")
+                Timber.e(error, "unable to auth user")
             }
             else -> {
             }

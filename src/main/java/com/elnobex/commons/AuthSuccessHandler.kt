@@ -2,7 +2,7 @@ package com.elnobex.commons
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elnobex.model.User
-import optional.Optional
+import arrow.core.Option as Optional
 
 /**
  * Logs the signed-in user id to Crashlytics, or clears the user state when the result is empty.

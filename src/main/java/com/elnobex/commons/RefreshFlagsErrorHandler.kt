@@ -7,5 +7,5 @@ import timber.log.Timber
  */
 internal object RefreshFlagsErrorHandler : (Throwable) -> Unit {
     override fun invoke(it: Throwable) =
-        Timber.c(it, "Unable to refresh server feature flags")
+        Timber.w(it, "Unable to refresh server feature flags")
 }

@@ -6,5 +6,5 @@ import timber.log.Timber
  * Logs a failure to clear the logged-in flag and otherwise ignores it.
  */
 internal object SaveUserUnauthorizedErrorHandler : (Throwable) -> Unit {
-    override fun invoke(it: Throwable) = Timber.b(it)
+    override fun invoke(it: Throwable) = Timber.e(it)
 }

@@ -1,7 +1,6 @@
 package com.elnobex.commons
 
 import features.FeatureFlag
-import sm.u_2
 
 /**
  * Converts the fetched flag list and stores it as the server flags in settings.
@@ -9,5 +8,5 @@ import sm.u_2
 internal class ServerFlagsHandler(
     private val model: AppModel
 ) : (List<FeatureFlag>) -> Unit {
-    override fun invoke(it: List<FeatureFlag>) = model.settings.updateServerFlags(u_2.b0(it))
+    override fun invoke(it: List<FeatureFlag>) = model.settings.updateServerFlags(it.toSet())
 }

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import xh.Model
+import com.elnobex.commons.AppModel
 
 /**
  * Worker that attempts to immediately update the config
@@ -19,12 +19,12 @@ class UpdateConfigWork(appContext: Context, workerParameters: WorkerParameters) 
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
-            val serverFeatures = Model.fetchServerFeatureFlagsConverted().blockingGet().run {
+            val serverFeatures = AppModel.instance.fetchFeatures().blockingGet().run {
                 toSet()
             }
 
             Timber.d("UpdateConfigWork ${serverFeatures.size}")
-            Model.getAppSettings().updateServerFlags(serverFeatures)
+            AppModel.instance.settings.updateServerFlags(serverFeatures)
             Result.success()
         } catch (ignored: Exception) {
             Result.failure()

@@ -26,14 +26,14 @@ data class Message(
          * icon or image URL.
          */
         fun info(
-            drawable: Drawable?,
+            drawable: Drawable? = null,
             header: String? = null,
             message: String,
             positiveLabel: String = "Okay",
             positiveAction: (() -> Unit)? = null,
             isCancellable: Boolean = true,
             autoLinks: Boolean = false,
-            imageUrl: String?
+            imageUrl: String? = null
         ) = Message(
             messageType = MessageType.INFO,
             header = header,
@@ -57,7 +57,7 @@ data class Message(
             negativeAction: (() -> Unit)? = null,
             isCancellable: Boolean = true,
             autoLinks: Boolean = false,
-            imageUrl: String?
+            imageUrl: String? = null
         ) = Message(
             messageType = MessageType.QUESTION,
             icon = drawable,

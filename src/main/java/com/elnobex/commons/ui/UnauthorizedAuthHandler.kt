@@ -4,18 +4,18 @@ import analytics.Analytics
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.network.GraphQLDataError
-import core.AppServices
+import com.elnobex.commons.AppModel
 import errorhandling.ApiFailureHandler
-import intents.StartIntentRequest
+import ei.NavigationEvent as StartIntentRequest
 import io.reactivex.processors.PublishProcessor
 import logging.ErrorLogger
 import navigation.DeepLinks
 import retrofit2.HttpException
-import schedulers.AppSchedulers
-import viewmodel.BaseViewModel
+import ui.AppSchedulers
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import viewmodel.CredentialCallback
 import viewmodel.CredentialsRequester
-import viewmodel.ProgressOptions
+import xi.SpinnerRequest as ProgressOptions
 
 /**
  * Handles failures caused by authorization issues
@@ -80,9 +80,9 @@ class UnauthorizedAuthHandler(
         reauthInProgress = false
         baseViewModel.showMessage(Message.question(
             message = "Sorry, we are unable to $whichFailed.<br/> ${error.localizedMessage}",
-            positiveText = "Try again",
+            positiveLabel = "Try again",
             positiveAction = retry,
-            negativeText = "Try later"
+            negativeLabel = "Try later"
         ))
     }
 
@@ -118,7 +118,7 @@ class UnauthorizedAuthHandler(
         // dialog is shown.
         reauthInProgress = true
 
-        if (AppServices.instance.remoteConfig().getBoolean("g_smart_lock_enabled")) {
+        if (AppModel.instance.remoteConfig.getBoolean("g_smart_lock_enabled")) {
             // The last argument tells the callback which outcome it stands for: 0 for success, 1
             // for failure.
             val onSuccess = CredentialCallback(this, baseViewModel, whichFailed, 0)
@@ -133,16 +133,16 @@ class UnauthorizedAuthHandler(
         Analytics.logEvent(screen, "re_auth_dialog_presented", null)
         baseViewModel.showMessage(Message.question(
             message = "Sorry, we are unable to $whichFailed. Please Sign In again?",
-            positiveText = "Sign In again",
+            positiveLabel = "Sign In again",
             positiveAction = {
                 Analytics.logEvent(screen, "re_auth_sign_in_again", null)
                 reauthInProgress = true
-                val apiSubscriber = SingleCoreApiSubscriber(baseViewModel, {
+                val apiSubscriber = SingleCoreApiSubscriber<Boolean>(baseViewModel, {
                     // The app is only routed to login after sign-out succeeds; request code 1006
                     // identifies this launch to the result handler.
                     startIntentProcessor.onNext(
                         StartIntentRequest(
-                            DeepLinks.intentFor("auth/auth?type=login"),
+                            DeepLinks.intent("auth/auth?type=login"),
                             1006
                         )
                     )
@@ -153,12 +153,12 @@ class UnauthorizedAuthHandler(
                     baseViewModel.showMessage(Message.info(message = it.localizedMessage))
                     reauthInProgress = false
                 }, ProgressOptions(true))
-                AppServices.instance.signOut()
+                AppModel.instance.signOut()
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(AppSchedulers.main())
                     .subscribe(apiSubscriber)
                 baseViewModel.addDisposable(apiSubscriber)},
-            negativeText = "Try later",
+            negativeLabel = "Try later",
             negativeAction = {
                 Analytics.logEvent(screen, "re_auth_dismiss_dialog", null)
             }
