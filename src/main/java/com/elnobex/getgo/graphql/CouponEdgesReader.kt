@@ -4,7 +4,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.elnobex.getgo.graphql.fragment.CouponEdges
 
 /**
- * Adapts CouponEdges.fromReader to the function type that reader.b expects.
+ * Adapts CouponEdges.invoke to the function type that readFragment expects.
  */
 object CouponEdgesReader : (ResponseReader) -> CouponEdges {
     override fun invoke(reader: ResponseReader): CouponEdges {

@@ -4,8 +4,8 @@ import com.apollographql.apollo.api.internal.ResponseReader.ListItemReader
 import com.elnobex.getgo.graphql.type.ProductFulfillmentMethod
 
 /**
- * Each element must be non-null, since the read is forced, even though the return type allows
- * null.
+ * Each element read here is non-null (the list reader keeps null elements itself), so the read is
+ * forced.
  */
 object FulfillmentMethodItemReader : Function1<ListItemReader, ProductFulfillmentMethod> {
   override fun invoke(reader: ListItemReader): ProductFulfillmentMethod {
