@@ -25,7 +25,7 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
     private val coupons = seed.getAsJsonArray("coupons").map { it.asJsonObject }
     private val sessions = mutableMapOf<String, JsonObject>()
     private val clipped = mutableMapOf<String, MutableSet<String>>()
-    val tickets = mutableListOf<JsonObject>()
+    private val tickets = mutableListOf<JsonObject>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** The API URL to give the app, on the port the system picked. */
@@ -151,7 +151,7 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
             "UpdateUserPhoneNumber" -> {
                 val user = call.signedIn()
                 user.add("phone", phone(call.str("number")!!, call.str("type") ?: "mobile"))
-                "updateUserPhoneNumber" to shape("UpdateUserPhoneNumberPayload", user.getAsJsonObject("phone"))
+                "updateUserPhoneNumber" to shape("PhoneNumber", user.getAsJsonObject("phone"))
             }
             "ForgotPassword" -> "forgotPassword" to JsonObject().apply {
                 addProperty("__typename", "ForgotPasswordPayload")
@@ -372,7 +372,6 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
         private val SHAPES = mapOf(
             "User" to "email firstName id lastName phoneNumber:PhoneNumber identityToken birthDateIso rewardsMembershipId",
             "PhoneNumber" to "id countryCode number type isPrimary",
-            "UpdateUserPhoneNumberPayload" to "id countryCode number type isPrimary",
             "Address" to "firstName lastName default street city id zipcode state street2 label location:Location instructions",
             "Location" to "lat lng",
             "SupportTicket" to "id email message status",
