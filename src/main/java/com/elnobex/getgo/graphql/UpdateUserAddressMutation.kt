@@ -71,8 +71,6 @@ data class UpdateUserAddressMutation(
         }
     }
 
-
-
     companion object {
         /**
          * Identifies this exact QUERY_DOCUMENT (its SHA-256); it must change with the document.

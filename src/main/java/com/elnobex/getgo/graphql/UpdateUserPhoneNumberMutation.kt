@@ -70,8 +70,6 @@ data class UpdateUserPhoneNumberMutation(
         }
     }
 
-
-
     companion object {
         /**
          * Identifies this exact QUERY_DOCUMENT (its SHA-256); it must change with the document.
