@@ -11,6 +11,7 @@ import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -18,6 +19,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.asLiveData
+import androidx.viewbinding.ViewBinding
+import com.bumptech.glide.Glide
 import ck.UpdateHelper
 import ck.UpdateListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -32,23 +37,26 @@ import ei.bindLifecycle
 import ei.drawable
 import ei.isLargeScreen
 import ei.observeData
-import h.g_2
 import k7.InstallClickListener
 import ok.SpinnerHelper
 import xi.ActivityHost
 import xi.BackBlockable
-import xi.BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import logging.ErrorLogger
 import xi.DialogListeners
 import xi.ImageLoader
 import xi.KeyInterceptor
 import xi.ListenerRegistry
 import xi.SpinnerRequest
+import ui.AppSchedulers
 
 private const val INSTALL_REQUEST_CODE = 543
 private const val FORCE_UPDATE_REQUEST_CODE = 544
 
-abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
-    g_2(), ActivityHost, UpdateListener, UpdateListener.Callback, KeyInterceptor, BackBlockable {
+abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
+    AppCompatActivity(), ActivityHost, UpdateListener, UpdateListener.Callback, KeyInterceptor, BackBlockable {
     private val updateHelper = UpdateHelper()
     private val listenerRegistry = ListenerRegistry()
     /**
@@ -65,8 +73,8 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
         get() = bindingLazy.value
 
     var spinnerHelper = SpinnerHelper()
-    val disposables = tl.a_2()
-    val stopDisposables = tl.a_2()
+    val disposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
     lateinit var bottomDialog : BottomSheetDialog
     lateinit var viewModelInternal: VM
     lateinit var bindingInternal: VB
@@ -81,7 +89,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
 
     open fun observeViewModel(viewModel: VM) {
         bindLifecycle(viewModel)
-        addDisposable(viewModel.statuses.q(StatusConsumer(this, 0)))
+        addDisposable(viewModel.statuses.observeOn(AppSchedulers.main()).subscribe(StatusConsumer(this)))
 
         observeData(viewModel.updates.asLiveData()) { status ->
             updateHelper.handleUpdate(status, this)
@@ -104,8 +112,10 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
         }
     }
 
-    open fun addDisposable(disposingTask: tl.b_2) {
-        disposables.c(disposingTask)
+    fun hideSpinner() = spinnerHelper.stopSpinner()
+
+    open fun addDisposable(disposingTask: Disposable) {
+        disposables.add(disposingTask)
     }
 
     override fun showSnackbar(message: String): Snackbar? {
@@ -113,12 +123,12 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
         // must use safe calls.
         return if (this::bindingInternal.isInitialized) {
             // The duration of 10000 is in milliseconds, so the snackbar shows for ten seconds.
-            val snackbar = Snackbar.make(binding.b(), message, 10000)
+            val snackbar = Snackbar.make(binding.root, message, 10000)
             val snackbarLayout = snackbar.view
             snackbarLayout.adjustMargin(50)
             val textColor =
                 ContextCompat.getColor(snackbar.context, R.color.white)
-            val textView = snackbar.view.getChildAt(0) as SnackbarContentLayout
+            val textView = (snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout
             textView.actionView.setTextColor(textColor)
             snackbar
         } else {
@@ -129,7 +139,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
     override fun showUpdateReadySnackbar() {
         showSnackbar("An update has just been downloaded.")
             ?.setAction("INSTALL", InstallClickListener(this))
-            ?.h()
+            ?.show()
     }
 
     open fun handleIntent(intent: Intent) {}
@@ -167,7 +177,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
             confirmButton.setOnClickListener { _ ->
                 if (::bottomDialog.isInitialized)
                     bottomDialog.dismiss()
-                it.positiveListener?.invoke()
+                it.positiveAction?.invoke()
                 if (!isFinishing)
                     finishAfterDelay(200)
             }
@@ -175,7 +185,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
             rejectButton.setOnClickListener { _ ->
                 if (::bottomDialog.isInitialized)
                     bottomDialog.dismiss()
-                it.negativeListener?.invoke()
+                it.negativeAction?.invoke()
             }
 
             if (it.messageType == MessageType.INFO) {
@@ -227,7 +237,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
         if (time > 0) {
             // A positive delay finishes the activity through close() after that many milliseconds;
             // zero or less only stops the spinner and keeps the activity open.
-            binding.b().postDelayed({ close() }, time)
+            binding.root.postDelayed({ close() }, time)
         } else {
             if (!isFinishing)
                 spinnerHelper.stopSpinner()
@@ -240,7 +250,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
      */
     fun setupBinding(viewModelClass: Class<VM>, binder: (LayoutInflater) -> VB) {
         bindingInternal = binder(layoutInflater)
-        setContentView(binding.b())
+        setContentView(binding.root)
         viewModelInternal = ViewModelProvider(this).get(viewModelClass)
         observeViewModel(viewModelInternal)
     }
@@ -250,18 +260,18 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
         // both the cancel and the failure line.
         if (requestCode == FORCE_UPDATE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                hp.a_2.e("Update flow force canceled: $resultCode")
+                ErrorLogger.log("Update flow force canceled: $resultCode")
                 this.updateHelper.closeActivity()
             }
             if (resultCode != Activity.RESULT_OK) {
-                hp.a_2.e("Update flow force failed! Result code: $resultCode")
+                ErrorLogger.log("Update flow force failed! Result code: $resultCode")
             }
         }
         if (requestCode == INSTALL_REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
-                hp.a_2.e("Update flow failed! Result code: $resultCode")
+                ErrorLogger.log("Update flow failed! Result code: $resultCode")
             } else {
-                hp.a_2.e("Update flow success")
+                ErrorLogger.log("Update flow success")
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -300,7 +310,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
             try {
                 super.onBackPressed()
             } catch (exc: Exception) {
-                hp.a_2.e("unable to go back")
+                ErrorLogger.log("unable to go back")
             }
         }
     }
@@ -312,12 +322,12 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onLowMemory() {
-        m7.c_2.c(this).b()
-        hp.a_2.e("memory onLowMemory ${Build.MANUFACTURER} ${Build.MODEL}")
+        Glide.get(this).clearMemory()
+        ErrorLogger.log("memory onLowMemory ${Build.MANUFACTURER} ${Build.MODEL}")
         super.onLowMemory()
     }
 
@@ -362,7 +372,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
     override fun onStop() {
         super.onStop()
         // stopDisposables are cleared on every stop, while disposables live until onDestroy.
-        stopDisposables.e()
+        stopDisposables.clear()
         spinnerHelper.stopSpinner()
     }
 
@@ -370,10 +380,10 @@ abstract class BaseActivity<VM : BaseViewModel, VB : u4.a_2> :
         // UI_HIDDEN triggers the same call made in onLowMemory, and the level is then passed on
         // for every trim.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            m7.c_2.c(this).b()
+            Glide.get(this).clearMemory()
         }
-        m7.c_2.c(this).e(level)
-        hp.a_2.e("memory onTrimMemory $level ${Build.MANUFACTURER} ${Build.MODEL}")
+        Glide.get(this).trimMemory(level)
+        ErrorLogger.log("memory onTrimMemory $level ${Build.MANUFACTURER} ${Build.MODEL}")
         super.onTrimMemory(level)
     }
 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import bindings.bindSpinnerAndErrorMessage
 import core.BaseView
-import core.BaseViewModel
-import core.ListenerHost
-import g3.c_2
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import xi.ActivityHost as ListenerHost
+import androidx.core.app.ActivityOptionsCompat as c_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import logging.Logger
-import schedulers.AppSchedulers
+import logging.ErrorLogger as Logger
+import ui.AppSchedulers
 
 /**
  * Base for fragments built around one ViewModel and one view binding; call initialize before
@@ -93,7 +93,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment(), 
      */
     fun startActivityForResult2(intent: Intent?, ac: c_2?, requestCode: Int) {
         val activity = activity as BaseActivity<*, *>
-        activity.startActivityForResult(intent, requestCode)
+        activity.startActivityForResult(intent!!, requestCode)
     }
 
     /**
@@ -106,7 +106,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment(), 
     open fun bindViewModel(viewModel: VM) {
         // Spinner updates touch views, so they are moved to the main thread; hiding goes through
         // hideSpinner so a missing activity is logged.
-        addDisposable(viewModel.showSpinnerSubject.asFlowable().observeOn(AppSchedulers.main()).subscribe { show ->
+        addDisposable(viewModel.showSpinnerSubject.observeOn(AppSchedulers.main()).subscribe { show ->
             if (show) (activity as? BaseActivity<*, *>)?.showSpinner() else hideSpinner()
         })
 

@@ -2,6 +2,11 @@ package com.elnobex.commons.ui
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.core.content.pm.PackageInfoCompat
+import ck.UpdateStatus
+import kotlinx.coroutines.flow.MutableSharedFlow
 import com.elnobex.commons.AppModel
 import ei.NavigationEvent
 import io.reactivex.Flowable
@@ -17,9 +22,10 @@ import xi.Subscription
  * Base of the app's view models (also reached as xi.BaseViewModel, core.BaseViewModel,
  * base.BaseViewModel, viewmodel.BaseViewModel and base.ScreenViewModel). It reaches the app's
  * model through [core], keeps the subscriptions it is given until it is cleared, and tells its
- * screen what to show through streams: messages, the spinner and screens to open.
+ * screen what to show through streams: messages, the spinner, screens to open and whether the
+ * app must be updated, which it checks each time its screen comes back.
  */
-open class GetGoBaseViewModel(application: Application) : AndroidViewModel(application), Subscription {
+open class GetGoBaseViewModel(application: Application) : AndroidViewModel(application), Subscription, DefaultLifecycleObserver {
     val core: AppModel get() = AppModel.instance
 
     private val disposables = CompositeDisposable()
@@ -32,7 +38,20 @@ open class GetGoBaseViewModel(application: Application) : AndroidViewModel(appli
     /** What the screen shows: each item is a [Message], a [SpinnerRequest] or a [NavigationEvent]. */
     val statuses: Flowable<Any> = Flowable.merge(messageSubject, spinnerRequests, navigationEvents)
 
+    /** Whether this version of the app may go on or must be updated first. */
+    val updates = MutableSharedFlow<UpdateStatus>(replay = 1, extraBufferCapacity = 1)
+
     fun appContext(): Application = getApplication()
+
+    override fun onResume(owner: LifecycleOwner) = checkMinVersion()
+
+    /** Versions below the "minimum_version" setting must be updated before the app goes on. */
+    open fun checkMinVersion() {
+        val context = appContext()
+        val version = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+        val minimum = core.remoteConfig.getString("minimum_version").toLongOrNull() ?: 0L
+        updates.tryEmit(if (version < minimum) UpdateStatus.FORCED else UpdateStatus.FLEXIBLE)
+    }
 
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)

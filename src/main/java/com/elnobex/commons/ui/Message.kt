@@ -21,6 +21,8 @@ data class Message(
     val imageUrl: String? = null
 ) : Serializable {
     companion object {
+        fun create(message: String) = info(message = message)
+
         /**
          * drawable and imageUrl are accepted but not passed on, so info messages never carry an
          * icon or image URL.

@@ -1,0 +1,16 @@
+package bindings
+
+import com.elnobex.commons.ui.BaseFragment
+import com.elnobex.commons.ui.GetGoBaseViewModel
+import ei.launch
+import ui.AppSchedulers
+
+/**
+ * Binds what a fragment shows for its view model besides the spinner and messages that
+ * BaseFragment binds itself: the screens the view model asks to open.
+ */
+fun bindSpinnerAndErrorMessage(fragment: BaseFragment<*, *>, viewModel: GetGoBaseViewModel) {
+    fragment.addDisposable(viewModel.navigationEvents.observeOn(AppSchedulers.main()).subscribe { event ->
+        fragment.activity?.launch(event)
+    })
+}
