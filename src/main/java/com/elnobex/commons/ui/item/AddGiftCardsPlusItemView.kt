@@ -16,6 +16,8 @@ import xi.ListItem
  */
 @SuppressLint("ViewConstructor")
 class AddGiftCardsPlusItemView(viewGroup: ViewGroup) : ConstraintLayout(viewGroup.context), ItemView {
+    private val binding: AddGiftCardsPlusItemBinding
+
     /**
      * The layout params are set here because the view is built in code and not inflated into the
      * RecyclerView parent, so it fills the width and wraps its content.
@@ -29,8 +31,6 @@ class AddGiftCardsPlusItemView(viewGroup: ViewGroup) : ConstraintLayout(viewGrou
         this.addView(layout)
         binding = AddGiftCardsPlusItemBinding.bind(layout)
     }
-
-    private val binding: AddGiftCardsPlusItemBinding
 
     override fun bind(item: ListItem) {
         if (item is AddGiftCardsPlusItem) {

@@ -9,7 +9,7 @@ import com.elnobex.commons.ui.RecyclerViewItemWithData
  * Only data and viewProvider are overridden, and both click callbacks default to null, so a header
  * can be shown without any tap handling.
  */
-class AlternativeHeaderItem(
+class AlternativeHeaderItem @JvmOverloads constructor(
     override val data: AlternativeHeaderData,
     val onClick: (() -> Unit)? = null,
     val onSecondaryClick: (() -> Unit)? = null,

@@ -14,23 +14,24 @@ import com.elnobex.commons.core.R;
 
 import databinding.AlternativeHeaderItemBinding;
 
-import itemview.ItemView;
+import xi.ItemView;
+import xi.ListItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import logging.ErrorLogger;
 
-import model.AlternativeHeaderData;
-import model.AlternativeTitleData;
-import model.PrimaryHeaderData;
+import cj.AlternativeHeaderData;
+import cj.AlternativeTitleData;
+import cj.PrimaryHeaderData;
 
 /**
  * Header item combining a primary header and an alternative title below it.
  */
 public final class AlternativeHeaderItemView extends
         ConstraintLayout
-        implements ItemView<AlternativeHeaderItem> {
+        implements ItemView {
 
     public final AlternativeHeaderItemBinding binding;
     public AlternativeHeaderItem item;
@@ -75,34 +76,33 @@ public final class AlternativeHeaderItemView extends
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @Override
     public void onAttached() {
     }
 
-    @Override
     public void onDetached() {
     }
 
     public final AlternativeHeaderData getData() {
         AlternativeHeaderItem item = this.item;
         // Null until bind has been called.
-        return item == null ? null : item.data;
+        return item == null ? null : item.getData();
     }
 
     @Override
-    public void bind(AlternativeHeaderItem item) {
+    public void bind(ListItem listItem) {
+        AlternativeHeaderItem item = (AlternativeHeaderItem) listItem;
         // Stored before binding so getData and updateData see the current item.
         this.item = item;
-        AlternativeHeaderData data = item.data;
+        AlternativeHeaderData data = item.getData();
         binding.header.bind(
             new PrimaryHeaderItem(
-                new PrimaryHeaderData(data.title, data.headerText, 0, 0, data.headerIcon, null, 44), item.onClick, item.onSecondaryClick, null, 8
+                new PrimaryHeaderData(data.title, data.headerIcon, 0, 0, data.headerText), item.getOnClick(), item.getOnSecondaryClick()
             )
         );
-        AlternativeHeaderData data2 = item.data;
+        AlternativeHeaderData data2 = item.getData();
         binding.bottomTitle.bind(
             new AlternativeTitleItem(
-                new AlternativeTitleData(data2.subtitle, data2.contentDescription, data2.headerIcon, null, 8), null, null, 6
+                new AlternativeTitleData(data2.subtitle, data2.contentDescription), null
             )
         );
     }
@@ -122,7 +122,7 @@ public final class AlternativeHeaderItemView extends
             if (item != null) {
                 // Builds a new item keeping the old click handlers with the updated data.
                 this.item = new AlternativeHeaderItem(
-                        updatedData, item.onClick, item.onSecondaryClick, null, 8
+                        updatedData, item.getOnClick(), item.getOnSecondaryClick()
                 );
                 this.bind(this.item);
             } else {
@@ -134,6 +134,10 @@ public final class AlternativeHeaderItemView extends
         if (unit == null) {
             ErrorLogger.log("No data to update");
         }
+    }
+
+    public AlternativeHeaderItemView(Context context) {
+        this(context, null, 0, 6);
     }
 
     public AlternativeHeaderItemView(Context context, AttributeSet attrs) {

@@ -9,7 +9,7 @@ import com.elnobex.commons.ui.RecyclerViewItemWithData
  * Unlike the header item, onClick has no default, so every caller has to pass it, even if only as
  * null.
  */
-class AlternativeTitleItem(
+class AlternativeTitleItem @JvmOverloads constructor(
     override val data: AlternativeTitleData,
     val onClick: (() -> Unit)?,
     override val viewProvider: (ViewGroup) -> View = { AlternativeTitleItemView(it.context) }

@@ -15,11 +15,10 @@ import com.elnobex.commons.core.R;
 
 import databinding.AlternativeTitleItemBinding;
 
-import itemview.ItemView;
+import xi.ItemView;
+import xi.ListItem;
 
-import listeners.ClickListener;
-
-import model.AlternativeTitleData;
+import cj.AlternativeTitleData;
 
 /**
  * Lint about the constructor set is suppressed deliberately.
@@ -27,7 +26,7 @@ import model.AlternativeTitleData;
 @SuppressLint("ViewConstructor")
 public final class AlternativeTitleItemView
         extends ConstraintLayout
-        implements ItemView<AlternativeTitleItem> {
+        implements ItemView {
 
     public static final int stable = 0;
 
@@ -57,21 +56,20 @@ public final class AlternativeTitleItemView
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @Override
     public void onAttached() {
     }
 
-    @Override
     public void onDetached() {
     }
 
     @Override
-    public void bind(AlternativeTitleItem item) {
+    public void bind(ListItem listItem) {
+        AlternativeTitleItem item = (AlternativeTitleItem) listItem;
         // Listener is replaced on each bind, so it always points at the latest item.
-        binding.titleItemTitleLabel.setOnClickListener(new ClickListener(item));
-        binding.titleItemTitleLabel.setText(item.data.title);
+        binding.titleItemTitleLabel.setOnClickListener(v -> { if (item.getOnClick() != null) item.getOnClick().invoke(); });
+        binding.titleItemTitleLabel.setText(item.getData().title);
         TextView titleItemTitleLabel = binding.titleItemTitleLabel;
-        AlternativeTitleData data = item.data;
+        AlternativeTitleData data = item.getData();
         CharSequence contentDescription = data.contentDescription;
         // With no content description the title is read out instead.
         if (contentDescription == null) {
@@ -79,7 +77,7 @@ public final class AlternativeTitleItemView
         }
 
         titleItemTitleLabel.setContentDescription(contentDescription);
-        CharSequence subtitle = item.data.subtitle;
+        CharSequence subtitle = item.getData().subtitle;
         // A null subtitle leaves the old text in place, but the label is hidden below.
         if (subtitle != null) {
             binding.titleItemSubtitleLabel.setText(subtitle);
@@ -87,9 +85,13 @@ public final class AlternativeTitleItemView
 
         View titleItemTitleLabel1 = binding.titleItemTitleLabel;
         // Null fields hide their label with GONE so they take no space.
-        titleItemTitleLabel1.setVisibility(item.data.title != null ? VISIBLE : GONE);
+        titleItemTitleLabel1.setVisibility(item.getData().title != null ? VISIBLE : GONE);
         View titleItemSubtitleLabel = binding.titleItemSubtitleLabel;
-        titleItemSubtitleLabel.setVisibility(item.data.subtitle != null ? VISIBLE : GONE);
+        titleItemSubtitleLabel.setVisibility(item.getData().subtitle != null ? VISIBLE : GONE);
+    }
+
+    public AlternativeTitleItemView(Context context) {
+        this(context, null, 0, 6);
     }
 
     public AlternativeTitleItemView(Context context, AttributeSet attrs) {

@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cj.CoreAccountItemMyAdvantageCardData
 import com.elnobex.commons.core.R
-import ei.bindClick
+import ei.setOnClick as bindClick
 import fi.CoreAccountItemMyAdvantageCardBinding
-import java.util.Objects
 import xi.ItemView
 import xi.ListItem
 
@@ -75,10 +74,7 @@ class CoreAccountItemMyAdvantageCardView(group: ViewGroup) : ConstraintLayout(gr
      */
     override fun bind(item: ListItem) {
         if (item is CoreAccountItemMyAdvantageCardData) {
-            binding.root.bindClick {
-                Objects.requireNonNull(item)
-                throw NullPointerException()
-            }
+            binding.root.bindClick { item.onClick() }
         }
     }
 }

@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cj.CoreAccountItemMyWalletData
 import com.elnobex.commons.core.R
-import ei.bindClick
+import ei.setOnClick as bindClick
 import fi.CoreAccountItemMyWalletBinding
-import java.util.Objects
 import xi.ItemView
 import xi.ListItem
 
@@ -82,14 +81,11 @@ class CoreAccountItemMyWalletView(group: ViewGroup) : ConstraintLayout(group.con
      */
     override fun bind(item: ListItem) {
         if (item is CoreAccountItemMyWalletData) {
-            // Both texts are cleared on every bind so a recycled view never shows values from a
+            // Both texts are set on every bind so a recycled view never shows values from a
             // previous row.
-            binding.textView.text = null
-            binding.subTextView.text = null
-            binding.root.bindClick {
-                Objects.requireNonNull(item)
-                throw NullPointerException()
-            }
+            binding.textView.text = item.text
+            binding.subTextView.text = item.subText
+            binding.root.bindClick { item.onClick() }
         }
     }
 }

@@ -16,4 +16,4 @@ class PerksActivationItem(
     val onClick: (() -> Unit)?,
     val bindAction: ((PerksActivationBinding) -> Unit)?,
     override val viewProvider: (ViewGroup) -> View = ::PerksActivationView
-) : RecyclerViewItemWithData<PerksActivationData>()
+) : RecyclerViewItemWithData()

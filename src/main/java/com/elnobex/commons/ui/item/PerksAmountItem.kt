@@ -19,4 +19,4 @@ class PerksAmountItem(
         data == other.data && topNavigationVisible == other.topNavigationVisible
     },
     override val viewProvider: (ViewGroup) -> View = ::PerksAmountView
-) : RecyclerViewItemWithData<PerksAmountData>()
+) : RecyclerViewItemWithData()

@@ -12,4 +12,4 @@ import com.elnobex.commons.ui.RecyclerViewItemWithData
 class PerksBenefitsItem(
     override val data: PerksBenefitsData,
     override val viewProvider: (ViewGroup) -> View = ::PerksBenefitsView
-) : RecyclerViewItemWithData<PerksBenefitsData>()
+) : RecyclerViewItemWithData()

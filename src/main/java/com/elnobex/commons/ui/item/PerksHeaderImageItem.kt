@@ -13,4 +13,4 @@ import com.elnobex.commons.ui.RecyclerViewItemWithData
 class PerksHeaderImageItem(
     override val data: PerksHeaderImageData,
     override val viewProvider: (ViewGroup) -> View = ::PerksHeaderImageView
-) : RecyclerViewItemWithData<PerksHeaderImageData>()
+) : RecyclerViewItemWithData()

@@ -21,4 +21,4 @@ class PerksOverrideItem(
         override val uniqueId = "PerksOverrideItem"
     },
     override val viewProvider: (ViewGroup) -> View = ::PerksOverrideView
-) : RecyclerViewItemWithData<ItemData>()
+) : RecyclerViewItemWithData()

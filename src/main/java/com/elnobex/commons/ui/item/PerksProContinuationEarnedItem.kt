@@ -13,4 +13,4 @@ import com.elnobex.commons.ui.RecyclerViewItemWithData
 class PerksProContinuationEarnedItem(
     override val data: PerksProContinuationEarnedData,
     override val viewProvider: (ViewGroup) -> View = ::PerksProContinuationEarnedView
-) : RecyclerViewItemWithData<PerksProContinuationEarnedData>()
+) : RecyclerViewItemWithData()

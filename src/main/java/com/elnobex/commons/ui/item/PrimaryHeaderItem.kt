@@ -9,7 +9,7 @@ import com.elnobex.commons.ui.RecyclerViewItemWithData
  * Both actions default to null, so a header built without handlers offers no primary or secondary
  * action.
  */
-class PrimaryHeaderItem(
+class PrimaryHeaderItem @JvmOverloads constructor(
     override val data: PrimaryHeaderData,
     val onPrimaryAction: (() -> Unit)? = null,
     val onSecondaryAction: (() -> Unit)? = null,

@@ -8,8 +8,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import com.elnobex.commons.R
-import com.elnobex.commons.ui.pulse
 import databinding.SearchLayoutBinding
+import ei.pulse
+import ei.setOnTextChanged
 import inputs.SearchInputClickListener
 import modules.ModuleInstallationStatus
 import modules.ModuleInstalled

@@ -3,7 +3,7 @@ package com.elnobex.commons.ui.recycler.item
 import android.view.View
 import android.view.ViewGroup
 import storeview.FeaturesView
-import listitem.ListItem
+import xi.ListItem
 
 /**
  * List item for displaying store features.

@@ -15,8 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.elnobex.core.perks.R;
 
-import compat.ViewDefaults;
-
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -158,7 +156,6 @@ public final class PerksChallengeDetailsProgressView extends LinearLayout {
         for (ImageView imageView : CollectionsKt.take(this.progressImages, checkedCount)) {
             imageView.setBackgroundResource(com.elnobex.commons.core.R.drawable.banner_green_16_radius);
             Context context = getContext();
-            Object obj = ViewDefaults.lock;
             imageView.setImageDrawable(context.getDrawable(com.elnobex.commons.core.R.drawable.ic_check));
         }
         for (ImageView imageView2 : CollectionsKt.drop(this.progressImages, checkedCount)) {

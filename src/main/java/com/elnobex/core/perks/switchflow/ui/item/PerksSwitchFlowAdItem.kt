@@ -14,5 +14,5 @@ class PerksSwitchFlowAdItem(
     override val data: AdItemData?,
     val onAction: ((actionType: String) -> Unit)?,
     override val viewProvider: (parent: ViewGroup) -> View = { AdViewHolder(it) }
-): RecyclerViewItemWithData<AdItemData?>() {
+): RecyclerViewItemWithData() {
 }

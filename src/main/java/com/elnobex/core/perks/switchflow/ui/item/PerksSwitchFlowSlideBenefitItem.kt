@@ -13,5 +13,5 @@ import switchflowviews.BenefitViewHolder
 class PerksSwitchFlowSlideBenefitItem(
     override val data: BenefitItemData,
     override val viewProvider: (parent: ViewGroup) -> View = { BenefitViewHolder(it) }
-): RecyclerViewItemWithData<BenefitItemData>() {
+): RecyclerViewItemWithData() {
 }

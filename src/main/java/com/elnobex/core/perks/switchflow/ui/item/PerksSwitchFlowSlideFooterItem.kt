@@ -13,5 +13,5 @@ import switchflowviews.FooterViewHolder
 class PerksSwitchFlowSlideFooterItem(
     override val data: FooterItemData?,
     override val viewProvider: (parent: ViewGroup) -> View = { FooterViewHolder(it) }
-): RecyclerViewItemWithData<FooterItemData?>() {
+): RecyclerViewItemWithData() {
 }

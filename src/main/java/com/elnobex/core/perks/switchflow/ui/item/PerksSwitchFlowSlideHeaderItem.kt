@@ -13,5 +13,5 @@ import switchflowviews.HeaderViewHolder
 class PerksSwitchFlowSlideHeaderItem(
     override val data: HeaderItemData,
     override val viewProvider: (parent: ViewGroup) -> View = { HeaderViewHolder(it) }
-): RecyclerViewItemWithData<HeaderItemData>() {
+): RecyclerViewItemWithData() {
 }
