@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cj.PerksRowView
 import cj.bindOverrideSpinner
 import com.bumptech.glide.Glide
 import com.elnobex.commons.core.R
@@ -30,6 +29,7 @@ import com.elnobex.core.perks.challenge.ui.item.PerksChallengeDetailsProgressVie
 import com.elnobex.core.perks.challenge.ui.item.PerksChallengeItem
 import com.elnobex.core.perks.challenge.ui.item.PerksChallengesItem
 import ei.setOnClick
+import fj.ListRowView
 import xi.ItemAdapter
 import xi.ItemView
 import xi.ListItem
@@ -37,7 +37,7 @@ import xi.ListItem
 private fun ImageView.load(url: String?) = Glide.with(this).load(url).into(this)
 
 /** An alert about a challenge: image, title, text, a button for the primary action and a close icon for the secondary one. */
-class PerksChallengeAlertItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_alert_item) {
+class PerksChallengeAlertItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_alert_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeAlertItem) return
         findViewById<ImageView>(R.id.challenge_image).load(item.data.imageUrl)
@@ -52,7 +52,7 @@ class PerksChallengeAlertItemView(parent: ViewGroup) : PerksRowView(parent, R.la
 }
 
 /** One challenge: image, title, subtitle, the goals reached and the perks it pays; tapping it calls the item's onClick. */
-class PerksChallengeItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_item) {
+class PerksChallengeItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeItem) return
         val data = item.data
@@ -87,7 +87,7 @@ class PerksChallengesItemView(context: Context) : LinearLayout(context), ItemVie
     }
 }
 
-class PerksChallengeDetailsHeaderItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_item) {
+class PerksChallengeDetailsHeaderItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeDetailsHeaderItem) return
         findViewById<ImageView>(R.id.challenge_image).load(item.data.imageUrl)
@@ -98,14 +98,14 @@ class PerksChallengeDetailsHeaderItemView(parent: ViewGroup) : PerksRowView(pare
     }
 }
 
-class PerksChallengeDetailsDescriptionItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_text_item) {
+class PerksChallengeDetailsDescriptionItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_text_item) {
     override fun bind(item: ListItem) {
         if (item is PerksChallengeDetailsDescriptionItem) text(R.id.challenge_text).text = item.data.text
     }
 }
 
 /** The challenge's small print. */
-class PerksChallengeDetailsDisclaimerItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_text_item) {
+class PerksChallengeDetailsDisclaimerItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_text_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeDetailsDisclaimerItem) return
         text(R.id.challenge_text).apply {
@@ -116,7 +116,7 @@ class PerksChallengeDetailsDisclaimerItemView(parent: ViewGroup) : PerksRowView(
 }
 
 /** A goal in the style of its status: in progress with its button, or completed, checked and crossed out. */
-class PerksChallengeDetailsGoalItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_goal_item) {
+class PerksChallengeDetailsGoalItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_goal_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeDetailsGoalItem) return
         val status = if (item.data.status == PerksChallengeGoalStatus.ACHIEVED) PerksChallengeDetailsGoalItemStatus.COMPLETED
@@ -143,7 +143,7 @@ class PerksChallengeDetailsGoalItemView(parent: ViewGroup) : PerksRowView(parent
 }
 
 /** The goals reached as checked steps, one step per goal. */
-class PerksChallengeDetailsProgressItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_challenge_progress_item) {
+class PerksChallengeDetailsProgressItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_challenge_progress_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeDetailsProgressItem) return
         text(R.id.challenge_text).text = item.data.text
@@ -152,7 +152,7 @@ class PerksChallengeDetailsProgressItemView(parent: ViewGroup) : PerksRowView(pa
 }
 
 /** Debug row: picks the challenge fixtures the app shows instead of the server's challenges. */
-class PerksChallengeDetailsOverrideItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.override_item) {
+class PerksChallengeDetailsOverrideItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.override_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksChallengeDetailsOverrideItem) return
         text(R.id.override_label).setText(R.string.perks_challenge_override_label)

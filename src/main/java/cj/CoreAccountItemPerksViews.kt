@@ -1,32 +1,19 @@
 package cj
 
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.TextView
 import com.elnobex.commons.core.R
 import com.elnobex.commons.ui.item.CoreAccountItemEarnPerks
 import com.elnobex.commons.ui.item.CoreAccountItemLoggedOutPerks
 import com.elnobex.commons.ui.item.CoreAccountItemRefreshPerks
 import com.elnobex.commons.ui.item.CoreAccountItemRefreshPerksClickListener
 import ei.setOnClick
+import fj.ListRowView
 import xi.ItemData
-import xi.ItemView
 import xi.ListItem
 
-/** A row of the perks area built from the layout [layoutRes]. */
-abstract class PerksRowView(parent: ViewGroup, layoutRes: Int) : FrameLayout(parent.context), ItemView {
-    init {
-        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        LayoutInflater.from(context).inflate(layoutRes, this, true)
-    }
-
-    protected fun text(id: Int): TextView = findViewById(id)
-}
-
 /** The earn-perks prompt (the view of CoreAccountItemEarnPerks): its text, and a chevron when it can be tapped. */
-class Address2(parent: ViewGroup) : PerksRowView(parent, R.layout.core_account_item_earn_perks) {
+class Address2(parent: ViewGroup) : ListRowView(parent.context, R.layout.core_account_item_earn_perks) {
     override fun bind(item: ListItem) {
         if (item !is CoreAccountItemEarnPerks) return
         text(R.id.earn_perks_text).setText(item.textResId)
@@ -36,7 +23,7 @@ class Address2(parent: ViewGroup) : PerksRowView(parent, R.layout.core_account_i
 }
 
 /** The perks prompt shown to a signed-out user, whose button calls the item's onClick. */
-class CoreAccountItemLoggedOutPerksView(parent: ViewGroup) : PerksRowView(parent, R.layout.core_account_item_logged_out_perks) {
+class CoreAccountItemLoggedOutPerksView(parent: ViewGroup) : ListRowView(parent.context, R.layout.core_account_item_logged_out_perks) {
     override fun bind(item: ListItem) {
         if (item is CoreAccountItemLoggedOutPerks) findViewById<View>(R.id.logged_out_perks_button).setOnClick { item.onClick() }
     }
@@ -48,7 +35,7 @@ data class CoreAccountItemRefreshPerksData(val error: Throwable) : ItemData {
 }
 
 /** Tells that the perks could not be loaded, with a button that loads them again. */
-class CoreAccountItemRefreshPerksView(parent: ViewGroup) : PerksRowView(parent, R.layout.core_account_item_refresh_perks) {
+class CoreAccountItemRefreshPerksView(parent: ViewGroup) : ListRowView(parent.context, R.layout.core_account_item_refresh_perks) {
     override fun bind(item: ListItem) {
         if (item is CoreAccountItemRefreshPerks) findViewById<View>(R.id.refresh_perks_button).setOnClick(CoreAccountItemRefreshPerksClickListener(item))
     }

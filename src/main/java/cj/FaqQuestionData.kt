@@ -6,6 +6,7 @@ import com.elnobex.commons.core.R
 import com.elnobex.commons.ui.item.FaqQuestionItem
 import com.elnobex.commons.ui.item.FaqSectionItem
 import ei.setOnClick
+import fj.ListRowView
 import xi.ItemData
 import xi.ListItem
 
@@ -20,7 +21,7 @@ data class FaqQuestionData(
 }
 
 /** A FAQ question; tapping it sends its id to the item's processor, which expands or collapses its answer. */
-class FaqQuestionView(parent: ViewGroup) : PerksRowView(parent, R.layout.faq_question_item) {
+class FaqQuestionView(parent: ViewGroup) : ListRowView(parent.context, R.layout.faq_question_item) {
     override fun bind(item: ListItem) {
         if (item !is FaqQuestionItem) return
         val data = item.data
@@ -35,7 +36,7 @@ class FaqQuestionView(parent: ViewGroup) : PerksRowView(parent, R.layout.faq_que
 }
 
 /** The title above a group of FAQ questions. */
-class FaqSectionView(parent: ViewGroup) : PerksRowView(parent, R.layout.faq_section_item) {
+class FaqSectionView(parent: ViewGroup) : ListRowView(parent.context, R.layout.faq_section_item) {
     override fun bind(item: ListItem) {
         if (item is FaqSectionItem) text(R.id.faq_section_title).text = item.title
     }

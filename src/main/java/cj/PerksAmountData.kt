@@ -9,6 +9,7 @@ import com.elnobex.commons.ui.item.PerksAmountItem
 import com.elnobex.commons.ui.item.PerksAmountItemClickAction
 import com.elnobex.commons.ui.item.PerksHeaderImageItem
 import ei.setOnClick
+import fj.ListRowView
 import xi.ItemData
 import xi.ListItem
 
@@ -18,7 +19,7 @@ data class PerksAmountData(val points: Long, val valueText: String? = null) : It
 }
 
 /** Shows the perks points and their worth, under a "My Perks" title when the item asks for it. */
-class PerksAmountView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_amount_item) {
+class PerksAmountView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_amount_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksAmountItem) return
         text(R.id.perks_amount_title).visibility = if (item.topNavigationVisible) View.VISIBLE else View.GONE
@@ -37,7 +38,7 @@ data class PerksHeaderImageData(val imageUrl: String) : ItemData {
     override val uniqueId get() = "PerksHeaderImageData"
 }
 
-class PerksHeaderImageView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_header_image_item) {
+class PerksHeaderImageView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_header_image_item) {
     override fun bind(item: ListItem) {
         val data = (item as? PerksHeaderImageItem)?.data ?: return
         val image = findViewById<ImageView>(R.id.perks_header_image)

@@ -11,6 +11,7 @@ import com.elnobex.commons.core.R
 import com.elnobex.commons.ui.item.PerksBenefitItem
 import com.elnobex.commons.ui.item.PerksBenefitType
 import com.elnobex.commons.ui.item.PerksBenefitsItem
+import fj.ListRowView
 import xi.ItemData
 import xi.ListItem
 import xi.PerksBenefit
@@ -21,7 +22,7 @@ data class PerksBenefitsData(val title: String?, val benefits: List<Pair<PerksBe
 }
 
 /** The benefits title and one benefit row per benefit. */
-class PerksBenefitsView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_benefits_item) {
+class PerksBenefitsView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_benefits_item) {
     override fun bind(item: ListItem) {
         val data = (item as? PerksBenefitsItem)?.data ?: return
         text(R.id.perks_benefits_title).text = data.title
@@ -32,7 +33,7 @@ class PerksBenefitsView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks
 }
 
 /** One benefit: its icon in the colours of its type, its title and description, and a Pro badge for Pro benefits. */
-class PerksBenefitView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_benefit_item) {
+class PerksBenefitView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_benefit_item) {
     override fun bind(item: ListItem) {
         if (item !is PerksBenefitItem) return
         val type = item.perksBenefitType

@@ -7,6 +7,7 @@ import com.elnobex.commons.ui.item.PerksProContinuationEarnedItem
 import com.elnobex.commons.ui.item.PerksProgressImageView
 import com.elnobex.commons.ui.item.PerksProgressItem
 import com.elnobex.commons.ui.item.PerksProgressToProItem
+import fj.ListRowView
 import xi.ItemData
 import xi.ListItem
 
@@ -24,7 +25,7 @@ data class PerksProgressData(val points: Long, val pointsRequired: Long, val rew
 }
 
 /** The ring that fills as the points near the next reward, with the points to go. */
-class PerksProgressItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_progress_item) {
+class PerksProgressItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_progress_item) {
     override fun bind(item: ListItem) {
         val data = (item as? PerksProgressItem)?.data ?: return
         findViewById<PerksProgressImageView>(R.id.perks_progress_ring).setProgress(data.progress)
@@ -42,7 +43,7 @@ data class PerksProgressToProData(val points: Long, val pointsRequired: Long, va
     val pointsToGo get() = (pointsRequired - points).coerceAtLeast(0)
 }
 
-class PerksProgressToProItemView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_progress_to_pro_item) {
+class PerksProgressToProItemView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_progress_to_pro_item) {
     override fun bind(item: ListItem) {
         val data = (item as? PerksProgressToProItem)?.data ?: return
         findViewById<ProgressBar>(R.id.perks_progress_to_pro_bar).progress = data.progress
@@ -55,7 +56,7 @@ data class PerksProContinuationEarnedData(val periodEnd: String) : ItemData {
     override val uniqueId get() = "PerksProContinuationEarnedData"
 }
 
-class PerksProContinuationEarnedView(parent: ViewGroup) : PerksRowView(parent, R.layout.perks_pro_continuation_earned_item) {
+class PerksProContinuationEarnedView(parent: ViewGroup) : ListRowView(parent.context, R.layout.perks_pro_continuation_earned_item) {
     override fun bind(item: ListItem) {
         val data = (item as? PerksProContinuationEarnedItem)?.data ?: return
         text(R.id.perks_pro_continuation_text).text = context.getString(R.string.perks_pro_continuation_earned, data.periodEnd)

@@ -1,9 +1,7 @@
 package switchflowviews
 
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -13,17 +11,12 @@ import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowSlideBenefitItem
 import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowSlideFooterItem
 import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowSlideHeaderItem
 import ei.setOnClick
+import fj.ListRowView
 import xi.ItemData
-import xi.ItemView
 import xi.ListItem
 
 /** A row of the perks switch flow built from the layout [layoutRes]. */
-abstract class SwitchFlowRow(parent: ViewGroup, layoutRes: Int) : FrameLayout(parent.context), ItemView {
-    init {
-        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        LayoutInflater.from(context).inflate(layoutRes, this, true)
-    }
-
+abstract class SwitchFlowRow(parent: ViewGroup, layoutRes: Int) : ListRowView(parent.context, layoutRes) {
     protected fun text(id: Int, value: CharSequence?, color: Int? = null) = findViewById<TextView>(id).apply {
         text = value
         visibility = if (value.isNullOrEmpty()) GONE else VISIBLE
