@@ -41,6 +41,8 @@ class GetGoApplication : Application(), ForegroundAware, Application.ActivityLif
      */
     fun start() {
         FirebaseApp.initializeApp(this)
+        // No store install referrer can be read here (and Huawei's client isn't on the classpath)
+        Branch.setPlayStoreReferrerCheckTimeout(0)
         Branch.getAutoInstance(this)
         Analytics.context = this
         val repository = LocalRepository(this)
