@@ -59,3 +59,7 @@ fun Context.isLargeScreen() =
     resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
 fun <T> LifecycleOwner.observeData(liveData: LiveData<T>, action: (T) -> Unit) = liveData.observe(this) { action(it) }
+
+/** Shows each value of [flowable] with [action] on the main thread while the activity lives. */
+fun <T : Any> BaseActivity<*, *>.observe(flowable: io.reactivex.Flowable<T>, action: (T) -> Unit) =
+    addDisposable(flowable.observeOn(ui.AppSchedulers.main()).subscribe(action))

@@ -1,11 +1,11 @@
 package com.elnobex.account
 
 import android.os.Bundle
-import ei.bind
-import ei.itemAdapter
+import extensions.getItemAdapter as itemAdapter
+import extensions.setupList as bind
 import ei.observe
 import qh.ActivityHelpBinding
-import xi.GetGoBaseActivity
+import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
 
 class HelpActivity : GetGoBaseActivity<HelpViewModel, ActivityHelpBinding>() {
 
@@ -14,7 +14,7 @@ class HelpActivity : GetGoBaseActivity<HelpViewModel, ActivityHelpBinding>() {
         // observed.
         super.observeViewModel(viewModel)
         observe(viewModel.items) {
-            binding.helpItems.itemAdapter().setItems(it)
+            binding.helpItems.itemAdapter().submitList(it)
         }
     }
 

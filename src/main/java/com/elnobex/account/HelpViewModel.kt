@@ -2,14 +2,14 @@ package com.elnobex.account
 
 import android.app.Application
 import android.content.Intent
-import cj.Title
+import cj.AlternativeHeaderData
 import com.elnobex.account.item.AccountGroupItem
 import com.elnobex.account.item.AccountMenuItem
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.item.AccountItemSeparator
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import ei.NavigationEvent
-import rl.f_2
+import io.reactivex.Flowable
 import xi.ListItem
 
 /**
@@ -17,24 +17,24 @@ import xi.ListItem
  */
 class HelpViewModel(application: Application): GetGoBaseViewModel(application) {
 
-    val items: f_2<List<ListItem>>
+    val items: Flowable<List<ListItem>>
 
     init {
         // Built once in init, so the list is fixed for the life of this view model.
-        items = f_2.m(listOf(
-            AccountItemSeparator(R.color.transparent, 0.0, id = "top_0"),
+        items = Flowable.just(listOf(
+            AccountItemSeparator(R.color.transparent, 0.0, uniqueId = "top_0"),
             AlternativeHeaderItem(
-                headerTitle = Title(titleText = "Help"),
-                onBack = { navigationEvents.onNext(NavigationEvent(Intent("android.intent.action.ACTION_BACK"), null)) }
+                AlternativeHeaderData(title = "Help"),
+                onClick = { navigationEvents.onNext(NavigationEvent(Intent("android.intent.action.ACTION_BACK"), null)) }
             ),
             AccountGroupItem(listOf(
 
                 AccountMenuItem(
-                    titleText = "Contact Us",
+                    title = "Contact Us",
                     onClick = { navigationEvents.onNext(routeIntent("account/contactus")) }
                 ),
                 AccountMenuItem(
-                    titleText = "FAQ",
+                    title = "FAQ",
                     onClick = { navigationEvents.onNext(routeIntent("faq")) }
                 )
 

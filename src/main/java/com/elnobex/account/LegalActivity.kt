@@ -1,11 +1,11 @@
 package com.elnobex.account
 
 import android.os.Bundle
-import ei.bind
-import ei.itemAdapter
+import extensions.getItemAdapter as itemAdapter
+import extensions.setupList as bind
 import ei.observe
 import qh.ActivityLegalBinding
-import xi.GetGoBaseActivity
+import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
 
 class LegalActivity : GetGoBaseActivity<LegalViewModel, ActivityLegalBinding>() {
 
@@ -14,7 +14,7 @@ class LegalActivity : GetGoBaseActivity<LegalViewModel, ActivityLegalBinding>() 
         // are observed.
         super.observeViewModel(viewModel)
         observe(viewModel.items) {
-            binding.legalItems.itemAdapter().setItems(it)
+            binding.legalItems.itemAdapter().submitList(it)
         }
     }
 

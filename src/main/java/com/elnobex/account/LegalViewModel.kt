@@ -3,14 +3,14 @@ package com.elnobex.account
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import cj.Title
+import cj.AlternativeHeaderData
 import com.elnobex.account.item.AccountGroupItem
 import com.elnobex.account.item.AccountMenuItem
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.item.AccountItemSeparator
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import ei.NavigationEvent
-import rl.f_2
+import io.reactivex.Flowable
 import xi.ListItem
 
 /**
@@ -19,20 +19,20 @@ import xi.ListItem
  */
 class LegalViewModel(application: Application): GetGoBaseViewModel(application) {
 
-    val items: f_2<List<ListItem>>
+    val items: Flowable<List<ListItem>>
 
     init {
         // Built once in init; the item list never changes afterwards.
-        items = f_2.m(listOf(
-            AccountItemSeparator(R.color.transparent, 0.0, id = "top_0"),
+        items = Flowable.just(listOf(
+            AccountItemSeparator(R.color.transparent, 0.0, uniqueId = "top_0"),
             AlternativeHeaderItem(
-                headerTitle = Title(titleText = "Legal & Privacy"),
-                onBack = { navigationEvents.onNext(NavigationEvent(Intent("android.intent.action.ACTION_BACK"), null)) }
+                AlternativeHeaderData(title = "Legal & Privacy"),
+                onClick = { navigationEvents.onNext(NavigationEvent(Intent("android.intent.action.ACTION_BACK"), null)) }
             ),
             AccountGroupItem(listOf(
 
                 AccountMenuItem(
-                    titleText = "Terms of Use",
+                    title = "Terms of Use",
                     onClick = {
                         "Terms of Use Viewed".trackUserView()
                         navigationEvents.onNext(routeIntent("full/url?" +
@@ -41,7 +41,7 @@ class LegalViewModel(application: Application): GetGoBaseViewModel(application) 
                     }
                 ),
                 AccountMenuItem(
-                    titleText = "Privacy Policy",
+                    title = "Privacy Policy",
                     onClick = {
                         "Privacy Policy Viewed".trackUserView()
                         navigationEvents.onNext(routeIntent("full/url?" +
@@ -50,7 +50,7 @@ class LegalViewModel(application: Application): GetGoBaseViewModel(application) 
                     }
                 ),
                 AccountMenuItem(
-                    titleText = "Acknowledgements",
+                    title = "Acknowledgements",
                     onClick = {
                         "Acknowledgements Viewed".trackUserView()
                         navigationEvents.onNext(routeIntent("licenses/all", 1011))

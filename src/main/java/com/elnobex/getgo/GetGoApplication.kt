@@ -25,7 +25,7 @@ import xi.ForegroundAware
  * The app: builds its model and services once, from the app's own settings, and knows whether a
  * screen is on show.
  */
-class GetGoApplication : Application(), ForegroundAware, Application.ActivityLifecycleCallbacks {
+open class GetGoApplication : Application(), ForegroundAware, Application.ActivityLifecycleCallbacks {
     private var startedActivities = 0
 
     override fun onCreate() {

@@ -2,7 +2,7 @@ package com.elnobex.account.item
 
 import android.view.View
 import android.view.ViewGroup
-import list.ListItem
+import xi.ListItem
 
 /**
  * The default uniqueId embeds every child title in order, so reordering or retitling children
@@ -15,6 +15,6 @@ class AccountGroupItem(
         items == (other as? AccountGroupItem)?.items
     },
     override val viewProvider: (ViewGroup) -> View = { parent ->
-        AccountGroupItemView(parent.context)
+        AccountGroupItemView(parent.context, null)
     },
 ) : ListItem()

@@ -16,8 +16,8 @@ import extensions.RecyclerViewUtils;
 
 import databinding.AccountGroupItemBinding;
 
-import adapter.ItemView;
-import adapter.ListItem;
+import xi.ItemView;
+import xi.ListItem;
 
 @SuppressLint("ViewConstructor")
 public final class AccountGroupItemView extends ConstraintLayout implements ItemView {
@@ -61,7 +61,7 @@ public final class AccountGroupItemView extends ConstraintLayout implements Item
         // Items of any other type are ignored and the list keeps its current contents.
         if (item instanceof AccountGroupItem) {
             RecyclerView items = binding.items;
-            RecyclerViewUtils.getItemAdapter(items).setItems(((AccountGroupItem) item).items);
+            RecyclerViewUtils.getItemAdapter(items).submitList(new java.util.ArrayList<>(((AccountGroupItem) item).getItems()));
         }
     }
 }

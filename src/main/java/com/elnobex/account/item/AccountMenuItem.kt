@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import com.elnobex.account.R
 import accountui.AccountMenuItemView
-import list.ListItem
+import xi.ListItem
 
 /**
  * The default uniqueId comes from title alone, so two items with equal titles (including two null
