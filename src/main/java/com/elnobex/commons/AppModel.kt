@@ -22,6 +22,7 @@ import app.UserStreamOperator
 import com.elnobex.commons.persistence.LocalRepository as AuthStore
 import perks.PerksChallengeOffer as ChallengeOffer
 import com.elnobex.getgo.graphql.fragment.PerksChallenge
+import com.elnobex.commons.appboy.AppBoyManager
 import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.core.Money
 import com.elnobex.commons.kotlin.LoadingResult
@@ -82,6 +83,7 @@ open class AppModel : AppServices {
     lateinit var remoteConfig: RemoteConfig
     lateinit var rewardsNavigator: RewardsNavigator
     lateinit var cmsModel: DatoCmsModel
+    val appBoyManager by lazy { AppBoyManager(context) }
     var serverFlagsLoaded = false
     var profileSync: ProfileSync? = null
 

@@ -1,6 +1,5 @@
 package com.elnobex.commons.analytics
 
-import ai.Address2
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
@@ -20,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import timber.log.Timber
 import ui.AppSchedulers
-import xh.Model
+import com.elnobex.commons.AppModel
 import xi.ForegroundAware
 
 class NotificationService : FirebaseMessagingService() {
@@ -37,7 +36,7 @@ class NotificationService : FirebaseMessagingService() {
 
         // In the foreground the config refreshes at once; otherwise it is deferred to WorkManager.
         if ((application as? ForegroundAware)?.isInForeground() == true) {
-            Model.refreshConfig()
+            AppModel.instance.refreshConfig()
         } else {
             val constraints = Constraints.Builder()
                 .setRequiresBatteryNotLow(true)
@@ -74,30 +73,30 @@ class NotificationService : FirebaseMessagingService() {
             val properties = Properties()
             properties["campaign"] = campaignId
 
-            val user: User? = Address2.model.user().value()
+            val user: User? = AppModel.instance.getCurrentUser().getOrNull()
             if (user != null) {
                 properties["user_id"] = user.id
                 // A user without a rewards id is sent an empty string.
                 properties["grac"] = user.rewardsMembershipId ?: ""
             }
-            Analytics.with(Address2.context).track("Push Notification Received", properties, null)
+            Analytics.with(this).track("Push Notification Received", properties, null)
 
             val mParticleBundle = properties.toBundle()
             // The event name becomes "push_notification_received"; toLowerCase uses the default
             // locale.
-            FirebaseAnalytics.getInstance(Address2.context).logEvent(
+            FirebaseAnalytics.getInstance(this).logEvent(
                 "Push Notification Received".toLowerCase().replace(" ", "_"),
                 mParticleBundle
             )
 
-            Model.appBoyManager.onPushReceived()
+            AppModel.instance.appBoyManager.onPushReceived()
         } else if (remoteMessage.collapseKey == "REFRESH") {
             scheduleConfigRefresh()
         } else if (remoteMessage.data.containsKey("REFRESH")) {
             scheduleConfigRefresh()
         } else if (remoteMessage.data["type"] == "CONFIG_UPDATED") {
             // The result is only logged; nothing here waits on or keeps the subscription.
-            Model.getAppSettings().updateConfigs()
+            AppModel.instance.settings.updateConfigs()
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.main())
                 .subscribeBy(

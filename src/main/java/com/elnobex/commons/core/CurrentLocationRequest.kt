@@ -5,27 +5,26 @@ import android.os.Looper
 import com.google.android.gms.location.LocationRequest
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.ui.BaseActivity
-import fb.a_2
+import com.google.android.gms.location.LocationServices
 import location.AccurateLocationCallback
 import location.PlayServices
-import result.Result
-import rl.t_2
+import io.reactivex.SingleEmitter
 
 class CurrentLocationRequest(
     private val activity: BaseActivity<*, *>,
-    private val emitter: t_2<Result<Location>>,
+    private val emitter: SingleEmitter<Result<Location>>,
     private val minAccuracyInMeters: Int
 ) : Function0<Unit> {
   override operator fun invoke() {
 
     // Without Play Services no updates are requested and the emitter receives an error instead.
     if (PlayServices.isAvailable(activity)) {
-      val client = a_2(activity)
-      client.g(
+      val client = LocationServices.getFusedLocationProviderClient(activity)
+      client.requestLocationUpdates(
           LocationRequest().apply {
-            C1(5000L)
-            B1(20000L)
-            E1(100)
+            setFastestInterval(5000L)
+            setInterval(20000L)
+            setPriority(100)
           }, AccurateLocationCallback(emitter, minAccuracyInMeters, client), Looper.getMainLooper())
     } else {
       if (!emitter.isDisposed) {

@@ -3,23 +3,22 @@ package com.elnobex.commons.core
 import android.location.Location
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.ui.BaseActivity
-import fb.a_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.TaskExecutors
 import listeners.SuccessCallback
 import location.PlayServices
-import qb.l_2
-import result.Result
-import rl.t_2
+import io.reactivex.SingleEmitter
 
 class LastLocationRequest(
     private val activity: BaseActivity<*, *>,
-    private val emitter: t_2<Result<Location>>
+    private val emitter: SingleEmitter<Result<Location>>
 ) : Function0<Unit> {
   override operator fun invoke() {
 
     // Without Play Services no request is made and the emitter receives an error instead.
     if (PlayServices.isAvailable(activity)) {
-      (a_2(activity).e() as qb.t_2<Location>)
-          .b(l_2.a, SuccessCallback(emitter))
+      LocationServices.getFusedLocationProviderClient(activity).lastLocation
+          .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SuccessCallback(emitter))
     } else {
       // Skips the error once the subscriber has gone, so a disposed stream is not signalled.
       if (!emitter.isDisposed) {
