@@ -13,6 +13,7 @@ import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.storeselector.GetGoManager
 import com.elnobex.wallet.network.GiftCardWalletClient
+import com.google.android.libraries.places.api.Places
 import com.google.firebase.FirebaseApp
 import giftcards.GiftCardsModule
 import io.branch.referral.Branch
@@ -41,6 +42,7 @@ class GetGoApplication : Application(), ForegroundAware, Application.ActivityLif
      */
     fun start() {
         FirebaseApp.initializeApp(this)
+        Places.initializeWithNewPlacesApiEnabled(this, getString(R.string.google_places_api_key))
         // No store install referrer can be read here (and Huawei's client isn't on the classpath)
         Branch.setPlayStoreReferrerCheckTimeout(0)
         Branch.getAutoInstance(this)

@@ -31,14 +31,14 @@ import com.bumptech.glide.request.transition.TransitionFactory
 import com.elnobex.commons.R
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import core.BaseRxActivity
-import core.BaseRxFragment
+import com.elnobex.commons.ui.BaseActivity as BaseRxActivity
+import com.elnobex.commons.ui.BaseFragment as BaseRxFragment
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import logging.Logger
-import schedulers.AppSchedulers
-import yk.p_2
+import logging.ErrorLogger as Logger
+import ui.AppSchedulers
+import com.segment.analytics.ValueMap as p_2
 
 const val DEFAULT_FLAG = 0
 
@@ -149,17 +149,17 @@ fun <T> BaseRxActivity<*, *>.subscribeObservable(showFileSelectionFragmentSubjec
 
 fun <T> BaseRxFragment<*, *>.subscribeFlowableTo(flowable: Flowable<T>, action: (T) -> Unit) {
     val disposable = flowable.observeOn(AppSchedulers.main()).subscribe { action(it) }
-    disposables.add(disposable)
+    addDisposable(disposable)
 }
 
 fun <T> BaseRxFragment<*, *>.subscribeMaybeTo(maybe: Maybe<T>, action: (T) -> Unit) {
     val disposable = maybe.observeOn(AppSchedulers.main()).subscribe { action(it) }
-    disposables.add(disposable)
+    addDisposable(disposable)
 }
 
 fun <T: Any> BaseRxFragment<*, *>.subscribeObservableTo(observable: Observable<T>, action: (T) -> Unit) {
     val disposable = observable.observeOn(AppSchedulers.main()).subscribe { action(it) }
-    disposables.add(disposable)
+    addDisposable(disposable)
 }
 
 fun <T> BaseRxFragment<*, *>.observeFlowableWithLifecycle(flowable: Flowable<T>, action: (T) -> Unit) {

@@ -1,7 +1,7 @@
 package com.elnobex.commons.ui
 
 import com.elnobex.commons.exception.GenericException
-import viewmodel.BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 
 /**
  * Runs when credential retrieval fails; it clears the re-auth flag and falls back to asking the

@@ -1,7 +1,7 @@
 package com.elnobex.commons.ui
 
 import android.widget.EditText
-import logging.Logger
+import logging.ErrorLogger as Logger
 
 /**
  * Used when no BaseActivity host is available to show the keyboard.

@@ -2,8 +2,8 @@ package com.elnobex.commons.ui
 
 import android.widget.EditText
 import androidx.viewbinding.ViewBinding
-import core.BaseViewModel
-import logging.Logger
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import logging.ErrorLogger as Logger
 
 /**
  * Failure callback for showing the keyboard: it retries once via the view's message queue.

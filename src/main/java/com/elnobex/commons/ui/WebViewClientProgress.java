@@ -7,11 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Keep;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import logging.ErrorLogger;
-
-import java.util.Objects;
+import logging.ErrorLoggerKt;
 
 @Keep
 public class WebViewClientProgress extends WebChromeClient {
@@ -34,13 +30,12 @@ public class WebViewClientProgress extends WebChromeClient {
 
     @Override
     public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-        ErrorLogger.Sink[] sinks = ErrorLogger.sinks;
+        ErrorLoggerKt.trace("onConsoleMessage: " + message + " : " + sourceID + " ");
     }
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        Objects.toString(result);
-        ErrorLogger.Sink[] sinks = ErrorLogger.sinks;
+        ErrorLoggerKt.trace("onJsAlert: " + message + " : " + result);
 
         // The alert is passed on to the default WebChromeClient behaviour, so the result is not
         // handled here.
@@ -51,8 +46,7 @@ public class WebViewClientProgress extends WebChromeClient {
     public boolean onJsTimeout() {
         // Keeps the default timeout decision and only returns it on.
         boolean result = super.onJsTimeout();
-        Intrinsics.stringPlus("ZZZ onJsTimeout ", result);
-        ErrorLogger.Sink[] sinks = ErrorLogger.sinks;
+        ErrorLoggerKt.trace("ZZZ onJsTimeout " + result);
         return result;
     }
 }

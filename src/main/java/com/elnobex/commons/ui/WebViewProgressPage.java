@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Keep;
 
-import logging.ErrorLogger;
+import logging.ErrorLoggerKt;
 
 @Keep
 public final class WebViewProgressPage extends WebViewClientProgress {
@@ -20,11 +20,12 @@ public final class WebViewProgressPage extends WebViewClientProgress {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
+        String url = null;
         if (view != null) {
-            String url = view.getUrl();
+            url = view.getUrl();
         }
 
-        ErrorLogger.Sink[] sinks = ErrorLogger.sinks;
+        ErrorLoggerKt.trace("ZZZ onProgressChanged to " + newProgress + " " + url);
 
         // Zero progress is ignored so the bar is not shown before loading starts.
         if (newProgress > 0) {

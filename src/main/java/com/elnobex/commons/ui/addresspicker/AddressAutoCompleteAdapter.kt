@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.model.TypeFilter
+import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.elnobex.commons.R
@@ -30,7 +30,7 @@ import java.util.Locale
 
 import places.PlaceAutoComplete
 
-import ui.RxSchedulers
+import ui.AppSchedulers as RxSchedulers
 
 @Keep
 open class AddressAutoCompleteAdapter(
@@ -110,14 +110,14 @@ open class AddressAutoCompleteAdapter(
         if (query.isNotEmpty()) {
 
             val placeFields = Arrays.asList(
-                Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG
+                Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.FORMATTED_ADDRESS, Place.Field.LOCATION
             )
 
             // Use the builder to create a FindAutocompletePredictionsRequest.
             val request =
                 FindAutocompletePredictionsRequest.builder()
-                    .setCountry("") // Scope results
-                    .setTypeFilter(TypeFilter.ADDRESS)
+                    .setCountries() // Scope results
+                    .setTypesFilter(listOf(PlaceTypes.ADDRESS))
                     .setSessionToken(token).setQuery(lastQuery).build()
 
             return Single.create<ArrayList<PlaceAutoComplete>> { emitter ->
@@ -134,7 +134,7 @@ open class AddressAutoCompleteAdapter(
                     emitter.onError(exception)
                 }
             }
-                .subscribeOn(RxSchedulers.network())
+                .subscribeOn(RxSchedulers.io)
                 .blockingGet()
         }
         return arrayListOf()

@@ -18,12 +18,12 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elnobex.commons.R
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
-import com.elnobex.commons.ui.BaseView
+import xi.ActivityHost as BaseView
 import com.elnobex.commons.ui.Message
 import com.elnobex.model.Address
 import com.elnobex.model.google.PlaceInfo
 import databinding.AddressPickerBinding
-import extensions.getScreenSize
+import ei.getScreenSize
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -32,7 +32,7 @@ import places.AddressDataProvider
 import places.AddressTextWatcher
 import textchanges.TextWatcherOnSubscribe
 import touch.StreetTouchListener
-import ui.SchedulerProvider
+import ui.AppSchedulers as SchedulerProvider
 
 class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs, 0),
     AdapterView.OnItemClickListener {
@@ -174,7 +174,7 @@ class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun setAddress(address: Address) {
         this.address = address
-        if (!address.isEmpty()) {
+        if (!address.isEmpty) {
             // Clearing the adapter first keeps the setText calls in setData from filtering and
             // opening the suggestion dropdown. Search is turned back on once the fields are
             // filled.
@@ -309,8 +309,8 @@ class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(co
         onAddressSelected?.invoke()
         val placeRequest = dataProvider
             .fetch(item.placeId.toString())
-            .subscribeOn(SchedulerProvider.subscribeScheduler)
-            .observeOn(SchedulerProvider.ioThread())
+            .subscribeOn(SchedulerProvider.io)
+            .observeOn(SchedulerProvider.main())
         val subscriber = SingleCoreApiSubscriber<PlaceInfo>(
             onSuccess = {
                 binding.progressIndicator.visibility = GONE
@@ -321,16 +321,16 @@ class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(co
                     finalAddress
                 )
                 this.setSearchEnabled(true)
-                if (finalAddress.isEmpty()) {
-                    (context as BaseView).showMessage(
-                        Message.info(text = "Sorry, we are unable to fetch address details\n" +
+                if (finalAddress.isEmpty) {
+                    (context as BaseView).showMessageDialog(
+                        Message.info(message = "Sorry, we are unable to fetch address details\n" +
                                 "Please try to enter address manually")
                     )
                     setDetailsVisible(true)
                     this.setSearchEnabled(false)
                 }
             },
-            onError = {
+            onFailure = {
                 binding.progressIndicator.visibility = GONE
             }
         )

@@ -6,9 +6,10 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import bj.FullScreenActivityViewModel
 import com.elnobex.commons.R
+import com.elnobex.commons.ui.BaseActivity
+import ei.handleBackPressed
 import gi.FullScreenActivityBinding
 import java.io.Serializable
-import xi.BaseActivity
 
 class FullScreenActivity : BaseActivity<FullScreenActivityViewModel, FullScreenActivityBinding>() {
 
@@ -25,7 +26,7 @@ class FullScreenActivity : BaseActivity<FullScreenActivityViewModel, FullScreenA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initialize(FullScreenActivityViewModel::class.java) {
+        setupBinding(FullScreenActivityViewModel::class.java) {
             val view = it.inflate(R.layout.full_screen_activity, null, false)
                 ?: throw NullPointerException("rootView")
             FullScreenActivityBinding(

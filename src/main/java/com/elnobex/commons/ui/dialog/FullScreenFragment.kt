@@ -11,9 +11,8 @@ import com.google.android.material.button.MaterialButton
 import com.elnobex.commons.R
 import com.elnobex.commons.ui.Message
 import gi.UpdateVersionFragmentBinding
-import k7.UpdateClickListener
-import xi.BaseActivity
-import xi.BaseBindingFragment
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.BaseFragment as BaseBindingFragment
 
 class FullScreenFragment : BaseBindingFragment<FullScreenFragmentViewModel, UpdateVersionFragmentBinding>() {
 
@@ -56,12 +55,12 @@ class FullScreenFragment : BaseBindingFragment<FullScreenFragmentViewModel, Upda
 
     override fun allowsBackNavigation(): Boolean {
         val baseActivity = activity as? BaseActivity<*, *>
-        baseActivity?.showMessage(Message.question(
+        baseActivity?.showMessageDialog(Message.question(
             message = "Do you want to close app",
-            okButtonText = "Stay",
-            buttonText = "Close",
-            positiveOption = {},
-            negativeOption = { baseActivity.run {
+            positiveLabel = "Stay",
+            negativeLabel = "Close",
+            positiveAction = {},
+            negativeAction = { baseActivity.run {
                 moveTaskToBack(true)
                 finishAndRemoveTask()
             } }

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import viewmodel.WebPageViewModel
 
-import header.HeaderData
+import cj.PrimaryHeaderData as HeaderData
 
 import com.elnobex.commons.R
 import com.elnobex.commons.ui.BaseActivity
@@ -41,12 +41,12 @@ import logging.trace
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-import config.Environment
+import com.elnobex.commons.AppModel
 
-import screen.BindingFragment
-import screen.SpinnerConfig
+import com.elnobex.commons.ui.BaseFragment as BindingFragment
+import xi.SpinnerRequest as SpinnerConfig
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
 
@@ -59,23 +59,23 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
     ErrorLogger.log(IllegalStateException("unknown hosts ${data.url}"))
     showMessage(
       Message.info(
-        title = "Unknown url", text = data.url.toString(),
-        onClose = { activity?.onBackPressed() }))
+        header = "Unknown url", message = data.url.toString(),
+        positiveAction = { activity?.onBackPressed() }))
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
 
     // Blank entries are dropped, so an empty preference adds no hosts.
-    val hosts = (viewModel.config.preferences.getString("known_hosts")
+    val hosts = (viewModel.core.settings.getString("known_hosts")
       .split(",")
       .filter { it.isNotBlank() }).toMutableList()
     hosts.add("account.grocer.example")
     hosts.add("grocer.pharmacy.example")
 
     // also allow the host of the current environment's base url
-    hosts.add(Uri.parse(Environment.current
-      .baseUrl()
+    hosts.add(Uri.parse(AppModel.instance
+      .getApiUrl()
       .replace("-adapter", "")
       .replace("api", ""))
       .host ?: "")
@@ -135,7 +135,7 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
 
       (activity as BaseActivity<*, *>).showSpinner(
         SpinnerConfig(
-          isCancellable = true,
+          visible = true,
           listener = WeakReference { activity?.onBackPressed() }))
 
       binding.webpage.loadUrl(data.url)
@@ -271,7 +271,7 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
       // A progress of 0 leaves the bar as it is.
       if (newProgress > 0) {
         progressBar.visibility = View.VISIBLE
-        // Maps page progress 1..100 onto 35..99 so the bar never starts empty: 1 gives 35, 50
+        // Maps page progress 1..100 onto 35..100 so the bar never starts empty: 1 gives 35, 50
         // gives 67, 100 gives 100.
         progressBar.progress = (newProgress * 0.65F).toInt() + 35
       }

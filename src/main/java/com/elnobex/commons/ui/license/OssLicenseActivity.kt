@@ -7,13 +7,13 @@ import cj.PrimaryHeaderData
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import dj.OssLicenseViewModel
 import gi.OssLicenseBinding
-import xi.ViewModelActivity
+import com.elnobex.commons.ui.BaseActivity as ViewModelActivity
 
 class OssLicenseActivity : ViewModelActivity<OssLicenseViewModel, OssLicenseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initBinding(OssLicenseViewModel::class.java) {
+        setupBinding(OssLicenseViewModel::class.java) {
             OssLicenseBinding.inflate(it)
         }
 
