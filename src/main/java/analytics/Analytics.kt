@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.segment.analytics.Properties
+import io.reactivex.subjects.PublishSubject
 import com.segment.analytics.Analytics as Segment
 
 /**
@@ -16,6 +17,15 @@ import com.segment.analytics.Analytics as Segment
 @SuppressLint("StaticFieldLeak")
 object Analytics {
     lateinit var context: Context
+
+    /** Events pushed here are sent like [track]. */
+    @JvmField
+    val events: PublishSubject<AnalyticsEvent> = PublishSubject.create<AnalyticsEvent>().also { events ->
+        events.subscribe { track(it) }
+    }
+
+    @JvmStatic
+    fun track(event: AnalyticsEvent) = logEvent(event.screen, event.action ?: event.screen)
 
     /** Sends [event], seen on [screen], with any extra [properties]. */
     @JvmStatic

@@ -3,6 +3,7 @@ package com.elnobex.getgo
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.work.Configuration
 import analytics.Analytics
 import api.GraphqlClient
 import api.fetchAccessToken
@@ -26,7 +27,7 @@ import xi.ForegroundAware
  * The app: builds its model and services once, from the app's own settings, and knows whether a
  * screen is on show.
  */
-open class GetGoApplication : Application(), ForegroundAware, Application.ActivityLifecycleCallbacks {
+open class GetGoApplication : Application(), ForegroundAware, Application.ActivityLifecycleCallbacks, Configuration.Provider {
     private var startedActivities = 0
 
     override fun onCreate() {
@@ -69,6 +70,9 @@ open class GetGoApplication : Application(), ForegroundAware, Application.Activi
         GetGoManager.baseUrl = repository.getString2(STORE_LOCATOR_API_URL, "https://stores.grocer.example/")
         model.restoreUser()
     }
+
+    /** WorkManager starts on demand with this configuration (no start-up provider here). */
+    override val workManagerConfiguration get() = Configuration.Builder().build()
 
     override fun isInForeground() = startedActivities > 0
 
