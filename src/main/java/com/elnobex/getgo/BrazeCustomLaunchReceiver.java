@@ -5,14 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import launch.LaunchRunnable;
 
-import logging.ErrorLogger;
+import logging.ErrorLoggerKt;
 
 /**
  * Handles push broadcasts. Only the notification-opened action causes any work; received and
@@ -26,7 +23,7 @@ public final class BrazeCustomLaunchReceiver extends BroadcastReceiver {
         try {
             String message = "BrazeCustomLaunchReceiver receiver " + intent;
 
-            ErrorLogger.Entry[] entries = ErrorLogger.entries;
+            ErrorLoggerKt.trace(message);
             String packageName = context.getPackageName();
             // Action names are built from the running package name, so they match only broadcasts
             // meant for this app.
@@ -40,11 +37,8 @@ public final class BrazeCustomLaunchReceiver extends BroadcastReceiver {
                 // runs on the main thread, so the launch runs there.
                 new Handler().postDelayed(new LaunchRunnable(intent, context), 1000);
             }
-            // The result is built and thrown away, so any failure, such as a null intent, is
-            // dropped without being reported.
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            Result.constructor_impl(ResultKt.createFailure(th));
+            // Any failure, such as a null intent, is dropped without being reported.
         }
     }
 }

@@ -11,7 +11,6 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import logging.ErrorLogger;
 
-import text.StringHelper;
 
 @GlideModule
 public class YourAppGlideModule extends AppGlideModule {
@@ -25,7 +24,7 @@ public class YourAppGlideModule extends AppGlideModule {
         int sdk = Build.VERSION.SDK_INT;
         // Older Samsung devices get a smaller image memory cache.
         if (defaultManufacturer.equalsIgnoreCase("samsung") && sdk < 24) {
-            ErrorLogger.e(StringHelper.of("Set less memory for images for device: ")
+            ErrorLogger.e(new StringBuilder("Set less memory for images for device: ")
                     .append(Build.MODEL).toString());
             // A budget of one screen each for the memory cache and the bitmap pool, smaller than
             // Glide's defaults.
