@@ -1,7 +1,7 @@
 package com.elnobex.home
 
 import xi.ListItem
-import yh.Ad
+import yh.AdItem as Ad
 import yh.AdResponse
 
 class FetchAdFromUrlConsumer(

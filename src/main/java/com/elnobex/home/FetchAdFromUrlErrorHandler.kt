@@ -1,11 +1,11 @@
 package com.elnobex.home
 
 import com.elnobex.commons.exception.GenericException
-import hp.a_2
+import logging.ErrorLogger as a_2
 
 class FetchAdFromUrlErrorHandler : (GenericException) -> Unit {
     override fun invoke(exception: GenericException) {
         // Ad failures are only logged, so the previous ad rows stay.
-        a_2.f(exception, "unable to fetch google ad")
+        a_2.log(exception, "unable to fetch google ad")
     }
 }

@@ -2,7 +2,7 @@ package com.elnobex.home
 
 import com.elnobex.commons.ads.AdPromotionItem
 import xi.ListItem
-import yh.Ad
+import yh.AdItem as Ad
 
 /**
  * Wraps each ad as a promotion row typed as the generic list item.

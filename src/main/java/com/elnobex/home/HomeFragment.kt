@@ -1,6 +1,6 @@
 package com.elnobex.home
 
-import analytics.AnalyticsBundle
+import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -13,37 +13,32 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.AppContext
-import base.ListItemAdapter
-import base.ScreenActivity
-import base.ScreenFragment
-import base.ScreenViewModel
+import analytics.Analytics as AppContext
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.elnobex.commons.ui.GetGoBaseViewModel
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.BaseFragment
 import com.elnobex.commons.ui.Message
+import com.elnobex.commons.ui.isTouchExplorationOn
 import com.elnobex.commons.ui.observeFlowableWithLifecycle
 import com.elnobex.commons.ui.subscribeFlowableTo
 import com.elnobex.commons.ui.subscribeObservableTo
 import com.elnobex.getgo.home.R
 import com.elnobex.offers.ui.CouponPresenter
 import databinding.HomeBinding
-import extensions.isTouchExplorationOn
-import extensions.start
 import navigation.DeepLinks
-import navigation.Routes
+import xi.ItemAdapter as ListItemAdapter
 
 /**
  * The view model is always treated as a HomeViewModel, and the hard casts throw if initialize
  * supplies any other type.
  */
-class HomeFragment : ScreenFragment() {
+class HomeFragment : BaseFragment<HomeViewModel, HomeBinding>() {
 
     companion object {
         const val defaultCode = 0
     }
 
     var adapter = ListItemAdapter()
-    private val binding get() = getBinding<HomeBinding>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +49,7 @@ class HomeFragment : ScreenFragment() {
 
         initialize(
             HomeViewModel::class.java,
-            (activity as? ScreenActivity)?.viewModel as GetGoBaseViewModel?
+            (activity as? BaseActivity<*, *>)?.viewModel as? HomeViewModel
         ) { HomeBinding.inflate(it) }
 
         binding.recyclerView.adapter = adapter
@@ -79,11 +74,11 @@ class HomeFragment : ScreenFragment() {
         return binding.root
     }
 
-    override fun observeViewModel(viewModel: ScreenViewModel) {
-        super.observeViewModel(viewModel as HomeViewModel)
+    override fun bindViewModel(viewModel: HomeViewModel) {
+        super.bindViewModel(viewModel)
 
-        subscribeFlowableTo(viewModel.items) { adapter.setItems(it) }
-        subscribeObservableTo(viewModel.navigationIntents) { start(it) }
+        subscribeFlowableTo(viewModel.items) { adapter.submitList(it) }
+        subscribeObservableTo(viewModel.navigationIntents) { startActivity(it) }
 
         subscribeObservableTo(viewModel.ageRestrictedTaps) {
             showMessage(
@@ -93,17 +88,16 @@ class HomeFragment : ScreenFragment() {
                     getString(R.string.home_fragment_age_restricted_offers_dialog_message),
                     getString(R.string.home_fragment_age_restricted_offers_dialog_confirm),
                     getString(R.string.home_fragment_age_restricted_offers_dialog_reject),
-                    { viewModel.filterSubject.onNext(viewModel.ageRestrictedUrls.latest() ?: viewModel.getAgeRestrictedUrl("0.0", "0.0")) },
+                    { viewModel.filterSubject.onNext(viewModel.ageRestrictedUrls.value ?: viewModel.getAgeRestrictedUrl("0.0", "0.0")) },
                     {}
                 )
             )
         }
         subscribeObservableTo(viewModel.groceryBannerTaps) {
             viewModel.displayGoToGroceryMessage {
-                // A tap payload that isn't a String falls back to the "main" route. If
-                // Routes.resolve returns null, nothing is started.
-                Routes.resolve(binding.root.context, it as? String
-                    ?: "main")?.let { intent -> start(intent) }
+                // A tap payload that isn't a String falls back to the "main" route.
+                DeepLinks.intent(it as? String
+                    ?: "main").let { intent -> startActivity(intent) }
             }
         }
         subscribeObservableTo(viewModel.badgeCounts) {
@@ -114,7 +108,7 @@ class HomeFragment : ScreenFragment() {
         // The coupon goes along as the "payload" extra and is started for result 1039 so that
         // onActivityResult can refresh coupons when the offer screen returns OK.
         subscribeObservableTo(viewModel.couponPresenter.couponClicks) { coupon ->
-            DeepLinks.createIntent("offer?id=${coupon.externalId}")
+            DeepLinks.intent("offer?id=${coupon.externalId}")
                 .also { it.putExtra("payload", coupon) }
                 .run { startActivityForResult(this, 1039) }
         }
@@ -122,20 +116,20 @@ class HomeFragment : ScreenFragment() {
             // Only the exact value "SIGN_IN" opens login. Any other request is sent to the card
             // advertisement screen.
             if (it == "SIGN_IN") {
-                startActivityForResult(DeepLinks.createIntent("auth/auth?type=login"), 1006)
+                startActivityForResult(DeepLinks.intent("auth/auth?type=login"), 1006)
             } else {
-                startActivityForResult(DeepLinks.createIntent("account/card/advertisement"), 1027)
+                startActivityForResult(DeepLinks.intent("account/card/advertisement"), 1027)
             }
         }
-        subscribeObservableTo(viewModel.couponPresenter.errors) { showError(it.localizedMessage) }
+        subscribeObservableTo(viewModel.couponPresenter.errors) { showMessage(it.localizedMessage ?: "") }
         subscribeObservableTo(viewModel.offerFilterSelections) {
-            startActivityForResult(DeepLinks.createIntent("eCoupons"), 1044)
+            startActivityForResult(DeepLinks.intent("eCoupons"), 1044)
         }
         subscribeObservableTo(viewModel.rxBannerTaps) {
             logScreenView("GE Pharmacy Viewed")
 
-            start(
-                DeepLinks.createIntent("full/url?title=${Uri.encode("Pharmacy")}&link=${Uri.encode("https://pharmacy.example/web/#/refill")}&outside=true")
+            startActivity(
+                DeepLinks.intent("full/url?title=${Uri.encode("Pharmacy")}&link=${Uri.encode("https://pharmacy.example/web/#/refill")}&outside=true")
             )
         }
         subscribeObservableTo(viewModel.filterSubject) {
@@ -166,12 +160,12 @@ class HomeFragment : ScreenFragment() {
         // value shows a praise toast.
         observeFlowableWithLifecycle(
             (viewModel as HomeViewModel).couponPresenter.observeUser()
-        ) { it.value?.let { Toast.makeText(context, CouponPresenter.nextPraiseMessage(), Toast.LENGTH_SHORT).show() } }
+        ) { it.getOrNull()?.let { Toast.makeText(context, CouponPresenter.nextPraiseMessage(), Toast.LENGTH_SHORT).show() } }
     }
 
     // Reports a screen view to Firebase Analytics as "sv_<screen name>" in lower snake case.
     private fun logScreenView(screenName: String) {
-        val bundle = AnalyticsBundle.build(AppContext.context, null, screenName, null, null)
+        val bundle = buildAnalyticsBundle(AppContext.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         FirebaseAnalytics.getInstance(AppContext.context)
             .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), bundle)

@@ -3,10 +3,17 @@ package com.elnobex.home
 import android.app.Application
 import android.content.Intent
 import android.location.Location
-import ci.AuthErrorHandler
-import cj.PerksAmount
-import cj.PerksAmountError
+import challengeitems.PerksChallengeAlert
+import cj.CoreAccountItemRefreshPerksData as PerksAmountError
+import cj.PerksAmountData as PerksAmount
+import com.elnobex.commons.challengeAlert
+import com.elnobex.commons.fetchChallengeAlerts
+import com.elnobex.commons.hideAlert
+import com.elnobex.commons.isProduction
 import com.elnobex.commons.kotlin.LoadingResult
+import com.elnobex.commons.lastLocation
+import com.elnobex.commons.perksAmount
+import com.elnobex.commons.ui.Message
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.UnauthorizedAuthHandler
@@ -18,6 +25,7 @@ import com.elnobex.commons.ui.recycler.item.LoadingItem
 import com.elnobex.core.perks.challenge.model.PerksChallengeAlertType
 import com.elnobex.core.perks.challenge.ui.item.PerksChallengeAlertItem
 import com.elnobex.getgo.home.R
+import com.elnobex.home.item.HomeScreenSlideItem
 import com.elnobex.home.item.HomeScreenSlidesItem
 import com.elnobex.model.cms.HomeScreenSlide
 import com.elnobex.model.cms.TextOverImageBlock
@@ -31,11 +39,10 @@ import com.elnobex.offers.ui.items.HomeScreenNavigateItem
 import com.elnobex.offers.ui.items.HomeScreenNavigateRightIconItem
 import com.elnobex.offers.ui.items.TextOverImageBlockItem
 import com.elnobex.offers.ui.items.LoadingItem as OffersLoadingItem
-import dk.LocationMapper
-import dk.SlideUserStateMapper
 import ei.NavigationEvent
-import fl.DisposableFactory
-import hp.a_2
+import errorhandling.ApiFailureHandler as AuthErrorHandler
+import io.reactivex.disposables.Disposables as DisposableFactory
+import logging.ErrorLogger as a_2
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -44,27 +51,17 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function8
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import jj.PerksChallengeResponse
-import li.Resource
-import li.ResourceLoading
-import li.ResourceSuccess
-import lj.PerksChallengeAlert
-import mj.ApplicationStringMapper
-import oh.SlidesItemMapper
-import oh.UserInfoMapper
-import om.ValueSubject
+import arrow.core.Option as Resource
+import arrow.core.None as ResourceLoading
+import arrow.core.Some as ResourceSuccess
+import navigation.DeepLinks
 import org.threeten.bp.LocalDateTime
-import pi.DeepLinks
+import perks.PerksChallengeOffer as PerksChallengeResponse
 import ui.AppSchedulers
-import xh.AppCore
-import xh.BadgeCountMapper
-import xh.ClickIntentMapper
-import xh.LocationErrorResume
-import xh.SlideClickMapper
-import xh.TextBlockClickMapper
-import xh.UserStateMapper
 import xi.ListItem
+import yh.AdResponse
 import java.util.concurrent.TimeUnit
 
 /**
@@ -89,9 +86,9 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
     val textBlockClicks = PublishSubject.create<TextOverImageBlock>()
 
     val navigationIntents: Observable<Intent> = Observable.merge(
-        slideClicks.map(SlideClickMapper.INSTANCE),
-        textBlockClicks.map(TextBlockClickMapper.INSTANCE)
-    ).map(ClickIntentMapper.INSTANCE)
+        slideClicks.map { it.buttonDeepLink.orEmpty() },
+        textBlockClicks.map { it.deepLink.orEmpty() }
+    ).map { DeepLinks.intent(it) }
 
     val unauthorizedAuthHandler: AuthErrorHandler = UnauthorizedAuthHandler("Home Viewed", navigationEvents, false)
     val couponPresenter = CouponPresenter(this)
@@ -106,7 +103,10 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
 
     val filterSubject = PublishSubject.create<String>()
 
-    val ageRestrictedUrls = ValueSubject<String>()
+    val ageRestrictedUrls = BehaviorSubject.create<String>()
+
+    /** Whether the screen reader's touch exploration is on, as the screen found it. */
+    val loadingState: BehaviorProcessor<Boolean> = BehaviorProcessor.createDefault(false)
 
     val badgeCounts: Observable<BadgeCount>
 
@@ -126,21 +126,19 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
      */
     init {
         // Falls back to a "manual" location when none arrives within three seconds
-        val currentLocation = AppCore.locationService().lastLocation
+        val currentLocation = core.lastLocation()
             .timeout(3L, TimeUnit.SECONDS)
-            .map(LocationMapper.INSTANCE)
-            .onErrorResumeNext(LocationErrorResume.INSTANCE)
             .onErrorReturnItem(Location("manual"))
             .subscribeOn(AppSchedulers.computation)
 
         // Disposing before reassigning keeps at most one perks fetch and one challenge fetch alive
         // per field; both results are also registered with the view model for clearing.
         perksRequestDisposable.dispose()
-        perksRequestDisposable = core.services.perksProvider.fetchPerks().also { addDisposable(it) }
+        perksRequestDisposable = core.perksProvider.getPerksBalance().also { addDisposable(it) }
         perksChallengesDisposable.dispose()
-        perksChallengesDisposable = core.services.perksProvider.fetchChallengeAlerts().also { addDisposable(it) }
+        perksChallengesDisposable = core.perksProvider.fetchChallengeAlerts().also { addDisposable(it) }
 
-        if (core.remoteConfig().isEnabled("home_screen_dato_cms_blocks_enabled")) {
+        if (core.remoteConfig.getBoolean("home_screen_dato_cms_blocks_enabled")) {
             fetchTextOverImageBlocks()
         }
 
@@ -157,15 +155,13 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
 
         // The loading placeholder lets the offers and items streams render before the first user
         // update, so banners that depend on membership stay hidden until it is known.
-        val userStates = AppCore.userUpdates()
-            .map(UserStateMapper.INSTANCE)
+        val userStates = core.observeUser()
+            .map { UserState(it.isSome(), it.getOrNull()?.hasMembership() == true) }
             .startWith(UserState(false, false, true))
 
-        badgeCounts = AppCore.services.appBoyManager.updates().map(BadgeCountMapper.INSTANCE)
+        badgeCounts = core.appBoyManager.updates().map { BadgeCount(it > 0, it.toString()) }.toObservable()
 
-        membershipIdFlow = AppCore.userUpdates().map(ApplicationStringMapper(application, 1))
-
-        AppCore.userUpdates().map(UserInfoMapper.INSTANCE)
+        membershipIdFlow = core.observeUser().map { it.getOrNull()?.rewardsMembershipId.orEmpty() }
 
         offerItems = BehaviorProcessor.create()
 
@@ -176,7 +172,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
         // Each source is seeded so combineLatest emits before both the user and the CMS slides
         // arrive; the first emission is therefore always an empty slide list.
         val visibleSlides = Flowable.combineLatest(
-            AppCore.userUpdates().map(SlideUserStateMapper.INSTANCE).startWith(UserState(false, false)),
+            core.observeUser().map { UserState(it.isSome(), it.getOrNull()?.hasMembership() == true) }.startWith(UserState(false, false)),
             slides.startWith(emptyList<HomeScreenSlide>()),
             BiFunction<UserState, List<HomeScreenSlide>, List<HomeScreenSlide>> { userState, slideList ->
                 val loggedIn = userState.loggedIn
@@ -192,11 +188,11 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                 }
             }
         )
-        val slidesItem = visibleSlides.map(SlidesItemMapper(this))
+        val slidesItem = visibleSlides.map<Resource<HomeScreenSlidesItem>> { list -> ResourceSuccess(HomeScreenSlidesItem(list.map { HomeScreenSlideItem(it, slideClicks) })) }
 
         val offersFiltered = Flowable.combineLatest(
             userStates,
-            couponPresenter.couponItems,
+            couponPresenter.smallOfferItems,
             BiFunction<UserState, LoadingResult<List<GoCouponSmallItem>>, Resource<ListItem>> { userState, result ->
                 val offers = result.getOrNull()
                 // An empty successful coupon list falls through to the second branch rather than
@@ -243,8 +239,8 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
             slidesItem.startWith(ResourceLoading),
             offersFiltered.startWith(ResourceLoading),
             userStates,
-            core.services.perksProvider.perksAmount.startWith(LoadingResult(ResourceLoading)),
-            core.services.perksProvider.challengeAlert.startWith(ResourceLoading),
+            core.perksProvider.perksAmount.startWith(LoadingResult(ResourceLoading)),
+            core.perksProvider.challengeAlert.startWith(ResourceLoading),
             remoteConfigFlags.startWith(false),
             textBlocks,
             Function8<List<ListItem>, Resource<HomeScreenSlidesItem>, Resource<ListItem>, UserState,
@@ -254,7 +250,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                     add(FirstEmptyItem())
                     // Slides come wrapped in a resource; until data exists a generic loading row
                     // holds the slot.
-                    slidesResource.data?.let { add(it) } ?: add(LoadingItem())
+                    slidesResource.getOrNull()?.let { add(it) } ?: add(LoadingItem())
                     add(separator("top_0", 20.0))
                     // The add-card banner shows only for a known user without membership; members
                     // and loading users get the perks section instead, so the two never appear
@@ -276,24 +272,24 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                         )
                         add(separator("top_0a", 8.0))
                     } else {
-                        challengeAlert.ifSuccess { alert ->
+                        challengeAlert.getOrNull()?.let { alert ->
                             add(
                                 PerksChallengeAlertItem(
                                     alert,
                                     {
                                         // The alert is hidden locally first, so it leaves the list
                                         // before the accept or dismiss call returns.
-                                        AppCore.services.perksProvider.hideAlert(alert.challengeOfferId)
+                                        core.perksProvider.hideAlert(alert.challengeOfferId)
                                         when (alert.type) {
                                             PerksChallengeAlertType.NEW, PerksChallengeAlertType.REMINDER -> {
                                                 // New and reminder alerts are accepted, every other
                                                 // type is dismissed; either way the alerts are
                                                 // fetched again on success and the user is sent to
                                                 // the challenge.
-                                                val accept = AppCore.services.acceptPerksChallenge(alert.challengeOfferId)
+                                                val accept = core.acceptPerksChallenge(alert.challengeOfferId)
                                                 val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeResponse>>(
                                                     this@HomeViewModel,
-                                                    { AppCore.services.perksProvider.fetchChallengeAlerts() }
+                                                    { core.perksProvider.fetchChallengeAlerts() }
                                                 )
                                                 accept.subscribe(subscriber)
                                                 addDisposable(subscriber)
@@ -308,39 +304,39 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                                         )
                                     },
                                     {
-                                        AppCore.services.perksProvider.hideAlert(alert.challengeOfferId)
+                                        core.perksProvider.hideAlert(alert.challengeOfferId)
                                         callDismissPerksChallengeAlert(alert)
                                     }
                                 )
                             )
                         }
-                        amountData.onSuccess { amount ->
+                        amountData.getOrNull()?.let { amount ->
                             add(PerksAmountItem(amount, false, {
                                 navigationEvents.onNext(NavigationEvent(DeepLinks.intent("perks-details"), null))
                             }))
                         }
-                        amountData.onFailure { error ->
+                        amountData.exceptionOrNull()?.let { error ->
                             add(CoreAccountItemRefreshPerks(PerksAmountError(error), {
                                 // Retrying goes through the unauthorized handler, so an auth error
                                 // can lead to sign-in before the perks are refreshed.
-                                unauthorizedAuthHandler.handleError(this@HomeViewModel, error, onRetry = {
-                                    addDisposable(core.services.perksProvider.refresh(this@HomeViewModel, {}))
+                                unauthorizedAuthHandler.handleFailure(this@HomeViewModel, error, "fetch perks", retry = {
+                                    addDisposable(core.perksProvider.getPerksBalance())
                                 })
                             }))
                         }
-                        amountData.onLoading {
+                        if (amountData.isLoading) {
                             add(OffersLoadingItem(R.layout.perks_amount_item, {}))
                         }
                         add(separator("top_2"))
                     }
-                    offersResource.data?.let {
+                    offersResource.getOrNull()?.let {
                         add(it)
                         add(separator("top_o1", 8.0))
                     } ?: add(GoCouponsLoadingItem("offers", { offerFilterSelections.onNext("All") }))
                     // The wallet banner needs a known user, and then either membership or the
                     // always-visible remote flag.
                     if (!userState.loading &&
-                        (userState.hasMembership || core.remoteConfig().isEnabled("home_always_visible_enabled"))
+                        (userState.hasMembership || core.remoteConfig.getBoolean("home_always_visible_enabled"))
                     ) {
                         add(
                             HomeScreenNavigateItem(
@@ -367,7 +363,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                     addAll(blocks.map { TextOverImageBlockItem(it, textBlockClicks) })
                     // The remote flag is read on each rebuild, not observed, so a change only
                     // shows after another source emits.
-                    if (core.remoteConfig().isEnabled("grocery_banner_enabled")) {
+                    if (core.remoteConfig.getBoolean("grocery_banner_enabled")) {
                         add(
                             HomeScreenNavigateItem(
                                 R.drawable.banner_white_with_border,
@@ -405,23 +401,48 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                 textBlocks.onNext(it)
             },
             {
-                a_2.f(it, "unable to fetch text over image blocks")
+                a_2.log(it, "unable to fetch text over image blocks")
             }
         )
         blocks.observeOn(AppSchedulers.main()).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
+    /** Slides come from the CMS; failures are only logged, the slides shown stay. */
+    fun fetchSlides() {
+        val subscriber = SingleCoreApiSubscriber(this, FetchSlidesSuccessHandler(this), FetchSlidesErrorHandler())
+        core.cms().homeScreenSlides().observeOn(AppSchedulers.main()).subscribe(subscriber)
+        addDisposable(subscriber)
+    }
+
+    /** No ad network is part of this build, so the home screen gets no ad rows. */
+    fun fetchAd() = FetchAdFromUrlConsumer(this, FetchAdTransform)(AdResponse(emptyList()))
+
+    /** The loyalty card's screen: the card's barcode and the gift cards. */
+    fun openGeacCardInbox() = navigationEvents.onNext(routeIntent("wallet"))
+
+    /** The user's messages (Braze content cards). */
+    fun openBrazeInbox() = navigationEvents.onNext(routeIntent("inbox"))
+
+    /** Asks before leaving for grocery ordering; on yes, [onConfirm] gets the route to open. */
+    fun displayGoToGroceryMessage(onConfirm: (Any?) -> Unit) = showMessage(
+        Message.question(
+            message = "Continue to grocery ordering?",
+            positiveLabel = "Continue",
+            positiveAction = { onConfirm("main/start-order") }
+        )
+    )
+
     fun refreshCoupons() {
         // With no current user an empty membership id is passed.
-        couponPresenter.fetchUnclippedCoupons(AppCore.currentUser().value?.rewardsMembershipId.orEmpty())
+        couponPresenter.fetchUnclippedCoupons(core.getCurrentUser().getOrNull()?.rewardsMembershipId.orEmpty())
     }
 
     fun callDismissPerksChallengeAlert(alert: PerksChallengeAlert) {
-        val dismiss = AppCore.services.dismissPerksChallengeAlert(alert.challengeOfferId)
+        val dismiss = core.dismissPerksChallengeAlert(alert.challengeOfferId)
         val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeResponse>>(
             this,
-            { AppCore.services.perksProvider.fetchChallengeAlerts() }
+            { core.perksProvider.fetchChallengeAlerts() }
         )
         dismiss.subscribe(subscriber)
         addDisposable(subscriber)
@@ -455,7 +476,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
             isSignedIn, hasMembership,
             { offerFilterSelections.onNext("All") },
             {
-                couponPresenter.couponClicks.onNext("SIGN_IN")
+                couponPresenter.rewardsIdRequests.onNext("SIGN_IN")
             },
             {
                 // The filter selection is sent one second after the tap; this subscription is not
@@ -500,7 +521,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
      * supplies its default coordinates.
      */
     fun getAgeRestrictedUrl(latitude: String, longitude: String): String {
-        return if (AppCore.isProduction()) {
+        return if (core.isProduction()) {
             getApplication<Application>().getString(R.string.age_restricted_offers_url, latitude, longitude)
         } else {
             getApplication<Application>().getString(R.string.age_restricted_offers_url_staging, latitude, longitude)

@@ -10,12 +10,12 @@ import com.elnobex.offers.model.Coupon
 import com.elnobex.offers.model.CouponQuery
 import com.elnobex.offers.model.CouponSearch
 import com.elnobex.offers.model.CouponSortOption
-import store.LocalStore
+import storage.LocalStore
 import api.GraphqlClient
 import api.toCouponSearch
 import coupons.CouponsModel
 import events.SearchEvents
-import schedulers.AppSchedulers
+import ui.AppSchedulers
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -115,6 +115,15 @@ class GoCouponsModelImpl(
     // A new subscription replaces fetchDisposable without disposing the previous one; only
     // refreshSearch cancels the in-flight search before starting.
     return fetchCoupons()
+      .map { page ->
+        // A further page of the search shown is added to the coupons already there
+        val shown = searchResults.value?.getOrNull()
+        if (couponQuery.nextCursor != null && couponQuery.equalsExceptCursor(shown?.query)) {
+          page.copy(coupons = shown!!.coupons + page.coupons, isSameQuery = true)
+        } else {
+          page
+        }
+      }
       .map { search ->
         search.also { searchResults.onNext(LoadingResult(Option.fromNullable(it))) }
       }
@@ -130,6 +139,8 @@ class GoCouponsModelImpl(
 
     return couponSearch.query?.copy(nextCursor = couponSearch.nextCursor)
   }
+
+  override fun currentQuery(): CouponQuery? = searchResults.value?.getOrNull()?.query
 
   override fun availableSortOptions(): List<CouponSortOption> = this.sortOptions
 
@@ -171,6 +182,7 @@ class GoCouponsModelImpl(
         Single.just(listOf(it))
       }
       .doOnSubscribe { removeCouponFromResults(coupon) }
+      .doOnSuccess { couponClipEvents.onNext(Option.fromNullable(it.firstOrNull())) }
   }
 
   /**
@@ -208,7 +220,7 @@ class GoCouponsModelImpl(
   fun removeCouponFromResults(coupon: Coupon?) {
     // With no results yet, value holds None and the map does nothing; otherwise every coupon whose
     // externalId matches is dropped and a new page is emitted.
-    searchResults.value?.map { search ->
+    searchResults.value?.getOrNull()?.let { search ->
       val newResults = search.copy(
         coupons = search.coupons.map {
           // When coupon is null this compares against null, so only coupons with a null externalId
@@ -226,7 +238,7 @@ class GoCouponsModelImpl(
   }
 
   override fun onStart() {
-
+    fetchSortOptions()
   }
 
   override fun onDestroy() {

@@ -1,6 +1,7 @@
 package com.elnobex.home.offers
 
-import ai.AppContextHolder
+import analytics.Analytics as AppContextHolder
+import analytics.buildAnalyticsBundle
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Application
@@ -16,26 +17,26 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cj.HeaderData
+import android.view.View
+import cj.PrimaryHeaderData as HeaderData
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.elnobex.commons.AppModel
 import com.elnobex.commons.R
+import com.elnobex.commons.isProduction
+import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
 import com.elnobex.commons.ui.createCrossFade
 import com.elnobex.commons.ui.fadeOutToGone
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import com.elnobex.commons.ui.subscribeObservable
 import gi.AgeRestrictedOffersActivityBinding
-import hp.ErrorLogger
-import io.reactivex.internal.operators.maybe.MaybeObserveOn
+import androidx.viewbinding.ViewBindings as ViewFinder
+import com.bumptech.glide.Glide as ImageLoader
 import java.lang.ref.WeakReference
-import m7.ImageLoader
-import oh.AnalyticsParams
-import ok.LoadingScreen
+import logging.ErrorLogger
+import ok.SpinnerHelper as LoadingScreen
 import ui.AppSchedulers
-import v0.ViewFinder
-import xh.AppComponent
-import xi.BaseBindingActivity
-import xi.LoadingConfig
+import xi.SpinnerRequest as LoadingConfig
 
 class AgeRestrictedOffersActivity :
     BaseBindingActivity<AgeRestrictedOffersViewModel, AgeRestrictedOffersActivityBinding>() {
@@ -134,21 +135,21 @@ class AgeRestrictedOffersActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setUp(
-            vmClass = AgeRestrictedOffersViewModel::class.java,
-            bindingFactory = {
+        setupBinding(
+            viewModelClass = AgeRestrictedOffersViewModel::class.java,
+            binder = {
                 val root = it.inflate(R.layout.age_restricted_offers_activity, null, false)
                 // id of the view looked up last, reported when it is missing
                 var missingId = R.id.age_rest_header
-                val header = ViewFinder.findChildView(root, missingId) as PrimaryHeaderItemView?
+                val header = ViewFinder.findChildViewById<View>(root, missingId) as PrimaryHeaderItemView?
                 if (header != null) {
                     missingId = R.id.loading_image
-                    val loadingImage = ViewFinder.findChildView(root, missingId) as ImageView?
+                    val loadingImage = ViewFinder.findChildViewById<View>(root, missingId) as ImageView?
                     if (loadingImage != null) {
                         missingId = R.id.web_view
-                        val webView = ViewFinder.findChildView(root, missingId) as WebView?
+                        val webView = ViewFinder.findChildViewById<View>(root, missingId) as WebView?
                         if (webView != null) {
-                            return@setUp AgeRestrictedOffersActivityBinding(
+                            return@setupBinding AgeRestrictedOffersActivityBinding(
                                 root as ConstraintLayout,
                                 header,
                                 loadingImage,
@@ -164,42 +165,37 @@ class AgeRestrictedOffersActivity :
         )
 
         //header set up
-        binding().ageRestHeader.bind(
+        binding.ageRestHeader.bind(
             PrimaryHeaderItem(HeaderData("Offers", R.drawable.ic_close_06_2020), {
                 // Hiding the overlay before finish keeps it from outliving the activity.
-                loadingScreen.hide()
+                loadingScreen.stopSpinner()
                 finish()
             })
         )
 
         // These settings are applied here, while loading starts only when urlSubject emits in
         // observeViewModel.
-        binding().webView.settings.javaScriptEnabled = true
-        binding().webView.settings.useWideViewPort = true
-        binding().webView.settings.loadWithOverviewMode = true
-        binding().webView.settings.domStorageEnabled = true
-        binding().webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-        binding().webView.settings.allowFileAccess = false
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.settings.useWideViewPort = true
+        binding.webView.settings.loadWithOverviewMode = true
+        binding.webView.settings.domStorageEnabled = true
+        binding.webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
+        binding.webView.settings.allowFileAccess = false
 
         // The back handler is held through a WeakReference, so the overlay has no strong reference
         // to this activity.
-        loadingScreen.show(
+        loadingScreen.showSpinner(
             this,
             LoadingConfig(
                 true,
-                WeakReference(this::onBackPressed),
-                getString(R.string.offers_loading),
-                null,
-                null,
-                null,
-                0L
+                WeakReference(this::onBackPressed)
             )
         )
 
-        val vm = viewModel() as AgeRestrictedOffersViewModel
+        val vm = viewModel
         // This uses the same production flag as the view model's URL choice, so both URLs come
         // from the same environment.
-        val expectedUrl = if (AppComponent.instance.isProduction()) {
+        val expectedUrl = if (AppModel.instance.isProduction()) {
             vm.getApplication<Application>()
                 .getString(com.elnobex.getgo.home.R.string.age_restricted_offers_finished_loading_url)
         } else {
@@ -207,11 +203,11 @@ class AgeRestrictedOffersActivity :
                 .getString(com.elnobex.getgo.home.R.string.age_restricted_offers_finished_loading_url_staging)
         }
 
-        binding().webView.webViewClient = LoadWebViewClient(expectedUrl, this)
+        binding.webView.webViewClient = LoadWebViewClient(expectedUrl, this)
 
         val screenName = "Age Restricted Offers Viewed"
         ErrorLogger.info("Screen visited $screenName")
-        val params = AnalyticsParams.create(AppContextHolder.context, null, screenName, null, null)
+        val params = buildAnalyticsBundle(AppContextHolder.context, null, screenName, null, null)
         params.putString("screen_name", screenName)
         // The screen name above gives the event name "sv_age_restricted_offers_viewed".
         FirebaseAnalytics.getInstance(AppContextHolder.context)
@@ -222,46 +218,45 @@ class AgeRestrictedOffersActivity :
         super.observeViewModel(viewModel)
 
         subscribeObservable(viewModel.urlSubject) {
-            binding().webView.loadUrl(it)
+            binding.webView.loadUrl(it)
         }
 
         // Only the first placeholder URL is used. If the subject completes with no item, no image
         // is loaded. Results are moved to the main thread because they touch views.
         disposables.add(
-            MaybeObserveOn(viewModel.loadedUrlSubject.firstItem(), AppSchedulers.mainThread())
+            viewModel.loadedUrlSubject.firstElement().observeOn(AppSchedulers.main())
                 .subscribe {
                     ImageLoader
-                        .with(binding().loadingImage)
+                        .with(binding.loadingImage)
                         .load(it)
                         .transition(createCrossFade(400))
-                        .into(binding().loadingImage)
+                        .into(binding.loadingImage)
                 }
         )
     }
 
     private fun hideLoadingImage() {
         //get rid of webview placeholder image
-        loadingScreen.hide()
+        loadingScreen.stopSpinner()
         // The 400 ms fade matches the 400 ms cross-fade used when the image is loaded.
-        binding().loadingImage.fadeOutToGone(400)
+        binding.loadingImage.fadeOutToGone(400)
     }
 
     override fun onDestroy() {
-        loadingScreen.hide()
+        loadingScreen.stopSpinner()
         super.onDestroy()
     }
 
     override fun onBackPressed() {
         // Back first walks the WebView history. It leaves the screen only when there is no page to
         // go back to.
-        if (binding().webView.canGoBack()) binding().webView.goBack()
+        if (binding.webView.canGoBack()) binding.webView.goBack()
         else {
             // Loading is stopped before leaving so no client callback reaches a finishing
             // activity.
-            binding().webView.stopLoading()
-            loadingScreen.hide()
+            binding.webView.stopLoading()
+            loadingScreen.stopSpinner()
             hideKeyboard()
-            applyExitTransition()
             super.onBackPressed()
         }
     }

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.elnobex.getgo.home.R
-import fk.OrderHistoryViewModel
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.GetGoBaseViewModel as OrderHistoryViewModel
+import databinding.CouponDetailActivityBinding as OrderHistoryBinding
 import java.util.Objects
-import xi.BaseActivity
-import zj.OrderHistoryBinding
 
 class OrderHistory : BaseActivity<OrderHistoryViewModel, OrderHistoryBinding>() {
 
@@ -16,7 +16,7 @@ class OrderHistory : BaseActivity<OrderHistoryViewModel, OrderHistoryBinding>() 
 
         // The layout root must be a FrameLayout; it serves as both the binding root and the
         // container.
-        bindViewModel(OrderHistoryViewModel::class.java) { inflater ->
+        setupBinding(OrderHistoryViewModel::class.java) { inflater ->
             val view = inflater.inflate(R.layout.order_history_activity, null, false)
             Objects.requireNonNull(view, "rootView")
             val layout = view as FrameLayout
@@ -34,8 +34,8 @@ class OrderHistory : BaseActivity<OrderHistoryViewModel, OrderHistoryBinding>() 
             }
             val transaction = supportFragmentManager.beginTransaction()
             // Tagged "history" so the same fragment can be found again in the container.
-            transaction.j(R.id.container, fragment, "history")
-            transaction.g()
+            transaction.replace(R.id.container, fragment, "history")
+            transaction.commit()
         }
     }
 }

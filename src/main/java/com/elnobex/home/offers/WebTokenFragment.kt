@@ -24,22 +24,20 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.elnobex.commons.R
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.BaseFragment
 import com.elnobex.commons.ui.WebViewProgressPage
-import com.elnobex.commons.ui.bindViewModelEvents
 import com.elnobex.commons.ui.createCrossFade
 import com.elnobex.commons.ui.fadeOutToGone
 import com.elnobex.commons.ui.subscribeFlowableTo
 import com.elnobex.commons.ui.subscribeMaybeTo
 import com.elnobex.commons.ui.subscribeObservableTo
 import com.elnobex.home.offers.WebTokenViewModel.ViewState
-import ei.bindPushNotifications
 import gi.StartOrderFragmentBinding
-import hp.a_2
 import java.lang.ref.WeakReference
+import logging.ErrorLogger as a_2
+import navigation.DeepLinks
 import org.json.JSONObject
-import pi.AppLinks
-import xi.BaseBindingFragment
-import xi.HostActivity
 import xi.LoadingSpinner
 import xi.SpinnerRequest
 
@@ -47,7 +45,7 @@ import xi.SpinnerRequest
  * Fragment to show web-token page.
 **/
 
-class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebTokenViewModel>() {
+class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBinding>() {
 
     var startedUrl: String = ""
     var finishedUrl: String = ""
@@ -78,7 +76,7 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
         }
 
         with(binding) {
-            if (viewModel.isHistoryMode) {
+            if (viewModel.isHistoryMode()) {
                 headerTitle.text = "Order History"
             } else {
                 headerTitle.text = "Order"
@@ -86,15 +84,15 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
 
             header.isVisible = false
             titleRightButton.setOnClickListener {
-                (parentFragmentActivity as MainActivity).showUserMenu()
+                startActivity(DeepLinks.intent("main/account"))
             }
 
             loginPromptLoginButton.setOnClickListener {
-                onPushNotificationEvent(pushNotificationEvent = PushNotificationEvent.Action.LOGIN)
+                startActivity(DeepLinks.intent("auth/auth?type=login"))
             }
 
             loginPromptRegisterButton.setOnClickListener {
-                onPushNotificationEvent(pushNotificationEvent = PushNotificationEvent.Action.REGISTRATION)
+                startActivity(DeepLinks.intent("auth/auth?type=register"))
             }
 
             refreshPromptButton.setOnClickListener {
@@ -103,7 +101,7 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
             }
 
             showLoadingScreen()
-            val startOrderUrl = viewModel.startOrderUrl
+            val startOrderUrl = viewModel.getStartOrderUrl()
             webView.webChromeClient = WebViewProgressPage(progressBar)
             webView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -120,10 +118,10 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
                             viewModel.onPageLoadFailed("Something wrong")
                             webView.isVisible = false
                         }
-                        url?.startsWith(startOrderUrl) == true && !url.contains("home/zipcode") && !viewModel.hasNativeCode -> {
+                        url?.startsWith(startOrderUrl) == true && !url.contains("home/zipcode") && !viewModel.hasNativeCode() -> {
                             viewModel.onPageReady()
                         }
-                        viewModel.hasNativeCode -> {
+                        viewModel.hasNativeCode() -> {
                             if (url?.endsWith("Mobile/Location.aspx", ignoreCase = true) == true && view != null) {
                                 view.evaluateJavascript("setLocation(${JSONObject.quote("${viewModel.nativeCode}")});") {
                                     viewModel.onPageReady()
@@ -168,11 +166,11 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
                         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
                         return true
                     } else if (url?.startsWith("http://") == true) {
-                        a_2.b(IllegalStateException("User should not load the http url $url"))
+                        a_2.log(IllegalStateException("User should not load the http url $url"))
                         view.loadUrl(url.replace("http://", "https://"))
                         return true
                     } else if (url?.endsWith("back-to-app/") == true) {
-                        if (viewModel.isHistoryMode) {
+                        if (viewModel.isHistoryMode()) {
                             activity?.onBackPressed()
                         } else {
                             Toast.makeText(
@@ -203,9 +201,9 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
     }
 
     private fun handleReceivedError(requestUrl: String?, errorCode: Int?, errorDescription: String?) {
-        a_2.b(IllegalStateException("onReceivedError | requestUrl: $requestUrl | errorCode: $errorCode | errorDescription: $errorDescription"))
+        a_2.log(IllegalStateException("onReceivedError | requestUrl: $requestUrl | errorCode: $errorCode | errorDescription: $errorDescription"))
         hideLoadingScreen()
-        if (errorDescription?.startsWith("net::") == true && requestUrl?.startsWith(viewModel.startOrderUrl) == true && !requestUrl.contains("home/zipcode")) {
+        if (errorDescription?.startsWith("net::") == true && requestUrl?.startsWith(viewModel.getStartOrderUrl()) == true && !requestUrl.contains("home/zipcode")) {
             binding.webView.postDelayed({
                 viewModel.onPageLoadFailed(errorDescription)
             }, 500)
@@ -213,12 +211,11 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
     }
 
     override fun bindViewModel(viewModel: WebTokenViewModel) {
-        bindPushNotifications(viewModel)
-        bindViewModelEvents(viewModel)
+        super.bindViewModel(viewModel)
 
-        subscribeFlowableTo(viewModel.spinnerRequests.observe()) { spinnerRequest ->
-            binding.progressAnimation.isVisible = spinnerRequest.show
-            if (spinnerRequest.show) {
+        subscribeFlowableTo(viewModel.showSpinnerSubject) { show ->
+            binding.progressAnimation.isVisible = show
+            if (show) {
                 binding.progressAnimation.playAnimation()
             } else {
                 binding.progressAnimation.cancelAnimation()
@@ -233,9 +230,9 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
                     binding.loginPromptGroup.isVisible = false
                     binding.webView.isInvisible = true
                 }
-                is ViewState.RefreshPrompt -> {
+                is ViewState.Failed -> {
                     hideLoadingScreen()
-                    a_2.b(IllegalStateException("Refresh prompt displayed ${state.debugInfo}"))
+                    a_2.log(IllegalStateException("Refresh prompt displayed ${state.errorMessage}"))
                     binding.refreshPromptGroup.isVisible = true
                     binding.loginPromptGroup.isVisible = false
                     binding.webView.isVisible = true
@@ -246,15 +243,15 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
                     binding.loginPromptGroup.isVisible = false
                     binding.webView.isVisible = true
                 }
-                is ViewState.TokenReady -> {
+                is ViewState.StartOrderRequest -> {
                     showLoadingScreen()
                     binding.refreshPromptGroup.isVisible = false
                     binding.loginPromptGroup.isVisible = false
                     binding.webView.isVisible = !finishedUrl.isErrorPage()
 
-                    val token = state.token.authCookieSegment
+                    val token = state.accessToken.token
                     if (token.isNullOrBlank()) {
-                        a_2.b(IllegalAccessError("Token to cookie should be never blank"))
+                        a_2.log(IllegalAccessError("Token to cookie should be never blank"))
                     }
 
                     val cm = CookieManager.getInstance()
@@ -272,7 +269,7 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
                     cm.setCookie(cookieDomain, cookie)
                     binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                     cm.flush()
-                    binding.webView.loadUrl(state.urlWithToken)
+                    binding.webView.loadUrl(state.url)
                     if (viewModel.nativeTokenSet && !finishedUrl.isErrorPage()) {
                         binding.webView.reload()
                     }
@@ -283,19 +280,20 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
                     binding.loginPromptGroup.isVisible = false
                     binding.webView.isVisible = false
                 }
-                is ViewState.Error -> {
+                is ViewState.Unauthorized -> {
                     hideLoadingScreen()
                     binding.refreshPromptGroup.isVisible = false
                     binding.loginPromptGroup.isVisible = true
                     binding.webView.isVisible = false
                 }
                 is ViewState.NavigateStartOrder -> {
-                    (activity as? HostActivity)?.handleIntent(AppLinks.NATIVE("main/start-order?force-reload=true"))
+                    (activity as? BaseActivity<*, *>)?.handleIntent(DeepLinks.intent("main/start-order?force-reload=true"))
                 }
+                else -> Unit
             }
         }
 
-        subscribeMaybeTo(viewModel.urlChanges.takeFirst()) { url ->
+        subscribeMaybeTo(viewModel.urlSubject.firstElement()) { url ->
             Glide.with(binding.loadingImage)
                 .load(url)
                 .transition(createCrossFade(400))
@@ -307,7 +305,7 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
         return if (binding.webView.canGoBack()) {
             binding.webView.goBack()
             true
-        } else if (viewModel.hasNativeCode) {
+        } else if (viewModel.hasNativeCode()) {
             viewModel.trackScreen("start")
             true
         } else {
@@ -319,7 +317,7 @@ class WebTokenFragment : BaseBindingFragment<StartOrderFragmentBinding, WebToken
     private fun hideLoadingScreen() {
         with(binding) {
             loadingGroup.isVisible = false
-            viewModel.cancelHideSpinner()
+            viewModel.hideSpinner()
             loadingImage.fadeOutToGone(400)
         }
     }

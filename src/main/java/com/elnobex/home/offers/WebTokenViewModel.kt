@@ -4,61 +4,62 @@ import android.app.Application
 import android.location.Location
 import android.net.Uri
 import com.google.firebase.analytics.FirebaseAnalytics
+import analytics.buildAnalyticsBundle
+import api.ApiErrorList as GraphqlResponseError
+import auth.AccessToken
+import auth.AccessTokenModelHolder as OrderModelHolder
 import com.elnobex.commons.MissingAuthException
 import com.elnobex.commons.exception.GenericException
+import com.elnobex.commons.isProduction
+import com.elnobex.commons.lastLocation
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.UnauthorizedAuthHandler
 import com.elnobex.getgo.home.R
 import com.elnobex.network.GraphqlApiError
-import gk.GraphqlResponseError
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
-import oh.StartOrderConsumer
-import ui.UiSchedulers
-import xh.AccessToken
-import xh.ErrorMapping
-import xh.GetGoConfig
-import xh.LocationMapping
-import xh.OrderModelHolder
-import xh.RequestFactory
+import logging.ErrorLogger
+import ui.AppSchedulers as UiSchedulers
 import xi.DeepLinkHandler
-import ai.AppContext
-import oh.AnalyticsBundle
+import analytics.Analytics as AppContext
 
 class WebTokenViewModel(application: Application) : GetGoBaseViewModel(application), DeepLinkHandler {
 
-    private var nativeCode: String? = null
-    private var nativeTokenSet = false
+    var nativeCode: String? = null
+    var nativeTokenSet = false
     val stateSubject = BehaviorSubject.createDefault<ViewState>(ViewState.Loading)
-    private val urlSubject = BehaviorSubject.create<String>()
+    val urlSubject = BehaviorSubject.create<String>()
     private val modeSubject = BehaviorSubject.create<String>()
     /**
      * Starts as an empty disposable until a real subscription replaces it.
      */
-    private var disposable: tl.b_2 = fl.c_2.a()
-    private val unauthorizedHandler = UnauthorizedAuthHandler("GetGo Order Viewed", authManager, false)
+    private var disposable: Disposable = Disposables.disposed()
+    private val unauthorizedHandler = UnauthorizedAuthHandler("GetGo Order Viewed", navigationEvents, false)
     /**
      * Waits at most three seconds for a location; on error or timeout it falls back to a Location
      * with provider "manual".
      */
-    private val locationSingle = GetGoConfig.instance.api.currentLocation
-        .p(3L, TimeUnit.SECONDS)
-        .e(LocationMapping.INSTANCE)
-        .j(ErrorMapping.INSTANCE)
-        .k(Location("manual"))
+    private val locationSingle = core.lastLocation()
+        .timeout(3L, TimeUnit.SECONDS)
+        .onErrorReturnItem(Location("manual"))
 
     init {
+        // Each access token the API issues (asked for here and on a refresh) is a request to open
+        // the order page with it; without one the user is asked to sign in.
         addDisposable(
-            getGoClient.query()
-                .n(RequestFactory.startOrderRequest)
-                .g()
-                .u(UiSchedulers.scheduler)
-                .q(StartOrderConsumer(this))
+            OrderModelHolder.model.tokenResults()
+                .map { result -> result.fold({ ViewState.StartOrderRequest(it, getStartOrderUrl()) }, { ViewState.Unauthorized(it.message.orEmpty()) }) }
+                .distinctUntilChanged()
+                .observeOn(UiSchedulers.main())
+                .subscribeBy(onNext = ListenTokenSuccessHandler(this), onError = ListenTokenErrorHandler(this))
         )
+        OrderModelHolder.model.refresh()
         // If loading fails, urlSubject completes with no value, so subscribers see completion
         // instead of waiting forever.
-        addDisposable(getGoClient.load().f().subscribeBy(
+        addDisposable(core.cms().fetchLoadingImageUrl().subscribeBy(
                 onSuccess = {
                     urlSubject.onNext(it)
                 },
@@ -68,12 +69,15 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
     }
 
     fun getStartOrderUrl(): String {
-        return if (GetGoConfig.instance.isProduction) {
+        return if (core.isProduction()) {
             getApplication<Application>().getString(R.string.start_order_finished_loading_url)
         } else {
             getApplication<Application>().getString(R.string.start_order_finished_loading_url_staging)
         }
     }
+
+    /** The order page's cookies are set for its host. */
+    val startOrderCookieDomain: String get() = Uri.parse(getStartOrderUrl()).host.orEmpty()
 
     fun isHistoryMode(): Boolean {
         return modeSubject.value == "history"
@@ -86,7 +90,7 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
     }
 
     fun onPageLoadFailed(errorMessage: String) {
-        hp.a_2.b(IllegalStateException("onPageLoadFailed $errorMessage"))
+        ErrorLogger.log(IllegalStateException("onPageLoadFailed $errorMessage"))
         stateSubject.onNext(ViewState.Failed(errorMessage))
     }
 
@@ -95,7 +99,7 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
     }
 
     fun onRefreshClicked(state: ViewState) {
-        hp.a_2.b(IllegalStateException("refresh button pressed $state"))
+        ErrorLogger.log(IllegalStateException("refresh button pressed $state"))
 
         // Unauthorized becomes a wrapped GraphQL auth error, Ready needs no error (null), and any
         // other state is treated as a connectivity problem.
@@ -118,11 +122,11 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
             // and native token flag reset, bypassing the auth handler.
             state is ViewState.Failed -> {
                 stateSubject.onNext(ViewState.Loading)
-                OrderModelHolder.model.reset()
+                OrderModelHolder.model.refresh()
                 nativeTokenSet = false
             }
             graphQLException == null -> {
-                OrderModelHolder.model.reset()
+                OrderModelHolder.model.refresh()
                 stateSubject.onNext(ViewState.Refreshing)
             }
             else -> unauthorizedHandler.handleFailure(this, graphQLException, "run start order page") {
@@ -137,12 +141,12 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
             nativeTokenSet = true
         }
         if (screenName == "history") {
-            val bundle = AnalyticsBundle.build(AppContext.context, null, "Order History Viewed", null, null)
+            val bundle = buildAnalyticsBundle(AppContext.context, null, "Order History Viewed", null, null)
             bundle.putString("screen_name", "Order History Viewed")
             FirebaseAnalytics.getInstance(AppContext.context)
                 .logEvent("sv_" + "Order History Viewed".toLowerCase().replace(" ", "_"), bundle)
         } else {
-            val bundle = AnalyticsBundle.build(AppContext.context, null, "GetGo Order Viewed", null, null)
+            val bundle = buildAnalyticsBundle(AppContext.context, null, "GetGo Order Viewed", null, null)
             bundle.putString("screen_name", "GetGo Order Viewed")
             FirebaseAnalytics.getInstance(AppContext.context)
                 .logEvent("sv_" + "GetGo Order Viewed".toLowerCase().replace(" ", "_"), bundle)
@@ -179,5 +183,8 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
             val accessToken: AccessToken,
             val url: String
         ) : ViewState()
+        /** The page shown is the site's error or sign-in page. */
+        class ErrorPage(val debugInfo: String) : ViewState()
+        object NavigateStartOrder : ViewState()
     }
 }

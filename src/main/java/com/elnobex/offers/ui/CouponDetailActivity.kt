@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.elnobex.offers.R
 import com.elnobex.offers.model.Coupon
-import common.BindingActivity
-import coupondetail.CouponDetailActivityViewModel
+import com.elnobex.commons.ui.BaseActivity as BindingActivity
+import com.elnobex.commons.ui.GetGoBaseViewModel as CouponDetailActivityViewModel
 import databinding.CouponDetailActivityBinding
 import deeplink.UriPaths
 import java.util.Objects

@@ -1,6 +1,7 @@
 package com.elnobex.offers.ui
 
 import analytics.buildAnalyticsBundle
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,18 +19,16 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import analytics.Analytics as AppContext
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.BaseActivity
-import com.elnobex.commons.ui.imageRequestOptions
-import com.elnobex.commons.ui.subscribeTo
-import com.elnobex.commons.ui.subscribeToEvents
+import com.elnobex.commons.ui.BaseFragment as BindingFragment
+import com.elnobex.commons.ui.createCrossFade
+import com.elnobex.commons.ui.subscribeFlowableTo as subscribeTo
+import com.elnobex.commons.ui.subscribeObservableTo as subscribeToEvents
 import com.elnobex.offers.R
 import com.elnobex.offers.model.Coupon
-import common.BindingFragment
-import common.ListItemAdapter
-import common.SpinnerConfig
 import coupondetail.ClipStatus
 import coupondetail.ClippableStatus
 import coupondetail.ClippedStatus
@@ -37,10 +36,13 @@ import coupondetail.CreateGeacRequired
 import coupondetail.ShowSignInPrompt
 import coupondetail.SignInRequired
 import databinding.CouponDetailFragmentBinding
-import hp.a_2
 import java.lang.ref.WeakReference
-import m7.c_2
-import v0.s_2
+import androidx.viewbinding.ViewBindings as s_2
+import com.bumptech.glide.Glide as c_2
+import logging.ErrorLogger as a_2
+import navigation.DeepLinks
+import xi.ItemAdapter as ListItemAdapter
+import xi.SpinnerRequest as SpinnerConfig
 
 /**
  * Coupon detail fragment.
@@ -75,18 +77,17 @@ class CouponDetailFragment :
 
                     binding.title.text = coupon.summary
 
-                    // Image is requested with the options built from 400 and loaded into the offer
-                    // image view.
+                    // Image is loaded into the offer image view with a 400 ms cross-fade.
                     c_2
-                        .g(binding.offerImage)
-                        .p(coupon.imageUrl)
-                        .U(imageRequestOptions(400))
-                        .L(binding.offerImage)
+                        .with(binding.offerImage)
+                        .load(coupon.imageUrl)
+                        .transition(createCrossFade(400))
+                        .into(binding.offerImage)
                 }
             }
 
             subscribeTo(model.listItems) {
-                adapter.submit(it)
+                adapter.submitList(it)
             }
 
             // Each user emission is mapped through clipAfterSignIn; a non-null result means a clip
@@ -94,15 +95,17 @@ class CouponDetailFragment :
             subscribeTo(model.presenter.observeUser().map { user ->
                 model.clipAfterSignIn(user)
             }) {
-                if (it.data != null) {
+                if (it.getOrNull() != null) {
+                    // The screen that opened the coupon refreshes its coupons on OK
+                    activity?.setResult(Activity.RESULT_OK)
                     Toast.makeText(context, CouponPresenter.nextPraiseMessage(), Toast.LENGTH_SHORT).show()
                 }
             }
 
-            // Each error is passed to a_2.b before its localized message is shown; that message
+            // Each error is logged before its localized message is shown; that message
             // may be null.
             subscribeToEvents(model.presenter.errors) { exception ->
-                a_2.b(exception)
+                a_2.log(exception)
                 val exceptionLocalised = exception.localizedMessage
 
                 showMessage(exceptionLocalised)
@@ -119,7 +122,7 @@ class CouponDetailFragment :
                         }
 
                         binding.clipButton.setOnClickListener {
-                            val intent = Intent(context, LoginPhoneActivity::class.java)
+                            val intent = DeepLinks.intent("auth/auth?type=login")
                             startActivityForResult(intent, 1006)
                         }
 
@@ -133,7 +136,7 @@ class CouponDetailFragment :
                         }
 
                         binding.clipButton.setOnClickListener {
-                            val intent = Intent(context, WebActivity::class.java)
+                            val intent = DeepLinks.intent("account/card/advertisement")
                             startActivityForResult(intent, 1027)
                         }
 
@@ -265,50 +268,50 @@ class CouponDetailFragment :
             // so a layout mismatch fails at creation.
             CouponDetailFragmentBinding(
                 view as ConstraintLayout,
-                s_2.m<ImageView>(view, R.id.back_button)
+                s_2.findChildViewById<ImageView>(view, R.id.back_button)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.back_button
                         )}"
                     ),
-                s_2.m<Barrier>(view, R.id.bottom_buttons_barrier)
+                s_2.findChildViewById<Barrier>(view, R.id.bottom_buttons_barrier)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.bottom_buttons_barrier
                         )}"
                     ),
-                s_2.m<TextView>(view, R.id.clip_button)
+                s_2.findChildViewById<TextView>(view, R.id.clip_button)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.clip_button
                         )}"
                     ),
-                s_2.m<MaterialButton>(view, R.id.clipped_button)
+                s_2.findChildViewById<MaterialButton>(view, R.id.clipped_button)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.clipped_button
                         )}"
                     ),
-                s_2.m<RecyclerView>(view, R.id.more_info)
+                s_2.findChildViewById<RecyclerView>(view, R.id.more_info)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.more_info
                         )}"
                     ),
                 view,
-                s_2.m<ImageView>(view, R.id.offer_image)
+                s_2.findChildViewById<ImageView>(view, R.id.offer_image)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.offer_image
                         )}"
                     ),
-                s_2.m<View>(view, R.id.separator_line_1)
+                s_2.findChildViewById<View>(view, R.id.separator_line_1)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.separator_line_1
                         )}"
                     ),
-                s_2.m<TextView>(view, R.id.title)
+                s_2.findChildViewById<TextView>(view, R.id.title)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.title

@@ -1,8 +1,10 @@
 package com.elnobex.offers.ui
 
-import analytics.AnalyticsTracker
-import api.CoreApi
-import api.RequestOptions
+import arrow.core.None as Loading
+import arrow.core.Option as State
+import arrow.core.Some as Success
+import category.CategoryFilter as Filter
+import com.elnobex.commons.AppModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
@@ -30,29 +32,26 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import listing.Filter
 import listing.PagedCoupons
 import offers.OfferModule
-import session.SessionManager
-import state.Loading
-import state.State
-import state.Success
 import ui.AppSchedulers
 import ui.RxConsumers
+import xi.SpinnerRequest as RequestOptions
+import xi.Subscription as CoreApi
 
 @Suppress("UNCHECKED_CAST")
 class CouponPresenter(
     private val coreApi: CoreApi
 ) {
-    private val couponClicks = PublishSubject.create<Coupon>()
-    private val rewardsIdRequests = PublishSubject.create<String>()
-    private val errors = PublishSubject.create<Exception>()
+    val couponClicks = PublishSubject.create<Coupon>()
+    val rewardsIdRequests = PublishSubject.create<String>()
+    val errors = PublishSubject.create<Exception>()
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private var subscription: Disposable = Disposables.disposed()
 
     val smallOfferItems: Flowable<LoadingResult<List<GoCouponSmallItem>>> = Flowable.combineLatest(
-        SessionManager.observeUser(), OfferModule.model.observeFeaturedCoupons(),
+        AppModel.instance.observeUser(), OfferModule.model.observeSearchResults(),
         BiFunction<State<User>, LoadingResult<CouponSearch>, LoadingResult<List<GoCouponSmallItem>>> { u, c ->
             val couponSearchResult = c
 
@@ -61,24 +60,24 @@ class CouponPresenter(
             val state: LoadingResult<List<GoCouponSmallItem>> = when {
                 couponSearchResult.isLoading -> LoadingResult(Loading)
                 couponSearchResult.isSuccess -> {
-                    val couponSearch = couponSearchResult.value.data as CouponSearch
+                    val couponSearch = couponSearchResult.getOrNull() as CouponSearch
                     // The flag is true only when the user state succeeded. Membership is read from
                     // data, which may be null, and then defaults to false.
-                    val user = u.isSuccess
-                    val club = u.data
+                    val user = u.isSome()
+                    val club = u.getOrNull()
 
                     val models = couponSearch.coupons.map { coupon ->
                         GoCouponSmallItem(
-                            iconDrawable = R.drawable.ic_burger_drink,
+                            imagePlaceholder = R.drawable.ic_burger_drink,
                             coupon = coupon,
-                            user = user,
-                            hasClub = club?.hasMembership() ?: false,
-                            onClick = { couponClicks.onNext(it) },
-                            onRewardsClick = { publishRewardsId(u) },
-                            onClipClick = {
+                            userLogin = user,
+                            hasMembership = club?.hasMembership() ?: false,
+                            onClicked = { couponClicks.onNext(it) },
+                            onSignInClicked = { publishRewardsId(u) },
+                            onClipClicked = {
                                 if (!it.clipped) clipCoupon(
                                     it,
-                                    u.data?.rewardsMembershipId
+                                    u.getOrNull()?.rewardsMembershipId
                                         ?: "",
                                     false
                                 )
@@ -97,16 +96,16 @@ class CouponPresenter(
 
     private val categoriesSubject =
         BehaviorSubject.createDefault<LoadingResult<List<CouponCategoryFacet>>>(LoadingResult(Loading))
-    private val sortOptionSubject = BehaviorSubject.createDefault(CouponSortOption())
+    val sortOptionSubject = BehaviorSubject.createDefault(CouponSortOption())
 
-    private val selectedFilters = BehaviorSubject.createDefault<List<Filter>>(listOf())
-    private var sortAndFilter = CouponSortAndFilter.initial()
+    val selectedFilters = BehaviorSubject.createDefault<List<Filter>>(listOf())
+    var sortAndFilter = CouponSortAndFilter.empty()
 
     private val clippedOnly: BehaviorSubject<Boolean> =
-        BehaviorSubject.createDefault(SessionManager.getString("show_clipped", "false").toBoolean())
+        BehaviorSubject.createDefault(AppModel.instance.localRepository.getString2("show_clipped", "false").toBoolean())
 
     val searchResults: Flowable<LoadingResult<PagedCoupons>> = Flowable.combineLatest(
-        OfferModule.model.observeCouponSearch(),
+        OfferModule.model.observeSearchResults(),
         clippedOnly.toFlowable(BackpressureStrategy.LATEST),
         selectedFilters.toFlowable(BackpressureStrategy.LATEST),
         Function3<LoadingResult<CouponSearch>, Boolean, List<Filter>, LoadingResult<PagedCoupons>> { c, cl, sf ->
@@ -116,7 +115,7 @@ class CouponPresenter(
             val state: LoadingResult<PagedCoupons> = when {
                 couponSearchResult.isLoading -> LoadingResult(Loading)
                 couponSearchResult.isSuccess -> {
-                    val couponSearch = couponSearchResult.value.data as CouponSearch
+                    val couponSearch = couponSearchResult.getOrNull() as CouponSearch
 
                     // Categories are pushed as a side effect of each successful search. A search
                     // without categories sends the category stream back to Loading, which empties
@@ -148,7 +147,7 @@ class CouponPresenter(
      */
     val tallOfferItems: Flowable<LoadingResult<List<GoCouponTailItem>>> = Flowable.combineLatest(
         searchResults,
-        SessionManager.observeUser(),
+        AppModel.instance.observeUser(),
         BiFunction<LoadingResult<PagedCoupons>, State<User>, LoadingResult<List<GoCouponTailItem>>> { cr, u ->
             val pagedCouponSearch = cr
 
@@ -157,20 +156,20 @@ class CouponPresenter(
             val state: LoadingResult<List<GoCouponTailItem>> = when {
                 pagedCouponSearch.isLoading -> LoadingResult(Loading)
                 pagedCouponSearch.isSuccess -> {
-                    val data = pagedCouponSearch.value.data as PagedCoupons
+                    val data = pagedCouponSearch.getOrNull() as PagedCoupons
 
                     val models = data.coupons.map { coupon ->
                         GoCouponTailItem(
-                            iconDrawable = R.drawable.ic_burger_drink,
+                            imagePlaceholder = R.drawable.ic_burger_drink,
                             coupon = coupon,
-                            user = u.isSuccess,
-                            hasClub = u.data?.hasMembership() ?: false,
-                            onClick = { couponClicks.onNext(coupon) },
-                            onRewardsClick = { publishRewardsId(u) },
-                            onClipClick = {
+                            userLogin = u.isSome(),
+                            hasMembership = u.getOrNull()?.hasMembership() ?: false,
+                            onClicked = { couponClicks.onNext(coupon) },
+                            onSignInClicked = { publishRewardsId(u) },
+                            onClipClicked = {
                                 if (it?.clipped != true) clipCoupon(
                                     coupon,
-                                    u.data?.rewardsMembershipId
+                                    u.getOrNull()?.rewardsMembershipId
                                         ?: "",
                                     false
                                 )
@@ -187,12 +186,12 @@ class CouponPresenter(
         }
     )
 
-    private val categoryFilterItems: Observable<List<Filter>> = categoriesSubject.map(
+    val categoryFilterItems: Observable<List<Filter>> = categoriesSubject.map(
         Function<LoadingResult<List<CouponCategoryFacet>>, List<Filter>> { result ->
             val categories = when {
                 // A failure or loading state yields an empty list, so no filters are shown.
                 result.isFailure || result.isLoading -> null
-                else -> result.value.data
+                else -> result.getOrNull()
             }
 
             categories?.map {
@@ -212,18 +211,21 @@ class CouponPresenter(
         )
     }
 
+    /** The first page of the coupons the user can clip (the home carousel's). */
+    fun fetchUnclippedCoupons(@Suppress("UNUSED_PARAMETER") rewardsMembershipId: String) = fetchCoupons(CouponQuery(""), false)
+
     fun setClippedOnly(isOn: Boolean) {
         // The flag is stored as the text "true" or "false". Any other stored text reads back as
         // false through toBoolean.
-        SessionManager.putString("show_clipped", isOn.toString())
+        AppModel.instance.localRepository.putString2("show_clipped", isOn.toString())
 
         clippedOnly.onNext(isOn)
         // Phrase is cleared and categories are rebuilt from the selected filters. A search after
         // toggling therefore keeps the chosen categories but drops any typed text.
         fetchCoupons(
             sortAndFilter.query.copy(
-                phrase = null,
-                categories = selectedFilters.value?.map { it.category.category } ?: listOf(),
+                query = "",
+                categories = selectedFilters.value?.map { it.category } ?: listOf(),
                 clipped = clippedOnly.value == true),
             true
         )
@@ -240,16 +242,16 @@ class CouponPresenter(
                 analyticsProperties.put("id", it.externalId)
                 analyticsProperties.put("name", it.summary)
                 analyticsProperties.put("is_success", true.toString())
-                analyticsProperties.put("session_id", AnalyticsTracker.model.currentSession().id)
-                val user = AnalyticsTracker.model.currentUser().data as User?
+                analyticsProperties.put("session_id", AppModel.instance.localRepository.getInstanceId())
+                val user = AppModel.instance.getCurrentUser().getOrNull()
                 if (user != null) {
                     analyticsProperties.put("user_id", user.id)
                     // An empty string is sent when the user has no membership id.
                     analyticsProperties.put("grac", user.rewardsMembershipId ?: "")
                 }
 
-                Analytics.with(AnalyticsTracker.context).track("Offer Clipped", analyticsProperties, null)
-                FirebaseAnalytics.getInstance(AnalyticsTracker.context)
+                Analytics.with(AppModel.instance.context).track("Offer Clipped", analyticsProperties, null)
+                FirebaseAnalytics.getInstance(AppModel.instance.context)
                     .logEvent("Offer Clipped".toLowerCase().replace(" ", "_"), analyticsProperties.toBundle())
             }, {
                 errors.onNext(it)
@@ -260,16 +262,16 @@ class CouponPresenter(
 
     fun observeUser(): Flowable<State<Coupon>> {
         // The stream starts with Loading so subscribers get a state before any selection arrives.
-        return OfferModule.model.observeSelectedCoupon()
+        return OfferModule.model.couponClipEvents()
             .toFlowable(BackpressureStrategy.LATEST)
             .startWith(Loading)
     }
 
     fun publishRewardsId(user: State<User>) {
-        if (user.isSuccess) {
+        if (user.isSome()) {
             // A signed-in user without a membership id publishes an empty string. A user who is
             // not signed in publishes the marker "SIGN_IN".
-            rewardsIdRequests.onNext(user.data?.rewardsMembershipId ?: "")
+            rewardsIdRequests.onNext(user.getOrNull()?.rewardsMembershipId ?: "")
         } else {
             rewardsIdRequests.onNext("SIGN_IN")
         }
@@ -278,13 +280,13 @@ class CouponPresenter(
     fun isCategorySelected(categorySelected: CouponCategoryFacet): Boolean {
         // Compares category values, so a facet matches when any selected filter has the same
         // category.
-        return selectedFilters.value?.map { it.category.category }?.contains(categorySelected.category)
+        return selectedFilters.value?.map { it.category }?.contains(categorySelected.category)
             ?: false
     }
 
     fun isClippedOnly(): Boolean {
         // Falls back to the stored preference if the subject has no value.
-        return clippedOnly.value ?: SessionManager.getString("show_clipped", "false").toBoolean()
+        return clippedOnly.value ?: AppModel.instance.localRepository.getString2("show_clipped", "false").toBoolean()
     }
 
     fun fetchCoupons(query: CouponQuery, forceFetch: Boolean) {
@@ -297,7 +299,7 @@ class CouponPresenter(
                         couponSearch.query,
                         couponSearch.categories,
                         couponSearch.metaCouponTypes,
-                        OfferModule.model.getSortOptions(),
+                        OfferModule.model.availableSortOptions(),
                         when {
                             // The request type follows the clipped-only flag at the moment the
                             // response arrives, not the moment the request was sent.

@@ -1,31 +1,31 @@
 package com.elnobex.offers.ui
 
-import ai.Analytics
+import analytics.Analytics
 import android.app.Application
+import arrow.core.Option as OptionalValue
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.ui.recycler.item.ListTextItem
 import com.elnobex.commons.ui.recycler.item.MoreTextItem
 import com.elnobex.model.User
 import com.elnobex.offers.R
 import com.elnobex.offers.ui.items.HomeScreenNavigateRightIconItem
-import hp.a_2
 import io.reactivex.functions.Function3
-import optional.OptionalValue
-import paging.CouponsResult
-import recycler.RecyclerItem
+import listing.PagedCoupons as CouponsResult
+import logging.ErrorLogger as a_2
+import xi.ListItem as RecyclerItem
 
 // Builds the catalog list from the coupon items, the signed-in user and the paging state.
 internal class CouponsCombiner(
     private val application: Application,
     private val model: GoCouponCatalogFragmentViewModel
-) : Function3<LoadingResult<List<RecyclerItem>>, OptionalValue<User>, LoadingResult<CouponsResult>, List<RecyclerItem>> {
+) : Function3<LoadingResult<out List<RecyclerItem>>, OptionalValue<User>, LoadingResult<CouponsResult>, List<RecyclerItem>> {
 
     /**
      * The banner is always the first item. Filter toggles are inserted at index 1, right after it,
      * so every branch keeps the banner on top.
      */
     override fun apply(
-        results: LoadingResult<List<RecyclerItem>>,
+        results: LoadingResult<out List<RecyclerItem>>,
         userResult: OptionalValue<User>,
         pageResult: LoadingResult<CouponsResult>
     ): List<RecyclerItem> =
@@ -36,34 +36,32 @@ internal class CouponsCombiner(
                 R.color.white,
                 R.drawable.ic_21_blue_res,
                 application.getString(R.string.offers_fragment_age_restricted_offers_title),
-                isSelected = false,
-                onItemClickListener = { model.reloadSignal.onNext(Any()) },
-                showChevron = true,
+                onClicked = { model.reloadSignal.onNext(Any()) },
             )
 
             val error = results.exceptionOrNull()
             when {
                 // Still loading: only the banner is shown.
-                !results.value.isPresent() -> Unit
+                results.isLoading -> Unit
                 error == null -> {
-                    val coupons = results.value.get()
+                    val coupons = results.getOrNull()!!
                     if (coupons.isEmpty()) {
                         cells += ListTextItem(
                             text = "More Coupons Are On The Way",
-                            viewStyleRes = R.style.EmptyMessageHeaderText,
-                            textSize = 32,
-                            isCentered = true,
+                            style = R.style.EmptyMessageHeaderText,
+                            textSizeSp = 32,
+                            center = true,
                         )
 
                         cells += ListTextItem(
                             text = "Keep checking back!  We add more all the time.",
-                            viewStyleRes = R.style.EmptyMessageMediumTextStyle,
-                            textSize = 24,
-                            isCentered = true,
+                            style = R.style.EmptyMessageMediumTextStyle,
+                            textSizeSp = 24,
+                            center = true,
                         )
 
                         cells += MoreTextItem("Reset filters",
-                            onItemClickListener = {
+                            onClicked = {
                                 model.filterSelection.onNext(false)
                             })
 
@@ -72,13 +70,13 @@ internal class CouponsCombiner(
                         cells += when {
                             model.isClippedFilter() ->
                                 MoreTextItem("Show New Coupons",
-                                    onItemClickListener = {
-                                        Analytics.trackEvent("All Offers Viewed", "Offers Filter Clipped Clicked")
+                                    onClicked = {
+                                        Analytics.logEvent("All Offers Viewed", "Offers Filter Clipped Clicked")
                                         model.filterSelection.onNext(false)
                                     })
                             else -> MoreTextItem("Show Clipped Coupons",
-                                onItemClickListener = {
-                                    Analytics.trackEvent("All Offers Viewed", "Offers Filter Clipped Clicked")
+                                onClicked = {
+                                    Analytics.logEvent("All Offers Viewed", "Offers Filter Clipped Clicked")
                                     model.filterSelection.onNext(true)
                                 })
                         }
@@ -87,33 +85,33 @@ internal class CouponsCombiner(
                         // coupons added below.
                         if (model.isClippedFilter()) {
                             cells.add(1, MoreTextItem("Search in New Coupons",
-                                onItemClickListener = {
-                                    Analytics.trackEvent("All Offers Viewed", "Offers New Coupons Checked")
-                                    model.presenter.isClippedOnly = false
+                                onClicked = {
+                                    Analytics.logEvent("All Offers Viewed", "Offers New Coupons Checked")
+                                    model.presenter.setClippedOnly(false)
                                 }))
                         } else {
 
                             // Clipped coupons need a signed-in user with a membership. Otherwise
                             // the toggle asks for access instead of switching the filter.
-                            if (!userResult.isPresent()) {
+                            if (!userResult.isSome()) {
                                 cells.add(1, MoreTextItem("Sign In to see Clipped Coupons",
-                                    onItemClickListener = {
-                                        model.presenter.requestClippedAccess(userResult)
+                                    onClicked = {
+                                        model.presenter.publishRewardsId(userResult)
                                     }))
                             } else {
-                                val user = userResult.get()
+                                val user = userResult.getOrNull()
                                 // A null user inside a present value is compared as null == false,
                                 // which is false, so it falls through to the plain clipped toggle.
                                 if (user?.hasMembership() == false) {
                                     cells.add(1, MoreTextItem("GEAC to see Clipped Coupons",
-                                        onItemClickListener = {
-                                            model.presenter.requestClippedAccess(userResult)
+                                        onClicked = {
+                                            model.presenter.publishRewardsId(userResult)
                                         }))
                                 } else {
                                     cells.add(1, MoreTextItem("Search in Clipped Coupons",
-                                        onItemClickListener = {
-                                            Analytics.trackEvent("All Offers Viewed", "Offers Clipped Coupons Checked")
-                                            model.presenter.isClippedOnly = true
+                                        onClicked = {
+                                            Analytics.logEvent("All Offers Viewed", "Offers Clipped Coupons Checked")
+                                            model.presenter.setClippedOnly(true)
                                         }))
                                 }
                             }
@@ -124,31 +122,31 @@ internal class CouponsCombiner(
                     }
 
                     // Paging state counts only when it is neither loading nor failed.
-                    val page = if (pageResult.isFailure || pageResult.isLoading) null else pageResult.value.get()
+                    val page = if (pageResult.isFailure || pageResult.isLoading) null else pageResult.getOrNull()
                     // Shows the footer only while more pages load and coupons remain. For example,
                     // 50 total with 20 loaded leaves 30 remaining, so the footer shows. maxOf
                     // keeps a negative difference at 0.
                     if (page != null && page.isLoadingMore &&
                         maxOf(page.numberOfCoupons - page.coupons.size, 0) > 0
                     ) {
-                        cells += ListTextItem("Loading more coupons ... ", verticalPadding = 16)
+                        cells += ListTextItem("Loading more coupons ... ", topPadding = 16, bottomPadding = 16)
                     }
                 }
                 else -> {
-                    // The error is passed to a_2.c and is also shown inline. The filter toggle
+                    // The error is logged and is also shown inline. The filter toggle
                     // stays available so the user can switch views after a failure.
-                    a_2.c(error, "When loading coupons")
+                    a_2.log(error, "When loading coupons")
                     if (model.isClippedFilter()) {
                         cells.add(1, MoreTextItem("Search in New Coupons",
-                            onItemClickListener = {
-                                Analytics.trackEvent("All Offers Viewed", "Offers New Coupons Checked")
-                                model.presenter.isClippedOnly = false
+                            onClicked = {
+                                Analytics.logEvent("All Offers Viewed", "Offers New Coupons Checked")
+                                model.presenter.setClippedOnly(false)
                             }))
                     } else {
                         cells.add(1, MoreTextItem("Search in Clipped Coupons",
-                            onItemClickListener = {
-                                Analytics.trackEvent("All Offers Viewed", "Offers Clipped Coupons Checked")
-                                model.presenter.isClippedOnly = true
+                            onClicked = {
+                                Analytics.logEvent("All Offers Viewed", "Offers Clipped Coupons Checked")
+                                model.presenter.setClippedOnly(true)
                             }))
                     }
 
@@ -156,7 +154,7 @@ internal class CouponsCombiner(
 
                     // Retry works by re-applying the current filter, which triggers a fresh fetch.
                     cells += MoreTextItem("Try Again",
-                        onItemClickListener = {
+                        onClicked = {
                             model.refreshFilter()
                         }
                     )

@@ -1,27 +1,25 @@
 package com.elnobex.offers.ui
 
-import ai.LocationHandler
 import android.app.Application
 import android.location.Location
+import arrow.core.None
+import com.elnobex.commons.isProduction
+import com.elnobex.commons.lastLocation
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.offers.R
-import core.AppServices
-import core.LocationFallback
-import em.e_2
 import io.reactivex.Flowable
-import io.reactivex.internal.operators.single.SingleResumeNext
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import reactive.ValueSubject
-import store.CouponStore
+import offers.OfferModule as CouponStore
 import ui.AppSchedulers
 
 /**
  * Holds the coupon catalog's state: the combined list stream, the user's signals and the
  * age-restricted offers URL, which is published once the location is resolved.
  */
-internal class GoCouponCatalogFragmentViewModel(application: Application) :
+class GoCouponCatalogFragmentViewModel(application: Application) :
     GetGoBaseViewModel(application) {
 
     val reloadSignal = PublishSubject.create<Any>()
@@ -33,24 +31,21 @@ internal class GoCouponCatalogFragmentViewModel(application: Application) :
      * items, the user or the paging state rebuilds the whole list.
      */
     val couponsFlowable = Flowable.combineLatest(
-        presenter.couponItems,
-        AppServices.userUpdates(),
-        presenter.couponsResults,
+        presenter.tallOfferItems,
+        core.observeUser().startWith(None),
+        presenter.searchResults,
         CouponsCombiner(application, this)
     )
 
     val searchQueries = PublishSubject.create<String>()
-    val ageRestrictedUrl = ValueSubject<String>()
+    val ageRestrictedUrl = BehaviorSubject.create<String>()
 
     init {
         // Resolves the location (falling back to a manual one) and publishes the age-restricted offers URL.
         addDisposable(
-            SingleResumeNext(
-                e_2(AppServices.locationService().currentLocation.timeout(3L, TimeUnit.SECONDS), LocationHandler),
-                LocationFallback
-            )
+            core.lastLocation().timeout(3L, TimeUnit.SECONDS)
                 .onErrorReturnItem(Location("manual"))
-                .observeOn(AppSchedulers.main)
+                .observeOn(AppSchedulers.main())
                 .subscribeBy(
                     onError = { },
                     onSuccess = {
@@ -64,7 +59,7 @@ internal class GoCouponCatalogFragmentViewModel(application: Application) :
     fun refreshFilter() {
         // Assigning the property to itself is deliberate. It triggers the setter, which re-applies
         // the current filter. Removing it would make "Try Again" do nothing.
-        presenter.isClippedOnly = presenter.isClippedOnly
+        presenter.setClippedOnly(presenter.isClippedOnly())
     }
 
     fun reloadCoupons() {
@@ -79,10 +74,10 @@ internal class GoCouponCatalogFragmentViewModel(application: Application) :
     fun searchCoupons(query: String) {
         presenter.apply {
             fetchCoupons(
-                request.query.copy(
-                    searchText = query,
-                    category = null,
-                    clippedOnly = clippedFilter.value == true
+                sortAndFilter.query.copy(
+                    query = query,
+                    categories = emptyList(),
+                    clipped = isClippedOnly()
                 ),
                 true
             )
@@ -94,14 +89,14 @@ internal class GoCouponCatalogFragmentViewModel(application: Application) :
      * manual fallback Location gives 0.0, 0.0.
      */
     fun getAgeRestrictedUrl(latitude: String, longitude: String): String {
-        return if (AppServices.isProduction()) {
+        return if (core.isProduction()) {
             getApplication<Application>().getString(R.string.age_restricted_offers_url, latitude, longitude)
         } else {
             getApplication<Application>().getString(R.string.age_restricted_offers_url_staging, latitude, longitude)
         }
     }
 
-    fun isClippedFilter(): Boolean = presenter.isClippedOnly
+    fun isClippedFilter(): Boolean = presenter.isClippedOnly()
 
     /**
      * Clearing the presenter's subscriptions here stops in-flight fetches from reaching a cleared

@@ -1,7 +1,7 @@
 package com.elnobex.offers.ui
 
-import account.UserManager
 import analytics.Analytics
+import analytics.buildAnalyticsBundle as analyticsBundle
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -26,20 +26,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.BaseActivity
-import base.BaseViewModelFragment
-import base.ItemAdapter
 import category.CategoryFilter
+import cj.PrimaryHeaderData as TextItem
+import com.elnobex.commons.AppModel
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.BaseFragment as BaseViewModelFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
-import com.elnobex.commons.ui.observeEvents
 import com.elnobex.commons.ui.observeFlowableWithLifecycle
-import com.elnobex.commons.ui.observeLatest
-import com.elnobex.model.User
+import com.elnobex.commons.ui.subscribeObservableTo as observeLatest
 import com.elnobex.offers.R
 import com.elnobex.offers.model.Coupon
 import com.elnobex.offers.model.CouponSortOption
@@ -47,25 +46,24 @@ import com.elnobex.offers.ui.items.CategoriesCouponItem
 import com.elnobex.offers.ui.items.CategoryCouponItem
 import databinding.FiltersLayoutBinding
 import databinding.GoCouponCatalogFragmentBinding
-import input.onImeAction
+import ei.onImeAction
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import navigation.DeepLinks
-import text.TextItem
 import timber.log.Timber
-import tracking.analyticsBundle
 import ui.AppSchedulers
+import xi.ItemAdapter
 
 class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel, GoCouponCatalogFragmentBinding>() {
 
     val adapter = ItemAdapter()
     var popup: PopupWindow? = null
 
-    override fun observeViewModel(viewModel: GoCouponCatalogFragmentViewModel) {
-        super.observeViewModel(viewModel)
+    override fun bindViewModel(viewModel: GoCouponCatalogFragmentViewModel) {
+        super.bindViewModel(viewModel)
 
-        observeFlowableWithLifecycle(viewModel.coupons) { items ->
-            adapter.submit(items)
+        observeFlowableWithLifecycle(viewModel.couponsFlowable) { items ->
+            adapter.submitList(items)
         }
 
         observeLatest(viewModel.reloadSignal) {
@@ -73,17 +71,17 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
             val image = ContextCompat.getDrawable(context, R.drawable.ic_21_age_restricted)
 
             val message = Message.question(
-                image = image,
-                title = getString(R.string.home_fragment_age_restricted_offers_dialog_title),
-                body = getString(R.string.home_fragment_age_restricted_offers_dialog_message),
-                firstButtonTitle = getString(R.string.home_fragment_age_restricted_offers_dialog_confirm),
-                secondButtonTitle = getString(R.string.home_fragment_age_restricted_offers_dialog_reject),
-                firstButtonCallback = {
+                drawable = image,
+                header = getString(R.string.home_fragment_age_restricted_offers_dialog_title),
+                message = getString(R.string.home_fragment_age_restricted_offers_dialog_message),
+                positiveLabel = getString(R.string.home_fragment_age_restricted_offers_dialog_confirm),
+                negativeLabel = getString(R.string.home_fragment_age_restricted_offers_dialog_reject),
+                positiveAction = {
                     viewModel.searchQueries.onNext(
-                        viewModel.verificationUrl.value ?: viewModel.buildVerificationUrl("0.0", "0.0")
+                        viewModel.ageRestrictedUrl.value ?: viewModel.getAgeRestrictedUrl("0.0", "0.0")
                     )
                 },
-                secondButtonCallback = {}
+                negativeAction = {}
             )
 
             showMessage(message)
@@ -95,19 +93,19 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
 
         observeLatest(viewModel.presenter.rewardsIdRequests) { screen: String ->
             if (screen == "SIGN_IN") {
-                startActivityForResult(DeepLinks.createIntent("auth/auth?type=login"), 1006)
+                startActivityForResult(DeepLinks.intent("auth/auth?type=login"), 1006)
             } else {
-                startActivityForResult(DeepLinks.createIntent("account/card/advertisement"), 1027)
+                startActivityForResult(DeepLinks.intent("account/card/advertisement"), 1027)
             }
         }
 
         observeLatest(viewModel.presenter.errors) { exception: Exception ->
             Timber.e(exception)
-            showError(exception.localizedMessage ?: "")
+            showMessage(exception.localizedMessage ?: "")
         }
 
-        observeFlowableWithLifecycle(viewModel.presenter.smallOfferItems.toFlowable(BackpressureStrategy.LATEST)) { categories ->
-            val selectedCount = categories.count { it.selected } + if (viewModel.showClippedOnly()) 1 else 0
+        observeFlowableWithLifecycle(viewModel.presenter.categoryFilterItems.toFlowable(BackpressureStrategy.LATEST)) { categories ->
+            val selectedCount = categories.count { it.selected } + if (viewModel.isClippedFilter()) 1 else 0
             if (selectedCount > 0) {
                 binding.filters.text = "Filter By ($selectedCount)"
             } else {
@@ -120,7 +118,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
             } else {
                 categories.sumBy { if (it.selected) it.count else 0 }
             }
-            val clippedOnly = viewModel.showClippedOnly()
+            val clippedOnly = viewModel.isClippedFilter()
             val selected = categories.filter { it.selected }
             val items = listOf(CategoriesCouponItem("Categories", selected)) +
                 categories.map { category ->
@@ -128,7 +126,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
                 }
             // The dialog adapter and results text live on a shared object so an open filter sheet
             // updates live as categories change, even though the sheet is built elsewhere.
-            FilterCouponsDialog.shared.submit(items)
+            FilterCouponsDialog.shared.submitList(items)
             val resultsText = "Results ($total)"
             FilterCouponsDialog.results = resultsText
             // resultsButton is set only once a sheet has been shown; before that only the stored
@@ -147,7 +145,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
         // clipped flag, so it always starts from a clean state.
         observeLatest(viewModel.filterSelection) { clipped: Boolean ->
             binding.searchOffers.setText("")
-            Analytics.trackEvent("All Offers Viewed", "Reset Offers Filter")
+            Analytics.logEvent("All Offers Viewed", "Reset Offers Filter")
             viewModel.presenter.selectedFilters.onNext(emptyList())
             viewModel.presenter.setClippedOnly(clipped)
         }
@@ -162,7 +160,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
         val presenter = model.presenter
         // Tapping a category toggles it: an applied category is removed by matching offerCategory,
         // otherwise it is appended.
-        if (presenter.isFilterApplied(category.offerCategory)) {
+        if (presenter.isCategorySelected(category.offerCategory)) {
             val filters = presenter.selectedFilters.value
             // When selectedFilters has no value yet, the tap is ignored and nothing is fetched.
             if (filters != null) {
@@ -172,7 +170,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
                 val categories = updated.map { it.offerCategory.category }
                 // The cursor is cleared so the fetch restarts from the first page with the new
                 // category set.
-                presenter.fetchCoupons(presenter.queryState.query.copy(cursor = null, categories = categories), false)
+                presenter.fetchCoupons(presenter.sortAndFilter.query.copy(nextCursor = null, categories = categories), false)
             }
         } else {
             val filters = presenter.selectedFilters.value
@@ -181,7 +179,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
                 updated.add(category)
                 presenter.selectedFilters.onNext(updated)
                 val categories = updated.map { it.offerCategory.category }
-                presenter.fetchCoupons(presenter.queryState.query.copy(cursor = null, categories = categories), false)
+                presenter.fetchCoupons(presenter.sortAndFilter.query.copy(nextCursor = null, categories = categories), false)
             }
         }
     }
@@ -195,29 +193,29 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
     }
 
     private fun getCouponDetailsIntent(code: String): Intent {
-        return DeepLinks.createIntent("offer?id=$code")
+        return DeepLinks.intent("offer?id=$code")
     }
 
     private fun showFilterSheet(model: GoCouponCatalogFragmentViewModel) {
-        Analytics.trackEvent("All Offers Viewed", "Offers Filter Clicked")
+        Analytics.logEvent("All Offers Viewed", "Offers Filter Clicked")
         // The sheet is only shown when hosted by a BaseActivity; otherwise the tap does nothing
         // beyond the analytics event.
-        val base = activity as? BaseActivity
+        val base = activity as? BaseActivity<*, *>
 
         if (base != null) {
             val currentSearch = binding.searchOffers.text.toString()
-            val clippedOnly = model.showClippedOnly()
+            val clippedOnly = model.isClippedFilter()
             val onDialogDismiss = {}
             val clippedTogglePressed = { clipped: Boolean ->
                 model.presenter.setClippedOnly(clipped)
             }
             val onResetClicked = {
-                Analytics.trackEvent("All Offers Viewed", "Reset Offers Filter")
+                Analytics.logEvent("All Offers Viewed", "Reset Offers Filter")
                 model.presenter.selectedFilters.onNext(emptyList())
                 model.presenter.setClippedOnly(false)
             }
             val onLoginClicked = {
-                startActivityForResult(DeepLinks.createIntent("auth/auth?type=login"), 1006)
+                startActivityForResult(DeepLinks.intent("auth/auth?type=login"), 1006)
             }
 
             val dialog = BottomSheetDialog(base, R.style.CustomBottomSheetDialogTheme)
@@ -255,7 +253,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
             }
 
             FilterCouponsDialog.clipped = clippedOnly
-            val user = UserManager.currentUser.value as User?
+            val user = AppModel.instance.getCurrentUser().getOrNull()
             val rewardsMembershipId = user?.rewardsMembershipId ?: ""
 
             // Without a rewards membership id the checkbox stays enabled but acts as a sign-in
@@ -354,8 +352,8 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
         val title = TextItem(getString(R.string.offers_title))
 
         val header = PrimaryHeaderItem(
-            title = title,
-            backCallback = { activity?.onBackPressed() }
+            title,
+            onPrimaryAction = { activity?.onBackPressed() }
         )
         binding.header.bind(header)
 
@@ -382,13 +380,13 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
         val searchDisposable = Flowable.create<String>({ emitter ->
             binding.searchOffers.doAfterTextChanged { emitter.onNext(it.toString()) }
         }, BackpressureStrategy.LATEST)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(AppSchedulers.main())
             .subscribe { text ->
                 if (text.isEmpty()) {
                     viewModel.searchCoupons(text)
                 }
             }
-        disposables.add(searchDisposable)
+        addDisposable(searchDisposable)
         // Searching on the IME action sends the full text, including an empty string, and then
         // hides the keyboard.
         binding.searchOffers.onImeAction(3) { text ->
@@ -448,9 +446,9 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
         super.onResume()
         // Clip results are observed from onResume, so each resume subscribes again; only results
         // with a value show a toast.
-        observeEvents(viewModel.presenter.couponClipResults()) { result ->
-            if (result.value != null) {
-                Toast.makeText(context, CouponPresenter.nextMessage(), Toast.LENGTH_SHORT).show()
+        observeFlowableWithLifecycle(viewModel.presenter.observeUser()) { result ->
+            if (result.getOrNull() != null) {
+                Toast.makeText(context, CouponPresenter.nextPraiseMessage(), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -468,7 +466,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
         // cursor reset restarts paging.
         val categories = presenter.selectedFilters.value?.map { it.offerCategory.category } ?: emptyList()
         presenter.fetchCoupons(
-            presenter.queryState.query.copy(cursor = null, categories = categories, sortOption = option),
+            presenter.sortAndFilter.query.copy(nextCursor = null, categories = categories, sort = option),
             true
         )
     }

@@ -1,7 +1,7 @@
 package com.elnobex.offers.ui
 
 import com.elnobex.offers.model.CouponSortOption
-import sorting.SortingCouponView
+import com.elnobex.offers.ui.CouponSortView as SortingCouponView
 
 internal class SortingCouponViewBindCallback(private val owner: SortingCouponView): Function1<CouponSortOption, Unit> {
     override fun invoke(p1: CouponSortOption) {

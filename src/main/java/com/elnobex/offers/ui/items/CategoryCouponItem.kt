@@ -2,9 +2,9 @@ package com.elnobex.offers.ui.items
 
 import android.view.View
 import android.view.ViewGroup
-import categories.CouponCategory
+import category.CategoryFilter as CouponCategory
 import categoryviews.CategoryCouponView
-import listing.ListItem
+import xi.ListItem
 
 internal data class CategoryCouponItem(
     val category: CouponCategory,

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import bindings.GetGoOffersBinding
 import com.elnobex.offers.R
-import extensions.onClick
-import listing.ItemView
-import listing.ListItem
-import listing.OffersListAdapter
+import ei.setOnClick as onClick
+import xi.ItemAdapter as OffersListAdapter
+import xi.ItemView
+import xi.ListItem
 
 internal class GetGoOffersItemView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0
@@ -50,7 +50,7 @@ internal class GetGoOffersItemView @JvmOverloads constructor(
                 // The click handler is reassigned on each bind so a recycled view calls the
                 // current item's callback.
                 couponTitle.onClick { item.onClickTitle() }
-                listAdapter.submitItems(item.list)
+                listAdapter.submitList(item.list)
             }
         }
     }

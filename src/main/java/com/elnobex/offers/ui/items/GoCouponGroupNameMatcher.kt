@@ -1,6 +1,6 @@
 package com.elnobex.offers.ui.items
 
-import lk.GoCouponProductDataItem2
+import com.elnobex.offers.ui.items.GoCouponProductDataItem as GoCouponProductDataItem2
 import xi.ListItem
 
 // Matches only while no group name is set.

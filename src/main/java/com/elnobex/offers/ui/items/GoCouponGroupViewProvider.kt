@@ -2,7 +2,7 @@ package com.elnobex.offers.ui.items
 
 import android.view.View
 import android.view.ViewGroup
-import lk.GoCouponGroupView
+import lk.GoCouponProductDataView as GoCouponGroupView
 
 /**
  * Builds a fresh group view for each parent, using the parent's context.

@@ -1,6 +1,6 @@
 package com.elnobex.offers.ui.items
 
-import lk.GoCouponSeeAllItem
+import com.elnobex.offers.ui.items.GoCouponShowMoreItem as GoCouponSeeAllItem
 import xi.ListItem
 
 // Expects a see-all item; matches only while no id is set.

@@ -1,10 +1,10 @@
 package com.elnobex.offers.ui.items
 
-import adapter.ListItem
+import xi.ListItem
 import android.view.View
 import android.view.ViewGroup
 import com.elnobex.commons.models.Product
-import couponviews.GoCouponSolvedProductDataItemView
+import lk.GoCouponProductDataView as GoCouponSolvedProductDataItemView
 
 /**
  * Rows are keyed by product SKU, so two items for the same SKU share one id. Contents match only

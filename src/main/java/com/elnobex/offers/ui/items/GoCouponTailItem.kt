@@ -1,6 +1,6 @@
 package com.elnobex.offers.ui.items
 
-import adapter.ListItem
+import xi.ListItem
 import android.view.View
 import android.view.ViewGroup
 import com.elnobex.offers.R

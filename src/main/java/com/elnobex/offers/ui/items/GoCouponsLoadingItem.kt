@@ -1,6 +1,6 @@
 package com.elnobex.offers.ui.items
 
-import adapter.ListItem
+import xi.ListItem
 import android.view.View
 import android.view.ViewGroup
 import views.GoCouponsLoadingView
@@ -16,7 +16,7 @@ data class GoCouponsLoadingItem(
     override val areContentsTheSame: (ListItem) -> Boolean = {
         it is GoCouponsLoadingItem && it.title == title
     }, // Function to compare the contents
-    override val viewProvider: (parent: ViewGroup) -> View? = {
+    override val viewProvider: (parent: ViewGroup) -> View = {
         GoCouponsLoadingView(it.context)
     },
 ) : ListItem()

@@ -1,6 +1,6 @@
 package com.elnobex.offers.ui.items
 
-import adapter.ListItem
+import xi.ListItem
 import android.view.View
 import android.view.ViewGroup
 
@@ -15,7 +15,7 @@ data class GoHorizontalCouponsItem(
     override val areContentsTheSame: (ListItem) -> Boolean = {
         it is GoHorizontalCouponsItem && it.list == list
     }, // Function to compare the contents
-    override val viewProvider: (parent: ViewGroup) -> View? = {
+    override val viewProvider: (parent: ViewGroup) -> View = {
         GetGoOffersItemView(it.context)
     },
 ) : ListItem()

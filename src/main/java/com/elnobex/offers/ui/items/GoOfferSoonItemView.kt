@@ -1,7 +1,5 @@
 package com.elnobex.offers.ui.items
 
-import adapter.ItemView
-import adapter.ListItem
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,7 +12,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.elnobex.offers.R
 import databinding.GoCouponsItemSoonLayoutBinding
-import extensions.clickWithDebounce
+import ei.clickWithDebounce
+import xi.ItemView
+import xi.ListItem
 
 class GoOfferSoonItemView
     @JvmOverloads
@@ -69,7 +69,7 @@ class GoOfferSoonItemView
                     binding.couponText.isVisible = item.coupon?.description?.isNotBlank() == true
                     binding.couponText.text = item.coupon?.description
                     binding.containerCoupon.setOnClickListener {
-                        item.onClickCoupon?.onClick?.invoke()
+                        item.coupon?.let(item.onClicked)
                     }
                     // Logged-out users keep the clip button's space with INVISIBLE while the
                     // sign-in button shows instead.
@@ -89,7 +89,7 @@ class GoOfferSoonItemView
                         // An already clipped coupon routes the clip button to the same action as
                         // tapping the coupon.
                         binding.clip.setOnClickListener {
-                            item.onClickCoupon?.onClick?.invoke()
+                            item.coupon?.let(item.onClicked)
                         }
                     } else {
                         binding.clip.isVisible = true
@@ -105,7 +105,7 @@ class GoOfferSoonItemView
                         // rather than clip.
                         if (item.hasMembership) {
                             binding.clip.setOnClickListener {
-                                item.onClickCoupon?.onClickClipped?.invoke()
+                                item.coupon?.let(item.onClipClicked)
                             }
                         } else {
                             binding.clip.setOnClickListener {

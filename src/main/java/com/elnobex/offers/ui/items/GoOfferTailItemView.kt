@@ -12,18 +12,18 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import com.elnobex.offers.R
 
-import extensions.asHtml
-import extensions.hexColor
-import extensions.onClick
+import ei.asHtml
+import ei.hexColor
+import ei.setOnClick as onClick
 
-import offersbinding.GoCouponTailItemLayoutBinding
+import databinding.GoCouponsItemSoonLayoutBinding as GoCouponTailItemLayoutBinding
 
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 
-import listitems.ItemView
-import listitems.ListItem
+import xi.ItemView
+import xi.ListItem
 
 /**
  * Row view for a GoCouponTailItem; bind() ignores any other ListItem type, leaving the previous

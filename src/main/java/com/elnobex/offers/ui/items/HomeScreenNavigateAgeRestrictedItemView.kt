@@ -10,15 +10,15 @@ import androidx.core.content.ContextCompat
 
 import com.elnobex.commons.R
 
-import commonsbinding.HomeScreenNavigateAgeItemLayoutBinding
+import gi.HomeScreenNavigateBinding as HomeScreenNavigateAgeItemLayoutBinding
 
-import extensions.asHtml
-import extensions.dpToPx
-import extensions.onClick
-import extensions.setHeight
+import ei.asHtml
+import ei.dpToPx
+import ei.setHeight
+import ei.setOnClick as onClick
 
-import listitems.ItemView
-import listitems.ListItem
+import xi.ItemView
+import xi.ListItem
 
 /**
  * Row view for a HomeScreenNavigateRightIconItem, with one colour resource tinting the icon, text

@@ -3,7 +3,7 @@ package com.elnobex.offers.ui.items
 import android.view.View
 import android.view.ViewGroup
 
-import listitems.ListItem
+import xi.ListItem
 
 /**
  * Data for one navigation row. The uniqueId defaults to the text, so two rows with the same text

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.elnobex.commons.R
-import ei.formatText
+import ei.asHtml as formatText
 import ei.pxToDp
 import ei.setOnClick
 import ei.setWidth
