@@ -342,17 +342,29 @@ open class AppModel : AppServices {
             .observeOn(AppSchedulers.main())
     }
 
+    /** The first screen of the process to start also refreshes the server's flags. */
+    fun onActivityStarted() {
+        if (!serverFlagsLoaded) {
+            serverFlagsLoaded = true
+            refreshConfig()
+        }
+    }
+
     /** Fetches the server's feature flags again and stores them in the settings. */
     fun refreshConfig() {
         fetchFeatures().subscribeOn(AppSchedulers.io).subscribe(ServerFlagsHandler(this), RefreshFlagsErrorHandler)
     }
 
-    /** At start, a user who stayed signed in is fetched again and becomes the current user. */
+    /**
+     * At start, a user who stayed signed in is fetched again and becomes the current user; with
+     * nobody signed in, the user stream starts signed out.
+     */
     fun restoreUser(): Disposable = localRepository.observeBoolean("authenticated", false).firstOrError()
         .filter { it }
         .flatMapSingleElement { fetchUserResult() }
         .map { Optional.fromNullable(it.getOrNull()?.user) }
         .doOnSuccess { it.getOrNull()?.let(::updateUserState) }
+        .doOnComplete { updateUserState(null) }
         .doOnError(::handleFetchUserError)
         .subscribeOn(AppSchedulers.io)
         .subscribeBy(onSuccess = AuthSuccessHandler(this), onError = AuthFailureHandler(this))
