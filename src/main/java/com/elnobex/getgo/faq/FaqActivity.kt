@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.widget.SearchView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.subscribeFlowable
-import ai.Address2
-import ei.listAdapter
-import ei.setupListAdapter
-import oh.EventBundles
+import analytics.Analytics as Address2
+import analytics.buildAnalyticsBundle
+import extensions.getItemAdapter as listAdapter
+import extensions.setupList as setupListAdapter
 import vj.FaqClickListener
 import vj.FaqCloseListener
 import vj.FaqViewModel
 import wj.FaqActivityBinding
-import xi.BindingActivity
+import com.elnobex.commons.ui.BaseActivity as BindingActivity
 
 class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
 
@@ -29,7 +29,7 @@ class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
 
         // Screen view analytics
         val screenName = "FAQ Viewed"
-        val eventBundle = EventBundles.build(Address2.context, null, screenName, null, null)
+        val eventBundle = buildAnalyticsBundle(Address2.context, null, screenName, null, null)
         eventBundle.putString("screen_name", screenName)
         // Event name is derived from the screen name: "FAQ Viewed" becomes "sv_faq_viewed".
         FirebaseAnalytics.getInstance(Address2.context)
@@ -69,7 +69,7 @@ class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
     private fun observeData(viewModel: FaqViewModel) {
         // Each emitted item list replaces the adapter's list.
         subscribeFlowable(viewModel.subjects.items) { items ->
-            binding.recyclerView.listAdapter
+            binding.recyclerView.listAdapter()
                 .submitList(items)
         }
 

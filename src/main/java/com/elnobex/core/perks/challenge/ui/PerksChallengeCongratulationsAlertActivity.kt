@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.core.perks.R
 import ei.observe
-import m7.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import nj.ActivityPerksChallengeCongratulationsAlertBinding
 
 internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksChallengeCongratulationsAlertViewModel, ActivityPerksChallengeCongratulationsAlertBinding>() {
@@ -16,7 +16,7 @@ internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksCh
         // Content transitions must be requested before the content view is attached, so this stays
         // ahead of setup().
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
-        setup(PerksChallengeCongratulationsAlertViewModel::class.java) {
+        setupBinding(PerksChallengeCongratulationsAlertViewModel::class.java) {
             ActivityPerksChallengeCongratulationsAlertBinding.inflate(it)
         }
 
@@ -34,7 +34,7 @@ internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksCh
             setAnimation(R.raw.perks_challenges_bubbles)
             repeatMode = LottieDrawable.RESTART
             repeatCount = LottieDrawable.INFINITE
-            f()
+            playAnimation()
         }
     }
 
@@ -51,7 +51,7 @@ internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksCh
         super.observeViewModel(viewModel)
         // The stream is shared through PerksProvider, so after a dismissal the next alert, if any,
         // replaces this one in the same screen.
-        observe(this, viewModel.congratulationsAlert) {
+        observe(viewModel.congratulationsAlert) {
             val options = it.data
             // Nothing left to show: close the alert
             if (options == null) {

@@ -5,9 +5,9 @@ import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.Message
 import com.elnobex.core.perks.common.model.PerksProvider
 import io.reactivex.rxkotlin.subscribeBy
-import jj.DismissChallengeResponse
-import li.Resource
-import xi.BaseViewModel
+import perks.PerksChallengeOffer as DismissChallengeResponse
+import arrow.core.Option as Resource
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 
 internal class PerksChallengeCongratulationsAlertViewModel(
     application: Application
@@ -25,7 +25,7 @@ internal class PerksChallengeCongratulationsAlertViewModel(
     fun dismissCongratulationsAlert() {
         addDisposable(
             PerksProvider.alerts
-                .firstAlert()
+                .firstOrError()
                 .subscribeBy {
                     it.data?.let { alert ->
                         alert.id?.let { alertId ->
@@ -36,7 +36,7 @@ internal class PerksChallengeCongratulationsAlertViewModel(
                                 { _: Resource<DismissChallengeResponse> ->
                                 },
                                 {
-                                    showMessageDialog(
+                                    showMessage(
                                         Message.info(message = "Failed to dismiss the challenge. Please try again later.")
                                     )
                                 }
@@ -44,8 +44,8 @@ internal class PerksChallengeCongratulationsAlertViewModel(
                             // The success callback ignores the response; only a failure reaches
                             // the user, as an info dialog.
                             PerksProvider
-                                .api()
-                                .dismissChallenge(alertId)
+                                .session()
+                                .dismissPerksChallengeAlert(alertId)
                                 .subscribe(subscriber)
                             // The request subscriber is registered separately so it is disposed
                             // with the view model.

@@ -1,7 +1,7 @@
 package com.elnobex.core.perks.details.ui
 
-import ai.Analytics2
-import ai.ScreenEvent
+import analytics.Analytics as Analytics2
+import analytics.AnalyticsEvent as ScreenEvent
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -28,14 +28,15 @@ import com.elnobex.core.perks.challenge.ui.item.PerksChallengesItem
 import com.elnobex.core.perks.common.model.PerksProvider
 import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowAdItem
 import ei.observe
-import lj.PerksChallengeDetailsData
+import challengeitems.PerksChallengeDetailsOverride as PerksChallengeDetailsData
 import nj.PerksDetailsFragmentBinding
-import pi.IntentHelper
-import xi.BaseViewModel
+import ei.createDeepLinkIntent
+import ei.resolveWebUrlInApp
+import navigation.DeepLinks as IntentHelper
 import xi.ItemAdapter
 import xi.ListItem
 
-internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>() {
+internal class PerksDetailFragment : BaseFragment<PerksDetailFragmentViewModel, PerksDetailsFragmentBinding>() {
 
     private val adapter = ItemAdapter()
 
@@ -56,12 +57,12 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // The event fires on every view creation, so it fires again when the view is recreated.
-        Analytics2.dispatch(ScreenEvent("My Perks Viewed"))
+        Analytics2.track(ScreenEvent("My Perks Viewed"))
 
         return binding.root
     }
 
-    override fun bindViewModel(viewModel: BaseViewModel) {
+    override fun bindViewModel(viewModel: PerksDetailFragmentViewModel) {
         (viewModel as PerksDetailFragmentViewModel).apply {
             // The base binding is set up before the state observer is attached.
             super.bindViewModel(this)
@@ -79,7 +80,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
                             data = PerksChallengeDetailsData(
                                 PerksProvider.challengeOverrideConfig
                             ),
-                            onItemUpdated = { PerksProvider.updateChallengeOverrideConfig(it) }
+                            onConfigSelected = { PerksProvider.updateChallengeOverrideConfig(it) }
                         )
                     )
                 }
@@ -92,8 +93,8 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
                 }
                 switchFlowAdItem?.let { data ->
                     items.add(
-                        PerksSwitchFlowAdItem(data) {
-                            val adUrl = ""
+                        PerksSwitchFlowAdItem(data, onAction = {
+                            val adUrl = it
                             // Web links open in the app; other links open externally when they form a full URI, else as deep links
                             val intent = if (!adUrl.startsWith("http://") && !adUrl.startsWith("https://")) {
                                 val uri = Uri.parse(adUrl)
@@ -108,7 +109,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
                                 IntentHelper.resolveWebUrlInApp("", adUrl, false)
                             }
                             startActivity(intent)
-                        }
+                        })
                     )
                 }
                 challengesItem?.let { data ->
@@ -129,7 +130,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
                     items.add(
                         CoreAccountItemRefreshPerks(
                             data = data,
-                            onRefresh = { retryFetchRewardsBalance(data.error) }
+                            onRefresh = retryFetchRewardsBalance()
                         )
                     )
                 }
@@ -138,8 +139,8 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
                     items.add(
                         PerksActivationItem(
                             data = data,
-                            onActivateButtonClick = { activateBenefits() },
-                            onItemViewed = { openUrl(it) }
+                            onClick = { activateBenefits() },
+                            bindAction = null
                         )
                     )
                 }
@@ -158,14 +159,14 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailsFragmentBinding>()
                 }
 
                 // An empty FAQ list adds nothing; the bottom spacer still follows.
-                items.addAll(faqQuestions.map { FaqQuestionItem(it, interpolator) })
+                items.addAll(faqQuestions.map { FaqQuestionItem(it, actionProcessor) })
 
                 // A 64dp bottom spacer keeps the last row clear of the screen edge.
                 items.add(createSpacerItem("bottom_spacer", 64.toDouble()))
 
                 // The whole list is rebuilt on every state emission and handed over in full. The
                 // order of the adds below is the on-screen order.
-                adapter.replaceWithAndNotify(items)
+                adapter.submitList(items)
             }
         }
     }

@@ -3,41 +3,50 @@ package com.elnobex.core.perks.details.ui
 import android.app.Application
 import android.content.Intent
 
-import ads.PerksDetailsAdItemData
+import switchflowviews.AdItemData as PerksDetailsAdItemData
 
-import auth.UnauthorizedHandler
+import errorhandling.ApiFailureHandler as UnauthorizedHandler
 
-import base.BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import base.UnauthorizedHandlerProvider
 
-import bm.n_2
-
-import challenges.PerksChallengesItemData
+import challengeitems.PerksChallenges as PerksChallengesItemData
+import com.elnobex.commons.detailsAdConfig
+import com.elnobex.commons.isActivationEnabled
+import com.elnobex.commons.isDetailsAdAvailable
+import com.elnobex.commons.isDetailsAdEnabled
+import com.elnobex.commons.rewardsWalletBannerProperty
 
 import com.elnobex.core.perks.common.model.PerksProvider
 
-import events.IntentEvent
+import ei.NavigationEvent as IntentEvent
 
-import fl.c_2
+import io.reactivex.disposables.Disposables
 
 import io.reactivex.processors.PublishProcessor
+import com.apollographql.apollo.rx2.rxMutate
+import com.elnobex.commons.rx.SingleCoreApiSubscriber
+import com.elnobex.commons.ui.Message
+import com.elnobex.getgo.graphql.ActivateBenefitsMutation
+import rx.handleResponseErrors
+import xi.SpinnerRequest
 
-import items.CoreAccountItemRefreshPerksData
-import items.FaqQuestionItemData
-import items.PerksActivationItemData
-import items.PerksAmountItemData
-import items.PerksBenefitsItemData
-import items.PerksHeaderImageData
-import items.PerksProContinuationEarnedItemData
-import items.PerksProgressItemData
-import items.PerksProgressToProItemData
+import cj.CoreAccountItemRefreshPerksData
+import cj.FaqQuestionData as FaqQuestionItemData
+import cj.PerksActivationData as PerksActivationItemData
+import cj.PerksAmountData as PerksAmountItemData
+import cj.PerksBenefitsData as PerksBenefitsItemData
+import cj.PerksHeaderImageData
+import cj.PerksProContinuationEarnedData as PerksProContinuationEarnedItemData
+import cj.PerksProgressData as PerksProgressItemData
+import cj.PerksProgressToProData as PerksProgressToProItemData
 
-import li.a_2
-import li.b_2
+import arrow.core.None
+import arrow.core.Option as b_2
 
 import mapping.AdItemMapper
 
-import rl.f_2
+import io.reactivex.Flowable as f_2
 
 import ui.AppSchedulers
 import ui.ToggledIdsAccumulator
@@ -45,10 +54,10 @@ import ui.ToggledIdsAccumulator
 import wallet.UpdateRewardsWalletBannerStateFromPropertyAction
 
 class PerksDetailFragmentViewModel(application: Application) :
-    BaseViewModel(application) {
+    BaseViewModel(application), UnauthorizedHandlerProvider {
 
     // retrieve data from datasource
-    var loadDisposable = c_2.a()
+    var loadDisposable = Disposables.disposed()
 
     fun loadPerks(host: UnauthorizedHandlerProvider?, onFailure: (() -> Unit)?) {
         // Dropping the previous balance request first means a retry never leaves two balance loads
@@ -64,13 +73,22 @@ class PerksDetailFragmentViewModel(application: Application) :
         }
     }
 
-    val actionProcessor: PublishProcessor<String> = PublishProcessor<String>()
+    val actionProcessor: PublishProcessor<String> = PublishProcessor.create<String>()
+
+    /** Activates the user's perks, then loads them again. */
+    fun activateBenefits() {
+        val subscriber = SingleCoreApiSubscriber<ActivateBenefitsMutation.Data>(this, { loadPerks(this, null) },
+            { showMessage(Message.info(message = "Sorry, we are unable to activate your perks. ${it.localizedMessage}")) }, SpinnerRequest(true))
+        core.remoteService.apolloClient.rxMutate(ActivateBenefitsMutation()).handleResponseErrors()
+            .subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main()).subscribe(subscriber)
+        addDisposable(subscriber)
+    }
 
     /**
      * Created on first access only, since it needs events and the session from PerksProvider.
      */
-    val _unauthorizedHandler: UnauthorizedHandler by lazy {
-        PerksProvider.session().createUnauthorizedHandler("My Perks Viewed", events, false)
+    override val _unauthorizedHandler: UnauthorizedHandler by lazy {
+        PerksProvider.session().createUnauthorizedHandler("My Perks Viewed", navigationEvents, false)
     }
 
     /**
@@ -79,7 +97,7 @@ class PerksDetailFragmentViewModel(application: Application) :
      */
     fun retryFetchRewardsBalance(): () -> Unit = {
         loadPerks(this) {
-            events.onNext(IntentEvent(Intent("android.intent.action.ACTION_BACK"), null))
+            navigationEvents.onNext(IntentEvent(Intent("android.intent.action.ACTION_BACK"), null))
         }
     }
 
@@ -120,10 +138,10 @@ class PerksDetailFragmentViewModel(application: Application) :
          * arrives on actionProcessor.
          */
         val faqShowAnswersProcessor = actionProcessor
-            .f(ToggledIdsAccumulator())
-            .p(emptyList())
+            .map(ToggledIdsAccumulator())
+            .startWith(emptyList<String>())
         state = f_2
-            .e(
+            .combineLatest(
                 perks.headerImageData,
                 perks.amountData,
                 perks.challengesData,
@@ -147,13 +165,13 @@ class PerksDetailFragmentViewModel(application: Application) :
                 PerksCombinedData(
                     headerImageData = perksHeaderImageData.getOrNull(),
                     amountData = perksAmountItemData.getOrNull(),
-                    challengesData = perksChallengesItemData.d(),
+                    challengesData = perksChallengesItemData.getOrNull(),
                     // a failed balance load shows the refresh item
                     coreAccountData = perksAmountItemData
                         .exceptionOrNull()
                         ?.let { CoreAccountItemRefreshPerksData(it) },
                     activationData = perksActivationItemData
-                        .d()
+                        .getOrNull()
                         ?.takeIf {
                             // Config is read each time activation data arrives, not once at
                             // construction.
@@ -170,17 +188,17 @@ class PerksDetailFragmentViewModel(application: Application) :
                 // This second combine stays separate from the first, so a FAQ toggle or ad update
                 // rebuilds the list from the last combined perks data without recombining the
                 // eight perks sources.
-                f_2.d(
+                f_2.combineLatest(
                     this,
                     perks.faqQuestions,
                     faqShowAnswersProcessor,
                     if (!perks.config().isDetailsAdEnabled() && !perks.session().isDetailsAdAvailable()) {
                         // The ad source is skipped only when the config flag and session
                         // availability are both false; either one being true builds the ad item.
-                        n_2<b_2<PerksDetailsAdItemData>>(a_2.a)
+                        f_2.just<b_2<PerksDetailsAdItemData>>(None)
                     } else {
                         perks.session().detailsAdConfig().run {
-                            g().v(AdItemMapper(application, 0))
+                            toFlowable().map(AdItemMapper(0))
                         }
                     }
                 ) { combinedData,
@@ -202,12 +220,11 @@ class PerksDetailFragmentViewModel(application: Application) :
                         faqQuestionItemDataList = faqListData.map {
                             // Each question is rebuilt with its expanded flag, so toggling one id
                             // re-emits the whole list.
-                            FaqQuestionItemData(
-                                it,
-                                faqShowAnswers.contains(it.id)
+                            it.copy(
+                                showAnswer = faqShowAnswers.contains(it.id)
                             )
                         },
-                        perksDetailsAdItemData = perksDetailsAdData.d()
+                        perksDetailsAdItemData = perksDetailsAdData.getOrNull()
                     )
                 }
             }
@@ -222,10 +239,10 @@ class PerksDetailFragmentViewModel(application: Application) :
         loadPerks(null, null)
 
         val session = PerksProvider.session()
-        (session.rewardsWalletBannerProperty().g()).apply {
-            addDisposable(this.u(AppSchedulers.background)
-                .o(AppSchedulers.main())
-                .q(UpdateRewardsWalletBannerStateFromPropertyAction(this@PerksDetailFragmentViewModel)))
+        (session.rewardsWalletBannerProperty().toFlowable()).apply {
+            addDisposable(this.subscribeOn(AppSchedulers.background)
+                .observeOn(AppSchedulers.main())
+                .subscribe(UpdateRewardsWalletBannerStateFromPropertyAction(this@PerksDetailFragmentViewModel)))
         }
     }
 }

@@ -17,13 +17,12 @@ import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.core.perks.R
 import com.elnobex.core.perks.common.model.PerksSwitchFlow
 import com.elnobex.core.perks.common.model.PerksSwitchFlowSlide
-import header.HeaderData
-import extensions.observe
+import cj.PrimaryHeaderData as HeaderData
+import ei.observe
 import databinding.PerksSwitchFlowBinding
 import viewmodel.PerksSwitchFlowViewModel
-import base.BaseViewModel
 
-class PerksSwitchFlowFragment : BaseFragment() {
+class PerksSwitchFlowFragment : BaseFragment<PerksSwitchFlowViewModel, PerksSwitchFlowBinding>() {
   var pagerAdapter: SlidePagerAdapter? = null
 
   private fun getFlowBinding() = binding as PerksSwitchFlowBinding
@@ -48,7 +47,7 @@ class PerksSwitchFlowFragment : BaseFragment() {
     }
   }
 
-  override fun bindViewModel(viewModel: BaseViewModel): Unit = with(viewModel as PerksSwitchFlowViewModel) {
+  override fun bindViewModel(viewModel: PerksSwitchFlowViewModel): Unit = with(viewModel as PerksSwitchFlowViewModel) {
     super.bindViewModel(this)
 
     this@PerksSwitchFlowFragment.observe(flowSubject) { flow ->
@@ -100,7 +99,7 @@ class PerksSwitchFlowFragment : BaseFragment() {
           title = "",
           backgroundColor = R.color.transparent
         ),
-        onCloseAction = {
+        onPrimaryAction = {
           activity?.finish()
         }
       )
@@ -125,8 +124,8 @@ class PerksSwitchFlowFragment : BaseFragment() {
     } else {
       showMessage(Message(
         messageType = MessageType.INFO,
-        title = "Failed to retrieve perks switch slide data",
-        onActionButtonAction = { activity?.finish() }
+        message = "Failed to retrieve perks switch slide data",
+        positiveAction = { activity?.finish() }
       ))
     }
 

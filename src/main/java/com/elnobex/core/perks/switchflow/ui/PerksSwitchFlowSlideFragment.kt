@@ -13,19 +13,18 @@ import com.elnobex.core.perks.common.model.PerksSwitchFlowSlide
 import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowSlideBenefitItem
 import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowSlideFooterItem
 import com.elnobex.core.perks.switchflow.ui.item.PerksSwitchFlowSlideHeaderItem
-import base.ItemAdapter
-import base.ListItem
-import base.BaseViewModel
-import extensions.observe
+import xi.ItemAdapter
+import xi.ListItem
+import ei.observe
 import viewmodel.PerksSwitchFlowSlideViewModel
 import databinding.PerksSwitchFlowSlideBinding
 
-class PerksSwitchFlowSlideFragment : BaseFragment() {
+class PerksSwitchFlowSlideFragment : BaseFragment<PerksSwitchFlowSlideViewModel, PerksSwitchFlowSlideBinding>() {
     var slideAdapter = ItemAdapter()
 
     private fun getSlideBinding() = binding as PerksSwitchFlowSlideBinding
 
-  override fun bindViewModel(viewModel: BaseViewModel): Unit = with(viewModel as PerksSwitchFlowSlideViewModel) {
+  override fun bindViewModel(viewModel: PerksSwitchFlowSlideViewModel): Unit = with(viewModel as PerksSwitchFlowSlideViewModel) {
     super.bindViewModel(this)
 
     // The list order is always header, then each benefit in order, then the footer when present.
@@ -60,8 +59,8 @@ class PerksSwitchFlowSlideFragment : BaseFragment() {
     } else {
       showMessage(Message(
         messageType = MessageType.INFO,
-        title = "Failed to retrieve perks switch slide data",
-        onActionButtonAction = { activity?.finish() }
+        message = "Failed to retrieve perks switch slide data",
+        positiveAction = { activity?.finish() }
       ))
     }
 

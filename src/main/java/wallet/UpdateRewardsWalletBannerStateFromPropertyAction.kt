@@ -1,0 +1,12 @@
+package wallet
+
+import com.elnobex.commons.REWARDS_WALLET_BANNER
+import com.elnobex.commons.ui.GetGoBaseViewModel
+import io.reactivex.functions.Consumer
+
+/** Keeps on the device whether the wallet shows its rewards banner, as the remote setting says. */
+class UpdateRewardsWalletBannerStateFromPropertyAction(private val viewModel: GetGoBaseViewModel) : Consumer<Boolean> {
+    override fun accept(visible: Boolean) {
+        viewModel.addDisposable(viewModel.core.localRepository.putBooleanAsync(REWARDS_WALLET_BANNER, visible).subscribe())
+    }
+}
