@@ -6,6 +6,10 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.viewbinding.ViewBinding
+import com.elnobex.commons.ui.GetGoBaseViewModel
+import com.elnobex.commons.ui.textinput.SearchInputView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.elnobex.commons.ui.BaseFragment
@@ -44,3 +48,14 @@ fun Rect.scale(x: Float, y: Float) = Rect((left * x).toInt(), (top * y).toInt(),
 fun Rect.distanceFrom(other: Rect) = hypot((centerX() - other.centerX()).toDouble(), (centerY() - other.centerY()).toDouble())
 
 fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+
+/** The fragment's view binding (a fragment's `layout`). */
+val <VB : ViewBinding> BaseFragment<*, VB>.layout: VB get() = binding
+
+/** The fragment's view model (a fragment's `model`). */
+val <VM : GetGoBaseViewModel> BaseFragment<VM, *>.model: VM get() = viewModel
+
+/** Runs [onSearch] when the keyboard's search (or done) key is pressed in the field. */
+fun SearchInputView.setupEditText(onSearch: () -> Unit) = queryField.setOnEditorActionListener { _, action, _ ->
+    (action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_DONE).also { if (it) onSearch() }
+}

@@ -1,5 +1,6 @@
 package com.elnobex.storeselector
 
+import com.elnobex.commons.AppModel
 import com.elnobex.model.location.BannerType
 import com.elnobex.model.location.Coordinates
 import com.elnobex.model.location.Stores
@@ -33,6 +34,12 @@ object GetGoManager {
     lateinit var settings: (String, String) -> String
 
     fun getString(key: String, default: String): String = settings(key, default)
+
+    /** Saves a store-finder choice where [getString] reads it. */
+    fun putString(key: String, value: String) = AppModel.instance.localRepository.putString2(key, value)
+
+    /** The app's remote settings (flags such as native_start_order_enabled). */
+    fun remoteConfig() = AppModel.instance.remoteConfig
 
     /** The stores of one banner within [maxDistance] miles of the point, nearest first. */
     fun getStores(latitude: Double, longitude: Double, banner: BannerType, maxDistance: Int): Single<Stores> =

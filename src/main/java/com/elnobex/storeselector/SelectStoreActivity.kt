@@ -2,9 +2,8 @@ package com.elnobex.storeselector
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import mk.SelectStoreViewModel
 import nk.SelectStoreBinding
-import xi.BaseActivity
+import com.elnobex.commons.ui.BaseActivity
 
 /**
  * Hosts SelectStoreFragment in R.id.container and picks its exit animation from
@@ -28,7 +27,7 @@ public class SelectStoreActivity : BaseActivity<SelectStoreViewModel, SelectStor
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initBinding(SelectStoreViewModel::class.java) { inflater ->
+        setupBinding(SelectStoreViewModel::class.java) { inflater ->
             val view = inflater.inflate(R.layout.select_store_activity, null, false) as FrameLayout
             SelectStoreBinding(view, view)
         }

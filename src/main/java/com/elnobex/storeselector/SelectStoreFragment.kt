@@ -1,6 +1,10 @@
 package com.elnobex.storeselector
 
-import analytics.Address2
+import analytics.Analytics as Address2
+import analytics.trackEvent
+import analytics.trackFilters
+import analytics.trackScreen
+import arrow.core.Some
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -15,10 +19,13 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.ItemView
-import base.ListItem
-import base.SpinnerRequest
-import base.ViewModelFragment
+import xi.ItemAdapter as ItemView
+import xi.ListItem
+import xi.SpinnerRequest
+import com.elnobex.commons.ui.BaseFragment as ViewModelFragment
+import ei.layout
+import ei.model
+import ei.setupEditText
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
@@ -36,14 +43,13 @@ import com.elnobex.model.location.FuelPrice
 import com.elnobex.model.location.StoreLocation
 import databinding.SelectStoreFragmentBinding
 import extensions.announce
-import extensions.bindToViewModel
 import extensions.convertDpToPx
 import extensions.dpToPx
 import extensions.isTablet
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import logging.ErrorLogger
-import navigation.DeepLinkHelper
+import navigation.DeepLinks as DeepLinkHelper
 import navigation.StoreNavigator
 import permissions.PermissionHelper
 import storemap.MapHelper
@@ -51,8 +57,7 @@ import storemap.MapHelperDecoration
 import storemap.MapHelperImpl
 import storemap.OnItemSelectedAdapter
 import storemap.SpinnerFilterAdapter
-import util.OptionalValue
-import z.ImageReaderProxys
+import arrow.core.Option as OptionalValue
 
 class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreFragmentBinding>() {
     companion object {
@@ -60,8 +65,8 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
     }
 
     override fun bindViewModel(viewModel: SelectStoreViewModel) {
-        bindToViewModel(viewModel)
-        subscribeFlowableTo(viewModel.spinnerRequests.asFlowable(), ::observeSpinner)
+        super.bindViewModel(viewModel)
+        subscribeFlowableTo(viewModel.spinnerRequests, ::observeSpinner)
     }
 
     private fun observeSpinner(spinnerRequest: SpinnerRequest) {
@@ -82,7 +87,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
     ): View? {
 
         super.onCreateView(inflater, container, savedInstanceState)
-        initialize(SelectStoreViewModel::class.java, inflate = { SelectStoreFragmentBinding.inflate(it) })
+        initialize(SelectStoreViewModel::class.java, binder = { SelectStoreFragmentBinding.inflate(it) })
 
         storeAdapter = ItemView()
         layout.storeList.layoutManager = LinearLayoutManager(layout.root.context)
@@ -208,14 +213,14 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                 layout.showAllButton.visibility = View.VISIBLE
             // The sort spinner is only offered in list-only mode.
             layout.sortSpinnerContainer.visibility = if (isListOnly) View.VISIBLE else View.GONE
-            storeAdapter.submitItems(results)
+            storeAdapter.submitList(results)
             // Results are scrolled back to the top after each new list.
-            layout.storeList.g0(0)
+            layout.storeList.scrollToPosition(0)
         }
 
         subscribeObservableTo(model.storeClicks) { location: StoreLocation ->
-            openForResult(
-                DeepLinkHelper.buildIntent("store/${location.number?.value}").apply { putExtra("payload", location) },
+            startActivityForResult2(
+                DeepLinkHelper.intent("store/${location.number?.value}").apply { putExtra("payload", location) },
                 null,
                 REQUEST_DETAILS
             )
@@ -294,29 +299,29 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         val subscriber = SingleCoreApiSubscriber<OptionalValue<LatLng>>(
             model,
             { coordinates ->
-                if (coordinates.isPresent()) {
+                if (coordinates.isSome()) {
                     // Centering on the zip coordinates moves the camera; clearing the flag stops
                     // that idle event from starting a second search around the map center.
                     shouldAddMarker = false
-                    mapManager.centerOn(coordinates.get()!!, R.drawable.ic_dot)
+                    mapManager.centerOn(coordinates.getOrNull()!!, R.drawable.ic_dot)
                     // The store load waits 600 ms so it runs after the centering animation has
                     // settled.
                     layout.root.postDelayed({
-                        model.loadStores(zipcode, ImageReaderProxys.j(coordinates.get()!!))
+                        model.loadStores(zipcode, Some(coordinates.getOrNull()!!))
                     }, 600L)
                 } else {
                     // Without coordinates for the zip, the current camera center is used instead,
                     // or null if the map is not ready.
                     model.loadStores(
                         zipcode,
-                        mapManager.getMap()?.cameraPosition?.target?.let { ImageReaderProxys.j(it) }
+                        mapManager.getMap()?.cameraPosition?.target?.let { Some(it) }
                     )
                 }
             },
             { _: GenericException ->
                 model.loadStores(
                     zipcode,
-                    mapManager.getMap()?.cameraPosition?.target?.let { ImageReaderProxys.j(it) }
+                    mapManager.getMap()?.cameraPosition?.target?.let { Some(it) }
                 )
             },
             SpinnerRequest(true)
@@ -472,14 +477,14 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                     store,
                     { onStoreSelectedButton(it) },
                     { location ->
-                        openForResult(
-                            DeepLinkHelper.buildIntent("store/${location.number?.value}")
+                        startActivityForResult2(
+                            DeepLinkHelper.intent("store/${location.number?.value}")
                                 .apply { putExtra("payload", location) },
                             null,
                             REQUEST_DETAILS
                         )
                     },
-                    model.isSelected(store)
+                    model.cheapestFuelPrice(store)
                 )
             )
             // This card shows the select button for GE or GG order stores; the marker card below
@@ -507,9 +512,9 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
     private fun onPendingCoordinates(location: Pair<String, OptionalValue<LatLng>>) {
         val coordinates = location.second
         val startupZip = location.first
-        if (coordinates.isPresent()) {
+        if (coordinates.isSome()) {
             shouldAddMarker = false
-            mapManager.centerOn(coordinates.get()!!, R.drawable.ic_dot)
+            mapManager.centerOn(coordinates.getOrNull()!!, R.drawable.ic_dot)
         }
         // The zip is written after 100 ms and with query changes enabled, so a five digit startup
         // zip goes through onQuery and starts a search.
@@ -531,7 +536,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         } else {
             Address2.trackEvent("Locations Viewed", store.number?.value.toString())
             val path = "main/start-order?mode=native&code=" + store.number?.value.toString()
-            (activity as BaseActivity<*, *>).openIntent(DeepLinkHelper.buildIntent(path))
+            (activity as BaseActivity<*, *>).startActivity(DeepLinkHelper.intent(path))
         }
     }
 
@@ -588,14 +593,14 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                             location,
                             { onStoreSelectedButton(it) },
                             { store ->
-                                openForResult(
-                                    DeepLinkHelper.buildIntent("store/${store.number?.value}")
+                                startActivityForResult2(
+                                    DeepLinkHelper.intent("store/${store.number?.value}")
                                         .apply { putExtra("payload", store) },
                                     null,
                                     REQUEST_DETAILS
                                 )
                             },
-                            model.isSelected(location)
+                            model.cheapestFuelPrice(location)
                         )
                     )
                     layout.storeView.setSelectStoreButtonVisibility(

@@ -2,6 +2,7 @@ package com.elnobex.storeselector
 
 import android.app.Application
 import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 
 import com.google.android.gms.maps.model.LatLng
@@ -27,8 +28,8 @@ import io.reactivex.subjects.PublishSubject
 
 import java.io.IOException
 
-import base.ListItem
-import base.ProgressOptions
+import xi.ListItem
+import xi.SpinnerRequest as ProgressOptions
 
 import locator.Coordinates
 import locator.GeStoresMerger
@@ -37,9 +38,9 @@ import locator.ZipcodeStoresCall
 
 import logging.ErrorLogger
 
-import optional.Optional
+import arrow.core.Option as Optional
 
-import rx.Schedulers
+import ui.AppSchedulers as Schedulers
 
 class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(application) {
     var zipcode: String? = null
@@ -108,11 +109,11 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
             }
         )
 
-    val resultItems: Flowable<List<ListItem<*>>> = Flowable
+    val resultItems: Flowable<List<ListItem>> = Flowable
         .combineLatest(
             filteredResults,
             availableFilters,
-            BiFunction<List<StoreLocation>, List<FuelPrice>, List<ListItem<*>>> { storeLocation, fuelPrices ->
+            BiFunction<List<StoreLocation>, List<FuelPrice>, List<ListItem>> { storeLocation, fuelPrices ->
                 storeLocation.map { store: StoreLocation ->
                     StoreLocationRecyclerViewItem(
                         store,
@@ -147,7 +148,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
             val request = Single.defer(ZipcodeStoresCall(this, zipcode))
                 .retry(this::retry)
                 .subscribeOn(Schedulers.background)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(Schedulers.main())
             val subscriber = SingleCoreApiSubscriber<Stores>(
                 this,
                 { stores.onNext(it) },
@@ -161,9 +162,9 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
                         // after sending, so repeated failures still fall back to the location
                         // search without repeating the message.
                         if (unrecognizedZipShown.value == false) {
-                            messageEvents.send(
+                            showMessage(
                                 Message.create(
-                                    body = "Sorry we have issue to recognize your zipcode location use map to find a store"
+                                    message = "Sorry we have issue to recognize your zipcode location use map to find a store"
                                 )
                             )
                             unrecognizedZipShown.onNext(true)
@@ -178,8 +179,8 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
                             ) else Coordinates.DEFAULT_LAT_LNG
                         )
                     } else {
-                        messageEvents.send(
-                            Message.create(body = "Sorry we are unable to fetch stores <br/> ${error.localizedMessage}")
+                        showMessage(
+                            Message.create(message = "Sorry we are unable to fetch stores <br/> ${error.localizedMessage}")
                         )
                     }
                 },
@@ -188,7 +189,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
             request.subscribe(subscriber)
             // The subscriber is also registered with the view model so it is disposed when the
             // model is cleared.
-            add(subscriber)
+            addDisposable(subscriber)
             zipcodeSubscription = subscriber
         }
     }
@@ -200,21 +201,54 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
         coordinatesSubscription.dispose()
         val request = buildStoresRequest(latLng)
             .subscribeOn(Schedulers.background)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(Schedulers.main())
         val subscriber = SingleCoreApiSubscriber<Stores>(
             this,
             { stores.onNext(it) },
             { error: GenericException ->
                 ErrorLogger.log("Unable to fetch stores for $latLng")
-                showMessage(Message.create(body = "sorry we are unable to fetch stores ${error.message}"))
+                showMessage(Message.create(message = "sorry we are unable to fetch stores ${error.message}"))
             },
             ProgressOptions(true)
         )
         request.subscribe(subscriber)
-        add(subscriber)
+        addDisposable(subscriber)
         coordinatesSubscription = subscriber
     }
 
+
+    /** The store finder's saved choices and the app's remote settings. */
+    val dataManager get() = GetGoManager
+
+    /** Whether a store search is running, for the screen's own progress bar. */
+    val spinnerRequests: Flowable<ProgressOptions> get() = showSpinnerSubject.map { ProgressOptions(it) }
+
+    /** The stores around [zipcode]; when it can't be resolved, around [center] (the map's centre) if given. */
+    fun loadStores(zipcode: String, center: Optional<LatLng>?) = fetchStoresByZipcode(
+        zipcode, center?.getOrNull()?.let { latLng -> Location("manual").apply { latitude = latLng.latitude; longitude = latLng.longitude } })
+
+    /** Where [zipcode] is, None for a ZIP code the locator does not know. */
+    fun searchByZipCode(zipcode: String): Single<Optional<LatLng>> = GetGoManager.getZipcodeCoordinates(zipcode)
+        .map { Optional.fromNullable(it.latitude?.let { latitude -> it.longitude?.let { longitude -> LatLng(latitude, longitude) } }) }
+        .subscribeOn(Schedulers.background)
+        .observeOn(Schedulers.main())
+
+    fun searchAround(latLng: LatLng) = fetchStoresByLatLng(latLng)
+
+    /** Looks up the ZIP code of the map's centre, to show it in the search field. */
+    fun fetchZipcodeForCoordinates(latLng: LatLng) {
+        addDisposable(Single.fromCallable { Geocoder(appContext()).getFromLocation(latLng.latitude, latLng.longitude, 1).orEmpty() }
+            .subscribeOn(Schedulers.background)
+            .observeOn(Schedulers.main())
+            .subscribe({ ZipcodeForCoordinatesHandler(this, latLng)(it) }, { ErrorLogger.log(it, "No ZIP code for $latLng") }))
+    }
+
+    /** Asks the user before leaving for the grocery store's own app or site, then runs [openStore]. */
+    fun confirmStoreSelection(openStore: () -> Unit) = showMessage(Message.question(
+        message = "Open this store in the grocery app?", positiveLabel = "Open", negativeLabel = "Cancel", positiveAction = openStore))
+
+    /** A failed store search is tried again up to twice when the network failed. */
+    fun retry(attempt: Int, error: Throwable) = attempt <= 2 && error is IOException
 
     // request stores for each banner type and merge the responses
     fun buildStoresRequest(latLng: LatLng): Single<Stores> {

@@ -1,6 +1,8 @@
 package com.elnobex.storeselector
 
-import ai.AppAnalytics
+import analytics.Analytics as AppAnalytics
+import analytics.trackLocationAction
+import analytics.trackScreenView
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -12,15 +14,15 @@ import com.google.android.gms.maps.GoogleMapOptions
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.subscribeFlowable
 import com.elnobex.model.location.StoreLocation
-import hp.ErrorLogger
-import li.Value
-import mk.MapHelper
-import mk.MapHelperImpl
+import logging.ErrorLogger
+import arrow.core.Some as Value
+import storemap.MapHelper
+import storemap.MapHelperImpl
 import mk.StoreDetailViewModel
 import nk.StoreDetailBinding
-import pi.DeepLinks
-import pi.DirectionsLauncher
-import xi.BaseActivity
+import navigation.DeepLinks
+import navigation.StoreNavigator as DirectionsLauncher
+import com.elnobex.commons.ui.BaseActivity
 import xi.ItemAdapter
 
 public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailBinding>() {
@@ -37,7 +39,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
             event.orNull()?.let { payload ->
                 binding.storeName.text = payload.name
                 binding.header.updateData {
-                    it.copy(name = payload.name)
+                    it.copy(title = payload.name)
                 }
                 val location = payload.address
                 binding.storeAddress.text = location?.to2LineString()
@@ -46,7 +48,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
                     // created.
                     location?.also { address ->
                         binding.mapContainer.visibility = View.VISIBLE
-                        mapHelper.showMap(
+                        mapHelper.setupMap(
                             this,
                             supportFragmentManager,
                             GoogleMapOptions().compassEnabled(true),
@@ -73,10 +75,10 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
                         binding.logo.setImageResource(R.drawable.ic_ge_round_192)
                         binding.makeMyStoreButton.text = "Open Grocery"
                         binding.makeMyStoreButton.visibility = View.VISIBLE
-                        binding.makeMyStoreButton.setIconResource(R.drawable.ic_external_link)
+                        binding.makeMyStoreButton.setIconResource(R.drawable.prk_ic_external_link)
                         binding.makeMyStoreButton.setOnClickListener {
                             viewModel.runAction {
-                                DirectionsLauncher.open(this, payload.number?.value, payload.name, payload.isCurbsideExpressStore)
+                                DirectionsLauncher.openStore(this, payload.number?.value, payload.name, payload.isCurbsideExpressStore)
                             }
                         }
                     } else {
@@ -91,13 +93,13 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
                             AppAnalytics.trackLocationAction("Location Details Viewed", payload.number?.value.toString())
                             // The deep link goes back to the caller as the result, and finish()
                             // then closes this screen.
-                            setResult(Activity.RESULT_OK, DeepLinks.createIntent(
+                            setResult(Activity.RESULT_OK, DeepLinks.intent(
                                 "main/start-order?mode=native&code=${payload.number?.value}"))
                             finish()
                         }
                         // Both payload.isSupportGGOrder and the "native_start_order_enabled"
                         // remote flag must be true to show the button.
-                        binding.makeMyStoreButton.visibility = if (payload.isSupportGGOrder && viewModel.featureFlags.config().getBoolean("native_start_order_enabled")) {
+                        binding.makeMyStoreButton.visibility = if (payload.isSupportGGOrder && viewModel.core.remoteConfig.getBoolean("native_start_order_enabled")) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -116,7 +118,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initBinding(StoreDetailViewModel::class.java) { inflater ->
+        setupBinding(StoreDetailViewModel::class.java) { inflater ->
             StoreDetailBinding.inflate(inflater)
         }
 
@@ -139,7 +141,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
         val context = binding.root.context
         binding.moreInfo.adapter = adapter
         binding.moreInfo.layoutManager = LinearLayoutManager(context)
-        val animation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_fall_down)
+        val animation = AnimationUtils.loadLayoutAnimation(context, R.anim.prk_layout_animation_fall_down)
         binding.moreInfo.layoutAnimation = animation
         (binding.moreInfo.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }

@@ -2,7 +2,7 @@ package com.elnobex.storeselector
 
 import android.view.View
 import android.view.ViewGroup
-import base.ListItem
+import xi.ListItem
 import com.elnobex.model.location.FuelPrice
 import com.elnobex.model.location.StoreLocation
 
@@ -11,16 +11,16 @@ import com.elnobex.model.location.StoreLocation
  * this type; stores without an id all share the "N/A" key.
  */
 class StoreLocationRecyclerViewItem(
-    val store: StoreLocation,
-    var onClick: ((StoreLocation) -> Unit)? = null,
-    var onLongClick: ((StoreLocation) -> Unit)? = null,
-    var selectedFuelFilter: FuelPrice? = null,
+    @JvmField val store: StoreLocation,
+    @JvmField var onClick: ((StoreLocation) -> Unit)? = null,
+    @JvmField var onLongClick: ((StoreLocation) -> Unit)? = null,
+    @JvmField var selectedFuelFilter: FuelPrice? = null,
     override val uniqueId: String = store.id ?: "N/A",
     override val areContentsTheSame: (other: ListItem) -> Boolean = {
         val otherStore = (it as StoreLocationRecyclerViewItem)
         store == otherStore.store && selectedFuelFilter == otherStore.selectedFuelFilter
     },
     override val viewProvider: (parent: ViewGroup) -> View = { parent ->
-        StoreLocationView(parent.context)
+        StoreLocationView(parent.context, null)
     }
 ) : ListItem()

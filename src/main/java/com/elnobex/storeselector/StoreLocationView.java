@@ -25,8 +25,8 @@ import databinding.StoreFilteredItemLayoutBinding;
 
 import extensions.ViewExtensions;
 
-import items.ItemView;
-import items.ListItem;
+import xi.ItemView;
+import xi.ListItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -155,7 +155,7 @@ public final class StoreLocationView extends FrameLayout implements ItemView {
                         value = null;
                     }
                     // A missing price or missing value leaves the price text empty.
-                    textView.setText(value != null ? ExtensionsKt.formatPrice(value) : null);
+                    textView.setText(value != null ? ExtensionsKt.toPriceText(value) : null);
                 }
             }
         }
@@ -178,7 +178,7 @@ public final class StoreLocationView extends FrameLayout implements ItemView {
         // Icon resource 0 removes the external link icon that a GE store may have left on a reused
         // row.
         if (store.isGE()) {
-            binding.makeMyStoreButton.setIconResource(R.drawable.ic_external_link);
+            binding.makeMyStoreButton.setIconResource(R.drawable.prk_ic_external_link);
         } else {
             binding.makeMyStoreButton.setIconResource(0);
         }

@@ -23,7 +23,7 @@ class GetGoManagerTest {
         assertEquals(listOf("GetGo Riverside", "GetGo Market Square", "GetGo Hilltop"), getGo.results.map { it.store?.name })
         assertEquals(0.0, getGo.results[0].distance!!, 0.01)
         val square = getGo.results[1].store!!
-        assertTrue(square.isCurbsideExpressStore() && square.isSupportGGOrder() && StoreLocation.isOpen(square.hoursOfOperation))
+        assertTrue(square.isCurbsideExpressStore && square.isSupportGGOrder && StoreLocation.isOpen(square.hoursOfOperation))
         assertEquals(3.19, square.getFilteredPrice("Regular")?.price?.value)
 
         val grocer = GetGoManager.getStores(40.1, -80.05, BannerType.GE, 50).blockingGet()

@@ -89,15 +89,15 @@ data class StoreLocation(
         return details?.fuelInformation?.correctFuelPrices?.find { it.description == description }
     }
 
-    fun isCurbsideExpressStore(): Boolean {
+    val isCurbsideExpressStore: Boolean get() {
         return offerings?.features?.find { it.featureID == 133 } != null
     }
 
-    fun isGE(): Boolean {
+    val isGE: Boolean get() {
         return banner?.code == "GE"
     }
 
-    fun isSupportGGOrder(): Boolean {
+    val isSupportGGOrder: Boolean get() {
         return offerings?.features?.find { it.featureID == 155 } != null
     }
 }

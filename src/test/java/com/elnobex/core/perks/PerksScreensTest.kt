@@ -40,10 +40,11 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import stubs.api.ApiStubServer
 import xi.ItemAdapter
+import java.util.concurrent.TimeUnit
 
-/** Runs the main looper until [done] holds (the app's calls run on background threads). */
+/** Runs the main looper (its clock too) until [done] holds; the app's calls run on background threads. */
 fun until(done: () -> Boolean) {
-    repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) }
+    repeat(200) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); if (done()) return; Thread.sleep(50) }
     throw AssertionError("timed out")
 }
 

@@ -1,0 +1,106 @@
+package com.elnobex.storeselector
+
+import androidx.recyclerview.widget.RecyclerView
+import com.elnobex.commons.persistence.LocalRepository
+import com.elnobex.commons.ui.recycler.item.OfferingHoursItem
+import com.elnobex.commons.ui.recycler.item.StoreFuelPricesItem
+import com.elnobex.commons.ui.recycler.item.StoreFuelInfoItem
+import com.elnobex.core.perks.until
+import com.elnobex.getgo.GetGoApplication
+import com.elnobex.model.location.Hour
+import com.elnobex.model.location.Range
+import com.elnobex.model.location.StoreLocation
+import com.elnobex.stubs.StoreLocatorServer
+import com.google.android.gms.maps.model.LatLng
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.threeten.bp.LocalDateTime
+import xi.ItemAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class SelectStoreTest {
+    private val server = StoreLocatorServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun RecyclerView.names() = (adapter as ItemAdapter).currentList.map { (it as StoreLocationRecyclerViewItem).store.name }
+
+    @Test
+    fun storesNearAPointOrAZipFilteredByBannerAndFuelWithDetails() {
+        val app = RuntimeEnvironment.getApplication() as GetGoApplication
+        LocalRepository(app).putString2(GetGoApplication.STORE_LOCATOR_API_URL, server.url)
+        app.start()
+        val activity = Robolectric.buildActivity(SelectStoreActivity::class.java).setup().get()
+        val finder = activity.supportFragmentManager.findFragmentById(R.id.container) as SelectStoreFragment
+        val list = finder.binding.storeList
+
+        // no map here: the finder is a list; the map's search around a point
+        finder.viewModel.searchAround(LatLng(40.0, -80.0))
+        until { list.names().isNotEmpty() }
+        assertEquals(listOf("GetGo Market Square", "Grocer Express Main Street", "GetGo Riverside", "GetGo Hilltop"), list.names())
+
+        finder.binding.searchText.queryField.setText("12345")
+        until { list.names().firstOrNull() == "GetGo Riverside" }
+        assertEquals(listOf("GetGo Riverside", "GetGo Market Square", "Grocer Express Main Street", "GetGo Hilltop"), list.names())
+
+        // grocery stores are shown on request; a fuel filter keeps the stores selling it
+        finder.binding.geFilter.performClick()
+        until { "Grocer Northgate" in list.names() }
+        finder.binding.filterSpinner.setSelection(4)
+        until { "GetGo Hilltop" !in list.names() }
+        assertEquals(listOf("GetGo Riverside", "Grocer Northgate", "GetGo Market Square", "Grocer Express Main Street"), list.names())
+
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        (list.findViewHolderForAdapterPosition(0)!!.itemView as StoreLocationView).binding.layout.performClick()
+        ShadowLooper.idleMainLooper()
+        val details = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1005, details.requestCode)
+        assertEquals("/store/102", details.intent.data!!.path)
+
+        val screen = Robolectric.buildActivity(StoreDetailScreen::class.java, details.intent).setup().get()
+        until { (screen.binding.moreInfo.adapter as ItemAdapter).currentList.isNotEmpty() }
+        assertEquals("GetGo Riverside", screen.binding.storeName.text.toString())
+        val rows = (screen.binding.moreInfo.adapter as ItemAdapter).currentList
+        assertEquals("Open now", (rows[0] as OfferingHoursItem).label)
+        assertEquals(listOf(3.09, 3.39, 3.69, 3.89), (rows[1] as StoreFuelPricesItem).items.map { (it as StoreFuelInfoItem).price })
+    }
+
+    @Test
+    fun openHoursFollowTodaysEntry() {
+        val today = LocalDateTime.now().dayOfWeek.value % 7 + 1
+        fun hours(open: String, close: String) = listOf(Hour(dayNumber = today, range = Range(open = open, close = close)))
+        assertTrue(StoreLocation.isOpen(listOf(Hour(dayNumber = today, isOpenedAllDay = true, isClosedAllDay = true))))
+        assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today, isClosedAllDay = true))))
+        assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today % 7 + 1, isOpenedAllDay = true))))
+        val now = LocalDateTime.now()
+        if (now.hour in 1..22) {
+            assertTrue(StoreLocation.isOpen(hours("%02d:00".format(now.hour - 1), "%02d:59".format(now.hour + 1))))
+            assertFalse(StoreLocation.isOpen(hours("%02d:00".format(now.hour + 1), "23:59")))
+        }
+        // a range past midnight is never open
+        assertFalse(StoreLocation.isOpen(hours("22:00", "02:00")))
+    }
+
+    @Test
+    fun storesSortByDistanceOrByTheCheapestFuel() {
+        val model = SelectStoreViewModel(RuntimeEnvironment.getApplication())
+        fun store(name: String, distance: Double, regular: Double?) = com.elnobex.model.location.Result(StoreLocation(id = name, name = name,
+            details = com.elnobex.model.location.Details(fuelInformation = com.elnobex.model.location.FuelInformation(_fuelPrices =
+                listOfNotNull(regular?.let { com.elnobex.model.location.FuelPrice("Regular", com.elnobex.model.location.Price(it)) })))), distance)
+        model.stores.onNext(com.elnobex.model.location.Stores(listOf(store("far", 9.0, 2.99), store("near", 1.0, 3.19), store("none", 5.0, null))))
+        assertEquals(listOf("near", "none", "far"), model.filteredResults.blockingFirst().map { it.name })
+        model.sortBy.onNext("Price")
+        assertEquals(listOf("far", "near", "none"), model.filteredResults.blockingFirst().map { it.name })
+    }
+}
