@@ -13,7 +13,7 @@ import com.elnobex.camerax.ui.camerax.BarcodeScannerFragment
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.Message
 import databinding.BarcodeScannerActivityBinding
-import extensions.observe
+import ei.observe
 import extensions.vibrate
 import logging.ErrorLogger
 import model.Barcode
@@ -31,7 +31,7 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
 
         @JvmStatic
         private fun getBinding(activity: BarcodeCardScannerActivity): BarcodeScannerActivityBinding =
-            activity.getBinding()
+            activity.binding
 
         @JvmStatic
         private fun postBarcodeUpdate(
@@ -83,11 +83,11 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
 
     override fun observeViewModel(viewModel: BarcodeCardScannerViewModel) {
         super.observeViewModel(viewModel)
-        val context = getBinding().root.context
-        observe(this, viewModel.results) { barcode ->
+        val context = binding.root.context
+        observe(viewModel.results) { barcode ->
             when (scanMode) {
                 ScanMode.SCAN_GE_CARD_BARCODE -> {
-                    val b = barcode.data ?: return@observe
+                    val b = barcode.getOrNull() ?: return@observe
                     // Posting onto the view queue runs the UI update on the main thread after the
                     // view is laid out.
                     getBinding(this).controlPanel.codeCardInfo.post {
@@ -95,7 +95,7 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
                     }
                 }
                 ScanMode.SCAN_GIFT_GE_CARD_BARCODE -> {
-                    val b = barcode.data ?: return@observe
+                    val b = barcode.getOrNull() ?: return@observe
                     val code = b.code ?: ""
                     // Gift-card codes are accepted only at exactly 30 characters; any other length
                     // is ignored and scanning continues without feedback.
@@ -126,7 +126,7 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
         }
     }
 
-    override fun onDialogDismissed() {
+    fun onDialogDismissed() {
 
     }
 
@@ -178,7 +178,7 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
             }
         }
 
-        getBinding().apply {
+        binding.apply {
 
             when (scanMode) {
                 ScanMode.SCAN_GE_CARD_BARCODE -> {
@@ -212,33 +212,32 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
 
         // A visible camera view means the scanner fragment was already added, so onStart does not
         // add it again.
-        if (getBinding().cameraView.visibility == View.VISIBLE) {
+        if (binding.cameraView.visibility == View.VISIBLE) {
             return
         }
         withPermissions(this, arrayOf(Manifest.permission.CAMERA), {
-            supportFragmentManager.beginTransaction().j(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.camera_view,
                 BarcodeScannerFragment.get(
-                    scanMode,
-                    getViewModel().results
+                    viewModel.results
                 ), null
-            ).m()
+            ).commit()
             // The preview is shown 200 ms after the fragment transaction is committed.
-            getBinding().root.postDelayed({ postShowPreview(this) }, 200)
-        }, { getViewModel().showMessage(
+            binding.root.postDelayed({ postShowPreview(this) }, 200)
+        }, { viewModel.showMessage(
             Message.info(
                 message = "Barcode scan can't be used without camera",
-                onDismiss = { hideCameraFragment() }
+                positiveAction = { hideCameraFragment() }
             )
         ) })
     }
 
-    override fun onStatusChanged(status: Int) {
+    fun onStatusChanged(status: Int) {
 
     }
 
     private fun hideCameraFragment() {
-        val binding = getBinding()
+        val binding = binding
         // Visibility marks whether the fragment is active, so this runs at most once until the
         // preview is shown again.
         if (binding.cameraView.visibility == View.VISIBLE) {
@@ -246,8 +245,8 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
             val fragment = supportFragmentManager.findFragmentById(R.id.camera_view)
             if (fragment != null) {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.t(fragment)
-                transaction.h()
+                transaction.remove(fragment)
+                transaction.commitAllowingStateLoss()
             }
         }
     }

@@ -134,12 +134,23 @@ class PerksScreensTest {
         until { model.fetchPerksChallenges().blockingGet().first { it.challengeOfferId == "ch-1" }.showNotification == false }
         assertTrue(activity.isFinishing)
     }
+}
+
+/** The rules of the perks rows, on the CMS stub's figures (rewards every 100 perks, Pro at 1000, periods of 6 months). */
+@RunWith(RobolectricTestRunner::class)
+class PerksRowsTest {
+    private val cms = CmsServer()
+
+    @After
+    fun stop() = cms.close()
 
     @Test
     fun progressRowsFollowTheProgramAndThePeriod() {
-        until { PerksProvider.balanceProcessor.value!!.isSuccess }
+        val app = RuntimeEnvironment.getApplication() as GetGoApplication
+        LocalRepository(app).putString2(DatoCmsModel.ENDPOINT_KEY, cms.url())
+        app.start()
         PerksProvider.fetchPerksContent()
-        val empty = model.toRewardsBalance(null)
+        val empty = AppModel.instance.toRewardsBalance(null)
         fun show(balance: com.elnobex.core.perks.common.model.RewardsBalance) = PerksProvider.balanceProcessor.onNext(LoadingResult(Some(balance)))
         fun <T> latest(rows: io.reactivex.Flowable<LoadingResult<T>>): T? {
             var row: LoadingResult<T>? = null

@@ -29,13 +29,14 @@ import ei.getAbsoluteRect
 import ei.getDrawableCompat
 import ei.safeSubscribe
 import ei.scale
-import hp.ErrorLogger
+import logging.ErrorLogger
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import li.None
-import li.Some
-import uh.Barcode
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+import com.google.mlkit.vision.barcode.common.Barcode
 import uh.DetectionResult
 import vh.GenericCameraXFragmentBinding
 import wh.BarcodeScannerViewModel
@@ -109,7 +110,7 @@ internal class BarcodeScannerFragment :
                   ) {
                     // Runs as the graphic's completion callback, so the view model hears of the
                     // barcode only after the overlay shows it.
-                    vm.onBarcodeDetected(filteredBarcode)
+                    viewModel.onBarcodeDetected(filteredBarcode)
                     // Zeroing both times makes the next miss start a fresh two-second window
                     // instead of continuing an old one.
                     firstDetectionTime = 0L
@@ -146,16 +147,19 @@ internal class BarcodeScannerFragment :
     }
   }
 
-  private companion object
+  companion object {
+    /** The camera fragment of a scanner screen, which gets what it reads in [results]. */
+    fun get(results: PublishProcessor<Option<model.Barcode>>) = BarcodeScannerFragment().also { it.results = results }
+  }
 
   /**
    * Must be assigned before observeViewModel delivers results or before the first miss, or the
    * lateinit access throws.
    */
-  lateinit var results: PublishProcessor<Any>
+  lateinit var results: PublishProcessor<Option<model.Barcode>>
 
-  override fun observeViewModel(viewModel: BarcodeScannerViewModel) {
-    super.observeViewModel(viewModel)
+  override fun bindViewModel(viewModel: BarcodeScannerViewModel) {
+    super.bindViewModel(viewModel)
     safeSubscribe(viewModel.results) { barcode ->
       results.onNext(if (barcode == null) None else Some(barcode))
     }
@@ -282,7 +286,7 @@ internal class BarcodeScannerFragment :
       repeatCount = ValueAnimator.INFINITE
       playAnimation()
     }
-    binding.torch.setOnClickListener { vm.toggleTorch() }
+    binding.torch.setOnClickListener { viewModel.toggleTorch() }
     if (torchEnabled) {
       binding.torch.isVisible = true
     } else {

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.HashSet;
 
-import sm.u_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A view which renders a series of custom graphics on top of a canvas viewport.
  * On every draw the scale between the canvas and the preview size is updated
  * before the graphics are drawn.
  */
-public final class GraphicOverlayX<T extends GraphicOverlayX.Graphic> extends r_2 {
+public final class GraphicOverlayX<T extends GraphicOverlayX.Graphic> extends AppCompatImageView {
     /**
      * Guards graphics and the scale fields; onDraw, getFirst and getSize all hold it.
      */
@@ -54,8 +54,26 @@ public final class GraphicOverlayX<T extends GraphicOverlayX.Graphic> extends r_
 
     public final T getFirst() {
         synchronized (lock) {
-            return (T) u_2.G(graphics);
+            return (T) CollectionsKt.firstOrNull(graphics);
         }
+    }
+
+    public final void add(T graphic) {
+        synchronized (lock) {
+            graphics.add(graphic);
+        }
+        postInvalidate();
+    }
+
+    /**
+     * Sets the size of the pictures the graphics are placed in, so they are scaled to this view.
+     */
+    public final void update(int width, int height) {
+        synchronized (lock) {
+            previewWidth = width;
+            previewHeight = height;
+        }
+        postInvalidate();
     }
 
     public final int getSize() {

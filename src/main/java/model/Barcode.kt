@@ -1,0 +1,4 @@
+package model
+
+/** A barcode read by the scanner: its [code] (raw value). */
+data class Barcode(val code: String?)
