@@ -42,11 +42,11 @@ import cj.PerksProgressData as PerksProgressItemData
 import cj.PerksProgressToProData as PerksProgressToProItemData
 
 import arrow.core.None
-import arrow.core.Option as b_2
+import arrow.core.Option
 
 import mapping.AdItemMapper
 
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 import ui.AppSchedulers
 import ui.ToggledIdsAccumulator
@@ -129,7 +129,7 @@ class PerksDetailFragmentViewModel(application: Application) :
         val perksDetailsAdItemData: PerksDetailsAdItemData?
     )
 
-    val state: f_2<PerksDetailsItemsData>
+    val state: Flowable<PerksDetailsItemsData>
 
     init {
         val perks = PerksProvider
@@ -140,7 +140,7 @@ class PerksDetailFragmentViewModel(application: Application) :
         val faqShowAnswersProcessor = actionProcessor
             .map(ToggledIdsAccumulator())
             .startWith(emptyList<String>())
-        state = f_2
+        state = Flowable
             .combineLatest(
                 perks.headerImageData,
                 perks.amountData,
@@ -151,7 +151,7 @@ class PerksDetailFragmentViewModel(application: Application) :
                 perks.benefitsData,
                 perks.activationData
             ) {
-                    // Parameter order must match the order of the sources passed to e above; the
+                    // Parameter order must match the order of the sources passed to combineLatest above; the
                     // types differ, but a swap between two same-shaped sources would compile and
                     // mislabel items.
                     perksHeaderImageData,
@@ -188,14 +188,14 @@ class PerksDetailFragmentViewModel(application: Application) :
                 // This second combine stays separate from the first, so a FAQ toggle or ad update
                 // rebuilds the list from the last combined perks data without recombining the
                 // eight perks sources.
-                f_2.combineLatest(
+                Flowable.combineLatest(
                     this,
                     perks.faqQuestions,
                     faqShowAnswersProcessor,
                     if (!perks.config().isDetailsAdEnabled() && !perks.session().isDetailsAdAvailable()) {
                         // The ad source is skipped only when the config flag and session
                         // availability are both false; either one being true builds the ad item.
-                        f_2.just<b_2<PerksDetailsAdItemData>>(None)
+                        Flowable.just<Option<PerksDetailsAdItemData>>(None)
                     } else {
                         perks.session().detailsAdConfig().run {
                             toFlowable().map(AdItemMapper(0))
