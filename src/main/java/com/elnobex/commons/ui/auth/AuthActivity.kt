@@ -1,25 +1,25 @@
 package com.elnobex.commons.ui.auth
 
-import ai.Address2
+import analytics.Analytics as Address2
+import analytics.screenBundle
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.commit
 import aj.AuthNavigator
-import cj.HeaderData
+import cj.PrimaryHeaderData as HeaderData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.R
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import gi.AuthActivityBinding
 import java.util.Locale
-import oh.BundleBuilder
-import xi.BaseActivity
+import com.elnobex.commons.ui.BaseActivity
 
 class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNavigator {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    bindViewModel(AuthViewModel::class.java, AuthActivityBinding::inflate)
+    setupBinding(AuthViewModel::class.java, AuthActivityBinding::inflate)
 
     val loaded: (String) -> Unit = { type ->
       when (type) {
@@ -52,7 +52,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
   ) {
     val item = PrimaryHeaderItem(
       data     = data,
-      listener = listener
+      onPrimaryAction = listener
     )
 
     binding.header.bind(item)
@@ -104,7 +104,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
   override fun finishWithResult (
     resultCode: Int?
   ) {
-    hideProgress()
+    hideSpinner()
     // A null result code finishes without setting a result.
     resultCode?.let(this::setResult)
     finish()
@@ -115,10 +115,10 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
     binding.header.bind(
       PrimaryHeaderItem(
         data     = HeaderData(getString(R.string.sign_in)),
-        listener = { handleBackOrFinish(activity = this) }
+        onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
-    val bundle = BundleBuilder.build(Address2.context, null, "Login Viewed", null, null)
+    val bundle = Address2.screenBundle(Address2.context, null, "Login Viewed", null, null)
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Login Viewed")
     FirebaseAnalytics.getInstance(Address2.context).logEvent(
       "sv_Login Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
@@ -130,10 +130,10 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
     binding.header.bind(
       PrimaryHeaderItem(
         data     = HeaderData(getString(R.string.create_account)),
-        listener = { handleBackOrFinish(activity = this) }
+        onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
-    val bundle = BundleBuilder.build(Address2.context, null, "Signup Viewed", null, null)
+    val bundle = Address2.screenBundle(Address2.context, null, "Signup Viewed", null, null)
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Signup Viewed")
     FirebaseAnalytics.getInstance(Address2.context).logEvent(
       "sv_Signup Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
@@ -147,7 +147,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
       // Pops one back-stack entry when there is one; with an empty stack the activity finishes
       // without a result.
       if (activity.supportFragmentManager.backStackEntryCount > 0) {
-        activity.hideProgress()
+        activity.hideSpinner()
         activity.supportFragmentManager.popBackStackImmediate()
       }
       else activity.finishWithResult(null)

@@ -1,44 +1,46 @@
 package com.elnobex.commons.ui.auth
 
-import ai.Address2
+import analytics.Analytics as Address2
 import android.app.Application
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.elnobex.commons.createAccount
+import com.elnobex.commons.forgotPassword
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
+import com.elnobex.commons.setEntries
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.toBundle
 import com.elnobex.model.Address
 import com.elnobex.model.User
 import com.segment.analytics.Analytics
-import hp.ErrorLogger
-import om.EventSubject
-import rl.s_2
-import sm.c0_2
+import io.reactivex.Single as s_2
+import io.reactivex.subjects.PublishSubject as EventSubject
+import logging.ErrorLogger
 import ui.AppSchedulers
-import v0.DateConverter
-import xi.LoadingOptions
-import yk.Properties
+import v0.DateFormats as DateConverter
+import xi.SpinnerRequest as LoadingOptions
+import com.segment.analytics.Properties
 
 /**
  * Publishes auth results to the view through event subjects; each network call is tied to this
  * model's disposables so it ends with the model.
  */
 class AuthViewModel(application: Application) : GetGoBaseViewModel(application) {
-    val userSubject = EventSubject<User>()
-    val forgotPasswordSubject = EventSubject<Triple<String, String, Boolean>>()
+    val userSubject = EventSubject.create<User>()
+    val forgotPasswordSubject = EventSubject.create<Triple<String, String, Boolean>>()
 
     var pendingEmail: String? = null
 
     fun login(email: String, password: String, code: String?) {
         val scheduled: s_2<User>
-        val subscriber: SingleCoreApiSubscriber<User?>
-        scheduled = remoteConfig.login(email, password, false, false, code).o(AppSchedulers.io).i(AppSchedulers.main())
+        val subscriber: SingleCoreApiSubscriber<User>
+        scheduled = core.signIn(email, password, false, false, code).subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main())
         // Success forwards the user unchanged; failure logs, tracks the login view event and shows
         // a message, with loading shown while the call runs.
         subscriber = SingleCoreApiSubscriber(this, {
             userSubject.onNext(it)
         }, {
-            Address2.tracker.trackEvent("Login Viewed")
+            Address2.logEvent("Login Viewed", "Login Viewed")
 
             // An exception may carry no message, so a fixed fallback keeps the user from seeing an
             // empty notice.
@@ -49,28 +51,28 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
 
         // Subscribe before registering the disposable so clearing the model cancels the running
         // request.
-        scheduled.a(subscriber)
+        scheduled.subscribe(subscriber)
         addDisposable(subscriber)
     }
 
     fun createAccount(email: String, password: String, address: Address, birthDate: String, subscribed: Boolean, referralCode: String?) {
         // Normalise the birth date; fall back to the raw input if it can't be converted
         val convertedDate = DateConverter.format(DateConverter.parse(birthDate)) ?: birthDate
-        val scheduled2 = remoteConfig
+        val scheduled2 = core
                 .createAccount(email, password, address, convertedDate, subscribed, referralCode)
-                .o(AppSchedulers.io)
-                .i(AppSchedulers.main())
-        val subscriber = SingleCoreApiSubscriber<User?>(this, {
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.main())
+        val subscriber = SingleCoreApiSubscriber<User>(this, {
 
             userSubject.onNext(it)
             // Entries are reset only after the new user has been emitted, on the success path.
-            remoteConfig.setEntries(c0_2.w0())
+            core.setEntries(emptyMap())
 
             val eventPayload2 = Properties()
             eventPayload2["platform"] = "Android"
             eventPayload2["context"] = "Signup Viewed"
-            eventPayload2["session_id"] = Address2.model.session().id()
-            (Address2.model.currentUser().value() as User?)?.let {
+            eventPayload2["session_id"] = core.localRepository.getInstanceId()
+            core.getCurrentUser().getOrNull()?.let {
                 eventPayload2["user_id"] = it.id
                 eventPayload2["grac"] = it.rewardsMembershipId ?: ""
             }
@@ -83,8 +85,8 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
             val eventPayload2 = Properties()
             eventPayload2["platform"] = "Android"
             eventPayload2["context"] = "Signup Viewed"
-            eventPayload2["session_id"] = Address2.model.session().id()
-            (Address2.model.currentUser().value() as User?)?.let {
+            eventPayload2["session_id"] = core.localRepository.getInstanceId()
+            core.getCurrentUser().getOrNull()?.let {
                 eventPayload2["user_id"] = it.id
                 eventPayload2["grac"] = it.rewardsMembershipId ?: ""
             }
@@ -100,7 +102,15 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
                     Message.info(message = it.message!!)
             )
         }, LoadingOptions(true))
-        scheduled2.a(subscriber)
+        scheduled2.subscribe(subscriber)
+        addDisposable(subscriber)
+    }
+
+    /** Asks the API to mail [email] a password reset; the result reaches [forgotPasswordSubject]. */
+    fun forgotPassword(email: String) {
+        val subscriber = SingleCoreApiSubscriber(this, ForgotPasswordSuccessHandler(this, email),
+                ForgotPasswordErrorHandler(this), LoadingOptions(true))
+        core.forgotPassword(email).subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main()).subscribe(subscriber)
         addDisposable(subscriber)
     }
 }

@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ScrollView
 import android.widget.Toast
-import auth.AuthViewProvider
+import aj.AuthNavigator as AuthViewProvider
 import autofill.AutofillHelper
-import base.BaseView
-import base.BindingFragment
+import xi.ActivityHost as BaseView
+import com.elnobex.commons.ui.BaseFragment as BindingFragment
 import base.PasswordFilter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -25,10 +25,10 @@ import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.setDeepLinkText
 import com.elnobex.commons.ui.subscribeObservableTo
 import databinding.LoginBinding
-import extensions.setOnImeActionListener
+import ei.setOnImeActionListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import rx.EditTextOnSubscribe
+import textchanges.TextWatcherOnSubscribe as EditTextOnSubscribe
 
 /**
  * Login screen hosted either directly by an activity or inside a parent fragment; UI events are
@@ -72,7 +72,7 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
             // RESULT_OK.
             this@LoginFragment
                     .subscribeObservableTo(userSubject) {
-                        getAuthViewProvider()?.finishAuth(Activity.RESULT_OK)
+                        getAuthViewProvider()?.finishWithResult(Activity.RESULT_OK)
                     }
 
             this@LoginFragment
@@ -82,7 +82,7 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
                             // devices with no app for CATEGORY_APP_EMAIL get a toast instead of a
                             // crash.
                             val onPositive: () -> Unit = {
-                                getAuthViewProvider()?.close()
+                                getAuthViewProvider()?.finishWithResult(null)
                                 try {
                                     activity?.startActivity(
                                             Intent(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_APP_EMAIL) }
@@ -98,11 +98,11 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
                             // Dismissing the dialog still closes the auth flow, since the reset
                             // mail has already been sent.
                             val onNegative: () -> Unit = {
-                                getAuthViewProvider()?.close()
+                                getAuthViewProvider()?.finishWithResult(null)
                             }
 
                             asBaseView(this@LoginFragment)
-                                    ?.showMessage(
+                                    ?.showMessageDialog(
                                             Message.question(
                                                     binding.root.context.getDrawable(R.drawable.ic_mail_box),
                                                     "Check your mail",
@@ -115,9 +115,9 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
                                     )
                         } else {
                             asBaseView(this@LoginFragment)
-                                    ?.showMessage(
+                                    ?.showMessageDialog(
                                             Message.info(
-                                                    description = "Sorry we are unable to reset password for this account"
+                                                    message = "Sorry we are unable to reset password for this account"
                                             )
                                     )
                         }
@@ -144,7 +144,7 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         initialize(
                 AuthViewModel::class.java,
-                inflate = { layoutInflater ->
+                binder = { layoutInflater ->
                     layoutInflater.inflate(R.layout.login_layout, null, false).run {
                         // Every view of the layout is mandatory
                         fun <T : View> requireView(id: Int): T =
@@ -173,7 +173,7 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
 
         binding.run {
             createAccountButton.setOnClickListener {
-                getAuthViewProvider()?.openRegistration()
+                getAuthViewProvider()?.showRegisterScreen()
             }
 
             loginTextLayout.apply {
@@ -233,7 +233,7 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
                 }
         // Held in compositeDisposable so the subscription is disposed with the fragment's other
         // subscriptions.
-        compositeDisposable.add(disposable)
+        addDisposable(disposable)
     }
 
     override fun onPause() {
@@ -243,7 +243,7 @@ class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
 
     override fun onResume() {
         super.onResume()
-        getAuthViewProvider()?.onLoginShown()
+        getAuthViewProvider()?.trackLoginViewed()
         // Autofill is reattached on every resume and released in onPause, so it only runs while
         // the screen is visible.
         autofillHelper.run {
