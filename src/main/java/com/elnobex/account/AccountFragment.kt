@@ -1,13 +1,13 @@
 package com.elnobex.account
 
 import a0.ReviewFlowFailureListener
-import ai.Address2
+import analytics.Analytics as Address2
+import analytics.screenBundle
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
 import android.provider.Settings
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -19,78 +19,71 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.android.play.core.review.ReviewInfo
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.elnobex.commons.ui.BaseFragment
+import com.elnobex.commons.ui.BaseFragment as HostFragment
 import com.elnobex.commons.ui.InfoSnackbar
 import com.elnobex.commons.ui.subscribeFlowableTo
 import com.elnobex.commons.ui.subscribeMaybeTo
 import com.elnobex.commons.ui.subscribeObservableTo
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.maybe.MaybeFlatten
-import xi.BaseViewModel
-import xi.HostActivity
-import xi.HostFragment
+import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.viewbinding.ViewBindings
+import extensions.getItemAdapter as itemAdapter
+import extensions.setupList
 import java.util.Locale
 import oh.AccountCombiner
 import oh.ReviewHelper
 import oh.ThemeHelper
-import oh.EventBundles
 import oh.ReviewRequestMapper
 import oh.ReviewFlowCompleteListener
 import oh.ReviewFlowSuccessListener
 import qh.AccountBinding
-import ei.ListUtils
-import pi.Router
+import navigation.DeepLinks as Router
 import pi.GroceryRouter
 import xh.Preferences
 import k7.AccountClickListener
-import c1.TaskSource
-import cm.FilteredSingle
-import ld.ReviewDialogs
-import li.Backpressure
-import pd.ReviewTask
-import pd.ReviewExecutors
-import pd.ReviewListener
-import rl.Flows
-import v0.ViewLookup
+import io.reactivex.internal.operators.maybe.MaybeFilterSingle as FilteredSingle
+import io.reactivex.BackpressureStrategy as Backpressure
+import io.reactivex.Flowable as Flows
+import xh.preferences
 import z.ReviewEligibilityFilter
 
 /**
  * Hosts the account screen: a list driven by remote config and the current user, menu-item
  * routing, and an in-app review prompt.
  */
-class AccountFragment : HostFragment<AccountBinding>() {
+class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
   val reviewHelper = ReviewHelper()
 
-  override fun bindViewModel(viewModel: BaseViewModel) {
+  override fun bindViewModel(viewModel: AccountViewModel) {
     val vm = viewModel as AccountViewModel
     super.bindViewModel(vm)
 
     subscribeFlowableTo(
-      lifecycleOwner = this,
-      with = Flows.combineLatest(
-        vm.remoteConfig.configChanges().toFlowable(Backpressure.LATEST),
-        vm.userRepository.observeUser(),
+      Flows.combineLatest(
+        vm.configChanges.toFlowable(Backpressure.LATEST),
+        vm.core.observeUser(),
         AccountCombiner(vm)
       )
     ) {
       // An empty adapter means this is the first emission, so the layout animation and scroll to
       // the top run only once and not on every later update.
-      if (ListUtils.listAdapter(binding.recyclerView).itemCount == 0) {
+      if (binding.recyclerView.itemAdapter().itemCount == 0) {
         binding.recyclerView.scheduleLayoutAnimation()
-        binding.recyclerView.g0(0)
+        binding.recyclerView.scrollToPosition(0)
       }
 
-      ListUtils.listAdapter(binding.recyclerView).submit(it)
+      binding.recyclerView.itemAdapter().submitList(it)
     }
 
-    subscribeObservableTo(this, vm.locationClicks) { _ ->
-      ListUtils.navigate(this, Router.route("/main/locations"))
+    subscribeObservableTo(vm.locationClicks) { _ ->
+      startActivity(Router.intent("/main/locations"))
     }
+    subscribeFlowableTo(vm.core.observeSignedIn()) { binding.loginContainer.visibility = if (it) View.GONE else View.VISIBLE }
 
-    subscribeObservableTo(this, vm.accountItemBasicSelectedFlowable) {
+    subscribeObservableTo(vm.menuSelections) {
       when (it) {
         "Settings" -> {
           Preferences.environment()
@@ -130,25 +123,25 @@ class AccountFragment : HostFragment<AccountBinding>() {
           (activity as? HostActivity)?.let {
             ThemeHelper.apply(
               activity = it,
-              currentTheme = (this.viewModel as AccountViewModel).remoteConfig.preferences().prefs.getString(
+              currentTheme = (this.viewModel as AccountViewModel).remoteConfig.preferences().prefs.getString2(
                 "night_mode",
                 "system"
               )
             ) { theme ->
-              Address2.logger.logEvent("Account Viewed", "Theme Changed $theme")
+              Address2.logEvent("Account Viewed", "Theme Changed $theme")
               // The view model is read again inside the callback, so the preference write and
               // theme change use the fragment's current view model.
               val model = this.viewModel as AccountViewModel
               val themePreferences = model.remoteConfig.preferences()
               // The choice is stored under the same "night_mode" key that is read above as the
               // current theme, defaulting to "system".
-              themePreferences.prefs.putString("night_mode", theme)
+              themePreferences.prefs.putString2("night_mode", theme)
               themePreferences.applyTheme(theme)
             }
           }
         }
         "PERKS_NO_CARD" -> {
-          ListUtils.navigate(this, Router.route("account/card/advertisement"))
+          startActivity(Router.intent("account/card/advertisement"))
         }
         "Ge" -> {
           val context = binding.root.context
@@ -157,7 +150,7 @@ class AccountFragment : HostFragment<AccountBinding>() {
           }
         }
         "PERKS" -> {
-          ListUtils.navigate(this, Router.route("perks-details"))
+          startActivity(Router.intent("perks-details"))
         }
       }
     }
@@ -165,7 +158,6 @@ class AccountFragment : HostFragment<AccountBinding>() {
     // Each time this screen binds, the "rating_event" counter goes up by one; the filter decides
     // whether a review request follows, and the mapper turns it into the ReviewInfo handled below.
     subscribeMaybeTo(
-      this,
       MaybeFlatten(
         FilteredSingle(
           Preferences.eventCounter().increment("rating_event", 1L),
@@ -178,32 +170,17 @@ class AccountFragment : HostFragment<AccountBinding>() {
       (activity as? HostActivity)?.let { activity ->
         addDisposable(
           reviewHelper.prepare().subscribe(
-            Functions.d,
-            Functions.e
+            Functions.EMPTY_ACTION,
+            Functions.ERROR_CONSUMER
           )
         )
-        // The review dialog is launched directly through the Play Core wrapper activity, with a
-        // result receiver that reports into taskSource.
+        // The review dialog is launched through the Play review API; its listeners hear how the
+        // flow ended.
         val reviewManager = reviewHelper.reviewManager
-        val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-        intent.putExtra("confirmation_intent", reviewInfo.a())
-        // Passing the current system UI visibility keeps the dialog's window flags in line with
-        // the host activity.
-        intent.putExtra("window_flags", activity.window.decorView.windowSystemUiVisibility)
-        val taskSource = TaskSource(20)
-        intent.putExtra("result_receiver", ReviewDialogs(reviewManager.c_4 as Handler, taskSource))
-        activity.startActivity(intent)
-        // The task is read right after the launch; if it is null, no completion, success or
-        // failure listeners are attached.
-        val task = taskSource.task as ReviewTask?
-        if (task != null) {
-          // The completion listener is added and notified before the success and failure listeners
-          // are registered.
-          task.listeners.add(ReviewListener(ReviewExecutors.MAIN, ReviewFlowCompleteListener.INSTANCE))
-          task.notifyListeners()
-          task.addOnSuccessListener(ReviewExecutors.MAIN, ReviewFlowSuccessListener.INSTANCE)
-          task.addOnFailureListener(ReviewExecutors.MAIN, ReviewFlowFailureListener.INSTANCE)
-        }
+        reviewManager.launchReviewFlow(activity, reviewInfo)
+          .addOnCompleteListener(ReviewFlowCompleteListener)
+          .addOnSuccessListener(ReviewFlowSuccessListener)
+          .addOnFailureListener(ReviewFlowFailureListener)
       }
     }
   }
@@ -233,35 +210,32 @@ class AccountFragment : HostFragment<AccountBinding>() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    BaseFragment.initialize<_, AccountBinding>(
-      fragment = this,
-      viewModelClass = AccountViewModel::class.java,
-      viewModelFactory = (requireActivity() as HostActivity).viewModelFactory,
-      staticRepository = null,
-      createBinding = createBinding@{
+    initialize(
+      AccountViewModel::class.java,
+      binder = createBinding@{
         // Inflated with no parent, so root layout params are not applied from a container.
         val view = it.inflate(R.layout.account_fragment, null, false)
         // Id of the view looked up last; named in the error when that view is missing.
         var missingId = R.id.back_button
-        val backButton = ViewLookup.findChildView(view, missingId) as ImageView?
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, missingId)
         if (backButton != null) {
           missingId = R.id.barcode
-          val barcode = ViewLookup.findChildView(view, missingId) as ImageView?
+          val barcode = ViewBindings.findChildViewById<ImageView>(view, missingId)
           if (barcode != null) {
             // The root is a ConstraintLayout and is passed twice: once as the binding root and
             // once as its own view field.
             val rootView = view as ConstraintLayout
             missingId = R.id.full_screen_barcode
-            val fullScreenBarcode = ViewLookup.findChildView(view, missingId) as FrameLayout?
+            val fullScreenBarcode = ViewBindings.findChildViewById<FrameLayout>(view, missingId)
             if (fullScreenBarcode != null) {
               missingId = R.id.login_button
-              val loginButton = ViewLookup.findChildView(view, missingId) as MaterialButton?
+              val loginButton = ViewBindings.findChildViewById<MaterialButton>(view, missingId)
               if (loginButton != null) {
                 missingId = R.id.login_container
-                val loginContainer = ViewLookup.findChildView(view, missingId) as FrameLayout?
+                val loginContainer = ViewBindings.findChildViewById<FrameLayout>(view, missingId)
                 if (loginContainer != null) {
                   missingId = R.id.recycler_view
-                  val recyclerView = ViewLookup.findChildView(view, missingId) as RecyclerView?
+                  val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId)
                   if (recyclerView != null) {
                     return@createBinding AccountBinding(
                       rootView,
@@ -286,10 +260,10 @@ class AccountFragment : HostFragment<AccountBinding>() {
       }
     )
 
-    ListUtils.setup(binding.recyclerView, nestedScrolling = false)
+    binding.recyclerView.setupList(nestedScrollingEnabled = false)
     binding.loginButton.setOnClickListener(AccountClickListener(this))
 
-    val bundle = EventBundles.buildLog(Address2.context, null, "Account Viewed", null, null)
+    val bundle = Address2.screenBundle(Address2.context, null, "Account Viewed", null, null)
     bundle.putString("screen_name", "Account Viewed")
     FirebaseAnalytics.getInstance(Address2.context).logEvent(
       "sv_Account Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import android.widget.CheckBox
-import base.BaseBindingActivity
-import base.PasswordInputFilter
+import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
+import base.PasswordFilter as PasswordInputFilter
 import changepassword.ChangePasswordClickListener
 import changepassword.ChangePasswordViewModel
 import changepassword.PasswordChangeFailed
@@ -14,13 +14,13 @@ import changepassword.PasswordTextConsumer
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
-import config.AppConfig
+import com.elnobex.commons.AppModel
 import databinding.ActivityChangePasswordBinding
-import header.HeaderConfig
+import cj.AlternativeHeaderData as HeaderConfig
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import password.PasswordRuleChecker
-import rx.TextChangesSource
+import textchanges.TextWatcherOnSubscribe as TextChangesSource
 
 class ChangePasswordActivity :
     BaseBindingActivity<ChangePasswordViewModel, ActivityChangePasswordBinding>() {
@@ -41,7 +41,7 @@ class ChangePasswordActivity :
                 is PasswordChangeFailed -> showMessageDialog(
                     Message.info(
                         message = status.exception.localizedMessage,
-                        onDismissCallback = {
+                        positiveAction = {
                             binding.passwordText.requestFocus()
                             showKeyboard(binding.passwordText)
                         }
@@ -52,8 +52,8 @@ class ChangePasswordActivity :
     }
 
     fun setCheckBoxState(checkBox: CheckBox, state: Boolean) {
-        // Leaves the box unchanged whenever the layout's k() check is false.
-        if (!binding.passwordTextLayout.k()) return
+        // Leaves the box unchanged whenever the layout shows no hint.
+        if (!binding.passwordTextLayout.isHintEnabled) return
         checkBox.isChecked = state
     }
 
@@ -66,9 +66,9 @@ class ChangePasswordActivity :
             AlternativeHeaderItem(
                 HeaderConfig(
                     title = "Password Change",
-                    actionIcon = R.drawable.ic_close_06_2020,
+                    headerIcon = R.drawable.ic_close_06_2020,
                 ),
-                onActionClickListener = {
+                onClick = {
                     onBackPressed()
                 }
             )
@@ -83,7 +83,7 @@ class ChangePasswordActivity :
         // Whether a symbol is required is read from remote config, so the symbol rule row appears
         // or disappears without a new build.
         val isOneSymbolRequired: Boolean =
-            AppConfig.instance.remoteConfig().getBoolean("password_one_symbol_required")
+            AppModel.instance.remoteConfig.getBoolean("password_one_symbol_required")
 
         binding.oneSymbol.visibility = if (isOneSymbolRequired) {
             View.VISIBLE

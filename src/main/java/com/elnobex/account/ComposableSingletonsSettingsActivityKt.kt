@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import androidx.compose.runtime.Composer
-import w.DeviceQuirksLoader
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Holds one shared lambda instance, so each composition reuses it instead of building a new one.
@@ -10,5 +10,5 @@ object ComposableSingletonsSettingsActivityKt {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     var featureRowContent: (Composer, Int) -> Unit =
-        DeviceQuirksLoader.f(-985540959, false, ComposableSingletonsSettingsActivityKt1) as (Composer, Int) -> Unit
+        composableLambdaInstance(-985540959, false, ComposableSingletonsSettingsActivityKt1) as (Composer, Int) -> Unit
 }

@@ -1,26 +1,26 @@
 package com.elnobex.account
 
-import ai.AnalyticsManager
+import analytics.Analytics as AnalyticsManager
+import analytics.screenBundle
 import android.os.Bundle
 import android.view.View
-import cj.HeaderData
+import cj.AlternativeHeaderData as HeaderData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.observeLatest
 import ej.LoadingView
 import ej.PhoneNumberWatcher
-import hp.ErrorLogger
+import logging.ErrorLogger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import k7.SubmitClickListener
-import oh.AnalyticsBundle
 import oh.ContactUsStatusViewModel
 import oh.ContactUsSubscriber
 import oh.OrPhoneClickListener
 import qh.ActivityContactUsBinding
-import xi.BaseActivity
-import z.TextChangeOnSubscribe
+import com.elnobex.commons.ui.BaseActivity
+import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
 
 /**
  * Shows a contact form whose extra fields depend on whether a user is logged in; setLoading does
@@ -35,7 +35,7 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
         observeLatest(viewModel.loginUser) {
             it?.data?.let { user ->
                 binding.header.updateData {
-                    copy(subtitle = "Hi " + user.firstName + ", let us know how we can help!")
+                    it.copy(subtitle = "Hi " + user.firstName + ", let us know how we can help!")
                 }
 
                 binding.phoneNumber.setText(user.phoneNumber.numberWithoutInternationalization)
@@ -47,19 +47,19 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
                 binding.phoneNumberLayout.visibility = View.GONE
                 binding.loginTextLayout.visibility = View.GONE
                 binding.cardNumberLayout.visibility = View.GONE
-                focusView(binding.messageText)
+                showKeyboard(binding.messageText)
             }
 
             // A null status and a status with null data are handled the same, as a logged-out
             // visitor.
             if (it?.data == null) {
                 binding.header.updateData {
-                    copy(subtitle = getString(R.string.welcome_contact_us_logout_user_msg))
+                    it.copy(subtitle = getString(R.string.welcome_contact_us_logout_user_msg))
                 }
                 binding.phoneNumberLayout.visibility = View.VISIBLE
                 binding.loginTextLayout.visibility = View.VISIBLE
                 binding.cardNumberLayout.visibility = View.VISIBLE
-                focusView(binding.loginText)
+                showKeyboard(binding.loginText)
             }
         }
 
@@ -68,10 +68,10 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
             // message.
             if (it != null) {
                 AnalyticsManager.logEvent("Contact Us Viewed", "Contact Us Submitted")
-                showMessage(Message.info(message = getString(R.string.thank_you_msg_for_contact_us),
-                        actionButtonLabel = "Dismiss",
-                        action = ::onBackPressed,
-                        isCancelable = false))
+                showMessageDialog(Message.info(message = getString(R.string.thank_you_msg_for_contact_us),
+                        positiveLabel = "Dismiss",
+                        positiveAction = ::onBackPressed,
+                        isCancellable = false))
             }
         }
     }
@@ -80,12 +80,12 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
         super.onCreate(savedInstanceState)
         // Must run before any use of binding below, since the binding is created here from
         // ContactUsBindingInflater.
-        initViewModel(ContactUsStatusViewModel::class.java, ContactUsBindingInflater)
+        setupBinding(ContactUsStatusViewModel::class.java, ContactUsBindingInflater)
 
         binding.header.bind(AlternativeHeaderItem(HeaderData(
                 title = "Contact Us",
                 subtitle = getString(R.string.welcome_contact_us_logout_user_msg),
-                closeIcon = R.drawable.ic_close_06_2020), ::onBackPressed))
+                headerIcon = R.drawable.ic_close_06_2020), ::onBackPressed))
 
         binding.submitMessageButton.setOnClickListener(SubmitClickListener(this))
 
@@ -97,18 +97,18 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
 
         // LATEST keeps only the newest text change if the subscriber falls behind; the integer
         // tells ContactUsSubscriber which field sent it (0 login, 1 phone, 2 message).
-        addSubscription(Flowable.create(TextChangeOnSubscribe(binding.loginText), BackpressureStrategy.LATEST)
+        addDisposable(Flowable.create(TextChangeOnSubscribe(binding.loginText), BackpressureStrategy.LATEST)
                 .subscribe(ContactUsSubscriber(this, 0)))
 
-        addSubscription(Flowable.create(TextChangeOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
+        addDisposable(Flowable.create(TextChangeOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
                 .subscribe(ContactUsSubscriber(this, 1)))
 
-        addSubscription(Flowable.create(TextChangeOnSubscribe(binding.messageText), BackpressureStrategy.LATEST)
+        addDisposable(Flowable.create(TextChangeOnSubscribe(binding.messageText), BackpressureStrategy.LATEST)
                 .subscribe(ContactUsSubscriber(this, 2)))
 
         val screenName = "Contact Us Viewed"
         ErrorLogger.d("Screen visited $screenName")
-        val bundle = AnalyticsBundle.create(AnalyticsManager.context, null, screenName, null, null)
+        val bundle = AnalyticsManager.screenBundle(AnalyticsManager.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         // The event name is lowercased with spaces turned to underscores, so "Contact Us Viewed"
         // is logged as "sv_contact_us_viewed".

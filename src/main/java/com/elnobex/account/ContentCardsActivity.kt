@@ -5,9 +5,9 @@ import cj.PrimaryHeaderData
 import com.appboy.ui.AppboyContentCardsFragment
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import oh.ContentCardsBindingHandler
-import oh.ContentCardsViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as ContentCardsViewModel
 import qh.ActivityContentCardsBinding
-import xi.BaseActivity
+import com.elnobex.commons.ui.BaseActivity
 
 class ContentCardsActivity : BaseActivity<ContentCardsViewModel, ActivityContentCardsBinding>() {
 
@@ -23,7 +23,7 @@ class ContentCardsActivity : BaseActivity<ContentCardsViewModel, ActivityContent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViewModel(ContentCardsViewModel::class.java, ContentCardsBindingInflater)
+        setupBinding(ContentCardsViewModel::class.java, ContentCardsBindingInflater)
 
         val contentCardsFragment = AppboyContentCardsFragment().also {
             it.setContentCardsViewBindingHandler(ContentCardsBindingHandler())

@@ -11,9 +11,9 @@ internal class LogoutAndRestartFailureHandler(
 	override fun invoke(it: GenericException) {
 		// The message action retries logout, so dismissing the failure still offers a way out of
 		// the session.
-		viewModel.showMessage(Message.create(
-			localizedMessage = it.localizedMessage,
-			action = { -> viewModel.logout() }
+		viewModel.showMessage(Message.info(
+			message = it.localizedMessage,
+			positiveAction = { -> viewModel.logout() }
 		))
 	}
 }

@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import android.content.Intent
-import ei.NavigationRequest
+import ei.NavigationEvent as NavigationRequest
 
 class OpenLegalPageAction(private val viewModel: AccountViewModel) : () -> Unit {
 

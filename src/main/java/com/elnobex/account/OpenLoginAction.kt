@@ -1,7 +1,7 @@
 package com.elnobex.account
 
-import ei.NavigationRequest
-import pi.Router
+import ei.NavigationEvent as NavigationRequest
+import navigation.DeepLinks as Router
 
 class OpenLoginAction(private val accountViewModel: AccountViewModel) : () -> Unit {
 
@@ -15,7 +15,7 @@ class OpenLoginAction(private val accountViewModel: AccountViewModel) : () -> Un
     override fun invoke() {
         accountViewModel.navigationEvents.onNext(
             NavigationRequest(
-                Router.intentFor("auth/auth?type=login"),
+                Router.intent("auth/auth?type=login"),
                 REQUEST_CODE//open with request code
             )
         )

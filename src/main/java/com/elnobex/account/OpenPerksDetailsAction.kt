@@ -1,12 +1,12 @@
 package com.elnobex.account
 
-import ei.NavigationRequest
-import pi.Router
+import ei.NavigationEvent as NavigationRequest
+import navigation.DeepLinks as Router
 
 class OpenPerksDetailsAction(private val viewModel: AccountViewModel) : () -> Unit {
 
     override fun invoke() {
         // Opens perks details by route; a null request code means no result.
-        viewModel.navigationEvents.onNext(NavigationRequest(Router.intentFor("perks-details"), null))
+        viewModel.navigationEvents.onNext(NavigationRequest(Router.intent("perks-details"), null))
     }
 }

@@ -1,15 +1,15 @@
 package com.elnobex.account
 
 import android.net.Uri
-import ei.NavigationRequest
-import pi.Router
+import ei.NavigationEvent as NavigationRequest
+import navigation.DeepLinks as Router
 
 class OpenPharmacyAction(private val viewModel: AccountViewModel) : () -> Unit {
 
     override fun invoke() {
         val title = "Pharmacy"
         val link = "https://pharmacy.example/web/#/refill"
-        viewModel.navigationEvents.onNext(NavigationRequest(Router.intentFor(
+        viewModel.navigationEvents.onNext(NavigationRequest(Router.intent(
             "full/url?title=" + Uri.encode(title) + "&link=" + Uri.encode(link)), null))
     }
 }

@@ -4,6 +4,6 @@ class PerksErrorAction(private val viewModel: AccountViewModel, private val perk
 
     override fun invoke() {
         // The error handler can rerun a remote config refresh for this view model.
-        viewModel.activity.handleError(viewModel, perksError, action = RefreshRemoteConfigAction(viewModel))
+        viewModel.failureHandler.handleFailure(viewModel, perksError, "load your perks", RefreshRemoteConfigAction(viewModel))
     }
 }

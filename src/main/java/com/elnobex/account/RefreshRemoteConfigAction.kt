@@ -3,17 +3,11 @@ package com.elnobex.account
 class RefreshRemoteConfigAction(private val viewModel: AccountViewModel) : () -> Unit {
 
     override fun invoke() {
-        // Both subscriptions go to the view model, so they are disposed together with it.
-        viewModel.addDisposable(viewModel
-            .remoteConfig
-            .provider
-            .versionService
-            .verify(viewModel, EmptyPerksCallback))
+        // The version is checked again, and the config fetch goes to the view model, so it is
+        // disposed together with it.
+        viewModel.checkMinVersion()
 
         viewModel.addDisposable(viewModel
-            .remoteConfig
-            .provider
-            .versionService
-            .fetchConfig())
+            .refreshConfig())
     }
 }

@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import com.elnobex.commons.exception.GenericException
-import hp.ErrorLogger
+import logging.ErrorLogger
 import oh.ContactUsStatusViewModel
 import oh.SendFormFailure
 

@@ -2,7 +2,7 @@ package com.elnobex.account
 
 import oh.ContactUsStatusViewModel
 import oh.SendFormSuccess
-import oi.Response
+import com.elnobex.getgo.graphql.ContactUsOperation.Data as Response
 
 class SendFormSuccessHandler(
     private val viewModel: ContactUsStatusViewModel

@@ -3,23 +3,41 @@ package com.elnobex.account
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.LinearLayoutManager
 import cj.PrimaryHeaderData
-import ai.AnalyticsTracker
+import analytics.Analytics
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.observeLatest
-import hp.ErrorLogger
+import logging.ErrorLogger
 import oh.CrashTheAppClickListener
 import oh.SamplesAdapter
-import oh.SettingsActivityViewModel
 import oh.SettingsCheckedChangeListener
 import oh.SettingsClickListener
 import qh.SettingsActivityBinding
 import xh.AppSettings
-import xi.BaseActivity
+import com.elnobex.commons.ui.BaseActivity
+import viewmodel.SettingsActivityViewModel
+import xh.preferences
 import z.SettingsRefreshListener
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rxjava2.subscribeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivityBinding>() {
 
@@ -28,6 +46,8 @@ class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivit
      * from the fifth on shows the toast again.
      */
     private var tapCount = 0
+
+    private val viewBinding get() = binding
 
     override fun observeViewModel(viewModel: SettingsActivityViewModel) {
         super.observeViewModel(viewModel)
@@ -84,6 +104,9 @@ class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivit
         observeLatest(viewModel.datoCmsPreviewEnabled) { enabled ->
             viewBinding.datoCmsPreviewEnabled.isChecked = enabled
         }
+        observeLatest(viewModel.datoCmsEndpoint) { url ->
+            viewBinding.datoCmsEndpointUrl.setText(url)
+        }
     }
 
     fun setDeveloperOptionsVisible(visible: Boolean) {
@@ -97,7 +120,7 @@ class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBindingInflater(SettingsActivityViewModel::class.java) { inflater ->
+        setupBinding(SettingsActivityViewModel::class.java) { inflater ->
             SettingsActivityBinding.inflate(inflater)
         }
         AppSettings.load()
@@ -259,14 +282,14 @@ class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivit
     class ThemeChangeListener(private val activity: SettingsActivity) :
         (String) -> Unit {
         override fun invoke(theme: String) {
-            AnalyticsTracker.instance.track(
-                category = "Account Viewed",
-                action = "Theme Changed_$theme"
+            Analytics.logEvent(
+                screen = "Account Viewed",
+                event = "Theme Changed_$theme"
             )
             // Storing the theme comes before applying it, so anything that reads "night_mode"
             // while the theme is being applied sees the new value.
             activity.viewModel.remoteConfig.preferences().also {
-                it.storage.putString("night_mode", theme)
+                it.prefs.putString2("night_mode", theme)
                 it.applyTheme(theme)
             }
         }
@@ -281,4 +304,64 @@ class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivit
             activity.viewModel.logoutAndRestart()
         }
     }
+}
+
+@Composable
+fun FeatureFlagList(settingsActivityViewModel: SettingsActivityViewModel) {
+  // The list is empty until the first emission, so the column renders nothing rather than waiting
+  // on the stream.
+  val features: List<Pair<String, String>> by settingsActivityViewModel.features.subscribeAsState(
+      emptyList()
+  )
+  LazyColumn(
+      contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
+  ) {
+    // Items are keyed by position only, so reordering the list recomposes rows by index.
+    items(features) {
+      FeatureRowText(it)
+    }
+  }
+}
+
+@Composable
+fun FeatureRowText(feature: Pair<String, String>) {
+  Row(
+      verticalAlignment = Alignment.CenterVertically
+  ) {
+    // Feature name on the left, its value aligned to the right
+    Text(
+        text = "${feature.first}",
+        modifier = Modifier
+            .padding(8.dp)
+            .weight(2f)
+            .wrapContentWidth(Alignment.Start)
+    )
+    // Weights 2f and 1f split the row two thirds to the name and one third to the value, so long
+    // values wrap instead of pushing the name off.
+    Text(
+        text = "${feature.second}",
+        modifier = Modifier
+            .padding(8.dp)
+            .weight(1f)
+            .wrapContentWidth(Alignment.End),
+        style = TextStyle(
+            fontWeight = FontWeight.Bold
+        )
+    )
+  }
+}
+
+@Composable
+fun PreviewGreeting() {
+  // The theme wraps no content, so this renders an empty screen.
+  MaterialTheme {
+  }
+}
+
+/**
+ * FeatureRowText as compiled code calls it, with the composer passed by hand
+ * (ComposableSingletonsSettingsActivityKt1).
+ */
+fun FeatureRow(feature: Pair<String, String>, composer: Composer, changed: Int) {
+  composableLambdaInstance(-985540960, false, @Composable { FeatureRowText(feature) }).invoke(composer, changed)
 }

@@ -1,6 +1,7 @@
 package com.elnobex.account
 
-import ai.Address2
+import analytics.Analytics as Address2
+import analytics.screenBundle
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -15,24 +16,24 @@ import com.elnobex.commons.ui.InfoSnackbar
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
-import cj.HeaderData
+import cj.AlternativeHeaderData as HeaderData
 import ej.FocusWatcher
 import ej.InputFocusListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.internal.operators.flowable.FlowableCreate
 import k7.UpdateClickListener
-import oh.EventBundles
 import oh.FieldTextConsumer
 import oh.UpdateProfileFailed
 import oh.UpdateProfileSucceeded
 import oh.UpdateProfileViewModel
-import pi.Router
+import navigation.DeepLinks as Router
 import qh.UpdateProfileBinding
-import ui.SchedulerProvider
-import v0.DateFormatter
-import xi.BaseViewModelActivity
-import xi.SubscriberOptions
-import z.TextChangeOnSubscribe
+import ei.setDate
+import ui.AppSchedulers as SchedulerProvider
+import v0.DateFormats as DateFormatter
+import com.elnobex.commons.ui.BaseActivity as BaseViewModelActivity
+import xi.SpinnerRequest as SubscriberOptions
+import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
 
 class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, UpdateProfileBinding>(), InputFocusListener {
 
@@ -51,19 +52,19 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
         // Each successful user emission refills the form fields, overwriting whatever the user has
         // typed so far.
         subscribeObservable(viewModel.userState,
-            onNextAction = { userEffect ->
+            action = { userEffect ->
                 if (!userEffect.isSuccessful) {
                     // A failed user state while loggingOut is set means the sign-out went through,
                     // so the screen closes instead of prompting for sign-in.
                     if (loggingOut) {
                         finish()
                     } else {
-                        showMessage(Message.info(
+                        showMessageDialog(Message.info(
                             message = "To update profile first Sign In",
-                            actionText = "Go to Sign In",
-                            onActionClick = {
+                            positiveLabel = "Go to Sign In",
+                            positiveAction = {
                                 finish()
-                                startActivity(Router.openDeepLink("auth/auth?type=login"))
+                                startActivity(Router.intent("auth/auth?type=login"))
                             }
                         ))
                     }
@@ -101,10 +102,10 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
         )
 
         subscribeObservable(viewModel.updateEvents,
-            onNextAction = { event ->
+            action = { event ->
                 when(event) {
                     is UpdateProfileSucceeded -> {
-                        Address2.trackEvent(
+                        Address2.logEvent(
                             "Account Update Viewed",
                             "Account Updated"
                         )
@@ -116,9 +117,9 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
                     is UpdateProfileFailed -> {
                         // localizedMessage may be null, and toString() then shows the text "null"
                         // rather than failing.
-                        showMessage(Message.info(
+                        showMessageDialog(Message.info(
                             message = event.error.localizedMessage.toString(),
-                            onActionClick = {}
+                            positiveAction = {}
                         ))
                     }
                 }
@@ -143,7 +144,7 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBinding(UpdateProfileViewModel::class.java, UpdateProfileBinding::inflate)
+        setupBinding(UpdateProfileViewModel::class.java, UpdateProfileBinding::inflate)
 
         // Focus changes on the phone field reach onInputFocusChanged, which currently does
         // nothing.
@@ -168,11 +169,11 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
 
         val headerData = HeaderData(
             title = "Personal Info",
-            leftImageResource = R.drawable.ic_close_06_2020
+            headerIcon = R.drawable.ic_close_06_2020
         )
         binding.header.bind(
             AlternativeHeaderItem(
-                headerData, leftImageClickListener = {
+                headerData, onClick = {
                     onBackPressed()
             }
             )
@@ -180,7 +181,7 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
 
         val changePassword = AccountMenuItem(
             title = "Change Password",
-            position = AccountMenuItemPosition.TOP,
+            itemPosition = AccountMenuItemPosition.TOP,
             onClick = {
                 startActivityForResult(Intent(this, ChangePasswordActivity::class.java),
                     1031)
@@ -191,19 +192,19 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
         val logOut = AccountMenuItem(
             title = "Log Out",
             icon = R.drawable.ic_logout_1,
-            position = AccountMenuItemPosition.BOTTOM,
+            itemPosition = AccountMenuItemPosition.BOTTOM,
             onClick = {
                 loggingOut = true
-                val viewModel = viewModel()
+                val viewModel = viewModel
                 val subscriber = SingleCoreApiSubscriber(
                     viewModel,
                     LogoutSuccessHandler,
                     LogoutErrorHandler(viewModel = viewModel),
                     SubscriberOptions(true)
                 )
-                viewModel.repository.signOut()
+                viewModel.core.signOut().map(Any::toString)
                     .subscribeOn(SchedulerProvider.io)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(SchedulerProvider.main())
                     .subscribe(subscriber)
                 viewModel.addDisposable(subscriber)
             }
@@ -216,7 +217,7 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
         )
 
         val screenName = "Account Update Viewed"
-        val bundle = EventBundles.create(Address2.context, null, screenName, null, null)
+        val bundle = Address2.screenBundle(Address2.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         // The event name is lowercased with spaces turned into underscores, e.g. "Account Update
         // Viewed" becomes "sv_account_update_viewed".

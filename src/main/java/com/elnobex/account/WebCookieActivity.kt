@@ -10,11 +10,11 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseActivity
+import com.elnobex.commons.ui.BaseActivity
 import databinding.ActivityWebCookieBinding
 import listeners.CookieClickListener
 import logging.ErrorLogger
-import support.WebCookieViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as WebCookieViewModel
 
 /**
  * Hosts a web page with a bottom button, showing a loading state while each page loads.
@@ -27,7 +27,7 @@ class WebCookieActivity : BaseActivity<WebCookieViewModel, ActivityWebCookieBind
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initBinding(WebCookieViewModel::class.java) {
+        setupBinding(WebCookieViewModel::class.java) {
             ActivityWebCookieBinding.inflate(it)
         }
 
@@ -98,13 +98,13 @@ class WebCookieActivity : BaseActivity<WebCookieViewModel, ActivityWebCookieBind
                 super.onPageFinished(view, url)
                 // Each onPageStarted shows the loading state and the matching onPageFinished hides
                 // it, including after redirects.
-                hideLoading()
+                hideSpinner()
                 ErrorLogger.log("XXX onPageFinished: $url")
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                showLoading(null)
+                showSpinner(null)
                 ErrorLogger.log("XXX onPageStarted: $url")
             }
 

@@ -46,7 +46,7 @@ fun AppModel.updatePassword(currentPassword: String, newPassword: String): Singl
 fun AppModel.updateProfile(firstName: String, lastName: String, phoneNumber: String): Single<User> {
     val user = getCurrentUser().getOrNull()
     val digits = phoneNumber.filter(Char::isDigit)
-    val phone = if (digits == user?.phoneNumber?.number?.filter(Char::isDigit)) Completable.complete()
+    val phone = if (digits == user?.phoneNumber?.prettyNumber?.filter(Char::isDigit)) Completable.complete()
     else remoteService.apolloClient.rxMutate(UpdateUserPhoneNumberMutation(digits, Input.fromNullable("mobile"))).handleResponseErrors().ignoreElement()
     return phone.andThen(remoteService.apolloClient.rxMutate(UpdateProfileMutation(firstName, lastName, user?.email.orEmpty())).handleResponseErrors())
         .map { toUser(it.updateProfile?.fragments?.userFields) }

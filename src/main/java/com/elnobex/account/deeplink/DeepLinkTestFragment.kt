@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BindingFragment
+import com.elnobex.commons.ui.BaseFragment as BindingFragment
 import databinding.DeepLinkTestBinding
 import deeplinktest.DeepLinkExample
-import deeplinktest.DeepLinkTestViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as DeepLinkTestViewModel
 import deeplinktest.ProdSwitchListener
-import extensions.adapterOf
-import extensions.setup
+import extensions.getItemAdapter
+import extensions.setupList
 import listeners.RunButtonListener
 
 /**
@@ -126,11 +126,11 @@ class DeepLinkTestFragment :
     ): View {
         // Must run before any binding access below, because binding is only available after
         // setupFragment.
-        setupFragment(DeepLinkTestViewModel::class.java) { DeepLinkTestBinding.inflate(it) }
+        initialize(DeepLinkTestViewModel::class.java) { DeepLinkTestBinding.inflate(it) }
 
         val examplesList = binding.examplesList!!
 
-        setup(examplesList)
+        examplesList.setupList()
 
         // The default text is built once from the switch state at creation and is not refreshed
         // when the switch changes.
@@ -138,8 +138,8 @@ class DeepLinkTestFragment :
 
         binding.prodswitch!!.setOnCheckedChangeListener(ProdSwitchListener(this))
 
-        (adapterOf(examplesList))
-            .setItems(examples.map { example ->
+        (examplesList.getItemAdapter())
+            .submitList(examples.map { example ->
                 LinkExampleItem(
                     example,
                     onSelected = {

@@ -13,9 +13,9 @@ import deeplinktest.LinkExampleHolder
 class LinkExampleItem(
     private val example: DeepLinkExample,
     override val viewProvider: (parent: ViewGroup) -> View = { parent -> LinkExampleHolder(parent) },
-    private val onSelected: ((DeepLinkExample) -> Unit)?
-) : RecyclerViewItemWithData<DeepLinkExample>() {
-    override fun getData(): DeepLinkExample {
+    val onSelected: ((DeepLinkExample) -> Unit)?
+) : RecyclerViewItemWithData() {
+    override val data: DeepLinkExample get() {
         return example;
     }
 

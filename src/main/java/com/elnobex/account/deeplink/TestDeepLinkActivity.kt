@@ -1,16 +1,16 @@
 package com.elnobex.account.deeplink
 
 import android.os.Bundle
-import base.BindingActivity
+import com.elnobex.commons.ui.BaseActivity as BindingActivity
 import com.elnobex.account.R
 import databinding.TestDeepLinkBinding
-import deeplinktest.TestDeepLinkViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as TestDeepLinkViewModel
 
 class TestDeepLinkActivity : BindingActivity<TestDeepLinkViewModel, TestDeepLinkBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupActivity(TestDeepLinkViewModel::class.java) { TestDeepLinkBinding.inflate(it) }
+        setupBinding(TestDeepLinkViewModel::class.java) { TestDeepLinkBinding.inflate(it) }
 
         // replace swaps out any fragment already in container_test; on recreation this puts in a
         // new fragment rather than keeping the restored one.

@@ -1,7 +1,7 @@
 package com.elnobex.account.item
 
 import accountui.AccountBackItem
-import list.ListItem
+import xi.ListItem
 
 /**
  * Matches only another AccountBackItem whose uniqueId equals this one; any other item type

@@ -3,7 +3,7 @@ package com.elnobex.account.item
 import android.view.View
 import android.view.ViewGroup
 import accountui.AccountLogoAndVersionView
-import list.ListItem
+import xi.ListItem
 
 /**
  * The uniqueId is fixed, so at most one such item should appear per list; only versionText changes

@@ -3,7 +3,7 @@ package com.elnobex.account.item
 import android.view.View
 import android.view.ViewGroup
 import accountui.Address2
-import list.ListItem
+import xi.ListItem
 
 /**
  * Contents equal whenever uniqueId matches, so with the default id, a changed onClick alone does

@@ -3,7 +3,7 @@ package com.elnobex.account.item
 import android.view.View
 import android.view.ViewGroup
 import accountui.AccountTitleWithButtonView
-import list.ListItem
+import xi.ListItem
 
 /**
  * Contents compare uniqueId and buttonLabel only; a changed onClick does not count. The default
