@@ -1,6 +1,9 @@
 package com.elnobex.account
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.elnobex.account.deeplink.TestDeepLinkActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.core.R as CoreR
@@ -57,5 +60,18 @@ class SettingsActivityTest {
         // the theme is the app's for the whole run: back to the device's
         SettingsActivity.ThemeChangeListener(activity).invoke("system")
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun theDeepLinkTesterRunsALinkAndTheInboxShowsTheUsersCards() {
+        val tester = open(TestDeepLinkActivity::class.java)
+        waitFor { tester.findViewById<EditText>(R.id.url_edit_text) != null }
+        assertEquals("sampleapp://app.example/main/search", tester.findViewById<EditText>(R.id.url_edit_text).text.toString())
+        tester.findViewById<View>(R.id.run_button).performClick()
+        assertEquals("sampleapp://app.example/main/search", shadowOf(tester).nextStartedActivity.dataString)
+
+        val inbox = openRoute(ContentCardsActivity::class.java, "inbox")
+        waitFor { inbox.binding.contentCardsContainer.childCount > 0 }
+        assertEquals("You have no messages yet.", (inbox.binding.contentCardsContainer.getChildAt(0) as TextView).text.toString())
     }
 }
