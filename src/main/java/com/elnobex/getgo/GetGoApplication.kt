@@ -21,6 +21,7 @@ import io.branch.referral.Branch
 import navigation.DeepLinks
 import preferences.Settings
 import timber.log.Timber
+import xh.Preferences
 import xi.ForegroundAware
 
 /**
@@ -64,6 +65,7 @@ open class GetGoApplication : Application(), ForegroundAware, Application.Activi
             { repository.getString2(DatoCmsModel.PREVIEW_ENABLED_KEY, "false").toBoolean() }
         )
         AppModel.instance = model
+        Preferences.applyTheme(repository.getString2("night_mode", "system"))
         GiftCardsModule.model = GiftCardWalletClient(repository.getString2(GIFT_CARD_WALLET_API_URL, "https://giftcards.grocer.example/"))
         AccessTokenModelHolder.model = AccessTokenModel { model.remoteService.fetchAccessToken() }
         GetGoManager.settings = repository::getString2
