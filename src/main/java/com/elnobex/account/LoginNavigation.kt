@@ -1,6 +1,6 @@
 package com.elnobex.account
 
-import deeplink.DeepLinks
+import navigation.DeepLinks
 
 class LoginNavigation(val fragment: PerksBarCodeFragment) : () -> Unit {
 
@@ -8,6 +8,6 @@ class LoginNavigation(val fragment: PerksBarCodeFragment) : () -> Unit {
      * Request code 1006 brings the login result back to the fragment's onActivityResult.
      */
     override fun invoke() {
-        fragment.startActivityForResult(DeepLinks.createIntent("auth/auth?type=login"), 1006)
+        fragment.startActivityForResult(DeepLinks.intent("auth/auth?type=login"), 1006)
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.commit
 import ei.bindGoBack
 import ei.trimTopImage
 import qh.PerksBarCodeActivityBinding
-import xi.GetGoBaseActivity
+import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
 
 class PerksBarCodeActivity : GetGoBaseActivity<PerksBarCodeActivityScopedViewModel, PerksBarCodeActivityBinding>() {
 

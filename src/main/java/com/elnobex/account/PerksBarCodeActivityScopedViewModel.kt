@@ -7,14 +7,19 @@ import android.view.View
 
 import analytics.Analytics
 
-import auth.AuthErrorHandler
+import errorhandling.ApiFailureHandler as AuthErrorHandler
 
 import com.google.zxing.BarcodeFormat
+import android.graphics.Color
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
 import com.elnobex.commons.MissingAuthException
 import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
+import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.RewardsProgram
 import com.elnobex.commons.ui.UnauthorizedAuthHandler
@@ -27,6 +32,7 @@ import com.elnobex.commons.ui.item.CoreAccountItemRefreshPerks
 import com.elnobex.commons.ui.item.PerksAmountItem
 import com.elnobex.commons.ui.item.PerksCardItem
 import com.elnobex.commons.ui.recycler.item.LoadingItem
+import com.elnobex.commons.perksBalance
 import com.elnobex.core.perks.common.model.RewardsBalance
 import com.elnobex.network.GraphqlApiError
 import com.elnobex.offers.ui.items.GiftCardWalletBannerItem
@@ -36,51 +42,51 @@ import com.elnobex.wallet.model.GiftCardSettlement
 import com.elnobex.wallet.model.GiftCardsGroup
 import com.elnobex.wallet.ui.items.GiftCardsWalletItem
 
-import common.ActivityRequest
+import ei.NavigationEvent as ActivityRequest
 import common.BarcodeGenerator
 
-import deeplink.DeepLinks
+import navigation.DeepLinks
 
-import fl.c_2
+import io.reactivex.disposables.Disposables as c_2
 
 import giftcards.GiftCardsModule
 
-import graphql.GraphqlErrors
+import api.ApiErrorList as GraphqlErrors
 
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 
-import items.ListItem
-import items.LoadingState
+import xi.ListItem
+import xi.SpinnerRequest as LoadingState
 
-import o0.A
-
-import session.AppSession
 import auth.AccessToken as Token
 import auth.AccessTokenModelHolder as TokenModule
 
 import ui.ApiEventHandler
 import ui.AppSchedulers
 
-import uimodel.ErrorData
-import uimodel.HeaderData
+import logging.ErrorLogger
+import cj.CoreAccountItemRefreshPerksData as ErrorData
+import cj.AlternativeHeaderData as HeaderData
 
 @Suppress("SpellCheckingInspection")
 class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseViewModel(application) {
     var barcodeBitmap: Bitmap? = null
 
-    var tokenDisposable = c_2.a()
+    var tokenDisposable = c_2.disposed()
     val eventHandler = ApiEventHandler(this)
-    var cardsSubscription = c_2.a()
+    var cardsSubscription = c_2.disposed()
     val barcodeViewSubject = PublishSubject.create<View>()
     val cardSettlementsProcessor: BehaviorProcessor<LoadingResult<CardSettlementAccount>> =
-        BehaviorProcessor.createDefault(LoadingResult.Loading())
-    val bannerProcessor: BehaviorProcessor<li.b_2<DatoCmsModel.GiftCardsWalletBanner>> =
-        BehaviorProcessor.createDefault(li.a_2)
+        BehaviorProcessor.createDefault(LoadingResult(None))
+    val bannerProcessor: BehaviorProcessor<Option<DatoCmsModel.GiftCardsWalletBanner>> =
+        BehaviorProcessor.createDefault(None)
     val removeCardSubject = PublishSubject.create<GiftCardSettlement>()
     val addCardSubject = PublishSubject.create<GiftCardSettlement>()
+    val startActivityProcessor: PublishProcessor<ActivityRequest> = PublishProcessor.create()
     val unauthorizedAuthHandler: AuthErrorHandler = UnauthorizedAuthHandler("Wallet Viewed", startActivityProcessor, true)
     val tokenProcessor = BehaviorProcessor.create<Token>()
 
@@ -89,40 +95,40 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
      * seeded with not-loading so the list is not held back until the first request starts.
      */
     val perksCardItemFlowable = Flowables.combineLatest(
-        core.userFlowable(),
-        core.providers.perksProvider.rewardsBalance,
+        core.observeUser(),
+        core.perksProvider.balanceProcessor,
         cardSettlementsProcessor,
         bannerProcessor,
         eventHandler.loadingStates.startWith(LoadingState(false)),
-        core.providers.perksProvider.perksBalance
+        core.perksProvider.perksBalance
         ) { userOption, rewardsBalance, cards, banner, showLoading, perksBalance ->
         val accountItems: ArrayList<ListItem> = ArrayList()
-        val featureGiftCardWalledAddButton = AppSession.featureFlags().isEnabled("gift_card_wallet_add")
+        val featureGiftCardWalledAddButton = core.settings.getBoolean("gift_card_wallet_add")
         accountItems.addAll(
             listOf(
                 createSeparator("top_1a", 0.0),
-                AlternativeHeaderItem(HeaderData(title = "Wallet"), actionClick = ::openAccountCardAdvertisementBack),
+                AlternativeHeaderItem(HeaderData(title = "Wallet"), onClick = ::openAccountCardAdvertisementBack),
             )
         )
         // A null from d() means no user is signed in; the whole block is then skipped and the
         // logged-out list at the end is shown instead of the wallet.
-        val result = userOption.d()
+        val result = userOption.getOrNull()
             ?.run {
                 val error = rewardsBalance.exceptionOrNull()
                 // While the rewards balance has no value yet, the earn-perks prompt is shown in
                 // place of the perks card.
-                if (!rewardsBalance.value.c()) {
+                if (!rewardsBalance.value.isSome()) {
                     accountItems.addAll(
                         listOf(
                             createSeparator("top_1"),
-                            CoreAccountItemEarnPerks(actionPerksClick = ::openCardAdvertisement),
+                            CoreAccountItemEarnPerks(onClick = ::openCardAdvertisement),
                             createSeparator("top_1c"),
                         )
                     )
                 } else if (error == null) {
                     // A value is present and there is no error here, so the cast to RewardsBalance
                     // is expected to hold.
-                    val value = rewardsBalance.value.d() as RewardsBalance
+                    val value = rewardsBalance.value.getOrNull() as RewardsBalance
                     val logo = when (value.rewardsProgram) {
                             RewardsProgram.MY_PERKS,
                             RewardsProgram.MY_PERKS_PRO -> R.drawable.ic_my_perks_logo_square
@@ -138,11 +144,11 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                     // last name leaves "First " with a trailing space.
                     val name = "${firstName} ${lastName?.takeIf { it.isNotEmpty() }?.take(1)?.let { "$it."} ?: ""}"
                     val perksCard = PerksCardItem(
-                        name = name,
-                        email = email,
-                        perks = "${value.totalPointsBalance} perks",
+                        userName = name,
+                        emailAddress = email,
+                        perksValue = "${value.totalPointsBalance} perks",
                         // 12-digit membership ids are shown as X-XXXXX-XXXXX-X
-                        barcode = rewardsMembershipId?.let {
+                        barcodeNumber = rewardsMembershipId?.let {
                             // For example "012345678905" becomes "0-12345-67890-5". Ids of any
                             // other length are shown unchanged.
                             return@let if (it.length == 12) {
@@ -155,9 +161,9 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                                 it
                             }
                         } ?: "",
-                        barcodeImageBitmap = barcodeBitmap,
-                        logoImageRes = logo,
-                        actionBarcodeClick = {
+                        image = barcodeBitmap,
+                        cardColor = Color.WHITE,
+                        onClick = {
                             this@PerksBarCodeActivityScopedViewModel.barcodeBitmap = barcodeBitmap
                             barcodeViewSubject.onNext(it)
                         },
@@ -171,7 +177,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                     // holds a value.
                     perksBalance.map { perks ->
                         accountItems.add(createSeparator("top_1a1", 8.0))
-                        accountItems.add(PerksAmountItem(perks, false, rewardsDetailsClick = ::openPerksDetails))
+                        accountItems.add(PerksAmountItem(perks, false, onClick = ::openPerksDetails))
                         accountItems.add(createSeparator("top_1a", 0.0))
                     }
 
@@ -184,7 +190,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                             createSeparator("top_1"),
                             CoreAccountItemRefreshPerks(
                                 ErrorData(error),
-                                actionRetryClick = {
+                                onRefresh = {
                                     openRetry(error)
                                 },
                             ),
@@ -195,16 +201,16 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
 
                 // Until the card settlements have loaded, only the add button and a spinner are
                 // shown.
-                if (!cards.value.c()) {
+                if (!cards.value.isSome()) {
                     accountItems.add(addGiftCardPlusButton(featureGiftCardWalledAddButton))
                     accountItems.add(LoadingItem())
                 } else {
                     if (cards.exceptionOrNull() == null) {
-                        val success = cards.value.d() as CardSettlementAccount
+                        val success = cards.value.getOrNull() as CardSettlementAccount
                         val data = success.cardsSettlements
                         // A refetch can be running while older cards are still on screen, so the
                         // spinner is added above the existing list.
-                        if (showLoading.isLoading) {
+                        if (showLoading.visible) {
                             accountItems.add(LoadingItem())
                         }
                         val isFeatureGiftCardWalledAddButton = featureGiftCardWalledAddButton
@@ -231,13 +237,13 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                             }
                             accountItems.add(
                                 GiftCardsWalletItem(
-                                    cardAddCloseImageRes = R.drawable.ic_plus_button,
-                                    groups = list,
-                                    actionCardClick = ::openGiftCardDetails,
-                                    actionHistoryClick = { _: Int, _: GiftCardsGroup ->
-                                        Analytics.trackEvent("Wallet Viewed", "Gift Card Balance Checked")
+                                    addIconRes = R.drawable.ic_plus_button,
+                                    list = list,
+                                    onGroupClicked = ::openGiftCardDetails,
+                                    onCardClicked = { _: Int, _: GiftCardsGroup ->
+                                        Analytics.logEvent("Wallet Viewed", "Gift Card Balance Checked")
                                     },
-                                    addCardClicked = clickAddCard,
+                                    onAddCardClicked = clickAddCard,
                                 )
                             )
                         } ?: run {
@@ -246,18 +252,18 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                             )
                             accountItems.add(
                                 GiftCardWalletEmptyItem(
-                                    actionRetryClick = {
+                                    onClicked = {
                                         openGiftCardsOrMain(isFeatureGiftCardWalledAddButton)
                                     },
-                                    description = R.string.reduce_the_plastic,
-                                    title = if (isFeatureGiftCardWalledAddButton) {
+                                    textRes = R.string.reduce_the_plastic,
+                                    textTitleRes = if (isFeatureGiftCardWalledAddButton) {
                                         // With the flag off the title is 0, so no title resource
                                         // is used.
                                         R.string.reduce_the_plastic_title
                                     } else {
                                         0
                                     },
-                                    emptyResImage = R.drawable.ic_gift_card_blue_icon,
+                                    emptyIconRes = R.drawable.ic_gift_card_blue_icon,
                                 )
                             )
                         }
@@ -266,12 +272,12 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                         // retryGiftCards.
                         accountItems.add(
                             GiftCardWalletEmptyItem(
-                                actionRetryClick = {
+                                onClicked = {
                                     retryGiftCards(it)
                                 },
-                                description = 0,
-                                title = R.string.issue_with_giftcards,
-                                emptyResImage = R.drawable.ic_gift_card_blue_icon,
+                                textRes = 0,
+                                textTitleRes = R.string.issue_with_giftcards,
+                                emptyIconRes = R.drawable.ic_gift_card_blue_icon,
                                 error = cards.exceptionOrNull()
                             )
                         )
@@ -279,14 +285,14 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                 }
                 // The banner row is added only once the CMS banner has loaded; before that the
                 // processor holds its empty default.
-                banner.b { banner ->
+                banner.onSome { banner ->
                     accountItems.add(
                             GiftCardWalletBannerItem(
                             title = banner.title,
-                            image = banner.imageUrl,
+                            imageUrl = banner.imageUrl,
                             deepLink = banner.deepLink,
-                            isExternal = banner.external,
-                            startActivityProcessor = startActivityProcessor,
+                            showBanner = banner.external,
+                            startActivitySubject = startActivityProcessor,
                         )
                     )
                 }
@@ -298,7 +304,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         result ?: listOf(
                 createSeparator("top_1"),
                 CoreAccountItemLoggedOutPerks(
-                    actionOpenCardAdvertisement = ::openCardAdvertisement,
+                    onClick = ::openCardAdvertisement,
                 ),
             )
     }
@@ -307,7 +313,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         // tokenDisposable is replaced by the refresh below; disposing it first keeps a single
         // refresh subscription alive at a time.
         tokenDisposable.dispose()
-        tokenDisposable = core.providers.perksProvider.refresh(null, null)
+        tokenDisposable = core.perksProvider.getPerksBalance()
         addDisposable(tokenDisposable)
 
         addDisposable(
@@ -323,26 +329,26 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                             if (token.isValid()) {
                                 fetchUserCards()
                             } else {
-                                if (AppSession.user().c()) {
+                                if (core.getCurrentUser().isSome()) {
                                     cardSettlementsProcessor.onNext(
-                                        LoadingResult.Failure(
+                                        LoadingResult(Some(LoadingResult.Failure(
                                             GenericException(
                                                 GraphqlErrors(listOf(GraphqlApiError("unauthorized"))),
                                                 MissingAuthException("IT:${token.accessToken.length}"),
                                                 "loading gift cards"
                                             )
-                                        )
+                                        )))
                                     )
-                                    val user = AppSession.user().d()
-                                    hp.a_2.b(
+                                    val user = core.getCurrentUser().getOrNull()
+                                    ErrorLogger.log(
                                         IllegalStateException("Invalid token in wallet $token user has membership ${user?.hasMembership()}")
                                     )
                                 }
                             }
                         }
                         it.onFailure { t ->
-                            cardSettlementsProcessor.onNext(LoadingResult.Failure(t))
-                            hp.a_2.c(t, "Failed to fetch token in wallet")
+                            cardSettlementsProcessor.onNext(LoadingResult(Some(LoadingResult.Failure(t))))
+                            ErrorLogger.log(t, "Failed to fetch token in wallet")
                         }
                     }
                 )
@@ -351,7 +357,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         // Every distinct change of user asks for a new token, which in turn reaches the token
         // handler above and refetches the cards.
         addDisposable(
-            core.userFlowable()
+            core.observeUser()
                 .distinctUntilChanged()
                 .subscribeOn(AppSchedulers.computation)
                 .observeOn(AppSchedulers.main())
@@ -361,14 +367,15 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         )
 
         // A failed banner load is ignored, so the banner row is left out.
-        AppSession.cms()
+        core.cms()
             .giftCardsWalletBanner()
+            .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
             .subscribeBy(
                 onError = {
                 },
                 onSuccess = {
-                    bannerProcessor.onNext(A(it))
+                    bannerProcessor.onNext(Some(it))
                 }
             )
     }
@@ -378,21 +385,21 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         height: Double = 16.0,
         separatorColorRes: Int = android.R.color.transparent,
     ) = AccountItemSeparator(
-        separatorId = separatorId,
-        colorRes = separatorColorRes,
-        heightDp = height,
+        uniqueId = separatorId,
+        sortOrder = separatorColorRes,
+        amount = height,
     )
 
     fun addGiftCardPlusButton(isFeatureGiftCardWalledAddButton: Boolean) =
         AddGiftCardsPlusItem(
-            actionAddCardClicked = if (isFeatureGiftCardWalledAddButton) {
+            onClick = if (isFeatureGiftCardWalledAddButton) {
                 {
-                    this@PerksBarCodeActivityScopedViewModel.startActivityProcessor.onNext(ActivityRequest(DeepLinks.pushNotificationGiftCardsAddList(), requestCode = 1042))
+                    this@PerksBarCodeActivityScopedViewModel.startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
                 }
             } else {
                 null
             },
-            cardAddCloseImageRes = R.drawable.ic_plus_button
+            iconPlusRes = R.drawable.ic_plus_button
         )
 
     private fun openAccountCardAdvertisementBack() {
@@ -402,7 +409,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     }
 
     fun openCardAdvertisement() {
-        val intent = DeepLinks.createIntent(
+        val intent = DeepLinks.intent(
             "account/card/advertisement",
         )
 
@@ -410,7 +417,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     }
 
     private fun openPerksDetails() {
-        val intent = DeepLinks.createIntent(
+        val intent = DeepLinks.intent(
             "perks-details",
         )
         startActivityProcessor.onNext(ActivityRequest(intent, null))
@@ -419,22 +426,19 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     private fun openRetry(e: Throwable) {
         // The unauthorized handler decides whether to retry. On retry the perks refresh is
         // restarted, dropping any earlier one, and the rewards balance is fetched again.
-        unauthorizedAuthHandler.handle(this, e, onRetry = {
+        unauthorizedAuthHandler.handleFailure(this, e, "fetch perks balance", retry = {
             tokenDisposable.dispose()
-            tokenDisposable = core.providers.perksProvider.refresh(this) {
-                startActivityProcessor.onNext(ActivityRequest(Intent("android.intent.action.ACTION_BACK"), null))
-            }
+            tokenDisposable = core.perksProvider.getPerksBalance()
             addDisposable(tokenDisposable)
-            addDisposable(core.providers.perksProvider.fetchRewardsBalance())
         })
     }
 
     private fun openAddGiftCard() {
-        startActivityProcessor.onNext(ActivityRequest(DeepLinks.pushNotificationGiftCardsAddList(), requestCode = 1042))
+        startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
     }
 
     private fun openGiftCardDetails(it: GiftCardsGroup) {
-        val intent = DeepLinks.createIntent(
+        val intent = DeepLinks.intent(
             "giftcard/details",
         ).apply {
             putExtra("payload", it)
@@ -445,9 +449,9 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
 
     private fun openGiftCardsOrMain(featureGiftCardWalledAddButton: Boolean) {
         if (featureGiftCardWalledAddButton) {
-            startActivityProcessor.onNext(ActivityRequest(DeepLinks.pushNotificationGiftCardsAddList(), requestCode = 1042))
+            startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
         } else {
-            startActivityProcessor.onNext(ActivityRequest(DeepLinks.createIntent("main/gift"), null))
+            startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("main/gift"), null))
         }
     }
 
@@ -455,8 +459,8 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         // This retry is only wired to the error row, which always has an error, so e is non-null
         // here. Publishing Loading first brings back the spinner while the new token and the
         // refetch are in flight.
-        unauthorizedAuthHandler.handle(this, e!!, "fetch gift card status") {
-            cardSettlementsProcessor.onNext(LoadingResult.Loading())
+        unauthorizedAuthHandler.handleFailure(this, e!!, "fetch gift card status") {
+            cardSettlementsProcessor.onNext(LoadingResult(None))
             TokenModule.model.requestToken()
         }
     }
@@ -474,19 +478,19 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
             )
             .subscribeWith(
                 SingleCoreApiSubscriber(
-                    loggingHandler = eventHandler,
-                    onSuccessCallback = {
+                    subscription = eventHandler,
+                    onSuccess = {
                         cardSettlementsProcessor.onNext(
-                            LoadingResult.Success(
+                            LoadingResult(Some(
                                 it
-                            )
+                            ))
                         )
                     },
-                    onFailureCallback = { error ->
+                    onFailure = { error ->
                         cardSettlementsProcessor.onNext(
-                            LoadingResult.Failure(
+                            LoadingResult(Some(LoadingResult.Failure(
                                 error
-                            )
+                            )))
                         )
                     },
                     LoadingState(true),
@@ -494,4 +498,23 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
             )
         addDisposable(cardsSubscription)
     }
+
+    /** Takes [card] out of the user's wallet; the removed card comes back for an undo. */
+    fun removeCard(card: GiftCardSettlement) = addDisposable(
+        GiftCardsModule.model.removeCard(tokenProcessor.value ?: Token.EMPTY, card)
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.main())
+            .subscribeWith(SingleCoreApiSubscriber(this, removeCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, LoadingState(true)))
+    )
+
+    /** Puts a removed [card] back in the user's wallet (undo). */
+    fun addCard(card: GiftCardSettlement) = addDisposable(
+        GiftCardsModule.model.addCard(
+            tokenProcessor.value ?: Token.EMPTY, card.cardProduct.id, card.cardProduct.brandCode,
+            card.cardSettlement.cardNumber, card.cardSettlement.cardPin.orEmpty()
+        )
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.main())
+            .subscribeWith(SingleCoreApiSubscriber(this, addCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, LoadingState(true)))
+    )
 }

@@ -1,44 +1,37 @@
 package com.elnobex.account
 
-import account.PerksBarCodeViewModel
 import account.ReviewEventStore
 import account.ReviewEventStoreImpl
-import account.SharedElementTransition
+import androidx.transition.ChangeBounds as SharedElementTransition
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.transition.e_2
+import androidx.transition.Fade as e_2
 import com.google.android.material.snackbar.Snackbar
 import com.elnobex.commons.ui.observeFlowableWithLifecycle
 import com.elnobex.commons.ui.observeObservableWithLifecycle
 import com.elnobex.wallet.model.GiftCardSettlement
-import common.ItemAdapter
-import common.ViewModelFragment
+import com.elnobex.commons.ui.BaseFragment as ViewModelFragment
+import xi.ItemAdapter
 import databinding.PerksBarCodeFragmentBinding
+import ei.d
 import feedback.SnackbarHelper
-import navigation.forward
-import session.UserManager
-import ui.RxSchedulers
+import io.reactivex.disposables.Disposables
+import ui.AppSchedulers as RxSchedulers
 
-class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCodeFragmentBinding>() {
+class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewModel, PerksBarCodeFragmentBinding>() {
 
     var adapter = ItemAdapter()
-    /**
-     * Scoped to the host activity, so the card list and subjects survive this fragment being
-     * replaced by the landscape view and popped back.
-     */
-    private val viewModel by activityViewModels<PerksBarCodeActivityScopedViewModel>()
 
     private val reviewEvents: ReviewEventStore = ReviewEventStoreImpl()
-    private var disposable = fl.c_2.a()
+    private var disposable = Disposables.disposed()
 
-    override fun bindViewModel(viewModel: PerksBarCodeViewModel) {
+    override fun bindViewModel(viewModel: PerksBarCodeActivityScopedViewModel) {
         super.bindViewModel(viewModel)
         addDisposable(reviewEvents.countEvents()
                 .observeOn(RxSchedulers.main())
@@ -79,12 +72,14 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        initialize(PerksBarCodeViewModel::class.java) { PerksBarCodeFragmentBinding.inflate(it) }
+        // Scoped to the host activity, so the card list and subjects survive this fragment being
+        // replaced by the landscape view and popped back.
+        initialize(PerksBarCodeActivityScopedViewModel::class.java, null, requireActivity()) { PerksBarCodeFragmentBinding.inflate(it) }
 
         binding.perksBarCodeFragmentRecyclerView.adapter = adapter
         binding.perksBarCodeFragmentRecyclerView.layoutManager = LinearLayoutManager(context)
         (binding.perksBarCodeFragmentRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        + "Wallet Viewed"
+        "Wallet Viewed".trackUserView()
 
         return binding.root
     }
@@ -100,9 +95,9 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCo
     override fun onResume() {
         super.onResume()
         // populate combined items
-        observeFlowableWithLifecycle(this, viewModel.combinedItems) { items -> adapter.setItems(items) }
+        observeFlowableWithLifecycle(viewModel.perksCardItemFlowable) { items -> adapter.submitList(items) }
 
-        observeObservableWithLifecycle(this, viewModel.barcodeViewSubject) { sourceView: View ->
+        observeObservableWithLifecycle(viewModel.barcodeViewSubject) { sourceView: View ->
                 "Bring card view".d()
                 val container = parentFragmentManager.beginTransaction().apply {
                     addSharedElement(sourceView, getString(R.string.barcode_landscape_transition_name))
@@ -126,21 +121,21 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCo
             }
 
         // intents
-        observeFlowableWithLifecycle(this, viewModel.intents) { (intent, requestCode) ->
+        observeFlowableWithLifecycle(viewModel.startActivityProcessor) { (intent, requestCode) ->
             if (intent.action != null && intent.action == "android.intent.action.ACTION_BACK") {
                     activity?.onBackPressed()
                 } else {
                     // Intents without a request code are forwarded with no result expected; those
                     // with one report back through onActivityResult.
                     if (requestCode == null) {
-                        forward(intent)
+                        startActivity(intent)
                     } else {
                         startActivityForResult(intent, requestCode)
                     }
                 }
             }
 
-        observeObservableWithLifecycle(this, viewModel.removeCardSubject) { card ->
+        observeObservableWithLifecycle(viewModel.removeCardSubject) { card ->
             val recyclerView = binding.perksBarCodeFragmentRecyclerView
             // The undo action re-adds the same card object; the list is refetched right away,
             // before undo is chosen.
@@ -152,7 +147,7 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCo
             viewModel.fetchUserCards()
         }
 
-        observeObservableWithLifecycle(this, viewModel.addCardSubject) {
+        observeObservableWithLifecycle(viewModel.addCardSubject) {
             viewModel.fetchUserCards()
             SnackbarHelper.makeSnackBar(binding.perksBarCodeFragmentRecyclerView, "Card undone", Snackbar.LENGTH_SHORT)
                 .show()
@@ -161,9 +156,9 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeViewModel, PerksBarCo
         // two login observers.
         disposable.dispose()
         // send a logged out user to the login screen
-        disposable = UserManager.userChanges()
-            .g()
-            .map { it.isLoggedOut }
+        disposable = viewModel.core.observeUser()
+            .distinctUntilChanged()
+            .map { it.isNone() }
             .observeOn(RxSchedulers.main())
             .subscribe { loggedOut ->
                 if (loggedOut) {

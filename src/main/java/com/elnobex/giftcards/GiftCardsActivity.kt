@@ -5,11 +5,11 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import androidx.viewbinding.ViewBindings
-import base.BaseBindingActivity
+import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import databinding.GiftCardsActivityBinding
-import text.TextModel
+import cj.PrimaryHeaderData as TextModel
 import viewmodel.GiftCardsActivityViewModel
 
 class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCardsActivityBinding>()  {
@@ -18,7 +18,7 @@ class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCa
 
     // Builds the binding by hand; both views are required, and the id reported in the exception is
     // whichever lookup failed last.
-    setUp(GiftCardsActivityViewModel::class.java) { layoutInflater ->
+    setupBinding(GiftCardsActivityViewModel::class.java) { layoutInflater ->
       val rootView = layoutInflater.inflate(R.layout.gift_cards_activity, null, false)
       var id = R.id.container
       val container = ViewBindings.findChildViewById<FrameLayout>(rootView, id)
@@ -26,7 +26,7 @@ class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCa
         id = R.id.header
         val header = ViewBindings.findChildViewById<PrimaryHeaderItemView>(rootView, id)
         if (header != null) {
-          return@setUp GiftCardsActivityBinding(rootView as ConstraintLayout, container, header)
+          return@setupBinding GiftCardsActivityBinding(rootView as ConstraintLayout, container, header)
         }
       }
       // Reached only when container or header is absent from the inflated layout.
@@ -34,7 +34,7 @@ class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCa
     }
 
     // The header's back action closes this activity.
-    binding.header.setContent(
+    binding.header.bind(
       PrimaryHeaderItem(
         TextModel(getString(R.string.gift_cards)),
         { finish() }

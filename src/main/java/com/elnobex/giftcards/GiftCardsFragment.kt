@@ -1,6 +1,5 @@
 package com.elnobex.giftcards
 
-import ai.AppContextHolder
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -21,6 +20,9 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import bk.GiftCardsBinding
 import com.google.firebase.analytics.FirebaseAnalytics
+import analytics.buildAnalyticsBundle
+import com.elnobex.commons.AppModel
+import com.elnobex.commons.giftCardsSetting
 import com.elnobex.commons.ui.WebViewProgressPage
 import com.elnobex.commons.ui.createCrossFade
 import com.elnobex.commons.ui.fadeOutToGone
@@ -28,13 +30,14 @@ import com.elnobex.commons.ui.subscribeFlowableTo
 import com.elnobex.commons.ui.subscribeMaybeTo
 import com.elnobex.commons.ui.subscribeObservableTo
 import com.elnobex.giftcards.GiftCardsFragmentViewModel.State
-import hp.ErrorLogger
+import ei.logErrorOnly
+import ei.logd
+import logging.ErrorLogger
 import io.reactivex.BackpressureStrategy
 import java.lang.ref.WeakReference
 import java.util.Locale
-import m7.c_2
-import oh.buildAnalyticsBundle
-import xi.BaseScreenFragment
+import com.bumptech.glide.Glide as c_2
+import com.elnobex.commons.ui.BaseFragment as BaseScreenFragment
 import xi.ProgressAnimations
 import xi.SpinnerRequest
 
@@ -77,7 +80,7 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
             viewModel.onRefreshButtonClicked()
         }
 
-        val returnUrl = viewModel.config.remoteConfig().getString("gift_cards_finish_url")
+        val returnUrl = viewModel.core.giftCardsSetting("gift_cards_finish_url")
 
         binding.webView.webChromeClient = WebViewProgressPage(binding.progressBar)
 
@@ -160,30 +163,30 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
         "Screen visited Gift Card Buy Viewed".logd()
         // The event name is lower-cased and spaces become underscores, so "sv_Gift Card Buy
         // Viewed" is logged as "sv_gift_card_buy_viewed".
-        val analyticsBundle = buildAnalyticsBundle(AppContextHolder.context, null, "Gift Card Buy Viewed", null, null)
+        val analyticsBundle = buildAnalyticsBundle(AppModel.instance.context, null, "Gift Card Buy Viewed", null, null)
         analyticsBundle.putString("screen_name", "Gift Card Buy Viewed")
-        FirebaseAnalytics.getInstance(AppContextHolder.context)
+        FirebaseAnalytics.getInstance(AppModel.instance.context)
             .logEvent("sv_Gift Card Buy Viewed".lowercase(Locale.getDefault()).replace(" ", "_"), analyticsBundle)
 
         return binding.root
     }
 
-    override fun observeViewModel(viewModel: GiftCardsFragmentViewModel) {
-        super.observeViewModel(viewModel)
+    override fun bindViewModel(viewModel: GiftCardsFragmentViewModel) {
+        super.bindViewModel(viewModel)
 
-        subscribeFlowableTo(viewModel.spinnerRequests.a()) { spinnerState ->
+        subscribeFlowableTo(viewModel.spinnerRequests) { spinnerState ->
             when {
-                spinnerState.show -> {
+                spinnerState.visible -> {
                     // The two loading groups are exclusive: loadingGroup with progressAnimation
                     // when viewModel.active, loadingGroup2 with progressAnimation2 otherwise.
                     binding.loadingGroup.visibility = if (viewModel.active) VISIBLE else View.GONE
                     binding.loadingGroup2.visibility = if (viewModel.active) View.GONE else VISIBLE
 
                     if (viewModel.active) {
-                        binding.progressAnimation.f()
+                        binding.progressAnimation.playAnimation()
                     }
                     else {
-                        binding.progressAnimation2.f()
+                        binding.progressAnimation2.playAnimation()
                     }
                 }
 
@@ -193,8 +196,8 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
 
                     // Both animations are called on hide, as the one started earlier is not
                     // tracked here.
-                    binding.progressAnimation.e()
-                    binding.progressAnimation2.e()
+                    binding.progressAnimation.cancelAnimation()
+                    binding.progressAnimation2.cancelAnimation()
                 }
             }
         }
@@ -212,9 +215,9 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
                 // earlier emission is not left behind.
                 removeAllCookies(null)
 
-                val cookieName = this@GiftCardsFragment.viewModel.config.remoteConfig().getString("gift_cards_auth_cookie_name")
+                val cookieName = this@GiftCardsFragment.viewModel.core.giftCardsSetting("gift_cards_auth_cookie_name")
 
-                val cookieDomain = this@GiftCardsFragment.viewModel.config.remoteConfig().getString("gift_cards_cookie_domain")
+                val cookieDomain = this@GiftCardsFragment.viewModel.core.giftCardsSetting("gift_cards_cookie_domain")
 
                 // Each attribute string is passed to setCookie separately, all for the same
                 // cookieDomain URL.
@@ -235,7 +238,7 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
                 // cookie.
                 flush()
 
-                val url = this@GiftCardsFragment.viewModel.config.remoteConfig().getString("gift_cards_start_url")
+                val url = this@GiftCardsFragment.viewModel.core.giftCardsSetting("gift_cards_start_url")
 
                 "loadUrl: $url".logErrorOnly()
 
@@ -282,19 +285,19 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
             }
         }
 
-        subscribeMaybeTo(viewModel.imageUrlSubject.a()) {
+        subscribeMaybeTo(viewModel.imageUrlSubject.firstElement()) {
             // The image is only loaded when active, the only case where loadingImage is made
             // visible.
             if (viewModel.active) {
-                c_2.g(binding.loadingImage)
-                    .p(it)
-                    .U(createCrossFade(400))
-                    .L(binding.loadingImage)
+                c_2.with(binding.loadingImage)
+                    .load(it)
+                    .transition(createCrossFade(400))
+                    .into(binding.loadingImage)
             }
         }
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun allowsBackNavigation(): Boolean {
         // Back steps through WebView history first; only with no history does the screen stop
         // loading, drop the spinner and let the caller handle back.
         if (binding.webView.canGoBack()) {

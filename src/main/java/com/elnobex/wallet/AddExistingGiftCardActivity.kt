@@ -1,10 +1,11 @@
 package com.elnobex.wallet
 
-import analytics.Analytics2
+import analytics.Analytics as Analytics2
 import analytics.CardEntryEvent
 import analytics.ProductViewedEvent
 import analytics.ScanViewedEvent
 import analytics.SettlementEvent
+import analytics.track
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,23 +13,24 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import auth.AccessToken
-import base.LoadingOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.Message
+import com.elnobex.commons.ui.subscribeObservable as observe
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardSettlement
 import com.jakewharton.rxbinding2.widget.RxTextView
 import databinding.AddExistingGiftCardBinding
-import extensions.observe
+import ei.observe
 import giftcards.GiftCardsModule as RepositoryHolder
-import header.PrimaryHeaderData
+import cj.PrimaryHeaderData
 import io.reactivex.BackpressureStrategy
 import navigation.DeepLinks
-import ui.Schedulers
+import ui.AppSchedulers as Schedulers
+import xi.SpinnerRequest as LoadingOptions
 
 class AddExistingGiftCardActivity :
     BaseActivity<AddExistingGiftCardViewModel, AddExistingGiftCardBinding>()  {
@@ -53,13 +55,13 @@ class AddExistingGiftCardActivity :
                 binding.cardNumberLayout.setEndIconOnClickListener {
                     Analytics2.track(ScanViewedEvent("Scan Gift Card Viewed"))
                     // 1043 must match the request code checked in onActivityResult.
-                    startActivityForResult(DeepLinks.intentFor("barcode/giftcard"), 1043)
+                    startActivityForResult(DeepLinks.intent("barcode/giftcard"), 1043)
                 }
-                binding.cardNumberLayout.isEndIconActivated = true
+                binding.cardNumberLayout.setEndIconActivated(true)
             } else {
                 binding.cardNumberLayout.setEndIconDrawable(0)
                 binding.cardNumberLayout.setEndIconOnClickListener { }
-                binding.cardNumberLayout.isEndIconActivated = false
+                binding.cardNumberLayout.setEndIconActivated(false)
             }
 
             binding.addToWalletButton.setOnClickListener {
@@ -83,10 +85,10 @@ class AddExistingGiftCardActivity :
                         .observeOn(Schedulers.main())
                     val subscriber = SingleCoreApiSubscriber<GiftCardSettlement>(
                         viewModel,
-                        dataConsumer = {
+                        onSuccess = {
                             viewModel.settlements.onNext(it)
                         },
-                        errorConsumer = {
+                        onFailure = {
                             viewModel.showMessage(
                                 Message.info(
                                     message = it.localizedMessage
@@ -132,7 +134,7 @@ class AddExistingGiftCardActivity :
             // move.
             val cardId: String = uri.getQueryParameter("cardId") ?: ""
             val name = viewModel.selectedProduct.value?.name ?: cardId
-            Analytics2.events.onNext(CardEntryEvent(name, true))
+            Analytics2.track(CardEntryEvent(name, true))
             binding.cardNumber.setText(cardId)
             if (cardId.length > 1) binding.cardNumber.setSelection(binding.cardNumber.text.toString().length)
             binding.cardNumber.requestFocus()
@@ -148,7 +150,7 @@ class AddExistingGiftCardActivity :
         if (requestCode == 1029 && resultCode == Activity.RESULT_CANCELED) {
             binding.cardNumber.setSelection(binding.cardNumber.text.toString().length)
             val name = viewModel.selectedProduct.value?.name ?: ""
-            Analytics2.events.onNext(CardEntryEvent(name, false))
+            Analytics2.track(CardEntryEvent(name, false))
             binding.cardNumber.requestFocus()
             binding.cardNumber.postDelayed({
                 showKeyboard()

@@ -3,15 +3,15 @@ package com.elnobex.wallet
 import android.app.Application
 import auth.AccessToken
 import auth.AccessTokenModelHolder as AccessTokenRepositoryHolder
-import base.BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardSettlement
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
-import rx.ResultSubject
-import ui.Schedulers
+import ui.AppSchedulers as Schedulers
 
 class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(application) {
     /**
@@ -24,7 +24,7 @@ class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(app
      * The token fetch starts when the view model is created; failures become Result.failure, so a
      * listener gets a result either way.
      */
-    val accessTokenResult = ResultSubject<Result<AccessToken>>()
+    val accessTokenResult = BehaviorSubject.create<Result<AccessToken>>()
 
     init {
         addDisposable(

@@ -11,8 +11,8 @@ import barcode.BarcodeLandscapeViewModel
 import com.google.zxing.BarcodeFormat
 import com.elnobex.commons.ui.BaseFragment
 import com.elnobex.wallet.databinding.BarcodeLandscapeFragmentBinding
-import extensions.screenSize
-import extensions.setWidth
+import ei.getScreenSize as screenSize
+import ei.setWidth
 import listeners.BackClickListener
 import viewmodel.BarcodeViewModel
 
@@ -40,7 +40,7 @@ class BarcodeLandscapeFragment : BaseFragment<BarcodeLandscapeViewModel, Barcode
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setupBinding(BarcodeLandscapeViewModel::class.java) { infl ->
+        initialize(BarcodeLandscapeViewModel::class.java) { infl ->
             BarcodeLandscapeFragmentBinding.inflate(infl)
         }
 

@@ -1,6 +1,6 @@
 package com.elnobex.wallet
 
-import analytics.Analytics2
+import analytics.Analytics as Analytics2
 import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -9,14 +9,14 @@ import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.wallet.databinding.BrowseAddableGiftCartActivityBinding
 import com.elnobex.wallet.model.GiftCardProduct
-import extensions.listAdapter
-import extensions.observe
-import extensions.observeEvent
-import extensions.onTextChanged
+import com.elnobex.commons.ui.subscribeObservable as observeEvent
+import ei.observe
+import ei.onTextChanged
+import extensions.getItemAdapter as listAdapter
 import extensions.setupList
-import header.HeaderData
+import cj.PrimaryHeaderData as HeaderData
 import listeners.BackClickListener
-import routing.Router
+import navigation.DeepLinks as Router
 
 /**
  * Lists gift card products to add, with search; finishes with RESULT_OK once an add screen
@@ -24,12 +24,12 @@ import routing.Router
  */
 class BrowseGiftCardActivity : BaseActivity<BrowseGiftCardViewModel, BrowseAddableGiftCartActivityBinding>() {
 
-    override fun bindViewModel(viewModel: BrowseGiftCardViewModel) {
-        super.bindViewModel(viewModel)
+    override fun observeViewModel(viewModel: BrowseGiftCardViewModel) {
+        super.observeViewModel(viewModel)
         observe(viewModel.giftCardsFlowable) {
             // Replays the layout animation on every new result set, including search updates.
             binding.list.scheduleLayoutAnimation()
-            binding.list.listAdapter().submit(it)
+            binding.list.listAdapter().submitList(it)
         }
 
         observeEvent(viewModel.giftCardClicks) { product: GiftCardProduct ->
@@ -79,7 +79,7 @@ class BrowseGiftCardActivity : BaseActivity<BrowseGiftCardViewModel, BrowseAddab
         // characters.
         viewModel.searchCards("")
 
-        Analytics2.log(AnalyticsEvent("Gift Card Add List Viewed"))
+        Analytics2.track(AnalyticsEvent("Gift Card Add List Viewed"))
     }
 
     companion object {

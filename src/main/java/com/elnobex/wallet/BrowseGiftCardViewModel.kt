@@ -15,14 +15,14 @@ import com.elnobex.commons.ui.recycler.item.FirstEmptyItem
 import com.elnobex.commons.ui.recycler.item.ListTextItem
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.ui.items.GiftCartImageTextItem
-import notification.EmptyNotification
-import notification.Notification
+import arrow.core.None as EmptyNotification
+import arrow.core.Option as Notification
 import giftcards.GiftCardsModule as ModelProvider
-import schedulers.RxSchedulers
+import ui.AppSchedulers as RxSchedulers
 import auth.AccessTokenModelHolder as TokenStore
-import core.BaseViewModel
-import core.ListItem
-import core.RequestOptions
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import xi.ListItem
+import xi.SpinnerRequest as RequestOptions
 
 class BrowseGiftCardViewModel(application: Application) : BaseViewModel(application) {
     val giftCardClicks: PublishSubject<GiftCardProduct> = PublishSubject.create()
@@ -57,28 +57,28 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
 
                 // A null result value skips the suggested header entirely, while an empty list
                 // still shows the header with the hint text.
-                t1.value?.map {
-                    GiftCartImageTextItem(it, true) { giftCard ->
+                t1.getOrNull()?.map {
+                    GiftCartImageTextItem(it, true, { giftCard ->
                         giftCardClicks.onNext(giftCard)
-                    }
+                    })
                 }?.let { giftCardItems ->
                     suggestedItems.add(ListTextItem(
                             text = "Suggested Gift Cards",
-                            horizontalPaddingDp = 24,
-                            topPaddingDp = 16,
-                            bottomPaddingDp = 0,
+                            startPadding = 24,
+                            topPadding = 16,
+                            bottomPadding = 0,
                             textSizeSp = 16,
-                            isBold = true
+                            textBold = true
                     ))
                     if (giftCardItems.isEmpty()) {
                         suggestedItems.add(ListTextItem(
                                 text = "Any cards found. Please enter a brand to search.",
-                                horizontalPaddingDp = 24,
-                                topPaddingDp = 24,
-                                bottomPaddingDp = 16,
-                                isCentered = true,
+                                startPadding = 24,
+                                topPadding = 24,
+                                bottomPadding = 16,
+                                center = true,
                                 textSizeSp = 14,
-                                isBold = false
+                                textBold = false
                         ))
                     }
                     else {
@@ -99,7 +99,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
         // Recent cards load only with a valid token; on failure the list keeps the empty default
         // and shows no recent section.
         addDisposable(TokenStore.model.fetchAccessToken()
-                .subscribeOn(RxSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.main())
                 .subscribeBy(onSuccess = { accessToken ->
                     accessToken.onSuccess { token ->
                         if (token.isValid) {
@@ -107,12 +107,12 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
                             // model even though it starts inside another subscription.
                             addDisposable(ModelProvider.model.getRecentGiftCards(token)
                                     .subscribeOn(RxSchedulers.io)
-                                    .observeOn(RxSchedulers.mainThread())
+                                    .observeOn(RxSchedulers.main())
                                     .subscribeWith(SingleCoreApiSubscriber(this,
-                                            successHandler = { cards ->
+                                            onSuccess = { cards ->
                                                 recentCards.onNext(cards)
                                             },
-                                            errorHandler = {
+                                            onFailure = {
                                                 showMessage(Message.info(message = it.localizedMessage))
                                             },
                                             RequestOptions(true))
@@ -134,18 +134,18 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
     ) {
         suggestedItems.add(ListTextItem(
                 text = "Recent Gift Cards",
-                horizontalPaddingDp = 24,
-                topPaddingDp = 16,
-                bottomPaddingDp = 0,
+                startPadding = 24,
+                topPadding = 16,
+                bottomPadding = 0,
                 textSizeSp = 16,
-                isBold = true
+                textBold = true
         ))
         // Each item forwards its click to giftCardClicks, the same stream the suggested items use,
         // so subscribers cannot tell the sections apart.
         suggestedItems.addAll(t2.map {
-            GiftCartImageTextItem(it, true) { giftCard ->
+            GiftCartImageTextItem(it, true, { giftCard ->
                 giftCardClicks.onNext(giftCard)
-            }
+            })
         })
     }
 
@@ -156,16 +156,16 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
     fun searchCards(searchQuery: String) {
         // A blank query falls back to a broad default search
         val query = searchQuery.ifBlank { "a" }
-        Analytics.Events.onNext(AnalyticsEvent("Gift Card Add List Viewed", query))
+        Analytics.events.onNext(AnalyticsEvent("Gift Card Add List Viewed", query))
         addDisposable(ModelProvider.model.searchGiftCards(query)
                 .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(RxSchedulers.main())
                 .subscribeWith(SingleCoreApiSubscriber(this,
-                        successHandler = { brands ->
+                        onSuccess = { brands ->
                             lastSearchQuery.onNext(searchQuery)
-                            searchResults.onNext(Notification.of(brands))
+                            searchResults.onNext(Notification.fromNullable(brands))
                         },
-                        errorHandler = {
+                        onFailure = {
                             showMessage(Message.info(message = it.localizedMessage))
                         },
                         RequestOptions(true))

@@ -1,10 +1,11 @@
 package com.elnobex.wallet
 
-import ai.Analytics
-import ai.BalanceRefreshedEvent
-import ai.BarcodeViewedEvent
-import ai.GiftCardRedeemedEvent
-import ai.GiftCardViewEvent
+import analytics.Analytics
+import analytics.BalanceRefreshedEvent
+import analytics.BarcodeViewedEvent
+import analytics.GiftCardRedeemedEvent
+import analytics.GiftCardViewEvent
+import analytics.track
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -22,24 +23,22 @@ import com.elnobex.wallet.model.GiftCardsGroup
 import ei.attachViewModel
 import ei.getBooleanAttr
 import ei.getColorAttr
-import ei.launchIntent
-import ei.observeEvents
-import ei.observeState
-import pi.IntentRouter
-import pk.ChangeBoundsTransition
-import pk.SnackbarHelper
+import com.elnobex.commons.ui.observeFlowableWithLifecycle as observeState
+import com.elnobex.commons.ui.observeObservableWithLifecycle as observeEvents
+import com.elnobex.commons.ui.observeObservableWithLifecycle as observeState
+import navigation.DeepLinks as IntentRouter
+import androidx.transition.ChangeBounds as ChangeBoundsTransition
+import feedback.SnackbarHelper
 import qk.GiftCardGroupDetailBinding
-import xi.BaseViewModel
-import xi.PagedItemAdapter
+import xi.ItemAdapter as PagedItemAdapter
 import xi.SpinnerRequest
-import cj.HeaderData
-import ok.LoadingSpinner
-import p5.TabStrategies
+import cj.PrimaryHeaderData as HeaderData
+import ok.SpinnerHelper as LoadingSpinner
 
 class GiftCardGroupDetailFragment
-    : BaseFragment() {
+    : BaseFragment<GiftCardGroupDetailFragmentViewModel, GiftCardGroupDetailBinding>() {
 
-    override fun bindViewModel(viewModel: BaseViewModel) {
+    override fun bindViewModel(viewModel: GiftCardGroupDetailFragmentViewModel) {
         val vm = viewModel as GiftCardGroupDetailFragmentViewModel
         attachViewModel(vm)
 
@@ -47,11 +46,11 @@ class GiftCardGroupDetailFragment
         // be read after the binding exists.
         val context = (binding as GiftCardGroupDetailBinding).root.context
 
-        observeState(vm.spinnerRequests.asObservable()) { request ->
+        observeState(vm.spinnerRequests) { request ->
             if (request.visible) {
-                loadingSpinner.show(context, SpinnerRequest(visible = true, spinnerResource = R.raw.blue_arrows))
+                loadingSpinner.showSpinner(requireActivity(), SpinnerRequest(visible = true))
             } else {
-                loadingSpinner.hide()
+                loadingSpinner.stopSpinner()
             }
         }
         // Each emission replaces the pager contents with the full list of pages.
@@ -60,7 +59,7 @@ class GiftCardGroupDetailFragment
                 // Tabs are only needed when there is more than one page.
                 if (pages.size <= 1) View.GONE else View.VISIBLE
 
-            pagerAdapter.submit(pages)
+            pagerAdapter.submitList(pages)
         }
 
         // Set the header text
@@ -91,7 +90,7 @@ class GiftCardGroupDetailFragment
         // The chosen settlement goes back to the calling activity as the "payload" extra with
         // RESULT_OK, and the activity finishes. The result is set before finish so the caller
         // receives it.
-        observeEvents(vm.getCardInfoClicks) { settlement ->
+        observeEvents(vm.cardInfoClicks) { settlement ->
             activity?.setResult(Activity.RESULT_OK, Intent().putExtra("payload", settlement))
             Analytics.track(
                 GiftCardRedeemedEvent(
@@ -111,7 +110,7 @@ class GiftCardGroupDetailFragment
                 )
                         )
             )
-            SnackbarHelper.show(
+            SnackbarHelper.showSnackBar(
                 (binding as GiftCardGroupDetailBinding).redeemCont, "Balance Refreshed"
             )
         }
@@ -121,10 +120,10 @@ class GiftCardGroupDetailFragment
             "attr2 " + context.getBooleanAttr(R.attr.screen_header_title_lowercase)
             // The title and text are passed as the "title" and "payload" extras of the routed
             // "giftcard/text" screen.
-            val intent = IntentRouter.intentFor("giftcard/text")
+            val intent = IntentRouter.intent("giftcard/text")
             intent.putExtra("title", title)
             intent.putExtra("payload", text)
-            launchIntent(intent)
+            startActivity(intent)
         }
         observeEvents(vm.barcodeAnimations) {
             it.run { onBarcodeClicked(view, bitmap, barcodeFormat, barcode) }
@@ -171,7 +170,7 @@ class GiftCardGroupDetailFragment
         TabLayoutMediator(
             (binding as GiftCardGroupDetailBinding).tabLayout,
             (binding as GiftCardGroupDetailBinding).viewPager,
-            TabStrategies.DEFAULT
+            { _, _ -> }
         ).attach()
 
         return (binding as GiftCardGroupDetailBinding).root

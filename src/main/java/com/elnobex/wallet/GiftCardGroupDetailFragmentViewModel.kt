@@ -18,13 +18,14 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import kotlin.Comparator
-import viewmodel.BaseViewModel
-import viewmodel.SubscriberOptions
+import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import xi.SpinnerRequest
+import xi.SpinnerRequest as SubscriberOptions
 import auth.AccessToken
 import auth.AccessTokenModelHolder as TokenApiHolder
 import giftcards.GiftCardsModule as Address2Holder
-import ai.Analytics2
-import ai.AnalyticsEvent
+import analytics.Analytics as Analytics2
+import analytics.AnalyticsEvent
 import logging.ErrorLogger
 import ui.AppSchedulers
 
@@ -48,7 +49,9 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
 
     val barcodeAnimations = PublishSubject.create<BarcodeAnimData>()
 
-    val pagedItems: Flowable<List<GiftCardPagedItem>>
+    internal val pagedItems: Flowable<List<GiftCardPagedItem>>
+
+    val spinnerRequests: Flowable<SpinnerRequest> = statuses.ofType(SpinnerRequest::class.java)
 
     init {
         // Rebuilt whenever either the group or the barcode flag changes. Both sorts are stable, so
@@ -64,19 +67,19 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                     .sortedWith(BarcodeComparator())
                     .mapIndexed { index, gcg ->
                         GiftCardPagedItem(
-                            cardSettlement = gcg,
-                            position = index + 1,
-                            totalSize = cg.listOfCards.size,
-                            barcodeVisible = visible,
-                            onCardInfoClick = {
+                            cardInfo = gcg,
+                            cardOrderNb = index + 1,
+                            allCardsSize = cg.listOfCards.size,
+                            moreInfo = visible,
+                            onDetailsClicked = {
                                 cardInfoClicks.onNext(it)
                             },
-                            onCheckBalanceClick = {
+                            onActionClicked = {
                                 val api = Address2Holder.model
-                                val at = tokenResults.value?.getOrThrow() ?: AccessToken.EMPTY
+                                val at = tokenResults.value?.getOrNull() ?: AccessToken.EMPTY
                                 val subscriber = SingleCoreApiSubscriber<CardSettlement>(
-                                    model = this,
-                                    onDataSuccess = {
+                                    subscription = this,
+                                    onSuccess = {
                                         val cardsGroup = cardsGroup.value ?: return@SingleCoreApiSubscriber
                                         var updatedSettlement: GiftCardSettlement? = null
                                         val cards = cardsGroup.listOfCards.mapIndexed { _, gcs ->
@@ -114,14 +117,14 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                                             balanceUpdates.onNext(updatedSettlement!!)
                                         }
                                     },
-                                    onDataFail = {
+                                    onFailure = {
                                         showMessage(
                                             Message.info(
-                                                messageText = it.localizedMessage
+                                                message = it.localizedMessage
                                             )
                                         )
                                     },
-                                    options = SubscriberOptions(true, WeakReference<() -> Unit>({}))
+                                    showSpinner = SubscriberOptions(true, WeakReference<() -> Unit>({}))
                                 )
                                 api
                                     .fetchCardBalance(
@@ -134,10 +137,10 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                                     .subscribe(subscriber)
                                 addDisposable(subscriber)
                             },
-                            onBarcodeClick = { v, bm, bf, b ->
+                            barcodeRenderer = { v, bm, bf, b ->
                                 barcodeAnimations.onNext(BarcodeAnimData(v, bm, bf, b))
                             },
-                            onCardClick = {
+                            onRefresh = {
                                 barcodeVisible.value?.also {
                                     // The flag starts as false, so the first card tap shows the
                                     // barcode and the next tap hides it. The null check only
@@ -167,6 +170,20 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                 }
         )
     }
+
+    fun fetchTermsAndConditionText(settlement: GiftCardSettlement) = addDisposable(
+        Address2Holder.model.fetchTermsAndConditionText(settlement.cardProduct.id)
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.main())
+            .subscribeWith(SingleCoreApiSubscriber(this, TermsTextSuccess(this), TermsTextError(this), SpinnerRequest(true)))
+    )
+
+    fun fetchRedeemText(settlement: GiftCardSettlement) = addDisposable(
+        Address2Holder.model.fetchRedeemText(settlement.cardProduct.id)
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.main())
+            .subscribeWith(SingleCoreApiSubscriber(this, RedeemTextSuccess(this), RedeemTextError(this), SpinnerRequest(true)))
+    )
 
     /**
      * Sorts by balance in ascending order, and compareValues puts null balances first. Every
@@ -220,7 +237,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
         override fun invoke(error: GenericException) {
             // Failures are shown as an info message with the exception's localized text, and no
             // analytics event is sent.
-            model.showMessage(Message.info(messageText = error.localizedMessage))
+            model.showMessage(Message.info(message = error.localizedMessage))
         }
     }
 
@@ -242,7 +259,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
     ) : (GenericException) -> Unit {
         override fun invoke(error: GenericException) {
             // Handled the same way as terms errors, and textEvents gets no emission.
-            model.showMessage(Message.info(messageText = error.localizedMessage))
+            model.showMessage(Message.info(message = error.localizedMessage))
         }
     }
 

@@ -5,9 +5,9 @@ import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import databinding.ActivityHtmlTextBinding
-import ui.HeaderTitle
-import util.fromHtml
-import util.getThemeBoolean
+import cj.PrimaryHeaderData as HeaderTitle
+import ei.getBooleanAttr as getThemeBoolean
+import ei.fromHtml
 import java.util.Locale
 import viewmodel.HtmlTextViewModel
 

@@ -4,7 +4,7 @@ import advantagecard.AddAdvantageCardViewModel
 import advantagecard.CardNumberFocusListener
 import advantagecard.DelayedFocusRunnable
 import advantagecard.TextChangeHandler
-import analytics.AnalyticsBundles
+import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -12,22 +12,22 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import app.ContextHolder
-import base.ViewModelActivity
+import com.elnobex.commons.AppModel
+import com.elnobex.commons.ui.BaseActivity as ViewModelActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.account.R
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
 import databinding.ActivityAddAdvantageCardBinding
-import header.HeaderData
+import cj.AlternativeHeaderData as HeaderData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import logging.Logger
-import navigation.Navigator
+import logging.ErrorLogger as Logger
+import navigation.DeepLinks as Navigator
 import scan.ScanButtonClickListener
 import util.DateHelper
-import widget.TextChangeEmitter
+import textchanges.TextWatcherOnSubscribe as TextChangeEmitter
 
 class AddAdvantageCardActivity
     :ViewModelActivity<AddAdvantageCardViewModel, ActivityAddAdvantageCardBinding>() {
@@ -38,17 +38,17 @@ class AddAdvantageCardActivity
             // A failed user load still runs the data block below whenever data is present, so the
             // form may be filled in under the sign-in dialog.
             if (!it.isSuccess) {
-                showMessageDialog(Message.getInfoMessage(
-                    text = "To link your card to account first Sign In",
-                    actionText = "Go to Sign In",
-                    onActionClick = {
+                showMessageDialog(Message.info(
+                    message = "To link your card to account first Sign In",
+                    positiveLabel = "Go to Sign In",
+                    positiveAction = {
                         finish()
-                        startActivity(Navigator.buildIntent("auth/auth?type=login"))
+                        startActivity(Navigator.intent("auth/auth?type=login"))
                     },
-                    cancelable = true))
+                    isCancellable = true))
             }
 
-            it.data?.run {
+            it.getOrNull()?.run {
                 binding.userName.text = displayableName
                 binding.lastName.setText(lastName)
                 DateHelper.formatLocal(birthDateIso?.let { iso -> DateHelper.toDateTime(iso) })
@@ -113,14 +113,14 @@ class AddAdvantageCardActivity
                 }
 
                 if (hasMembership()) {
-                    it.data?.rewardsMembershipId?.let { membershipId ->
+                    it.getOrNull()?.rewardsMembershipId?.let { membershipId ->
                         Logger.log("User already sing up to program ")
                         // The dialog appears only for a non-empty membership id. With an empty id
                         // the button stays disabled and no message is shown.
                         if(membershipId.isNotEmpty()) {
-                            showMessageDialog(Message.getInfoMessage(
-                                    text = "Your card <b>${membershipId}</b> already linked to a program",
-                                onActionClick = {
+                            showMessageDialog(Message.info(
+                                    message = "Your card <b>${membershipId}</b> already linked to a program",
+                                positiveAction = {
                                     setResult(Activity.RESULT_OK)
                                     finish()
                                 }))
@@ -132,9 +132,9 @@ class AddAdvantageCardActivity
 
         subscribeObservable(viewModel.linkResult) {
             showMessageDialog(
-                Message.getInfoMessage(
-                    text = "Your card <b>${it.data?.rewardsMembershipId}</b> linked to the program",
-                    onActionClick = {
+                Message.info(
+                    message = "Your card <b>${it.getOrNull()?.rewardsMembershipId}</b> linked to the program",
+                    positiveAction = {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }))
@@ -146,16 +146,16 @@ class AddAdvantageCardActivity
             val text = "<br/>${it.message}"
 
             showMessageDialog(
-                Message.getQuestionMessage(
-                    text = "$title$text",
-                    actionText = "Try Again",
-                    dismissText = "Call Support",
-                    onActionClick = {
+                Message.question(
+                    message = "$title$text",
+                    positiveLabel = "Try Again",
+                    negativeLabel = "Call Support",
+                    positiveAction = {
                         binding.lastNameLayout.visibility = View.VISIBLE
                         binding.birthDateAddCard.visibility = View.VISIBLE
                         binding.zipcodeLayout.visibility = View.VISIBLE
                     },
-                    onDismiss = {
+                    negativeAction = {
                         val context = binding.zipcode.context
                         try {
                             context.startActivity(
@@ -211,10 +211,10 @@ class AddAdvantageCardActivity
         }
 
         binding.aHeader.bind(AlternativeHeaderItem(
-            headerData = HeaderData(
+            data = HeaderData(
                 title = getString(R.string.advantage_screen_title),
                 subtitle = "Please confirm your Northwind Market Advantage Card account details.",
-                closeIcon = R.drawable.ic_close_06_2020),
+                headerIcon = R.drawable.ic_close_06_2020),
             onClick = {
                 onBackPressed()
             }))
@@ -238,12 +238,12 @@ class AddAdvantageCardActivity
         binding.cardNumber.onFocusChangeListener = CardNumberFocusListener(this)
 
         // Screen view event for analytics.
-        val screenBundle = AnalyticsBundles.createBundle(
-            ContextHolder.context, null, "Link NMAC Card Viewed", null, null)
+        val screenBundle = buildAnalyticsBundle(
+            AppModel.instance.context, null, "Link NMAC Card Viewed", null, null)
         screenBundle.putString("screen_name", "Link NMAC Card Viewed")
         // The event name is lowercased with spaces replaced by underscores, giving
         // "sv_link_nmac_card_viewed". The bundle keeps the original mixed-case screen name.
-        FirebaseAnalytics.getInstance(ContextHolder.context)
+        FirebaseAnalytics.getInstance(AppModel.instance.context)
             .logEvent("sv_Link NMAC Card Viewed".toLowerCase().replace(" ", "_"), screenBundle)
     }
 

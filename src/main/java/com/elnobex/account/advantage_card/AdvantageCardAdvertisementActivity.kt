@@ -5,22 +5,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import androidx.core.widget.TextViewCompat
-import app.AppGlobals
-import base.BaseActivity
 import cards.AdvantageCardViewModel
+import analytics.buildAnalyticsBundle
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.elnobex.commons.AppModel
+import com.elnobex.commons.ui.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.account.R
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
 import databinding.ActivityAdvantageCardAdvertisementBinding
-import dimensions.DimensionUtils
-import header.PrimaryHeaderData
-import imageoptions.ImageOptions
-import imaging.ImageLoader
+import cj.PrimaryHeaderData
+import ei.dpToPx
 import logging.ErrorLogger
-import navigation.Navigator
-import support.BundleFactory
+import navigation.DeepLinks as Navigator
 
 class AdvantageCardAdvertisementActivity :
     BaseActivity<AdvantageCardViewModel, ActivityAdvantageCardAdvertisementBinding>() {
@@ -34,7 +34,7 @@ class AdvantageCardAdvertisementActivity :
          */
         private fun AdvantageCardAdvertisementActivity.startLogin() {
             startActivityForResult(
-                Navigator.buildIntent("auth/auth?type=login"),
+                Navigator.intent("auth/auth?type=login"),
                 1006
             )
         }
@@ -46,17 +46,17 @@ class AdvantageCardAdvertisementActivity :
      */
     var pendingRequestCode: Int? = null
 
-    override fun bindViewModel(viewModel: AdvantageCardViewModel) {
-        super.bindViewModel(viewModel)
+    override fun observeViewModel(viewModel: AdvantageCardViewModel) {
+        super.observeViewModel(viewModel)
         subscribeObservable(viewModel.cardStatus) {
-            it.value?.let { user ->
+            it.getOrNull()?.let { user ->
                 user.rewardsMembershipId?.let {
                     ErrorLogger.logInfo("User already sing up to program ")
                     // A membership id of "" counts as not enrolled, so no message is shown.
                     if (it.isNotEmpty()) {
-                        showMessage(
+                        showMessageDialog(
                             Message.info(
-                                traitementCardLine1 = "Your card <b>$it</b> already linked to the program",
+                                message = "Your card <b>$it</b> already linked to the program",
                                 positiveAction = {
                                     setResult(Activity.RESULT_OK)
                                     finish()
@@ -68,7 +68,7 @@ class AdvantageCardAdvertisementActivity :
             }
             // A signed-in user goes straight to the chosen screen; otherwise the choice is
             // remembered and login runs first.
-            it.value?.let {
+            it.getOrNull()?.let {
                 binding.linkCardButton.setOnClickListener { openAddCard() }
                 binding.createCardButton.setOnClickListener { openSignUp() }
             } ?: run {
@@ -87,14 +87,14 @@ class AdvantageCardAdvertisementActivity :
 
     fun openAddCard(){
         startActivityForResult(
-            Navigator.buildIntent("account/card/add"),
+            Navigator.intent("account/card/add"),
             1025
         )
     }
 
     fun openSignUp(){
         startActivityForResult(
-            Navigator.buildIntent("account/card/signup"),
+            Navigator.intent("account/card/signup"),
             1028
         )
     }
@@ -129,13 +129,13 @@ class AdvantageCardAdvertisementActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBinding(
+        setupBinding(
             AdvantageCardViewModel::class.java, ActivityAdvantageCardAdvertisementBinding::inflate
         )
 
         binding.headerAdv.bind(
             PrimaryHeaderItem(
-                data = PrimaryHeaderData(text = getString(R.string.advantage_card_title)),
+                data = PrimaryHeaderData(title = getString(R.string.advantage_card_title)),
                 onPrimaryAction = {
                     onBackPressed()
                 })
@@ -153,22 +153,22 @@ class AdvantageCardAdvertisementActivity :
         val context = binding.root.context
         // The two texts start hidden 3dp above and below their places; onPostResume slides them
         // back in.
-        binding.earnInfo.apply { translationY = -DimensionUtils.dpToPx(3, context).toFloat() }
-        binding.getEverythingInfo.apply { translationY = DimensionUtils.dpToPx(3, context).toFloat() }
+        binding.earnInfo.apply { translationY = -3.dpToPx(context).toFloat() }
+        binding.getEverythingInfo.apply { translationY = 3.dpToPx(context).toFloat() }
         binding.earnInfo.alpha = 0f
         binding.getEverythingInfo.alpha = 0f
 
         val screenName = "Advertise GEAC Card Viewed"
-        val screenBundle = BundleFactory.build(AppGlobals.context, null, screenName, null, null)
+        val screenBundle = buildAnalyticsBundle(AppModel.instance.context, null, screenName, null, null)
         screenBundle.putString("screen_name", screenName)
-        FirebaseAnalytics.getInstance(AppGlobals.context).logEvent(
+        FirebaseAnalytics.getInstance(AppModel.instance.context).logEvent(
             "sv_$screenName".toLowerCase().replace(" ", "_"),
             screenBundle
         )
 
-        ImageLoader.load(binding.imageViewPerks)
-            .resource(R.mipmap.ic_new_geac_signup_cut)
-            .options(ImageOptions.defaults())
+        ImageLoader.with(binding.imageViewPerks)
+            .load(R.mipmap.ic_new_geac_signup_cut)
+            .apply(ImageOptions())
             .into(binding.imageViewPerks)
 
 

@@ -1,12 +1,15 @@
 package com.elnobex.account.advantage_card
 
-import ai.ContextProvider
+import advantagecard.SignUpAdvantageCardViewModel
+import advantagecard.SignUpEvent
+import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.account.R
+import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
@@ -15,44 +18,39 @@ import ej.PhoneNumberFormatter
 import ej.PhoneNumberFormatListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.internal.operators.flowable.FlowableCreate
-import ph.SignUpAdvantageCardViewModel
 import ph.SignUpConsumer
-import ph.SignUpEvent
-import pi.Router
+import navigation.DeepLinks as Router
 import qh.SignUpAdvantageCardBinding
-import v0.DateFormats
-import xi.BaseActivity
-import z.TextChangeOnSubscribe
+import util.DateHelper
+import com.elnobex.commons.ui.BaseActivity
+import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
 import cj.AlternativeHeaderData
 import gj.CellItemData
-import aj.AddressDataProvider
+import places.AddressDataProvider
 import l7.SignUpClickListener
-import oh.AnalyticsBundle
 
 class SignUpAdvantageCardActivity :
   BaseActivity<SignUpAdvantageCardViewModel, SignUpAdvantageCardBinding>(),
   PhoneNumberFormatListener {
 
-  private val binding get() = viewBinding
-
   companion object { const val INITIAL_STATE = 0 }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    initBinding(
+    setupBinding(
       SignUpAdvantageCardViewModel::class.java,
       SignUpAdvantageCardBinding::inflate
     )
 
-    binding.header.setupItem(
+    binding.header.bind(
         AlternativeHeaderItem(
             data =
                 AlternativeHeaderData(
                     title = getString(R.string.signup_advantage_screen_title),
                     subtitle = "Please confirm your Sample Grocer Advantage Card account details.",
                     contentDescription = "${getString(R.string.signup_advantage_screen_title)}. Provide required data and create new cart.",
-                    iconRes = R.drawable.ic_close_06_2020),
-            onActionButtonClick = { this@SignUpAdvantageCardActivity.onBackPressed() }))
+                    headerIcon = R.drawable.ic_close_06_2020),
+            onClick = { this@SignUpAdvantageCardActivity.onBackPressed() }))
 
 
     PhoneNumberFormatter(binding.phoneNumber, this)
@@ -80,7 +78,7 @@ class SignUpAdvantageCardActivity :
       }
     ))
 
-    binding.addressPicker.setOnAddressSelected {
+    binding.addressPicker.onAddressSelected = {
         hideKeyboard()
     }
 
@@ -88,15 +86,15 @@ class SignUpAdvantageCardActivity :
     binding.addressPicker.setDataProvider(AddressDataProvider())
 
     val screenName = "Create GEAC Card Viewed"
-    val bundle = AnalyticsBundle
-            .create(ContextProvider.context, null, screenName, null, null)
+    val bundle =
+            buildAnalyticsBundle(AppModel.instance.context, null, screenName, null, null)
             .apply {
             putString(
             FirebaseAnalytics.Param.SCREEN_NAME,
             screenName
             )
     }
-    FirebaseAnalytics.getInstance(ContextProvider.context)
+    FirebaseAnalytics.getInstance(AppModel.instance.context)
             .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), bundle)
   }
 
@@ -130,23 +128,23 @@ class SignUpAdvantageCardActivity :
     }
   }
 
-  override fun onLoadingChanged(isLoading: Boolean) {
+  fun onLoadingChanged(isLoading: Boolean) {
 
   }
 
   override fun observeViewModel(viewModel: SignUpAdvantageCardViewModel) {
     super.observeViewModel(viewModel)
-    subscribeObservable(this, viewModel.userState) {
+    subscribeObservable(viewModel.userState) {
       if (!it.isSuccess()) {
-        showMessage(
+        showMessageDialog(
           Message.info(
                   message = "To link your card to account first Sign In",
-                  actionTitle = "Go to Sign In",
-                  onAction = {
+                  positiveLabel = "Go to Sign In",
+                  positiveAction = {
                       finish()
-                      startActivity(Router.buildIntent("auth/auth?type=login"))
+                      startActivity(Router.intent("auth/auth?type=login"))
                   },
-                  isCancelable = false
+                  isCancellable = false
           )
         )
       }
@@ -168,21 +166,21 @@ class SignUpAdvantageCardActivity :
 
           binding.birthDate.visibility = View.VISIBLE
           // A missing or unparsable birth date leaves the date field visible but unset.
-          DateFormats.toDisplayDate(user.birthDateIso?.let(DateFormats::parseIsoDate))?.let { dateObject ->
+          DateHelper.formatLocal(user.birthDateIso?.let(DateHelper::toDateTime))?.let { dateObject ->
             binding.birthDate.setDate(dateObject)
           }
 
           // A user who already has a rewards membership id gets a blocking message that returns
           // RESULT_OK; the sign-up button stays disabled in that case.
           user.rewardsMembershipId?.let { rewardsMemberId ->
-            showMessage(
+            showMessageDialog(
               Message.info(
                     message = "You are already signed up to a program<br/>Your rewards Membership Id: <b>$rewardsMemberId</b>",
-                    onAction = {
+                    positiveAction = {
                         setResult(Activity.RESULT_OK)
                         finish()
                     },
-                    isCancelable = false
+                    isCancellable = false
               )
             )
           } ?: run {
@@ -203,14 +201,14 @@ class SignUpAdvantageCardActivity :
     // Each new selection closes the picker first; hideAddressPicker reads selectedAddress.value,
     // so this assumes the emitted value is already current there, and setupAddress then runs a
     // second time with the same address.
-    subscribeObservable(this, viewModel.selectedAddress) {
+    subscribeObservable(viewModel.selectedAddress) {
         hideAddressPicker()
         setupAddress(it)
     }
 
     // With zero stored addresses the picker opens straight away; any other count tries to close
     // it, which only works once an address is selected.
-    subscribeObservable(this, viewModel.addressCount) {
+    subscribeObservable(viewModel.addressCount) {
 
         when (it) {
             INITIAL_STATE -> {
@@ -222,24 +220,24 @@ class SignUpAdvantageCardActivity :
         }
     }
 
-    subscribeObservable(this, viewModel.signUpEvents) { event ->
+    subscribeObservable(viewModel.signUpEvents) { event ->
             when (event) {
                 is SignUpEvent.Success -> {
-                    showMessage(
+                    showMessageDialog(
                       Message.info(
-                            title = "Congratulations!",
+                            header = "Congratulations!",
                             message = "Your Sample Grocer Advantage Card has been linked to your account.",
-                            actionTitle = "Done",
-                            onAction = {
+                            positiveLabel = "Done",
+                            positiveAction = {
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             },
-                            isCancelable = false
+                            isCancellable = false
                       )
                     )
                 }
                 is SignUpEvent.Error -> {
-                    showMessage(Message.info(message = event.message.toString()))
+                    showMessageDialog(Message.info(message = event.message.toString()))
                 }
             }
         }

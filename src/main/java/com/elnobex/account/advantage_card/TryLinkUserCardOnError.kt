@@ -1,7 +1,7 @@
 package com.elnobex.account.advantage_card
 
-import cards.AddAdvantageCardViewModel
-import cards.LinkCardError
+import advantagecard.AddAdvantageCardViewModel
+import advantagecard.LinkCardError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elnobex.commons.exception.GenericException
 import logging.ErrorLogger

@@ -2,7 +2,8 @@ package com.elnobex.account.advantage_card
 
 import advantagecard.SignUpAdvantageCardViewModel
 import advantagecard.UserCreated
-import analytics.AnalyticsManager
+import com.elnobex.commons.AppModel
+import com.elnobex.commons.sessionId
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.toBundle
 import com.elnobex.model.User
@@ -19,11 +20,11 @@ class UserCreatedConsumer(private val viewModel: SignUpAdvantageCardViewModel) :
         val analyticsData = Properties().apply {
             put("platform", "Android")
             put("context", "Create ACME Card Viewed")
-            put("session_id", AnalyticsManager.model.sessionInfo().sessionId())
+            put("session_id", AppModel.instance.sessionId())
             // user_id and grac are added only when a current user is present; a missing membership
             // id is sent as an empty string rather than left out.
-            AnalyticsManager.model.currentUser()
-                .value()
+            AppModel.instance.getCurrentUser()
+                .getOrNull()
                 ?.let { user ->
                     put("user_id", user.id)
                     put("grac", user.rewardsMembershipId ?: "")
@@ -32,12 +33,12 @@ class UserCreatedConsumer(private val viewModel: SignUpAdvantageCardViewModel) :
 
         // The context argument passed as null means no extra Segment options are set for this
         // call.
-        Analytics.with(AnalyticsManager.context)
+        Analytics.with(AppModel.instance.context)
             .track("User Create ACME Card", analyticsData, null)
 
         // Firebase event names are lower case with underscores instead of spaces
         FirebaseAnalytics
-            .getInstance(AnalyticsManager.context)
+            .getInstance(AppModel.instance.context)
             .logEvent("User Create ACME Card".lowercase().replace(" ", "_"), analyticsData.toBundle())
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.zxing.BarcodeFormat
 import com.elnobex.wallet.model.GiftCardSettlement
-import listing.ListItem
+import xi.ListItem
 
 internal class GiftCardPagedItem(
     val cardInfo: GiftCardSettlement,

@@ -1,7 +1,7 @@
 package com.elnobex.offers.ui.items
 
-import ai.Analytics2
-import ai.AnalyticsEvent
+import analytics.Analytics as Analytics2
+import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.elnobex.wallet.R
-import ei.ActivityLaunch
-import ei.ViewUtils
-import m7.ImageLoader
-import pi.IntentFactory
+import com.bumptech.glide.Glide as ImageLoader
+import ei.NavigationEvent as ActivityLaunch
+import ei.setOnClick
+import navigation.DeepLinks as IntentFactory
 import qk.GiftCardWalletBannerBinding
 import xi.ItemView
 import xi.ListItem
@@ -55,7 +55,7 @@ class GiftCardWalletBannerView @JvmOverloads constructor(context: Context, attrs
             }
 
             // Both deep links below log the same event; any other link opens without tracking.
-            ViewUtils.setOnClick(binding.wrapper) {
+            binding.wrapper.setOnClick {
                 if ("/main/giftcards" == item.deepLink) {
                     Analytics2.track(AnalyticsEvent("Wallet Viewed", "gift_cards_shop_wallet_clicked"))
                 }
@@ -64,7 +64,7 @@ class GiftCardWalletBannerView @JvmOverloads constructor(context: Context, attrs
                 }
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target screen
                 // instead of stacking a new one.
-                item.startActivitySubject.onNext(ActivityLaunch(IntentFactory.buildIntent(item.deepLink).apply { flags = flags.or(Intent.FLAG_ACTIVITY_CLEAR_TOP).or(Intent.FLAG_ACTIVITY_SINGLE_TOP) }, null))
+                item.startActivitySubject.onNext(ActivityLaunch(IntentFactory.intent(item.deepLink).apply { flags = flags.or(Intent.FLAG_ACTIVITY_CLEAR_TOP).or(Intent.FLAG_ACTIVITY_SINGLE_TOP) }, null))
             }
         }
     }

@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.elnobex.wallet.R
-import ei.ViewUtils
+import ei.fromHtml
+import ei.setOnClick
 import qk.GiftCardWalletEmptyBinding
 import xi.ItemView
 import xi.ListItem
@@ -56,11 +57,11 @@ class GiftCardWalletEmptyView @JvmOverloads constructor(context: Context, attrs:
             val localizedMessage = error?.localizedMessage
             if (error != null) {
                 if (localizedMessage != null) {
-                    binding.emptyMessage.text = ViewUtils.toDisplayText(localizedMessage)
+                    binding.emptyMessage.text = fromHtml(localizedMessage)
 
                     // The handler is still attached when onClicked is null; it just does nothing.
                     binding.root.isClickable = item.onClicked != null
-                    ViewUtils.setOnClick(binding.root) {
+                    binding.root.setOnClick {
                         item.onClicked?.invoke(error)
                     }
 

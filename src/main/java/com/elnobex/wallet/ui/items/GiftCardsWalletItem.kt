@@ -1,6 +1,6 @@
 package com.elnobex.wallet.ui.items
 
-import adapter.ListItem
+import xi.ListItem
 import android.view.View
 import android.view.ViewGroup
 import com.elnobex.wallet.model.GiftCardsGroup

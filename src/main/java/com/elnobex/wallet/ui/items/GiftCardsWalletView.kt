@@ -1,9 +1,10 @@
 package com.elnobex.wallet.ui.items
 
-import adapter.ItemView
-import adapter.ListItem
+import xi.ItemView
+import xi.ListItem
 import analytics.Analytics
 import analytics.AnalyticsEvent
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as CardInterpolator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -15,11 +16,10 @@ import androidx.core.view.isVisible
 import cards.StackedGiftCardView
 import com.elnobex.wallet.R
 import com.elnobex.wallet.databinding.GiftCardsViewLayoutBinding
-import extensions.dpToPx
-import extensions.setMarginBottom
-import extensions.setMarginEnd
-import extensions.setMarginTop
-import interpolation.CardInterpolator
+import ei.dpToPx
+import ei.setMarginBottom
+import ei.setMarginEnd
+import ei.setMarginTop
 
 internal class GiftCardsWalletView(
     context: Context,
@@ -72,7 +72,7 @@ internal class GiftCardsWalletView(
                     itemCount = cardGroup.listOfCards.size,
                     onCategoryClicked = { item.onGroupClicked.invoke(cardGroup) },
                     onGiftCardClicked = {
-                        Analytics.logEvent(AnalyticsEvent("Wallet Viewed", "Gift Card Balance Checked"))
+                        Analytics.track(AnalyticsEvent("Wallet Viewed", "Gift Card Balance Checked"))
                         val cardView = binding.container.getChildAt(index)
                         if(!(lastZ == cardView.z || index == item.list.lastIndex)) {
                             item.onCardClicked.invoke(index, cardGroup)

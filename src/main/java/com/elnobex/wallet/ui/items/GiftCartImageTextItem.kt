@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import com.elnobex.wallet.R
 import com.elnobex.wallet.model.GiftCardProduct
-import adapter.ListItem
+import xi.ListItem
 
 /**
  * Identity is keyed by the gift card id, so the list treats a changed card with the same id as an

@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.elnobex.wallet.R
 import databinding.GiftCardTailImageTextItemLayoutBinding
-import extensions.onClick
+import ei.setOnClick as onClick
 import status.GiftCartStatusTextItem
-import adapter.ItemView
-import adapter.ListItem
+import xi.ItemView
+import xi.ListItem
 
 /**
  * Builds its layout in code and keeps a child inflated from XML, so one class serves every row

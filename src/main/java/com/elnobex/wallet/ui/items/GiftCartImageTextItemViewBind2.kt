@@ -2,7 +2,7 @@ package com.elnobex.wallet.ui.items
 
 import android.view.View
 import status.GiftCartStatusTextItem
-import adapter.ListItem
+import xi.ListItem
 
 class GiftCartImageTextItemViewBind2(private val item: ListItem) : (View) -> Unit {
     override fun invoke(v: View) {

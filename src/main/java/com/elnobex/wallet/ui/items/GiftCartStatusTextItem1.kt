@@ -3,7 +3,7 @@ package com.elnobex.wallet.ui.items
 import com.elnobex.wallet.model.CardSettlement
 import com.elnobex.wallet.model.GiftCardProduct
 import status.GiftCartStatusTextItem
-import adapter.ListItem
+import xi.ListItem
 
 class GiftCartStatusTextItem1(private val giftCard: GiftCardProduct?,
                               private val userLogin: Boolean,
