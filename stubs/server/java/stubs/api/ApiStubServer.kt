@@ -26,6 +26,7 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
     private val sessions = mutableMapOf<String, JsonObject>()
     private val clipped = mutableMapOf<String, MutableSet<String>>()
     private val tickets = mutableListOf<JsonObject>()
+    private val accessTokens = mutableMapOf<String, String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** The API URL to give the app, on the port the system picked. */
@@ -39,6 +40,9 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
     }
 
     fun stop() = server.stop(0)
+
+    /** The id of the user a wallet access token was issued to (the wallet stub's token lookup). */
+    fun accessTokenOwner(token: String): String? = synchronized(this) { accessTokens[token] }
 
     private class GraphQLError(message: String, val code: String) : Exception(message)
 
@@ -159,10 +163,11 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
                 addProperty("success", users.any { it.str("email").equals(call.str("email"), true) })
             }
             "AccessToken" -> {
-                call.signedIn()
+                val token = UUID.randomUUID().toString()
+                accessTokens[token] = call.signedIn().str("id")!!
                 "refreshAccessToken" to JsonObject().apply {
                     addProperty("__typename", "AccessToken")
-                    addProperty("accessToken", UUID.randomUUID().toString())
+                    addProperty("accessToken", token)
                     addProperty("expiresIn", 3600)
                 }
             }

@@ -1,0 +1,67 @@
+package com.elnobex.account
+
+import androidx.recyclerview.widget.RecyclerView
+import auth.AccessTokenModelHolder
+import com.elnobex.commons.AppModel
+import com.elnobex.wallet.WalletStubs
+import com.elnobex.wallet.model.GiftCardsGroup
+import com.elnobex.wallet.open
+import com.elnobex.wallet.texts
+import com.elnobex.wallet.waitFor
+import giftcards.GiftCardsModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PerksBarCodeActivityTest {
+    private val stubs = WalletStubs()
+
+    @After
+    fun stop() = stubs.stop()
+
+    private fun getString(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    @Test
+    fun theWalletShowsTheUsersCardPerksAndGiftCardBalances() {
+        stubs.signIn("dana@example.com", "perks-2024")
+        val token = AccessTokenModelHolder.model.fetchAccessToken().blockingGet().getOrThrow()
+        GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000001", "1234").blockingGet()
+        GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000002", "5678").blockingGet()
+
+        val activity = open(PerksBarCodeActivity::class.java, "wallet")
+        val list = activity.findViewById<RecyclerView>(R.id.perks_bar_code_fragment_recycler_view)
+        waitFor { "Grocer Gift Card" in texts(list) && "Buy a gift card" in texts(list) }
+        val shown = texts(list)
+        // the card with its barcode number, the perks and what they are worth, the group with its total
+        assertTrue(shown.containsAll(listOf("Dana S.", "41234567890", "1000 perks", "$10.00", "2 cards", "$137.25")))
+
+        // a tap on the group opens its detail screen with the group's cards
+        list.findViewById<android.view.View>(com.elnobex.wallet.R.id.stacked_card_strip).performClick()
+        ShadowLooper.idleMainLooper()
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals("sampleapp://app.example/giftcard/details", detail.dataString)
+        assertEquals(2, (detail.getSerializableExtra("payload") as GiftCardsGroup).listOfCards.size)
+    }
+
+    @Test
+    fun anEmptyWalletOffersToAddACardOnlyWithTheFeatureOn() {
+        stubs.signIn("sam@example.com", "letmein-42")
+        fun emptyWallet(): List<String> {
+            val list = open(PerksBarCodeActivity::class.java, "wallet").findViewById<RecyclerView>(R.id.perks_bar_code_fragment_recycler_view)
+            waitFor { getString(R.string.reduce_the_plastic) in texts(list) }
+            return texts(list)
+        }
+        assertFalse(getString(R.string.reduce_the_plastic_title) in emptyWallet())
+
+        AppModel.instance.settings.putString("gift_card_wallet_add", "true")
+        assertTrue(getString(R.string.reduce_the_plastic_title) in emptyWallet())
+    }
+}

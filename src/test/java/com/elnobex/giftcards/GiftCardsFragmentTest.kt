@@ -1,0 +1,55 @@
+package com.elnobex.giftcards
+
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebView
+import com.elnobex.commons.AppModel
+import com.elnobex.wallet.WalletStubs
+import com.elnobex.wallet.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class GiftCardsFragmentTest {
+    private val stubs = WalletStubs()
+
+    @After
+    fun stop() = stubs.stop()
+
+    private fun openShop() = Robolectric.buildActivity(GiftCardsActivity::class.java).setup().get()
+
+    @Test
+    fun theShopPageLoadsWithTheWalletTokenAsItsCookie() {
+        stubs.signIn("dana@example.com", "perks-2024")
+        AppModel.instance.settings.putString("gift_cards_start_url", "https://gifts.grocer.example/start")
+        val shop = openShop()
+        val page = shop.findViewById<WebView>(R.id.web_view)
+        waitFor { shadowOf(page).lastLoadedUrl != null }
+
+        assertEquals("https://gifts.grocer.example/start", shadowOf(page).lastLoadedUrl)
+        // the cookie named by the settings (here their default) carries a token the API issued to the user
+        val cookie = CookieManager.getInstance().getCookie("shop.grocer.example")
+        val token = cookie.split(";").map { it.trim() }.first { it.startsWith("ge_mobile_auth=") }.removePrefix("ge_mobile_auth=")
+        assertEquals("user-1", stubs.api.accessTokenOwner(token))
+    }
+
+    @Test
+    fun aSignedOutUserIsAskedToSignIn() {
+        stubs.signIn("dana@example.com", "perks-2024")
+        AppModel.instance.signOut().blockingGet()
+        val shop = openShop()
+        waitFor { shop.findViewById<View>(R.id.login_prompt_group).visibility == View.VISIBLE }
+        assertNull(shadowOf(shop.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+
+        shop.findViewById<View>(R.id.login_prompt_login_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("sampleapp://app.example/auth/auth?type=login", shadowOf(shop).nextStartedActivity.dataString)
+    }
+}
