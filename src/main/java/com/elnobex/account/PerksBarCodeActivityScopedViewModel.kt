@@ -3,6 +3,7 @@ package com.elnobex.account
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 
 import analytics.Analytics
@@ -10,7 +11,6 @@ import analytics.Analytics
 import errorhandling.ApiFailureHandler as AuthErrorHandler
 
 import com.google.zxing.BarcodeFormat
-import android.graphics.Color
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -110,7 +110,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                 AlternativeHeaderItem(HeaderData(title = "Wallet"), onClick = ::openAccountCardAdvertisementBack),
             )
         )
-        // A null from d() means no user is signed in; the whole block is then skipped and the
+        // A null from getOrNull() means no user is signed in; the whole block is then skipped and the
         // logged-out list at the end is shown instead of the wallet.
         val result = userOption.getOrNull()
             ?.run {

@@ -33,7 +33,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
 
     /**
      * A BehaviorSubject keeps the latest token, so the balance click can read it through .value.
-     * If no token has arrived yet, the click falls back to AccessToken.EMPTY.
+     * If no token has arrived yet, or its fetch failed, the click falls back to AccessToken.EMPTY.
      */
     val tokenResults: BehaviorSubject<Result<AccessToken>> = BehaviorSubject.create()
 

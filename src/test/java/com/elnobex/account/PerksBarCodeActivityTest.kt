@@ -1,5 +1,8 @@
 package com.elnobex.account
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import auth.AccessTokenModelHolder
 import com.elnobex.commons.AppModel
@@ -7,6 +10,7 @@ import com.elnobex.wallet.WalletStubs
 import com.elnobex.wallet.model.GiftCardsGroup
 import com.elnobex.wallet.open
 import com.elnobex.wallet.texts
+import com.google.android.material.R as MaterialR
 import com.elnobex.wallet.waitFor
 import giftcards.GiftCardsModule
 import org.junit.After
@@ -33,7 +37,7 @@ class PerksBarCodeActivityTest {
     fun theWalletShowsTheUsersCardPerksAndGiftCardBalances() {
         stubs.signIn("dana@example.com", "perks-2024")
         val token = AccessTokenModelHolder.model.fetchAccessToken().blockingGet().getOrThrow()
-        GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000001", "1234").blockingGet()
+        val first = GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000001", "1234").blockingGet()
         GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000002", "5678").blockingGet()
 
         val activity = open(PerksBarCodeActivity::class.java, "wallet")
@@ -44,11 +48,18 @@ class PerksBarCodeActivityTest {
         assertTrue(shown.containsAll(listOf("Dana S.", "41234567890", "1000 perks", "$10.00", "2 cards", "$137.25")))
 
         // a tap on the group opens its detail screen with the group's cards
-        list.findViewById<android.view.View>(com.elnobex.wallet.R.id.stacked_card_strip).performClick()
+        list.findViewById<View>(com.elnobex.wallet.R.id.stacked_card_strip).performClick()
         ShadowLooper.idleMainLooper()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals("sampleapp://app.example/giftcard/details", detail.dataString)
         assertEquals(2, (detail.getSerializableExtra("payload") as GiftCardsGroup).listOfCards.size)
+
+        // a card the detail screen gives back leaves the wallet, and the snackbar's undo puts it back
+        val wallet = activity.supportFragmentManager.findFragmentByTag("PerksBarCodeFragment")!!
+        wallet.onActivityResult(1040, Activity.RESULT_OK, Intent().putExtra("payload", first))
+        waitFor { "1 card" in texts(list) }
+        activity.findViewById<View>(MaterialR.id.snackbar_action).performClick()
+        waitFor { "2 cards" in texts(list) }
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.elnobex.account.advantage_card
 
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
+import com.elnobex.commons.R
 import com.elnobex.commons.AppModel
 import com.elnobex.wallet.WalletStubs
 import com.elnobex.wallet.open
@@ -9,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +52,23 @@ class AdvantageCardTest {
         waitFor { message().contains("linked to the program") }
         assertEquals("Your card 419999000012 linked to the program", message())
         assertEquals("419999000012", AppModel.instance.getCurrentUser().getOrNull()!!.rewardsMembershipId)
+    }
+
+    @Test
+    fun aNewCardGoesToTheAddressEnteredInThePicker() {
+        stubs.signIn("sam@example.com", "letmein-42")
+        val form = open(SignUpAdvantageCardActivity::class.java, "account/card/signup").binding
+        // no saved address: the picker is open
+        waitFor { form.addressPicker.visibility == View.VISIBLE && form.signupCardButton.isEnabled }
+        assertEquals("09/30/1995", form.birthDate.editText!!.text.toString())
+        form.phoneNumber.setText("4125550199")
+        // (the street without its suggestions: Places can't be reached here)
+        form.addressPicker.findViewById<AutoCompleteTextView>(R.id.street).setText("5 Market Sq", false)
+        mapOf(R.id.city to "Pittsburgh", R.id.state to "PA", R.id.zipcode to "15222")
+            .forEach { (id, text) -> form.addressPicker.findViewById<EditText>(id).setText(text) }
+        form.signupCardButton.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Your Sample Grocer Advantage Card has been linked to your account.", message())
+        assertTrue(AppModel.instance.getCurrentUser().getOrNull()!!.hasMembership())
     }
 }
