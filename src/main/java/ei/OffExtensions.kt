@@ -27,9 +27,6 @@ fun View.clickWithDebounce(millis: Long = 600L, action: (View) -> Unit) {
     }
 }
 
-/** These density-independent pixels in pixels on [context]'s screen. */
-fun Int.dpToPx(context: Context): Int = (this * context.resources.displayMetrics.density + 0.5f).toInt()
-
 /** These pixels in density-independent pixels on [context]'s screen. */
 fun Int.pxToDp(context: Context): Int = (this / context.resources.displayMetrics.density + 0.5f).toInt()
 

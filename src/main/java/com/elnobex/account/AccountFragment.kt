@@ -2,7 +2,7 @@ package com.elnobex.account
 
 import a0.ReviewFlowFailureListener
 import analytics.Analytics as Address2
-import analytics.screenBundle
+import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -263,7 +263,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
     binding.recyclerView.setupList(nestedScrollingEnabled = false)
     binding.loginButton.setOnClickListener(AccountClickListener(this))
 
-    val bundle = Address2.screenBundle(Address2.context, null, "Account Viewed", null, null)
+    val bundle = buildAnalyticsBundle(Address2.context, null, "Account Viewed", null, null)
     bundle.putString("screen_name", "Account Viewed")
     FirebaseAnalytics.getInstance(Address2.context).logEvent(
       "sv_Account Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),

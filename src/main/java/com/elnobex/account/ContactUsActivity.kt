@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import analytics.Analytics as AnalyticsManager
-import analytics.screenBundle
+import analytics.buildAnalyticsBundle
 import android.os.Bundle
 import android.view.View
 import cj.AlternativeHeaderData as HeaderData
@@ -108,7 +108,7 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
 
         val screenName = "Contact Us Viewed"
         ErrorLogger.d("Screen visited $screenName")
-        val bundle = AnalyticsManager.screenBundle(AnalyticsManager.context, null, screenName, null, null)
+        val bundle = buildAnalyticsBundle(AnalyticsManager.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         // The event name is lowercased with spaces turned to underscores, so "Contact Us Viewed"
         // is logged as "sv_contact_us_viewed".

@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import analytics.Analytics as Address2
-import analytics.screenBundle
+import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -217,7 +217,7 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
         )
 
         val screenName = "Account Update Viewed"
-        val bundle = Address2.screenBundle(Address2.context, null, screenName, null, null)
+        val bundle = buildAnalyticsBundle(Address2.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         // The event name is lowercased with spaces turned into underscores, e.g. "Account Update
         // Viewed" becomes "sv_account_update_viewed".

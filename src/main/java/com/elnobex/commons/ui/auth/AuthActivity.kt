@@ -1,7 +1,7 @@
 package com.elnobex.commons.ui.auth
 
 import analytics.Analytics as Address2
-import analytics.screenBundle
+import analytics.buildAnalyticsBundle
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -118,7 +118,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
         onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
-    val bundle = Address2.screenBundle(Address2.context, null, "Login Viewed", null, null)
+    val bundle = buildAnalyticsBundle(Address2.context, null, "Login Viewed", null, null)
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Login Viewed")
     FirebaseAnalytics.getInstance(Address2.context).logEvent(
       "sv_Login Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
@@ -133,7 +133,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
         onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
-    val bundle = Address2.screenBundle(Address2.context, null, "Signup Viewed", null, null)
+    val bundle = buildAnalyticsBundle(Address2.context, null, "Signup Viewed", null, null)
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Signup Viewed")
     FirebaseAnalytics.getInstance(Address2.context).logEvent(
       "sv_Signup Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
