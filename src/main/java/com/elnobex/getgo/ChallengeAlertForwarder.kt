@@ -1,8 +1,8 @@
 package com.elnobex.getgo
 
-import challenges.CompletedChallenge
-import deeplinks.DeepLinksUtil
-import events.StartActivityEvent
+import com.elnobex.core.perks.common.model.PerksProvider.CongratulationsAlert as CompletedChallenge
+import ei.NavigationEvent as StartActivityEvent
+import navigation.DeepLinks as DeepLinksUtil
 import viewmodel.MainActivityViewModel
 
 class ChallengeAlertForwarder(private val viewModel: MainActivityViewModel) :
@@ -11,8 +11,8 @@ class ChallengeAlertForwarder(private val viewModel: MainActivityViewModel) :
      * The completed challenge itself is unused; every completion opens the same alert screen.
      */
     override fun invoke(it: CompletedChallenge) {
-        viewModel.activityEvents.onNext(
-            StartActivityEvent(DeepLinksUtil.createNavigationLoadUri("challenge-congratulations-alert"), null)
+        viewModel.navigationEvents.onNext(
+            StartActivityEvent(DeepLinksUtil.intent("challenge-congratulations-alert"), null)
         )
     }
 }

@@ -6,9 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import base.BaseActivity
-import base.DeepLinkHandler
-import base.ViewModelOwner
+import com.elnobex.commons.AppModel
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.BaseFragment
+import xi.DeepLinkHandler
 import com.elnobex.commons.ui.startActivitySafely
 import com.elnobex.commons.ui.subscribeFlowable
 import com.elnobex.commons.ui.subscribeObservable
@@ -18,10 +19,8 @@ import com.elnobex.getgo.BottomNav.HOME
 import com.elnobex.getgo.BottomNav.LOCATIONS
 import com.elnobex.getgo.BottomNav.START_ORDER
 import databinding.ActivityMainBinding
-import deeplinks.DeepLinksUtil
-import di.Injector
+import navigation.DeepLinks
 import io.branch.referral.Branch
-import listeners.MainActivityListener
 import logging.ErrorLogger
 import viewmodel.MainActivityViewModel
 
@@ -35,16 +34,18 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
         val httpSchemes = listOf("http", "https")
     }
 
-    val deepLinkListener = MainActivityListener(this)
+    val deepLinkListener = Branch.BranchReferralInitListener { params, _ ->
+        params?.optString("\$deeplink_path")?.takeIf { it.isNotEmpty() }?.let { onDeepLinkReceived(DeepLinks.intent(it)) }
+    }
 
-    override fun onDeepLinkReceived(intent: Intent?) {
+    fun onDeepLinkReceived(intent: Intent?) {
         handleIntent(intent)
     }
 
     override fun observeViewModel(viewModel: MainActivityViewModel) {
         super.observeViewModel(viewModel)
 
-        binding.bottomNavigation.setOnNavigationItemSelectedListener(MainActivityListener(viewModel))
+        binding.bottomNavigation.setOnItemSelectedListener { viewModel.selectNav(it.itemId) }
 
         subscribeObservable(
             viewModel.selectedNav
@@ -110,16 +111,16 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
                     // Non-static fragments never survive a selection, even when they belong to the
                     // selected tab, so they are always rebuilt through fragmentProvider.
                     if (!isStaticFragment || forceStartOrderReload) {
-                        fragmentTransaction.t(fragment)
+                        fragmentTransaction.remove(fragment)
                     } else if (fragment.tag == current.fragmentTag) {
                         // A reused fragment receives the new argument through its view model, if
                         // that view model is a DeepLinkHandler; the cast assumes every static tab
                         // fragment is a ViewModelOwner.
                         fragmentTransaction.show(fragment)
                         foundFragment = true
-                        (fragment as ViewModelOwner).viewModel
+                        (fragment as BaseFragment<*, *>).viewModel
                             .let { it as? DeepLinkHandler }
-                                ?.handleDeepLink(arg)
+                                ?.handleUri(arg)
                     } else {
                         fragmentTransaction.hide(fragment)
                     }
@@ -136,13 +137,13 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
                 )
             }
 
-            fragmentTransaction.m()
+            fragmentTransaction.commit()
         }
 
         // When the user becomes absent, user-specific tab fragments are removed and the current
         // tab is reselected, so it is shown again under the new state.
-        subscribeFlowable(Injector.userUpdates()) { user ->
-            if (!user.isPresent()) {
+        subscribeFlowable(AppModel.instance.observeUser()) { user ->
+            if (user.isNone()) {
                 removeGiftCardsFragment()
                 removeStartOrderFragment()
 
@@ -155,12 +156,12 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
 
     // region Public methods
 
-    fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
         if (intent == null) return
         when (intent.action) {
             // Only VIEW intents whose scheme matches the app's deep link scheme are routed;
             // anything else is ignored.
-            Intent.ACTION_VIEW -> if (intent.scheme == Injector.component.context().getString(com.elnobex.commons.R.string.deep_link_scheme)) {
+            Intent.ACTION_VIEW -> if (intent.scheme == AppModel.instance.context.getString(com.elnobex.commons.R.string.deep_link_scheme)) {
                 intent.data?.let { deepLinkUri ->
                     deepLinkUri.path?.substringBefore("?")?.let { deepLinkPath ->
 
@@ -202,7 +203,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
                 // Launches from an inbox notification carry source "Appboy" and open the inbox
                 // screen.
                 if (source == "Appboy") {
-                    startActivitySafely(DeepLinksUtil.createNavigationLoadUri("inbox"))
+                    startActivitySafely(DeepLinks.intent("inbox"))
                 }
             }
         }
@@ -213,9 +214,9 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
             fragment ->
             supportFragmentManager.beginTransaction()
                 .apply {
-                    t(fragment)
+                    remove(fragment)
                 }
-                .m()
+                .commit()
         }
     }
 
@@ -224,9 +225,9 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
             fragment ->
             supportFragmentManager.beginTransaction()
                     .apply {
-                        t(fragment)
+                        remove(fragment)
                     }
-                    .m()
+                    .commit()
         }
     }
 
@@ -243,7 +244,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
             if (this == 1006 && resultCode == Activity.RESULT_OK && viewModel.currentNav == START_ORDER) {
                 // A successful result while on start-order reloads it through the force-reload
                 // query flag handled in observeViewModel.
-                handleIntent(DeepLinksUtil.createNavigationLoadUri("main/start-order?force-reload=true"))
+                handleIntent(DeepLinks.intent("main/start-order?force-reload=true"))
             }
         }
 
@@ -259,7 +260,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
 
         setTheme(R.style.AppTheme)
 
-        setDataBindingToViewModel(
+        setupBinding(
             MainActivityViewModel::class.java,
             { inflater -> ActivityMainBinding.inflate(inflater) }
         )
@@ -298,7 +299,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
     override fun onStart() {
         super.onStart()
         Branch.getInstance().initSession(deepLinkListener, intent.data, this)
-        Injector.onActivityStarted()
+        AppModel.instance.onActivityStarted()
     }
 
     // endregion

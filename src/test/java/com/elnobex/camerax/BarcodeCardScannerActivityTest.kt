@@ -3,6 +3,11 @@ package com.elnobex.camerax
 import android.Manifest
 import android.app.Activity
 import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.util.Size
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
 import android.net.Uri
 import com.elnobex.camerax.ui.camerax.BarcodeScannerFragment
 import com.elnobex.core.perks.open
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +37,32 @@ class BarcodeCardScannerActivityTest {
         }
     } as BarcodeSource)
 
+    /** Stand-in for the device's back camera, as the camera service lists it. */
+    private fun addBackCamera() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
+            set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+            // the stream formats are the camera HAL's: implementation-defined (preview), YUV (analysis), BLOB (still)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .apply { listOf(0x22, 0x23, 0x21).forEach { addOutputSize(it, Size(320, 240)) } }
+                .build())
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+    }
+
     @Test
     fun aScannedGiftCardReturnsItsCardId() {
+        addBackCamera()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = open("barcode/giftcard", BarcodeCardScannerActivity::class.java)
         until { activity.supportFragmentManager.findFragmentById(R.id.camera_view) != null }
         val camera = activity.supportFragmentManager.findFragmentById(R.id.camera_view) as BarcodeScannerFragment
+        // the scanner binds its preview and analysis to the back camera, which starts opening
+        val cameras = ProcessCameraProvider.getInstance(activity).get()
+        until { cameras.availableCameraInfos.single().cameraState.value?.type != CameraState.Type.CLOSED }
 
         // a code of another length is not a gift card: scanning goes on
         camera.viewModel.onBarcodeDetected(scanned("12345"))

@@ -14,7 +14,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubs.api.ApiStubServer
 import java.io.File
 
@@ -31,7 +35,7 @@ class Launcher {
     fun start() {
         val api = ApiStubServer().start()
         val cms = CmsServer()
-        val wallet = GiftCardWalletServer()
+        val wallet = GiftCardWalletServer(api::accessTokenOwner)
         val stores = StoreLocatorServer()
         val app = RuntimeEnvironment.getApplication() as GetGoApplication
         LocalRepository(app).apply {
@@ -46,8 +50,20 @@ class Launcher {
         @Suppress("UNCHECKED_CAST")
         val screenClass = Class.forName(launch.component!!.className) as Class<android.app.Activity>
         val activity = Robolectric.buildActivity(screenClass, launch).setup().get()
-        ShadowLooper.idleMainLooper()
+        // the tab's content arrives from the servers in the background
+        repeat(80) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         val screen = activity.window.decorView
+        // the lists' layout animations run on a device's frame clock, which a drawing made here
+        // does not move on (each drawing starts them again): they are taken off first, so the
+        // picture shows the screen they lead to
+        fun endAnimations(view: View): Unit = view.run {
+            clearAnimation()
+            if (this is ViewGroup) {
+                layoutAnimation = null
+                (0 until childCount).forEach { endAnimations(getChildAt(it)) }
+            }
+        }
+        endAnimations(screen)
         val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(picture))
         File("target/launcher.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }

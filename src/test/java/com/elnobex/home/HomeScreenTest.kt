@@ -48,7 +48,7 @@ class HomeScreenTest {
 
     private fun HomeFragment.slides() = adapter.currentList.filterIsInstance<HomeScreenSlidesItem>().single().homeScreenSlideItems.map { it.homeScreenSlide.slideId }
 
-    /** The carousel's coupon cards: coupon ids, and the titles of the placeholders. */
+    /** The carousel's coupon cards: coupon ids, and the titles of the placeholders (alone while the coupons load). */
     private fun HomeFragment.cards() = adapter.currentList.filterIsInstance<GoHorizontalCouponsItem>().singleOrNull()?.list
         ?.filterIsInstance<GoCouponSmallItem>()?.map { if (it.coupon!!.externalId == "soon1") it.coupon!!.summary else it.coupon!!.externalId }
 
@@ -57,7 +57,7 @@ class HomeScreenTest {
         signIn("dana@example.com", "perks-2024")
         val home = home()
 
-        assertEquals(listOf("c-106", "c-104", "c-105", "c-102", "c-101"), waitFor { home.cards()?.takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("c-106", "c-104", "c-105", "c-102", "c-101"), waitFor { home.cards()?.takeIf { it.any { card -> card.startsWith("c-") } } })
         assertEquals(listOf("perks"), waitFor { home.slides().takeIf { it.isNotEmpty() } })
         val rows = home.adapter.currentList
         assertEquals(listOf("Fresh this week", "Fuel perks"), rows.filterIsInstance<TextOverImageBlockItem>().map { it.textOverImageBlock.title })
@@ -82,6 +82,6 @@ class HomeScreenTest {
         signIn("dana@example.com", "perks-2024")
         listOf("c-101", "c-102", "c-103", "c-104").forEach { AppModel.instance.remoteService.clipCoupon(it).blockingGet() }
         val home = home()
-        assertEquals(listOf("c-106", "c-105", "Coming Soon!", "Coming Later", "Check Back"), waitFor { home.cards()?.takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("c-106", "c-105", "Coming Soon!", "Coming Later", "Check Back"), waitFor { home.cards()?.takeIf { it.any { card -> card.startsWith("c-") } } })
     }
 }

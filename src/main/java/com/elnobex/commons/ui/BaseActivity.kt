@@ -142,7 +142,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
             ?.show()
     }
 
-    open fun handleIntent(intent: Intent) {}
+    open fun handleIntent(intent: Intent?) {}
 
     override fun showMessageDialog(it: Message) {
         if (!isFinishing) {
