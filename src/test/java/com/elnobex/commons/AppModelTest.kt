@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,21 @@ class AppModelTest {
         assertEquals(None, model.getCurrentUser())
         assertFalse(loggedIn())
         assertNull(model.localRepository.getCookie())
+    }
+
+    @Test
+    fun aSignedInUserIsRestoredWhenTheAppStartsAgain() {
+        model.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
+        // what goes wrong after the user is handed on (the crash reporter's note) crashes the app
+        val crashes = ArrayBlockingQueue<Throwable>(1)
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        try {
+            app.start()
+            assertEquals("Dana", model.observeUser().filter { it.isSome() }.blockingFirst().getOrNull()!!.firstName)
+            assertNull(crashes.poll(1, TimeUnit.SECONDS))
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test
