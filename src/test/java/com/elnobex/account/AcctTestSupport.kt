@@ -1,13 +1,12 @@
 package com.elnobex.account
 
+import com.elnobex.offers.startApp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.elnobex.commons.core.R
-import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.commons.ui.BaseActivity
-import com.elnobex.getgo.GetGoApplication
 import navigation.DeepLinks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -19,9 +18,7 @@ import stubs.api.ApiStubServer
 /** Starts the app on a fresh API stub, as AppModelTest does. */
 fun startOnApiStub(): ApiStubServer {
     val api = ApiStubServer().start()
-    val app = RuntimeEnvironment.getApplication() as GetGoApplication
-    LocalRepository(app).putString2("QRAPHQL_API_URL", api.url)
-    app.start()
+    startApp("QRAPHQL_API_URL" to api.url)
     return api
 }
 

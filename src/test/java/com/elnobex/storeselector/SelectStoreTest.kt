@@ -1,7 +1,7 @@
 package com.elnobex.storeselector
 
+import com.elnobex.offers.startApp
 import androidx.recyclerview.widget.RecyclerView
-import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.commons.ui.recycler.item.OfferingHoursItem
 import com.elnobex.commons.ui.recycler.item.StoreFuelPricesItem
 import com.elnobex.commons.ui.recycler.item.StoreFuelInfoItem
@@ -37,9 +37,7 @@ class SelectStoreTest {
 
     @Test
     fun storesNearAPointOrAZipFilteredByBannerAndFuelWithDetails() {
-        val app = RuntimeEnvironment.getApplication() as GetGoApplication
-        LocalRepository(app).putString2(GetGoApplication.STORE_LOCATOR_API_URL, server.url)
-        app.start()
+        startApp(GetGoApplication.STORE_LOCATOR_API_URL to server.url)
         val activity = Robolectric.buildActivity(SelectStoreActivity::class.java).setup().get()
         val finder = activity.supportFragmentManager.findFragmentById(R.id.container) as SelectStoreFragment
         val list = finder.binding.storeList

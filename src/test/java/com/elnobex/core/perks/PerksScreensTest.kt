@@ -1,5 +1,6 @@
 package com.elnobex.core.perks
 
+import com.elnobex.offers.startApp
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +10,6 @@ import cj.PerksProgressData
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.kotlin.LoadingResult
-import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.commons.ui.RewardsProgram
 import com.elnobex.commons.ui.item.FaqQuestionItem
 import com.elnobex.commons.ui.item.PerksAmountItem
@@ -64,9 +64,7 @@ class PerksScreensTest {
 
     @Before
     fun signInOnTheStubs() {
-        LocalRepository(app).putString2("QRAPHQL_API_URL", api.url)
-        LocalRepository(app).putString2(DatoCmsModel.ENDPOINT_KEY, cms.url())
-        app.start()
+        startApp("QRAPHQL_API_URL" to api.url, DatoCmsModel.ENDPOINT_KEY to cms.url())
         model.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
     }
 
@@ -146,9 +144,7 @@ class PerksRowsTest {
 
     @Test
     fun progressRowsFollowTheProgramAndThePeriod() {
-        val app = RuntimeEnvironment.getApplication() as GetGoApplication
-        LocalRepository(app).putString2(DatoCmsModel.ENDPOINT_KEY, cms.url())
-        app.start()
+        startApp(DatoCmsModel.ENDPOINT_KEY to cms.url())
         PerksProvider.fetchPerksContent()
         val empty = AppModel.instance.toRewardsBalance(null)
         fun show(balance: com.elnobex.core.perks.common.model.RewardsBalance) = PerksProvider.balanceProcessor.onNext(LoadingResult(Some(balance)))

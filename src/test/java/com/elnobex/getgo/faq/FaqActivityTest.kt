@@ -1,19 +1,17 @@
 package com.elnobex.getgo.faq
 
+import com.elnobex.offers.startApp
 import com.elnobex.commons.cms.DatoCmsModel
-import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.commons.ui.item.FaqQuestionItem
 import com.elnobex.commons.ui.item.FaqSectionItem
 import com.elnobex.core.perks.open
 import com.elnobex.core.perks.until
-import com.elnobex.getgo.GetGoApplication
 import com.elnobex.stubs.CmsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import xi.ItemAdapter
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,9 +23,7 @@ class FaqActivityTest {
 
     @Test
     fun theFaqShowsSectionsFiltersAndOpensAnAnswer() {
-        val app = RuntimeEnvironment.getApplication() as GetGoApplication
-        LocalRepository(app).putString2(DatoCmsModel.ENDPOINT_KEY, cms.url())
-        app.start()
+        startApp(DatoCmsModel.ENDPOINT_KEY to cms.url())
         val activity = open("faq", FaqActivity::class.java)
         val list = activity.binding.recyclerView
         val items = { (list.adapter as ItemAdapter).currentList }
