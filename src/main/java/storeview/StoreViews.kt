@@ -46,6 +46,11 @@ class FeaturesView(context: Context) : LinearLayout(context), ItemView {
 
 /** One fuel: its name, its price and a mark when it is the preferred one. */
 class FuelInfoView(context: Context) : ListRowView(context, R.layout.fuel_info_item) {
+    init {
+        // a cell as wide as its content, so the prices stand side by side
+        layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
+
     override fun bind(item: ListItem) {
         if (item !is StoreFuelInfoItem) return
         text(R.id.fuel_info_label).text = item.label

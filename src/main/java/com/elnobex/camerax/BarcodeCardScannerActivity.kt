@@ -201,7 +201,12 @@ class BarcodeCardScannerActivity : BaseActivity<BarcodeCardScannerViewModel, Bar
             }
 
             uiPanel.cameraClose.setOnClickListener { finish() }
+            // "Use code" hands a valid card code back as the gift-card mode does; "Enter the code
+            // manually" only closes the scanner.
             controlPanel.searchButton.setOnClickListener {
+                lastCode?.takeIf { it.startsWith("4") && it.length == KEYCODE_LENGTH }?.let { code ->
+                    setResult(RESULT_OK, Intent(Intent.ACTION_VIEW, Uri.parse("camerax://barcode/advcard?cardId=$code")))
+                }
                 finish()
             }
         }

@@ -34,8 +34,12 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
         val httpSchemes = listOf("http", "https")
     }
 
+    /** A Branch link's web address opens where the system sends it; the app's own paths go to the tabs. */
     val deepLinkListener = Branch.BranchReferralInitListener { params, _ ->
-        params?.optString("\$deeplink_path")?.takeIf { it.isNotEmpty() }?.let { onDeepLinkReceived(DeepLinks.intent(it)) }
+        params?.optString("\$deeplink_path")?.takeIf { it.isNotEmpty() }?.let { path ->
+            if (Uri.parse(path).scheme in httpSchemes) HttpDeepLinkForwarder(this)(Intent(Intent.ACTION_VIEW, Uri.parse(path)))
+            else onDeepLinkReceived(DeepLinks.intent(path))
+        }
     }
 
     fun onDeepLinkReceived(intent: Intent?) {

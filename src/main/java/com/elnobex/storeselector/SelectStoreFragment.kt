@@ -168,6 +168,9 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         }
 
         addDisposable(queryTextObservable(layout.searchText.queryField).subscribe { onQuery(it) })
+        // The finder opens on the user's location; a view model kept across a re-creation has
+        // already looked it up.
+        if (savedInstanceState == null) model.setup()
 
         filterAdapter = SpinnerFilterAdapter(layout.root.context, R.layout.spinner_filter_item, "Filter By", false)
         filterAdapter.setDropDownViewResource(R.layout.spinner_filter_drop_item)

@@ -7,6 +7,7 @@ import android.location.Location
 
 import com.google.android.gms.maps.model.LatLng
 import com.elnobex.commons.exception.GenericException
+import com.elnobex.commons.lastLocation
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.Message
@@ -235,12 +236,35 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
 
     fun searchAround(latLng: LatLng) = fetchStoresByLatLng(latLng)
 
+    /** The addresses the device's geocoder knows at [latLng], the first of them at most. */
+    private fun addressesAt(latLng: LatLng) =
+        Single.fromCallable { Geocoder(appContext()).getFromLocation(latLng.latitude, latLng.longitude, 1).orEmpty() }
+
     /** Looks up the ZIP code of the map's centre, to show it in the search field. */
     fun fetchZipcodeForCoordinates(latLng: LatLng) {
-        addDisposable(Single.fromCallable { Geocoder(appContext()).getFromLocation(latLng.latitude, latLng.longitude, 1).orEmpty() }
+        addDisposable(addressesAt(latLng)
             .subscribeOn(Schedulers.background)
             .observeOn(Schedulers.main())
             .subscribe({ ZipcodeForCoordinatesHandler(this, latLng)(it) }, { ErrorLogger.log(it, "No ZIP code for $latLng") }))
+    }
+
+    /**
+     * The finder's start: the user's last known location (the default coordinates without one or
+     * without the permission) and its ZIP code, which the screen types into its search. Where the
+     * ZIP code is unknown, the stores around the location are searched instead.
+     */
+    fun setup() {
+        setupDisposable = core.lastLocation()
+            .map { LatLng(it.latitude, it.longitude) }
+            .onErrorReturnItem(Coordinates.DEFAULT_LAT_LNG)
+            .flatMap { latLng -> addressesAt(latLng).onErrorReturnItem(emptyList()).map { it.firstOrNull()?.postalCode.orEmpty() to latLng } }
+            .subscribeOn(Schedulers.background)
+            .observeOn(Schedulers.main())
+            .subscribe { (zip, latLng) ->
+                pendingCoordinates.onNext(zip to Optional.fromNullable(latLng))
+                if (zip.isEmpty()) searchAround(latLng)
+            }
+        addDisposable(setupDisposable)
     }
 
     /** Asks the user before leaving for the grocery store's own app or site, then runs [openStore]. */

@@ -1,5 +1,6 @@
 package com.elnobex.account
 
+import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import cj.CoreAccountItemGreetingData
@@ -8,6 +9,7 @@ import com.elnobex.account.item.AccountMenuItem
 import com.elnobex.account.item.AccountPerksItem
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.item.CoreAccountItemLoggedOutPerks
+import com.elnobex.wallet.texts
 import extensions.getItemAdapter
 import oh.AccountStoreItem
 import org.junit.After
@@ -61,7 +63,9 @@ class AccountFragmentTest {
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(UpdateProfileActivity::class.java.name, started.intent.component!!.className)
-        assertEquals(1032, started.requestCode)
+        // the saved profile's result comes back to the tab, which says so
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        waitFor { "The changes to your profile have been saved." in texts(activity.window.decorView) }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.elnobex.camerax
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -9,14 +11,17 @@ import android.util.Size
 import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import android.net.Uri
+import com.elnobex.account.advantage_card.AddAdvantageCardActivity
 import com.elnobex.camerax.ui.camerax.BarcodeScannerFragment
 import com.elnobex.core.perks.open
 import com.elnobex.core.perks.until
+import com.elnobex.wallet.WalletStubs
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,16 +58,24 @@ class BarcodeCardScannerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
     }
 
+    /** The scanner's camera, once its preview and analysis are bound to the back camera, which starts opening. */
+    private fun cameraOf(scanner: BarcodeCardScannerActivity): BarcodeScannerFragment {
+        until { scanner.supportFragmentManager.findFragmentById(R.id.camera_view) != null }
+        val cameras = ProcessCameraProvider.getInstance(scanner).get()
+        until { cameras.availableCameraInfos.single().cameraState.value?.type != CameraState.Type.CLOSED }
+        return scanner.supportFragmentManager.findFragmentById(R.id.camera_view) as BarcodeScannerFragment
+    }
+
     @Test
     fun aScannedGiftCardReturnsItsCardId() {
         addBackCamera()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = open("barcode/giftcard", BarcodeCardScannerActivity::class.java)
-        until { activity.supportFragmentManager.findFragmentById(R.id.camera_view) != null }
-        val camera = activity.supportFragmentManager.findFragmentById(R.id.camera_view) as BarcodeScannerFragment
-        // the scanner binds its preview and analysis to the back camera, which starts opening
-        val cameras = ProcessCameraProvider.getInstance(activity).get()
-        until { cameras.availableCameraInfos.single().cameraState.value?.type != CameraState.Type.CLOSED }
+        // the scanner asks for the camera, and the user allows it
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val camera = cameraOf(activity)
 
         // a code of another length is not a gift card: scanning goes on
         camera.viewModel.onBarcodeDetected(scanned("12345"))
@@ -72,5 +85,25 @@ class BarcodeCardScannerActivityTest {
         // the gift-card screen reads the card number from the result's text
         val result = Uri.parse(shadowOf(activity).resultIntent.dataString)
         assertEquals("5678901234567890123", result.getQueryParameter("cardId"))
+    }
+
+    @Test
+    fun aScannedLoyaltyCardFillsTheLinkForm() {
+        val stubs = WalletStubs()
+        stubs.signIn("sam@example.com", "letmein-42")
+        val form = open("account/card/add", AddAdvantageCardActivity::class.java)
+        form.binding.scanButton.performClick()
+        val scan = shadowOf(form).nextStartedActivityForResult
+        addBackCamera()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = Robolectric.buildActivity(BarcodeCardScannerActivity::class.java, Intent(scan.intent)).setup().get()
+        val camera = cameraOf(scanner)
+
+        // a valid card (12 digits from a 4) is used at once
+        camera.viewModel.onBarcodeDetected(scanned("419999000012"))
+        until { scanner.isFinishing }
+        shadowOf(form).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("419999000012", form.binding.cardNumber.text.toString())
+        stubs.stop()
     }
 }

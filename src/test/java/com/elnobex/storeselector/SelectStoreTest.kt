@@ -11,7 +11,6 @@ import com.elnobex.model.location.Hour
 import com.elnobex.model.location.Range
 import com.elnobex.model.location.StoreLocation
 import com.elnobex.stubs.StoreLocatorServer
-import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +35,14 @@ class SelectStoreTest {
     private fun RecyclerView.names() = (adapter as ItemAdapter).currentList.map { (it as StoreLocationRecyclerViewItem).store.name }
 
     @Test
-    fun storesNearAPointOrAZipFilteredByBannerAndFuelWithDetails() {
+    fun storesNearTheUserOrAZipFilteredByBannerAndFuelWithDetails() {
         startApp(GetGoApplication.STORE_LOCATOR_API_URL to server.url)
         val activity = Robolectric.buildActivity(SelectStoreActivity::class.java).setup().get()
         val finder = activity.supportFragmentManager.findFragmentById(R.id.container) as SelectStoreFragment
         val list = finder.binding.storeList
 
-        // no map here: the finder is a list; the map's search around a point
-        finder.viewModel.searchAround(LatLng(40.0, -80.0))
+        // no map here: the finder is a list, which opens on the stores around the user (no known
+        // location nor its ZIP code here: around the default point)
         until { list.names().isNotEmpty() }
         assertEquals(listOf("GetGo Market Square", "Grocer Express Main Street", "GetGo Riverside", "GetGo Hilltop"), list.names())
 

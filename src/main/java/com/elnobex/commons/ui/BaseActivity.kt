@@ -172,14 +172,12 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
             confirmButton.text = it.positiveLabel
             rejectButton.text = it.negativeLabel
 
-            // Confirm closes the dialog, runs the listener, then schedules the activity to finish
-            // 200 ms later; reject only closes and runs its listener.
+            // Confirm and reject each close the dialog and run their listener; a screen that
+            // should end on confirm finishes in its listener.
             confirmButton.setOnClickListener { _ ->
                 if (::bottomDialog.isInitialized)
                     bottomDialog.dismiss()
                 it.positiveAction?.invoke()
-                if (!isFinishing)
-                    finishAfterDelay(200)
             }
 
             rejectButton.setOnClickListener { _ ->
@@ -351,6 +349,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
         permissions: Array<out String>,
         grantResults: IntArray,
     ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 101) {
             if (grantResults.isNotEmpty()) {
                 val locationGranted = grantResults[0]

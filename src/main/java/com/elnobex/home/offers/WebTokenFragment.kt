@@ -87,12 +87,13 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
                 startActivity(DeepLinks.intent("main/account"))
             }
 
+            // The host's result 1006 reloads the tab signed in.
             loginPromptLoginButton.setOnClickListener {
-                startActivity(DeepLinks.intent("auth/auth?type=login"))
+                activity?.startActivityForResult(DeepLinks.intent("auth/auth?type=login"), 1006)
             }
 
             loginPromptRegisterButton.setOnClickListener {
-                startActivity(DeepLinks.intent("auth/auth?type=register"))
+                activity?.startActivityForResult(DeepLinks.intent("auth/auth?type=register"), 1006)
             }
 
             refreshPromptButton.setOnClickListener {

@@ -12,6 +12,7 @@ import com.elnobex.wallet.waitFor
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AdvantageCardTest {
@@ -52,6 +55,23 @@ class AdvantageCardTest {
         waitFor { message().contains("linked to the program") }
         assertEquals("Your card 419999000012 linked to the program", message())
         assertEquals("419999000012", AppModel.instance.getCurrentUser().getOrNull()!!.rewardsMembershipId)
+    }
+
+    @Test
+    fun tryAgainAfterALinkErrorKeepsTheFormOpenWithAllItsFields() {
+        stubs.signIn("sam@example.com", "letmein-42")
+        val link = open(AddAdvantageCardActivity::class.java, "account/card/add")
+        val form = link.binding
+        waitFor { form.userEmail.text.toString() == "sam@example.com" }
+        form.cardNumber.setText("419999000012")
+        form.zipcode.setText("99999")
+        form.linkCardButton.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.elnobex.commons.core.R.id.confirm_button).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(link.isFinishing)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE),
+            listOf(form.lastNameLayout, form.birthDateAddCard, form.zipcodeLayout).map { it.visibility })
     }
 
     @Test

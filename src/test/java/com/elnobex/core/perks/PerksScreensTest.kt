@@ -8,6 +8,7 @@ import arrow.core.Some
 import cj.PerksAmountData
 import cj.PerksProgressData
 import com.elnobex.commons.AppModel
+import com.elnobex.commons.REWARDS_WALLET_BANNER
 import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.ui.RewardsProgram
@@ -99,6 +100,14 @@ class PerksScreensTest {
         val ad = list.items().filterIsInstance<PerksSwitchFlowAdItem>().single()
         ad.onAction!!(ad.data!!.actionType)
         assertEquals("/perks-switch-flow", shadowOf(activity).nextStartedActivity.data!!.path)
+    }
+
+    @Test
+    fun myPerksOpensAgainOnTheWalletBannerSettingItKept() {
+        open("perks-details", PerksActivity::class.java)
+        until { model.settings.getString(REWARDS_WALLET_BANNER).isNotEmpty() }
+        val list = open("perks-details", PerksActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        until { list.items().any { it is PerksAmountItem } }
     }
 
     @Test
