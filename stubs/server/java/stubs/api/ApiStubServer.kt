@@ -118,6 +118,8 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
                 val card = seed.getAsJsonArray("cards").map { it.asJsonObject }.firstOrNull { card ->
                     listOf("cardNumber", "lastName", "birthDate", "zipCode").all { card.str(it).equals(call.str(it), true) }
                 } ?: throw GraphQLError("No card matches these details", "card_not_found")
+                if (users.any { it !== user && it.str("rewardsMembershipId") == card.str("cardNumber") })
+                    throw GraphQLError("This card is already linked to another account", "card_already_linked")
                 user.addProperty("rewardsMembershipId", card.str("cardNumber"))
                 user.getAsJsonObject("rewards").addProperty("enrolled", true)
                 "linkRewardsAccount" to userFields(user, call.token)
@@ -127,7 +129,14 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
                 for (key in listOf("firstName", "lastName")) user.addProperty(key, call.str(key))
                 user.addProperty("birthDateIso", call.str("birthDate"))
                 user.add("phone", phone(call.str("phoneNumber")!!, "mobile"))
-                user.addProperty("rewardsMembershipId", "4" + (100000000000L + users.indexOf(user) * 7919L))
+                saveAddress(user, JsonObject().apply {
+                    addProperty("id", UUID.randomUUID().toString())
+                    addProperty("label", "Home")
+                    for (key in listOf("firstName", "lastName", "street", "city", "state")) addProperty(key, call.str(key))
+                    addProperty("zipcode", call.str("zipCode"))
+                    addProperty("default", true)
+                })
+                user.addProperty("rewardsMembershipId", upcA("4" + (1000000000L + users.indexOf(user) * 7919L)))
                 user.getAsJsonObject("rewards").addProperty("enrolled", true)
                 "signUpRewardsAccount" to userFields(user, call.token)
             }
@@ -176,6 +185,8 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
                     addProperty("id", "T-${tickets.size + 1}")
                     addProperty("email", call.str("email"))
                     addProperty("message", call.str("message"))
+                    addProperty("phoneNumber", call.str("phoneNumber"))
+                    addProperty("cardNumber", call.str("cardNumber"))
                     addProperty("status", "open")
                 }
                 tickets.add(ticket)
@@ -259,6 +270,10 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
         addProperty("type", type)
         addProperty("isPrimary", true)
     }
+
+    /** The 11 digits with their UPC-A check digit: 3 x the odd places plus the even places, up to a multiple of 10. */
+    private fun upcA(digits: String) =
+        digits + (10 - digits.mapIndexed { i, c -> (c - '0') * if (i % 2 == 0) 3 else 1 }.sum() % 10) % 10
 
     private fun saveAddress(user: JsonObject, address: JsonObject) {
         val list = user.getAsJsonArray("addresses")

@@ -2,10 +2,14 @@ package com.elnobex.account
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import auth.AccessTokenModelHolder
+import com.apollographql.apollo.rx2.rxMutate
 import com.elnobex.commons.AppModel
+import com.elnobex.getgo.graphql.SignUpRewardsAccountMutation
+import com.elnobex.getgo.graphql.type.State
 import com.elnobex.wallet.WalletStubs
 import com.elnobex.wallet.model.GiftCardsGroup
 import com.elnobex.wallet.open
@@ -70,9 +74,21 @@ class PerksBarCodeActivityTest {
             waitFor { getString(R.string.reduce_the_plastic) in texts(list) }
             return texts(list)
         }
-        assertFalse(getString(R.string.reduce_the_plastic_title) in emptyWallet())
-
-        AppModel.instance.settings.putString("gift_card_wallet_add", "true")
+        // the API serves the feature on
+        waitFor { AppModel.instance.settings.getBoolean("gift_card_wallet_add") }
         assertTrue(getString(R.string.reduce_the_plastic_title) in emptyWallet())
+
+        AppModel.instance.settings.putString("gift_card_wallet_add", "false")
+        assertFalse(getString(R.string.reduce_the_plastic_title) in emptyWallet())
+    }
+
+    @Test
+    fun theBarcodeOfACardIssuedBySignUpIsDrawn() {
+        stubs.signIn("sam@example.com", "letmein-42")
+        AppModel.instance.remoteService.apolloClient.rxMutate(SignUpRewardsAccountMutation("Sam", "Newcomer", "1995-09-30",
+            "4125550199", "5 Market Sq", "Pittsburgh", State.PA, "15222")).blockingGet()
+        stubs.signIn("sam@example.com", "letmein-42")
+        val wallet = open(PerksBarCodeActivity::class.java, "wallet").viewModel
+        waitFor { wallet.barcodeBitmap?.run { (0 until width).any { getPixel(it, 0) == Color.BLACK } } == true }
     }
 }
