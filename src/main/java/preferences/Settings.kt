@@ -31,7 +31,10 @@ class Settings(
             "my_perks_activation_card_visible" to "true",
             "getgo_perks_switch_flow" to "true",
             "getgo_perks_challenge" to "true",
-            "getgo_perks_challenge_alert" to "true"
+            "getgo_perks_challenge_alert" to "true",
+            // the hosts of the app's own web pages (Terms of Use, Privacy, Pharmacy), which the
+            // server's flags can't carry: they are on/off only
+            "known_hosts" to "account.retailer.example,pharmacy.example"
         )
     }
 }
