@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 
-/** This text read as HTML (extensions.asHtml and ei.formatText point here). */
+/** This text read as HTML. */
 fun String.asHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 /** The colour resource [colorRes] as six hex digits, e.g. "D32F2F", for HTML text. */

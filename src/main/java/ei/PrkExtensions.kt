@@ -1,17 +1,13 @@
 package ei
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.viewbinding.ViewBinding
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.commons.ui.textinput.SearchInputView
-import androidx.annotation.DrawableRes
-import androidx.core.content.ContextCompat
 import com.elnobex.commons.ui.BaseFragment
 import io.reactivex.Flowable
 import logging.ErrorLogger
@@ -46,8 +42,6 @@ fun Rect.scale(x: Float, y: Float) = Rect((left * x).toInt(), (top * y).toInt(),
 
 /** How far the centre of [other] is from this rectangle's centre. */
 fun Rect.distanceFrom(other: Rect) = hypot((centerX() - other.centerX()).toDouble(), (centerY() - other.centerY()).toDouble())
-
-fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
 
 /** The fragment's view binding (a fragment's `layout`). */
 val <VB : ViewBinding> BaseFragment<*, VB>.layout: VB get() = binding

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.CycleInterpolator
 import android.widget.EditText
 import androidx.viewbinding.ViewBindings
+import extensions.dpToPx
 
 /** Runs [action] on every click of this view, replacing any earlier click listener. */
 fun View.setOnClick(action: (View) -> Unit) = setOnClickListener { action(it) }
@@ -31,7 +32,7 @@ fun <T : View> View.requireChild(id: Int): T = ViewBindings.findChildViewById(th
     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
 /** [dp] density-independent pixels in pixels on this view's screen. */
-fun View.dpToPx(dp: Number): Int = (dp.toFloat() * resources.displayMetrics.density + 0.5f).toInt()
+fun View.dpToPx(dp: Number): Int = dp.dpToPx(context)
 
 /** Makes this view [dp] high, keeping the kind of layout params its parent gave it. */
 fun View.setHeightDp(dp: Number) {

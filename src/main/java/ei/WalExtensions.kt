@@ -2,13 +2,11 @@ package ei
 
 import android.content.Context
 import android.graphics.Matrix
-import android.text.Spanned
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import androidx.core.text.HtmlCompat
 import androidx.lifecycle.LifecycleOwner
 import bindings.bindSpinnerAndErrorMessage
 import com.elnobex.commons.ui.BaseFragment
@@ -44,9 +42,6 @@ fun ImageView.trimTopImage() {
 /** Calls [action] with the text after each change that leaves at least [minLength] characters. */
 fun EditText.onTextChanged(minLength: Int, action: (String) -> Unit) = setOnTextChanged { if (it.length >= minLength) action(it) }
 
-/** [this] many density-independent pixels in pixels on [context]'s screen. */
-fun Number.dpToPx(context: Context): Int = (toFloat() * context.resources.displayMetrics.density + 0.5f).toInt()
-
 fun View.setMarginTop(px: Int) = (layoutParams as ViewGroup.MarginLayoutParams).let { it.topMargin = px; layoutParams = it }
 
 fun View.setMarginBottom(px: Int) = (layoutParams as ViewGroup.MarginLayoutParams).let { it.bottomMargin = px; layoutParams = it }
@@ -59,5 +54,4 @@ fun Context.getBooleanAttr(attr: Int): Boolean = TypedValue().let { theme.resolv
 /** The colour the theme's attribute [attr] names. */
 fun Context.getColorAttr(attr: Int): Int = TypedValue().let { theme.resolveAttribute(attr, it, true); it.data }
 
-/** [html] as styled text. */
-fun fromHtml(html: String): Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT)
+

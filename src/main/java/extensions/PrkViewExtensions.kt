@@ -3,22 +3,18 @@
 package extensions
 
 import android.content.Context
-import android.content.res.Configuration
 import android.os.Vibrator
 import android.util.TypedValue
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 
-/** [this] density-independent pixels in pixels. */
-fun Int.dpToPx(context: Context): Int = (this * context.resources.displayMetrics.density + 0.5f).toInt()
+/** [this] many density-independent pixels in pixels on [context]'s screen. */
+fun Number.dpToPx(context: Context): Int = (toFloat() * context.resources.displayMetrics.density + 0.5f).toInt()
 
-fun Context.convertDpToPx(dp: Double): Int = (dp * resources.displayMetrics.density + 0.5).toInt()
+fun Context.convertDpToPx(dp: Double): Int = dp.dpToPx(this)
 
 fun TextView.setTextSize(px: Int) = setTextSize(TypedValue.COMPLEX_UNIT_PX, px.toFloat())
-
-fun Context.isTablet() =
-    resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
 /** Has a screen reader say [text], when one is on. */
 fun Context.announce(text: String) {

@@ -3,11 +3,13 @@ package ok
 import android.app.Activity
 import android.app.Dialog
 import android.widget.ProgressBar
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import xi.SpinnerRequest
 
 /**
- * Shows the loading spinner over an activity, as a dialog; cancelling it (a back press) runs the
- * request's listener.
+ * Shows the loading spinner (or the request's animation) over an activity, as a dialog; cancelling
+ * it (a back press) runs the request's listener.
  */
 class SpinnerHelper {
     private var dialog: Dialog? = null
@@ -16,7 +18,9 @@ class SpinnerHelper {
         if (!request.visible) return stopSpinner()
         if (dialog?.isShowing == true) return
         dialog = Dialog(activity).apply {
-            setContentView(ProgressBar(activity))
+            setContentView(request.spinnerResource?.let { animation ->
+                LottieAnimationView(activity).apply { setAnimation(animation); repeatCount = LottieDrawable.INFINITE; playAnimation() }
+            } ?: ProgressBar(activity))
             setCancelable(request.listener != null)
             setOnCancelListener { request.listener?.get()?.invoke() }
             show()

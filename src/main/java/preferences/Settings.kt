@@ -32,6 +32,11 @@ class Settings(
             "getgo_perks_switch_flow" to "true",
             "getgo_perks_challenge" to "true",
             "getgo_perks_challenge_alert" to "true",
+            // the gift cards shop (the tab's web page)
+            "gift_cards_start_url" to "https://shop.grocer.example/giftcards",
+            "gift_cards_auth_cookie_name" to "ge_mobile_auth",
+            "gift_cards_cookie_domain" to "shop.grocer.example",
+            "gift_cards_finish_url" to "https://shop.grocer.example/giftcards/thank-you",
             // the hosts of the app's own web pages (Terms of Use, Privacy, Pharmacy), which the
             // server's flags can't carry: they are on/off only
             "known_hosts" to "account.retailer.example,pharmacy.example"

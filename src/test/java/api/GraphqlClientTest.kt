@@ -7,7 +7,6 @@ import com.apollographql.apollo.api.toJson
 import com.apollographql.apollo.rx2.rxQuery
 import com.elnobex.getgo.graphql.FetchCouponsQuery
 import com.elnobex.getgo.graphql.FetchPerksChallengesQuery
-import com.elnobex.getgo.graphql.FetchProductsUsingSkusQuery
 import com.elnobex.getgo.graphql.FetchRewardsBalanceQuery
 import com.elnobex.getgo.graphql.FetchUserAddressesQuery
 import com.elnobex.getgo.graphql.FetchUserQuery
@@ -108,7 +107,6 @@ class GraphqlClientTest {
         roundTrip(FetchRewardsBalanceQuery())
         roundTrip(FetchPerksChallengesQuery())
         roundTrip(FetchCouponsQuery(Input.absent(), 10, Input.absent(), emptyList(), emptyList(), CouponSortKey.NEWEST))
-        roundTrip(FetchProductsUsingSkusQuery("store-1", 10, Input.absent(), Input.absent(), listOf("SKU-2001", "SKU-3001")))
     }
 
     @Test

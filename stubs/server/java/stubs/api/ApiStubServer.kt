@@ -1,4 +1,4 @@
-// Stands in for the app's GraphQL API server (the QRAPHQL_API_URL setting): users, sessions, rewards, challenges, coupons, products.
+// Stands in for the app's GraphQL API server (the QRAPHQL_API_URL setting): users, sessions, rewards, challenges, coupons.
 package stubs.api
 
 import com.google.gson.JsonArray
@@ -141,26 +141,7 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
                 "signUpRewardsAccount" to userFields(user, call.token)
             }
             "FetchUser" -> "fetchUser" to userFields(call.signedIn(), call.token)
-            "FetchUserAddresses" -> "userAddresses" to addresses("UserAddresses", call.signedIn(), false)
-            "CreateUserAddress" -> {
-                val user = call.signedIn()
-                val address = call.vars.getAsJsonObject("address").deepCopy()
-                address.addProperty("id", UUID.randomUUID().toString())
-                saveAddress(user, address)
-                "createUserAddress" to addresses("CreateUserAddressPayload", user, true)
-            }
-            "UpdateUserAddress" -> {
-                val user = call.signedIn()
-                val list = user.getAsJsonArray("addresses")
-                val old = list.map { it.asJsonObject }.firstOrNull { it.str("id") == call.str("id") }
-                    ?: throw GraphQLError("No such address", "address_not_found")
-                list.remove(old)
-                val address = call.vars.getAsJsonObject("address").deepCopy()
-                address.addProperty("id", old.str("id"))
-                address.add("location", old.get("location"))
-                saveAddress(user, address)
-                "updateUserAddress" to addresses("UpdateUserAddressPayload", user, true)
-            }
+            "FetchUserAddresses" -> "userAddresses" to addresses("UserAddresses", call.signedIn())
             "UpdateUserPhoneNumber" -> {
                 val user = call.signedIn()
                 user.add("phone", phone(call.str("number")!!, call.str("type") ?: "mobile"))
@@ -237,17 +218,6 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
                 clipped.getOrPut(user.str("id")!!) { mutableSetOf() }.add(coupon.str("externalId")!!)
                 "clipCoupon" to JsonArray().apply { add(shape("Coupon", coupon)) }
             }
-            "FetchclippedUserCoupons" -> "clippedUserCoupons" to JsonArray().apply {
-                val ids = clipped[call.signedIn().str("id")].orEmpty()
-                coupons.filter { it.str("externalId") in ids }.forEach { add(shape("Coupon", it)) }
-            }
-            "FetchProductsUsingSkus" -> {
-                val skus = call.list("skus")
-                val found = seed.getAsJsonArray("products").map { it.asJsonObject }.filter { it.str("sku") in skus }
-                "products" to page("ProductConnection", found, call.str("cursor"), call.vars.get("pageSize").asInt, "Product") {
-                    addProperty("queryId", UUID.nameUUIDFromBytes(skus.joinToString(",").toByteArray()).toString())
-                }
-            }
             else -> throw GraphQLError("Unknown operation $name", "unknown_operation")
         }
         return JsonObject().apply { add(root.first, root.second) }
@@ -281,9 +251,8 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
         list.add(address)
     }
 
-    private fun addresses(typename: String, user: JsonObject, payload: Boolean) = JsonObject().apply {
+    private fun addresses(typename: String, user: JsonObject) = JsonObject().apply {
         addProperty("__typename", typename)
-        if (payload) add("clientMutationId", JsonNull.INSTANCE)
         add("addresses", JsonArray().apply { user.getAsJsonArray("addresses").forEach { add(shape("Address", it.asJsonObject)) } })
     }
 
@@ -407,15 +376,7 @@ class ApiStubServer(seedResource: String = "/api/seed.json") {
             "CouponProduct" to "sku",
             "CouponRewards" to "offerValue rewardQuantity",
             "CouponSort" to "label value",
-            "Feature" to "enabled id",
-            "Product" to "id objectId title images:Image circular:Circular brand sku description price unitPrice unitPriceLabel " +
-                "sizeLabel packageSize sizes weight upc ingredients healthClaims nutritionFacts:NutritionFact label " +
-                "pricingModel promo:Promo restrictions:Restriction coupons:Coupon fulfillmentMethods categoryNames",
-            "Image" to "sourceUrl webpUrl description size width height",
-            "Circular" to "startDate endDate",
-            "NutritionFact" to "servingSize servingSizeUnits servingSizes quantity servingsPerContainer dailyValuesGuidelines leftColumnRows",
-            "Promo" to "code type miniumOrder shortBlurb",
-            "Restriction" to "restrictionType"
+            "Feature" to "enabled id"
         )
     }
 }

@@ -32,7 +32,6 @@ import com.elnobex.commons.ui.item.CoreAccountItemRefreshPerks
 import com.elnobex.commons.ui.item.PerksAmountItem
 import com.elnobex.commons.ui.item.PerksCardItem
 import com.elnobex.commons.ui.recycler.item.LoadingItem
-import com.elnobex.commons.perksBalance
 import com.elnobex.core.perks.common.model.RewardsBalance
 import com.elnobex.network.GraphqlApiError
 import com.elnobex.offers.ui.items.GiftCardWalletBannerItem
@@ -100,7 +99,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         cardSettlementsProcessor,
         bannerProcessor,
         eventHandler.loadingStates.startWith(LoadingState(false)),
-        core.perksProvider.perksBalance
+        core.perksProvider.amountData.map { Option.fromNullable(it.getOrNull()) }
         ) { userOption, rewardsBalance, cards, banner, showLoading, perksBalance ->
         val accountItems: ArrayList<ListItem> = ArrayList()
         val featureGiftCardWalledAddButton = core.settings.getBoolean("gift_card_wallet_add")

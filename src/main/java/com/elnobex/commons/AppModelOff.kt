@@ -1,49 +1,27 @@
 package com.elnobex.commons
 
-import android.annotation.SuppressLint
 import android.location.Location
 import arrow.core.Option
 import challengeitems.PerksChallengeAlert
-import cj.PerksAmountData
-import com.elnobex.commons.exception.GenericException
-import com.elnobex.commons.kotlin.LoadingResult
+import com.elnobex.commons.core.LastLocationRequest
 import com.elnobex.core.perks.challenge.model.PerksChallengeAlertType
 import com.elnobex.core.perks.common.model.PerksProvider
-import com.elnobex.core.perks.common.model.RewardsBalance
-import com.google.android.gms.location.LocationServices
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.processors.BehaviorProcessor
-import location.PlayServices
 
 /** Whether this is the production build, which uses the production web pages (not the staging flavour). */
 fun AppModel.isProduction() = !isStaging()
 
 /**
- * The device's last known location (Play services' fused location; AppCore.locationService() and
- * the other location services of the screens point here). It fails without Play services, without
- * the location permission, or when no location is known.
+ * The device's last known location (Play services' fused location, asked by LastLocationRequest).
+ * It fails without Play services or when no location is known; callers bound the wait, as a
+ * request without the location permission never answers.
  */
-@SuppressLint("MissingPermission")
-fun AppModel.lastLocation(): Single<Location> = Single.create { emitter ->
-    if (!PlayServices.isAvailable(context)) {
-        emitter.onError(GenericException("Install or Update Google Play Services"))
-    } else {
-        LocationServices.getFusedLocationProviderClient(context).lastLocation
-            .addOnSuccessListener { it?.let(emitter::onSuccess) ?: emitter.onError(NoSuchElementException("No last location")) }
-            .addOnFailureListener(emitter::onError)
-    }
-}
-
-/** The user's perks points and what they are worth, loading or failed as the balance is. */
-val PerksProvider.perksAmount: Flowable<LoadingResult<PerksAmountData>>
-    get() = balanceProcessor.map { result ->
-        LoadingResult(result.value.map { balance ->
-            (balance as? RewardsBalance)?.let { PerksAmountData(it.totalPointsBalance, "${it.myPerksDollarsOffFormatted()} off") } ?: balance
-        })
-    }
+fun AppModel.lastLocation(): Single<Location> =
+    Single.create<Result<Location>> { LastLocationRequest(context, it)() }.map { it.getOrThrow() }
 
 private val hiddenAlerts = BehaviorProcessor.createDefault(emptySet<String>())
 

@@ -22,7 +22,6 @@ import bk.GiftCardsBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import analytics.buildAnalyticsBundle
 import com.elnobex.commons.AppModel
-import com.elnobex.commons.giftCardsSetting
 import com.elnobex.commons.ui.WebViewProgressPage
 import com.elnobex.commons.ui.createCrossFade
 import com.elnobex.commons.ui.fadeOutToGone
@@ -80,7 +79,7 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
             viewModel.onRefreshButtonClicked()
         }
 
-        val returnUrl = viewModel.core.giftCardsSetting("gift_cards_finish_url")
+        val returnUrl = viewModel.core.remoteConfig.getString("gift_cards_finish_url")
 
         binding.webView.webChromeClient = WebViewProgressPage(binding.progressBar)
 
@@ -215,9 +214,9 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
                 // earlier emission is not left behind.
                 removeAllCookies(null)
 
-                val cookieName = this@GiftCardsFragment.viewModel.core.giftCardsSetting("gift_cards_auth_cookie_name")
+                val cookieName = this@GiftCardsFragment.viewModel.core.remoteConfig.getString("gift_cards_auth_cookie_name")
 
-                val cookieDomain = this@GiftCardsFragment.viewModel.core.giftCardsSetting("gift_cards_cookie_domain")
+                val cookieDomain = this@GiftCardsFragment.viewModel.core.remoteConfig.getString("gift_cards_cookie_domain")
 
                 // Each attribute string is passed to setCookie separately, all for the same
                 // cookieDomain URL.
@@ -238,7 +237,7 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
                 // cookie.
                 flush()
 
-                val url = this@GiftCardsFragment.viewModel.core.giftCardsSetting("gift_cards_start_url")
+                val url = this@GiftCardsFragment.viewModel.core.remoteConfig.getString("gift_cards_start_url")
 
                 "loadUrl: $url".logErrorOnly()
 

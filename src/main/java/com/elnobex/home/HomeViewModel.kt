@@ -12,7 +12,6 @@ import com.elnobex.commons.hideAlert
 import com.elnobex.commons.isProduction
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.lastLocation
-import com.elnobex.commons.perksAmount
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.GetGoBaseViewModel
@@ -239,7 +238,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
             slidesItem.startWith(ResourceLoading),
             offersFiltered.startWith(ResourceLoading),
             userStates,
-            core.perksProvider.perksAmount.startWith(LoadingResult(ResourceLoading)),
+            core.perksProvider.amountData.startWith(LoadingResult(ResourceLoading)),
             core.perksProvider.challengeAlert.startWith(ResourceLoading),
             remoteConfigFlags.startWith(false),
             textBlocks,

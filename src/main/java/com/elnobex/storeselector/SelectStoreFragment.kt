@@ -26,6 +26,7 @@ import com.elnobex.commons.ui.BaseFragment as ViewModelFragment
 import ei.layout
 import ei.model
 import ei.setupEditText
+import ei.isLargeScreen
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
@@ -45,7 +46,6 @@ import databinding.SelectStoreFragmentBinding
 import extensions.announce
 import extensions.convertDpToPx
 import extensions.dpToPx
-import extensions.isTablet
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import logging.ErrorLogger
@@ -94,7 +94,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         layout.storeList.adapter = storeAdapter
         layout.storeList.addItemDecoration(MapHelperDecoration())
 
-        if (layout.root.context.isTablet()) {
+        if (layout.root.context.isLargeScreen()) {
             // Fix UI for tablet
             val storeList = layout.storeList
             storeList.setPadding(

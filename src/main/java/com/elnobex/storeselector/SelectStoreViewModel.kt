@@ -28,6 +28,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.subjects.PublishSubject
 
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 
 import xi.ListItem
 import xi.SpinnerRequest as ProgressOptions
@@ -255,6 +256,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
      */
     fun setup() {
         setupDisposable = core.lastLocation()
+            .timeout(3L, TimeUnit.SECONDS)
             .map { LatLng(it.latitude, it.longitude) }
             .onErrorReturnItem(Coordinates.DEFAULT_LAT_LNG)
             .flatMap { latLng -> addressesAt(latLng).onErrorReturnItem(emptyList()).map { it.firstOrNull()?.postalCode.orEmpty() to latLng } }

@@ -48,7 +48,7 @@ class GiftCardGroupDetailFragment
 
         observeState(vm.spinnerRequests) { request ->
             if (request.visible) {
-                loadingSpinner.showSpinner(requireActivity(), SpinnerRequest(visible = true))
+                loadingSpinner.showSpinner(requireActivity(), SpinnerRequest(visible = true, spinnerResource = R.raw.blue_arrows))
             } else {
                 loadingSpinner.stopSpinner()
             }

@@ -7,7 +7,7 @@ import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import databinding.ActivityHtmlTextBinding
 import cj.PrimaryHeaderData as HeaderTitle
 import ei.getBooleanAttr as getThemeBoolean
-import ei.fromHtml
+import ei.asHtml
 import java.util.Locale
 import viewmodel.HtmlTextViewModel
 
@@ -33,13 +33,13 @@ class HtmlTextActivity : BaseActivity<HtmlTextViewModel, ActivityHtmlTextBinding
         }
 
         // A null payload leaves the text empty instead of passing null to fromHtml.
-        binding.text.text = if (payload == null) "" else fromHtml(payload)
+        binding.text.text = if (payload == null) "" else payload.asHtml()
 
         // The title goes through fromHtml too, so it may carry markup; the back action simply
         // calls onBackPressed.
         binding.header.bind(
             PrimaryHeaderItem(
-                HeaderTitle(if (title == null) "" else fromHtml(title)),
+                HeaderTitle(if (title == null) "" else title.asHtml()),
                 { onBackPressed() }
             )
         )

@@ -48,8 +48,9 @@ class PerksBarCodeActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.perks_bar_code_fragment_recycler_view)
         waitFor { "Grocer Gift Card" in texts(list) && "Buy a gift card" in texts(list) }
         val shown = texts(list)
-        // the card with its barcode number, the perks and what they are worth, the group with its total
-        assertTrue(shown.containsAll(listOf("Dana S.", "41234567890", "1000 perks", "$10.00", "2 cards", "$137.25")))
+        // the card with its barcode number, the perks and what they are worth (as Home and My Perks
+        // show them), the group with its total
+        assertTrue(shown.toString(), shown.containsAll(listOf("Dana S.", "41234567890", "1250 perks", "$54.20 off", "2 cards", "$137.25")))
 
         // a tap on the group opens its detail screen with the group's cards
         list.findViewById<View>(com.elnobex.wallet.R.id.stacked_card_strip).performClick()

@@ -8,6 +8,7 @@ import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.core.perks.common.model.PerksProvider
 import com.elnobex.getgo.GetGoApplication
+import com.elnobex.offers.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,7 +98,7 @@ class AppModelTest {
     fun theRewardsBalanceReachesPerksProvider() {
         model.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
         PerksProvider.getPerksBalance()
-        val balance = PerksProvider.balanceProcessor.filter { !it.isLoading }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val balance = waitFor { PerksProvider.balanceProcessor.value!!.takeUnless { it.isLoading } }
         assertTrue(balance.isSuccess)
         assertTrue(balance.getOrNull()!!.totalPointsBalance > 0)
     }

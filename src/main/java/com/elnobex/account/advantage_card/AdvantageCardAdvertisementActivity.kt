@@ -18,7 +18,7 @@ import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
 import databinding.ActivityAdvantageCardAdvertisementBinding
 import cj.PrimaryHeaderData
-import ei.dpToPx
+import extensions.dpToPx
 import logging.ErrorLogger
 import navigation.DeepLinks as Navigator
 

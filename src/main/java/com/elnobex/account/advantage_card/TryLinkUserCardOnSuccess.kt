@@ -2,7 +2,6 @@ package com.elnobex.account.advantage_card
 
 import advantagecard.AddAdvantageCardViewModel
 import com.elnobex.commons.AppModel
-import com.elnobex.commons.sessionId
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.toBundle
 import com.elnobex.model.User
@@ -26,7 +25,7 @@ internal class TryLinkUserCardOnSuccess(
         val properties = Properties().apply {
             put("platform", "Android")
             put("context", "Link GEAC Card Viewed")
-            put("session_id", AppModel.instance.sessionId())
+            put("session_id", AppModel.instance.localRepository.getInstanceId())
             // user_id and grac are added only when a user is signed in; a missing membership id is
             // sent as an empty string.
             AppModel.instance.getCurrentUser().getOrNull()?.let {

@@ -3,7 +3,6 @@ package com.elnobex.account.advantage_card
 import advantagecard.SignUpAdvantageCardViewModel
 import advantagecard.UserCreated
 import com.elnobex.commons.AppModel
-import com.elnobex.commons.sessionId
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.toBundle
 import com.elnobex.model.User
@@ -20,7 +19,7 @@ class UserCreatedConsumer(private val viewModel: SignUpAdvantageCardViewModel) :
         val analyticsData = Properties().apply {
             put("platform", "Android")
             put("context", "Create ACME Card Viewed")
-            put("session_id", AppModel.instance.sessionId())
+            put("session_id", AppModel.instance.localRepository.getInstanceId())
             // user_id and grac are added only when a current user is present; a missing membership
             // id is sent as an empty string rather than left out.
             AppModel.instance.getCurrentUser()

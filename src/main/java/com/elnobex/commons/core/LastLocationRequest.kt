@@ -1,8 +1,8 @@
 package com.elnobex.commons.core
 
+import android.content.Context
 import android.location.Location
 import com.elnobex.commons.exception.GenericException
-import com.elnobex.commons.ui.BaseActivity
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.TaskExecutors
 import listeners.SuccessCallback
@@ -10,14 +10,14 @@ import location.PlayServices
 import io.reactivex.SingleEmitter
 
 class LastLocationRequest(
-    private val activity: BaseActivity<*, *>,
+    private val context: Context,
     private val emitter: SingleEmitter<Result<Location>>
 ) : Function0<Unit> {
   override operator fun invoke() {
 
     // Without Play Services no request is made and the emitter receives an error instead.
-    if (PlayServices.isAvailable(activity)) {
-      LocationServices.getFusedLocationProviderClient(activity).lastLocation
+    if (PlayServices.isAvailable(context)) {
+      LocationServices.getFusedLocationProviderClient(context).lastLocation
           .addOnSuccessListener(TaskExecutors.MAIN_THREAD, SuccessCallback(emitter))
     } else {
       // Skips the error once the subscriber has gone, so a disposed stream is not signalled.

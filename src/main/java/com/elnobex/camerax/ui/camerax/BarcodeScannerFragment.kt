@@ -26,7 +26,7 @@ import com.elnobex.camerax.analyzer.BarcodeGraphic3
 import com.elnobex.commons.ui.BaseFragment
 import ei.distanceFrom
 import ei.getAbsoluteRect
-import ei.getDrawableCompat
+import ei.drawable
 import ei.safeSubscribe
 import ei.scale
 import logging.ErrorLogger
@@ -167,13 +167,13 @@ internal class BarcodeScannerFragment :
       camera?.cameraControl?.enableTorch(isEnabled)
       if (isEnabled) {
         binding.torch.setImageDrawable(
-          binding.root.context.getDrawableCompat(
+          binding.root.context.drawable(
             R.drawable.ic_flash
           )
         )
       } else {
         binding.torch.setImageDrawable(
-          binding.root.context.getDrawableCompat(
+          binding.root.context.drawable(
             R.drawable.ic_flash_off
           )
         )

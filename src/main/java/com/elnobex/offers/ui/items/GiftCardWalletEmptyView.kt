@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.elnobex.wallet.R
-import ei.fromHtml
+import ei.asHtml
 import ei.setOnClick
 import qk.GiftCardWalletEmptyBinding
 import xi.ItemView
@@ -57,7 +57,7 @@ class GiftCardWalletEmptyView @JvmOverloads constructor(context: Context, attrs:
             val localizedMessage = error?.localizedMessage
             if (error != null) {
                 if (localizedMessage != null) {
-                    binding.emptyMessage.text = fromHtml(localizedMessage)
+                    binding.emptyMessage.text = localizedMessage.asHtml()
 
                     // The handler is still attached when onClicked is null; it just does nothing.
                     binding.root.isClickable = item.onClicked != null

@@ -13,7 +13,7 @@ import com.elnobex.commons.R
 import gi.HomeScreenNavigateBinding as HomeScreenNavigateAgeItemLayoutBinding
 
 import ei.asHtml
-import ei.dpToPx
+import extensions.dpToPx
 import ei.setHeight
 import ei.setOnClick as onClick
 

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import cards.StackedGiftCardView
 import com.elnobex.wallet.R
 import com.elnobex.wallet.databinding.GiftCardsViewLayoutBinding
-import ei.dpToPx
+import extensions.dpToPx
 import ei.setMarginBottom
 import ei.setMarginEnd
 import ei.setMarginTop

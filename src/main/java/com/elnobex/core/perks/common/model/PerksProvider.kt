@@ -78,15 +78,7 @@ object PerksProvider {
     fun config(): AppModel = AppModel.instance
 
     /** Fetches the balance; the processor shows loading until it arrives. */
-    fun getPerksBalance(): Disposable {
-        balanceProcessor.onNext(LoadingResult(None))
-        return session().fetchRewardsBalance(0)
-            .subscribeOn(AppSchedulers.io)
-            .subscribeBy(
-                onSuccess = { balanceProcessor.onNext(LoadingResult(Some(it))) },
-                onError = { balanceProcessor.onNext(LoadingResult(Some(LoadingResult.Failure(it)))) }
-            )
-    }
+    fun getPerksBalance(): Disposable = fetchRewardsBalance(null, null)
 
     /** Fetches the challenges when the feature is on; a failure keeps the last list. */
     fun getPerksChallenges(): Disposable? {
