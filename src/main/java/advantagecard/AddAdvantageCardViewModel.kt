@@ -22,8 +22,8 @@ import xi.SpinnerRequest
 data class LinkCardError(val message: String, val zipCodes: List<String>)
 
 /**
- * Links the signed-in user's existing loyalty card, found by the card number, last name, birth
- * date and ZIP code (cards.AddAdvantageCardViewModel points here).
+ * Links the signed-in user's existing loyalty card, found by the card number, last name, birth date
+ * and ZIP code.
  */
 class AddAdvantageCardViewModel(application: Application) : GetGoBaseViewModel(application) {
     val userSubject = PublishSubject.create<Option<User>>()

@@ -34,7 +34,7 @@ class CreateCardFailed(message: String?) : SignUpEvent.Error(message)
 
 /**
  * Signs the signed-in user up for a new loyalty card, sent to one of their addresses (the default
- * one to start with) or to one they enter (ph.SignUpAdvantageCardViewModel points here).
+ * one to start with) or to one they enter.
  */
 class SignUpAdvantageCardViewModel(application: Application) : GetGoBaseViewModel(application) {
     val events = PublishSubject.create<SignUpEvent>()

@@ -1,8 +1,8 @@
 package aj
 
 /**
- * The sign-in screen's host (auth.AuthViewProvider points here): switches between the login and
- * registration screens, tracks which one is shown and ends the flow with a result.
+ * The sign-in screen's host: switches between the login and registration screens, tracks which one
+ * is shown and ends the flow with a result.
  */
 interface AuthNavigator {
     fun showLoginScreen()

@@ -9,10 +9,8 @@ import io.reactivex.subjects.PublishSubject
 import com.segment.analytics.Analytics as Segment
 
 /**
- * The app's analytics (the names ai.Analytics, ai.Analytics2, analytics.Analytics2,
- * tracking.Analytics, AnalyticsTracker, AnalyticsManager and AppAnalytics point here): each event
- * goes to Segment and to Firebase Analytics; both send in the background and fail quietly
- * without a network.
+ * The app's analytics: each event goes to Segment and to Firebase Analytics; both send in the
+ * background and fail quietly without a network.
  */
 @SuppressLint("StaticFieldLeak")
 object Analytics {

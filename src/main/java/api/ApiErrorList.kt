@@ -3,8 +3,7 @@ package api
 import com.elnobex.network.GraphqlApiError
 
 /**
- * The errors the API reported for one failed request (also reached as gk.GraphqlErrors and
- * graphql.GraphqlErrors).
+ * The errors the API reported for one failed request.
  */
 class ApiErrorList(@JvmField val errors: List<GraphqlApiError>) {
 

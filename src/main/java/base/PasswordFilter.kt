@@ -5,8 +5,7 @@ import android.text.Spanned
 import android.widget.EditText
 
 /**
- * Keeps white space out of a password field (base.PasswordInputFilter points here): typed or
- * pasted spaces and line breaks are dropped.
+ * Keeps white space out of a password field: typed or pasted spaces and line breaks are dropped.
  */
 class PasswordFilter(private val editText: EditText) : InputFilter {
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {

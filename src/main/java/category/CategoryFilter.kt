@@ -3,8 +3,8 @@ package category
 import com.elnobex.offers.model.CouponCategoryFacet
 
 /**
- * One category of the coupon filter (listing.Filter and categories.CouponCategory point here):
- * its facet with the number of coupons in it, and whether the user picked it.
+ * One category of the coupon filter: its facet with the number of coupons in it, and whether the
+ * user picked it.
  */
 data class CategoryFilter(
     val category: String,

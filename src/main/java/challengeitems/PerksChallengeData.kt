@@ -63,7 +63,7 @@ data class PerksChallengeDetailsGoal(
     override val uniqueId get() = "PerksChallengeDetailsGoal$department"
 }
 
-/** Debug: the challenge override in force (lj.PerksChallengeDetailsData points here). */
+/** Debug: the challenge override in force. */
 data class PerksChallengeDetailsOverride(val config: PerksChallengeOverrideConfig) : ItemData {
     override val uniqueId get() = "PerksChallengeDetailsOverride"
 }

@@ -4,9 +4,8 @@ import androidx.annotation.DrawableRes
 import xi.ItemData
 
 /**
- * The alternative header (model.AlternativeHeaderData points here): a primary header with [title],
- * the action icon [headerIcon] and [headerText] read out for it, above a larger [subtitle] read out
- * as [contentDescription].
+ * The alternative header: a primary header with [title], the action icon [headerIcon] and
+ * [headerText] read out for it, above a larger [subtitle] read out as [contentDescription].
  */
 data class AlternativeHeaderData(
     @JvmField val title: CharSequence? = null,
@@ -18,7 +17,7 @@ data class AlternativeHeaderData(
     override val uniqueId get() = "AlternativeHeaderData"
 }
 
-/** A large title with an optional subtitle under it (model.AlternativeTitleData points here). */
+/** A large title with an optional subtitle under it. */
 data class AlternativeTitleData @JvmOverloads constructor(
     @JvmField val title: CharSequence?,
     @JvmField val contentDescription: CharSequence? = null,

@@ -5,8 +5,7 @@ import androidx.annotation.DrawableRes
 import xi.ItemData
 
 /**
- * What a screen header shows (model.PrimaryHeaderData, header.PrimaryHeaderData and the
- * HeaderData names point here): the title, the primary action's icon (0 = back arrow), the icon of
+ * What a screen header shows: the title, the primary action's icon (0 = back arrow), the icon of
  * the secondary action at the end (0 = none) and the background colour (0 = the layout's).
  */
 data class PrimaryHeaderData @JvmOverloads constructor(

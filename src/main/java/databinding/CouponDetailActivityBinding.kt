@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * View binding of a frame that holds the screen's fragment: res/layout/coupon_detail_activity.xml
- * (and order_history_activity.xml, whose binding zj.OrderHistoryBinding points here).
+ * (and order_history_activity.xml).
  */
 class CouponDetailActivityBinding(
     @JvmField val root: FrameLayout,

@@ -10,8 +10,8 @@ import com.elnobex.offers.R
 import ei.requireChild
 
 /**
- * View binding of res/layout/go_coupons_item_soon_layout.xml, a coupon card (the catalog's card,
- * offersbinding.GoCouponTailItemLayoutBinding, points here): image, texts, expiry, clip and sign-in.
+ * View binding of res/layout/go_coupons_item_soon_layout.xml, a coupon card (the catalog's card
+ * too): image, texts, expiry, clip and sign-in.
  */
 class GoCouponsItemSoonLayoutBinding(
     @JvmField val root: View,

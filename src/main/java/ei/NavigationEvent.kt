@@ -3,7 +3,7 @@ package ei
 import android.content.Intent
 
 /**
- * A screen to open, with the request code to open it for a result (null: no result), asked for by
- * a view model (also reached as intents.StartIntent(Request) and the other navigation event names).
+ * A screen to open, with the request code to open it for a result (null: no result), asked for by a
+ * view model.
  */
 data class NavigationEvent(val intent: Intent, val requestCode: Int?)

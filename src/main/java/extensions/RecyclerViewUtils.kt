@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import xi.ItemAdapter
 
 /**
- * Makes the recycler view a list of [xi.ListItem]s shown by an [ItemAdapter] (ei.bind and
- * ei.setupListAdapter point here): a vertical list unless a [layoutManager] is given.
+ * Makes the recycler view a list of [xi.ListItem]s shown by an [ItemAdapter]: a vertical list
+ * unless a [layoutManager] is given.
  */
 @JvmOverloads
 fun RecyclerView.setupList(
@@ -26,7 +26,7 @@ fun RecyclerView.setupList(
     if (adapter !is ItemAdapter) adapter = ItemAdapter()
 }
 
-/** The list's adapter (ei.itemAdapter points here); a list not set up yet is set up first. */
+/** The list's adapter; a list not set up yet is set up first. */
 fun RecyclerView.getItemAdapter(): ItemAdapter {
     if (adapter !is ItemAdapter) setupList()
     return adapter as ItemAdapter

@@ -3,7 +3,7 @@ package feedback
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
 
-/** Short notes at the bottom of a screen (pk.SnackbarHelper points here). */
+/** Short notes at the bottom of a screen. */
 object SnackbarHelper {
     fun makeSnackBar(view: View, text: String, duration: Int): Snackbar = Snackbar.make(view, text, duration)
 

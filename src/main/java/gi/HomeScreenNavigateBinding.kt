@@ -10,8 +10,8 @@ import com.elnobex.commons.R
 import ei.requireChild
 
 /**
- * View binding of res/layout/home_screen_navigate_item_layout.xml, a banner row
- * (commonsbinding.HomeScreenNavigateAgeItemLayoutBinding points here): icon, texts, chevron.
+ * View binding of res/layout/home_screen_navigate_item_layout.xml, a banner row: icon, texts,
+ * chevron.
  */
 class HomeScreenNavigateBinding(
     @JvmField val root: View,

@@ -3,8 +3,8 @@ package listing
 import com.elnobex.offers.model.Coupon
 
 /**
- * A page of the coupon catalog (paging.CouponsResult points here): its coupons, whether more are
- * being paged in, and how many the search found in all.
+ * A page of the coupon catalog: its coupons, whether more are being paged in, and how many the
+ * search found in all.
  */
 data class PagedCoupons(
     val title: String,

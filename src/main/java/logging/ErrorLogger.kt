@@ -3,8 +3,7 @@ package logging
 import timber.log.Timber
 
 /**
- * The app's one logger, written on Timber. The decompiled names hp.ErrorLogger, hp.a_2 and
- * logging.Logger point here.
+ * The app's one logger, written on Timber.
  */
 object ErrorLogger {
     @JvmStatic

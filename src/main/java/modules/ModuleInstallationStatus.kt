@@ -1,6 +1,6 @@
 package modules
 
-/** How far the install of on-demand feature modules has got (moduleinstall.* points here). */
+/** How far the install of on-demand feature modules has got. */
 sealed class ModuleInstallationStatus(val modules: List<String>)
 
 /** The modules are being downloaded and installed; [progress] runs from 0 to 100. */

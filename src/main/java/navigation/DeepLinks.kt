@@ -6,10 +6,8 @@ import com.elnobex.commons.AppModel
 import com.elnobex.commons.R
 
 /**
- * The app's router (also reached as pi.DeepLinks, deeplink.DeepLinks, deeplinks.DeepLinksUtil,
- * routing.Router and navigation.Routes): a path such as "account/contactus" becomes a deep-link
- * intent on the app's own scheme and host, which the manifest's intent filters send to the
- * screen for that path.
+ * The app's router: a path such as "account/contactus" becomes a deep-link intent on the app's own
+ * scheme and host, which the manifest's intent filters send to the screen for that path.
  */
 object DeepLinks {
     @JvmStatic

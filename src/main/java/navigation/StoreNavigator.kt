@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-/** Opens a grocery store (pi.DirectionsLauncher points here) in the grocer's shop, for curbside pickup when the store offers it. */
+/** Opens a grocery store in the grocer's shop, for curbside pickup when the store offers it. */
 object StoreNavigator {
     fun openStore(context: Context, code: Int?, name: String?, curbside: Boolean) {
         val shop = Uri.parse("https://shop.grocer.example/stores").buildUpon()

@@ -6,8 +6,8 @@ import com.elnobex.offers.GoCouponsModelImpl
 import coupons.CouponsModel
 
 /**
- * The app's one coupons model (store.CouponStore points here), on the API client of the app's
- * model; a new client (the app started again on another API URL) gets a new model.
+ * The app's one coupons model, on the API client of the app's model; a new client (the app started
+ * again on another API URL) gets a new model.
  */
 object OfferModule {
     private var client: GraphqlClient? = null

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 
-/** The store finder's map (mk.MapHelper points here): the stores as markers, the selection and the camera. */
+/** The store finder's map: the stores as markers, the selection and the camera. */
 interface MapHelper {
     /** Puts a map in the screen's map container; [onReady] gets it once it can be used. */
     fun setupMap(context: Context, fragmentManager: FragmentManager, options: GoogleMapOptions?, onReady: (GoogleMap) -> Unit)

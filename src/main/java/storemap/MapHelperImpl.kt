@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import logging.ErrorLogger
 
-/** The store finder's map helper without a map (mk.MapHelperImpl points here). */
+/** The store finder's map helper without a map. */
 class MapHelperImpl : MapHelper {
     override fun setupMap(context: Context, fragmentManager: FragmentManager, options: GoogleMapOptions?, onReady: (GoogleMap) -> Unit) =
         ErrorLogger.logInfo("No map can be shown here")

@@ -5,9 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The app's one set of Rx schedulers (the names schedulers.AppSchedulers, rx.AppSchedulers,
- * ui.RxSchedulers, schedulers.RxSchedulers, ui.Schedulers, ui.UiSchedulers and
- * ui.SchedulerProvider point here).
+ * The app's one set of Rx schedulers.
  */
 object AppSchedulers {
     /** Network and disk work. */

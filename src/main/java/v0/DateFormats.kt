@@ -5,8 +5,8 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeParseException
 
 /**
- * The app's dates (v0.DateFormatter and v0.DateConverter point here): the API's ISO dates
- * (yyyy-MM-dd, a time after them is ignored) and the dates people type (MM/dd/yyyy).
+ * The app's dates: the API's ISO dates (yyyy-MM-dd, a time after them is ignored) and the dates
+ * people type (MM/dd/yyyy).
  */
 object DateFormats {
     private val display = DateTimeFormatter.ofPattern("MM/dd/yyyy")

@@ -4,7 +4,7 @@ import com.elnobex.commons.ui.Message
 
 /**
  * What an activity of the app offers its fragments and view models: the spinner, message dialogs,
- * finishing, and a registry of what may hold back a back press (also reached as core.ListenerHost).
+ * finishing, and a registry of what may hold back a back press.
  */
 interface ActivityHost {
     fun showSpinner(spinnerRequest: SpinnerRequest? = null)

@@ -19,11 +19,10 @@ import xi.SpinnerRequest
 import xi.Subscription
 
 /**
- * Base of the app's view models (also reached as xi.BaseViewModel, core.BaseViewModel,
- * base.BaseViewModel, viewmodel.BaseViewModel and base.ScreenViewModel). It reaches the app's
- * model through [core], keeps the subscriptions it is given until it is cleared, and tells its
- * screen what to show through streams: messages, the spinner, screens to open and whether the
- * app must be updated, which it checks each time its screen comes back.
+ * Base of the app's view models. It reaches the app's model through [core], keeps the subscriptions
+ * it is given until it is cleared, and tells its screen what to show through streams: messages, the
+ * spinner, screens to open and whether the app must be updated, which it checks each time its
+ * screen comes back.
  */
 open class GetGoBaseViewModel(application: Application) : AndroidViewModel(application), Subscription, DefaultLifecycleObserver {
     val core: AppModel get() = AppModel.instance

@@ -32,6 +32,11 @@ class AdvantageCardTest {
 
     private fun message() = (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(com.elnobex.commons.core.R.id.message)!!.text.toString()
 
+    /** The card-link form, once it shows the signed-in Sam. */
+    private fun samsLinkForm() = open(AddAdvantageCardActivity::class.java, "account/card/add").also { link ->
+        waitFor { link.binding.userEmail.text.toString() == "sam@example.com" }
+    }
+
     @Test
     fun theAdvertLeadsToLinkingTheUsersCardByItsDetails() {
         stubs.signIn("sam@example.com", "letmein-42")
@@ -40,9 +45,7 @@ class AdvantageCardTest {
         advert.binding.linkCardButton.performClick()
         assertEquals("sampleapp://app.example/account/card/add", shadowOf(advert).nextStartedActivity.dataString)
 
-        val link = open(AddAdvantageCardActivity::class.java, "account/card/add")
-        val form = link.binding
-        waitFor { form.userEmail.text.toString() == "sam@example.com" }
+        val form = samsLinkForm().binding
         form.cardNumber.setText("41999900001")
         form.zipcode.setText("15222")
         form.linkCardButton.performClick()
@@ -60,9 +63,8 @@ class AdvantageCardTest {
     @Test
     fun tryAgainAfterALinkErrorKeepsTheFormOpenWithAllItsFields() {
         stubs.signIn("sam@example.com", "letmein-42")
-        val link = open(AddAdvantageCardActivity::class.java, "account/card/add")
+        val link = samsLinkForm()
         val form = link.binding
-        waitFor { form.userEmail.text.toString() == "sam@example.com" }
         form.cardNumber.setText("419999000012")
         form.zipcode.setText("99999")
         form.linkCardButton.performClick()

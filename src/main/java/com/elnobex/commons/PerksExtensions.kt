@@ -1,27 +1,37 @@
 package com.elnobex.commons
 
-import android.location.Location
+import arrow.core.None
 import arrow.core.Option
+import arrow.core.Some
 import challengeitems.PerksChallengeAlert
-import com.elnobex.commons.core.LastLocationRequest
 import com.elnobex.core.perks.challenge.model.PerksChallengeAlertType
 import com.elnobex.core.perks.common.model.PerksProvider
+import com.elnobex.core.perks.common.model.PerksSwitchFlow
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.processors.BehaviorProcessor
 
-/** Whether this is the production build, which uses the production web pages (not the staging flavour). */
-fun AppModel.isProduction() = !isStaging()
+// The perks screens' settings and the perks challenges' alerts.
 
-/**
- * The device's last known location (Play services' fused location, asked by LastLocationRequest).
- * It fails without Play services or when no location is known; callers bound the wait, as a
- * request without the location permission never answers.
- */
-fun AppModel.lastLocation(): Single<Location> =
-    Single.create<Result<Location>> { LastLocationRequest(context, it)() }.map { it.getOrThrow() }
+/** The perks details' activation card shows when the remote setting turns it on. */
+fun AppModel.isActivationEnabled() = isMyPerksActivationCardVisible()
+
+/** The perks details' ad is turned on by naming its ad unit in the remote settings. */
+fun AppModel.isDetailsAdEnabled() = getPerksDetailsAdUnit().isNotBlank()
+
+/** The program switch, which the perks details' ad offers, is on. */
+fun AppModel.isDetailsAdAvailable() = isSwitchFlowEnabled()
+
+/** What the perks details' ad offers: the CMS's program switch flow, None when the CMS has none. */
+fun AppModel.detailsAdConfig(): Single<Option<PerksSwitchFlow>> =
+    cms().switchFlow().map<Option<PerksSwitchFlow>> { Some(it) }.onErrorReturnItem(None)
+
+/** Whether the wallet shows the rewards banner (the remote setting "rewards_wallet_banner"). */
+fun AppModel.rewardsWalletBannerProperty(): Single<Boolean> = Single.fromCallable { settings.getBoolean(REWARDS_WALLET_BANNER) }
+
+const val REWARDS_WALLET_BANNER = "rewards_wallet_banner"
 
 private val hiddenAlerts = BehaviorProcessor.createDefault(emptySet<String>())
 

@@ -5,10 +5,8 @@ import android.os.Bundle
 import com.elnobex.commons.AppModel
 
 /**
- * The parameters of an analytics event seen on [screen] (the bundle builders AnalyticsBundle.build,
- * AnalyticsBundle.create, AnalyticsBundles.createBundle, AnalyticsParams.create,
- * oh.buildAnalyticsBundle and tracking.analyticsBundle point here): the platform, the screen, the
- * signed-in user's id (or [userId]) and loyalty card, and the [category] and [action] when given.
+ * The parameters of an analytics event seen on [screen]: the platform, the screen, the signed-in
+ * user's id (or [userId]) and loyalty card, and the [category] and [action] when given.
  */
 @Suppress("UNUSED_PARAMETER")
 fun buildAnalyticsBundle(context: Context, userId: String?, screen: String, category: String?, action: String?) = Bundle().apply {
