@@ -9,7 +9,10 @@ import com.elnobex.account.item.AccountMenuItem
 import com.elnobex.account.item.AccountPerksItem
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.item.CoreAccountItemLoggedOutPerks
-import com.elnobex.wallet.texts
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.texts
+import com.elnobex.getgo.waitFor
 import extensions.getItemAdapter
 import oh.AccountStoreItem
 import org.junit.After
@@ -24,10 +27,10 @@ import xi.ListItem
 
 @RunWith(RobolectricTestRunner::class)
 class AccountFragmentTest {
-    private val api = startOnApiStub()
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
     private fun showAccountTab(): Pair<AppCompatActivity, AccountFragment> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -53,7 +56,7 @@ class AccountFragmentTest {
 
     @Test
     fun aSignedInUserSeesTheirRowsAndARowOpensItsScreen() {
-        AppModel.instance.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
+        signIn("dana@example.com", "perks-2024")
         val (activity, fragment) = showAccountTab()
         assertEquals(listOf("Hi, Dana", "My Perks", "CoreAccountItemMyWalletData", "Personal Info", "Past Orders", "Pharmacy",
             "Find a GetGo near you", "Help", "Legal", "Settings", "Theme", "Grocery", "AccountLogoAndVersionNewItem"), fragment.titles())
@@ -70,7 +73,7 @@ class AccountFragmentTest {
 
     @Test
     fun aSignedOutUserIsOfferedToSignIn() {
-        AppModel.instance.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
+        signIn("dana@example.com", "perks-2024")
         AppModel.instance.signOut().blockingGet()
         val (activity, fragment) = showAccountTab()
         assertTrue(fragment.rows.first() is CoreAccountItemLoggedOutPerks)

@@ -1,6 +1,7 @@
 package com.elnobex.account
 
 import com.elnobex.commons.AppModel
+import com.elnobex.getgo.StubServers
 import oh.FieldTextConsumer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,10 +12,10 @@ import password.PasswordRuleChecker
 
 @RunWith(RobolectricTestRunner::class)
 class AccountRulesTest {
-    private val api = startOnApiStub()
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
     @Test
     fun aNewPasswordMeetsEveryRuleAndASymbolWhenTheSettingAsks() {

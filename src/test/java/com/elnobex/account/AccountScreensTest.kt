@@ -2,8 +2,13 @@ package com.elnobex.account
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
 import com.elnobex.commons.AppModel
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.shownMessage
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.type
+import com.elnobex.getgo.waitFor
 import oh.SendFormSuccess
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,25 +16,22 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
-    private val api = startOnApiStub()
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    fun stopTheStub() = stubs.stop()
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    private fun signIn() = AppModel.instance.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
-
     @Test
     fun aSignedOutVisitorSendsTheContactForm() {
-        val activity = openRoute(ContactUsActivity::class.java, "account/contactus")
+        val activity = open<ContactUsActivity>("account/contactus")
         activity.type(R.id.login_text, "pat@example.com")
         activity.type(R.id.message_text, "Where is my order?")
         activity.click(R.id.submit_message_button)
@@ -39,7 +41,7 @@ class AccountScreensTest {
 
     @Test
     fun theContactFormShowsWhatIsWrongAndSendsNothing() {
-        val activity = openRoute(ContactUsActivity::class.java, "account/contactus")
+        val activity = open<ContactUsActivity>("account/contactus")
         activity.type(R.id.login_text, "pat@")
         activity.type(R.id.phone_number, "412555")
         activity.click(R.id.submit_message_button)
@@ -54,21 +56,21 @@ class AccountScreensTest {
 
     @Test
     fun theSignedInUserChangesThePassword() {
-        signIn()
-        val activity = open(ChangePasswordActivity::class.java)
+        signIn("dana@example.com", "perks-2024")
+        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         activity.type(R.id.current_password_text, "perks-2024")
         activity.type(R.id.password_text, "Perks-2025")
         assertTrue(activity.binding.oneSymbol.isChecked)
         activity.click(R.id.change_pass_button)
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("Dana", AppModel.instance.signIn("dana@example.com", "Perks-2025", false, false, null).blockingGet().firstName)
+        assertEquals("Dana", signIn("dana@example.com", "Perks-2025").firstName)
     }
 
     @Test
     fun aWrongCurrentPasswordIsRefused() {
-        signIn()
-        val activity = open(ChangePasswordActivity::class.java)
+        signIn("dana@example.com", "perks-2024")
+        val activity = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         activity.type(R.id.current_password_text, "guess")
         activity.type(R.id.password_text, "Perks-2025")
         activity.click(R.id.change_pass_button)
@@ -77,8 +79,8 @@ class AccountScreensTest {
 
     @Test
     fun theSignedInUserUpdatesTheProfile() {
-        signIn()
-        val activity = open(UpdateProfileActivity::class.java)
+        signIn("dana@example.com", "perks-2024")
+        val activity = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
         waitFor { activity.binding.updateProfileButton.isEnabled }
         assertEquals("Dana", activity.binding.firstName.text.toString())
         assertEquals("04/12/1988", activity.binding.birthDate.text.toString())

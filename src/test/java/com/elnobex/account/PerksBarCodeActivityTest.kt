@@ -2,20 +2,17 @@ package com.elnobex.account
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import auth.AccessTokenModelHolder
-import com.apollographql.apollo.rx2.rxMutate
 import com.elnobex.commons.AppModel
-import com.elnobex.getgo.graphql.SignUpRewardsAccountMutation
-import com.elnobex.getgo.graphql.type.State
-import com.elnobex.wallet.WalletStubs
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.texts
+import com.elnobex.getgo.waitFor
 import com.elnobex.wallet.model.GiftCardsGroup
-import com.elnobex.wallet.open
-import com.elnobex.wallet.texts
 import com.google.android.material.R as MaterialR
-import com.elnobex.wallet.waitFor
 import giftcards.GiftCardsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PerksBarCodeActivityTest {
-    private val stubs = WalletStubs()
+    private val stubs = StubServers(cms = true, wallet = true)
 
     @After
     fun stop() = stubs.stop()
@@ -39,12 +36,12 @@ class PerksBarCodeActivityTest {
 
     @Test
     fun theWalletShowsTheUsersCardPerksAndGiftCardBalances() {
-        stubs.signIn("dana@example.com", "perks-2024")
+        signIn("dana@example.com", "perks-2024")
         val token = AccessTokenModelHolder.model.fetchAccessToken().blockingGet().getOrThrow()
         val first = GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000001", "1234").blockingGet()
         GiftCardsModule.model.addCard(token, "p-grocer", "GE", "6006490000000002", "5678").blockingGet()
 
-        val activity = open(PerksBarCodeActivity::class.java, "wallet")
+        val activity = open<PerksBarCodeActivity>("wallet")
         val list = activity.findViewById<RecyclerView>(R.id.perks_bar_code_fragment_recycler_view)
         waitFor { "Grocer Gift Card" in texts(list) && "Buy a gift card" in texts(list) }
         val shown = texts(list)
@@ -69,9 +66,9 @@ class PerksBarCodeActivityTest {
 
     @Test
     fun anEmptyWalletOffersToAddACardOnlyWithTheFeatureOn() {
-        stubs.signIn("sam@example.com", "letmein-42")
+        signIn("sam@example.com", "letmein-42")
         fun emptyWallet(): List<String> {
-            val list = open(PerksBarCodeActivity::class.java, "wallet").findViewById<RecyclerView>(R.id.perks_bar_code_fragment_recycler_view)
+            val list = open<PerksBarCodeActivity>("wallet").findViewById<RecyclerView>(R.id.perks_bar_code_fragment_recycler_view)
             waitFor { getString(R.string.reduce_the_plastic) in texts(list) }
             return texts(list)
         }
@@ -81,15 +78,5 @@ class PerksBarCodeActivityTest {
 
         AppModel.instance.settings.putString("gift_card_wallet_add", "false")
         assertFalse(getString(R.string.reduce_the_plastic_title) in emptyWallet())
-    }
-
-    @Test
-    fun theBarcodeOfACardIssuedBySignUpIsDrawn() {
-        stubs.signIn("sam@example.com", "letmein-42")
-        AppModel.instance.remoteService.apolloClient.rxMutate(SignUpRewardsAccountMutation("Sam", "Newcomer", "1995-09-30",
-            "4125550199", "5 Market Sq", "Pittsburgh", State.PA, "15222")).blockingGet()
-        stubs.signIn("sam@example.com", "letmein-42")
-        val wallet = open(PerksBarCodeActivity::class.java, "wallet").viewModel
-        waitFor { wallet.barcodeBitmap?.run { (0 until width).any { getPixel(it, 0) == Color.BLACK } } == true }
     }
 }

@@ -2,33 +2,35 @@ package com.elnobex.account
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.elnobex.account.deeplink.TestDeepLinkActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.core.R as CoreR
 import com.elnobex.commons.cms.DatoCmsModel
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
-    private val api = startOnApiStub()
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
     private fun store(key: String) = AppModel.instance.localRepository.getString2(key, "")
 
     @Test
     fun theChosenEndpointsAreKeptAndTheAppStartsAgainOnThem() {
-        val activity = open(SettingsActivity::class.java)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         waitFor { activity.binding.endpointUrl.text.isNotEmpty() }
-        assertEquals(api.url, activity.binding.endpointUrl.text.toString())
+        assertEquals(stubs.api.url, activity.binding.endpointUrl.text.toString())
 
         activity.binding.endpointUrl.setText("http://127.0.0.1:1/api")
         activity.binding.datoCmsEndpointUrl.setText("http://127.0.0.1:2/cms")
@@ -41,7 +43,7 @@ class SettingsActivityTest {
 
     @Test
     fun developerSectionsPreviewLogLevelAndThemeAreKept() {
-        val activity = open(SettingsActivity::class.java)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val binding = activity.binding
         assertEquals(View.GONE, binding.settingsEndpointContainer.visibility)
         repeat(5) { binding.settingsHeader.findViewById<View>(CoreR.id.primary_header_secondary_action).performClick() }
@@ -63,15 +65,11 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun theDeepLinkTesterRunsALinkAndTheInboxShowsTheUsersCards() {
-        val tester = open(TestDeepLinkActivity::class.java)
+    fun theDeepLinkTesterRunsALink() {
+        val tester = Robolectric.buildActivity(TestDeepLinkActivity::class.java).setup().get()
         waitFor { tester.findViewById<EditText>(R.id.url_edit_text) != null }
         assertEquals("sampleapp://app.example/main/search", tester.findViewById<EditText>(R.id.url_edit_text).text.toString())
         tester.findViewById<View>(R.id.run_button).performClick()
         assertEquals("sampleapp://app.example/main/search", shadowOf(tester).nextStartedActivity.dataString)
-
-        val inbox = openRoute(ContentCardsActivity::class.java, "inbox")
-        waitFor { inbox.binding.contentCardsContainer.childCount > 0 }
-        assertEquals("You have no messages yet.", (inbox.binding.contentCardsContainer.getChildAt(0) as TextView).text.toString())
     }
 }

@@ -13,9 +13,10 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import android.net.Uri
 import com.elnobex.account.advantage_card.AddAdvantageCardActivity
 import com.elnobex.camerax.ui.camerax.BarcodeScannerFragment
-import com.elnobex.core.perks.open
-import com.elnobex.core.perks.until
-import com.elnobex.wallet.WalletStubs
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import org.junit.Assert.assertEquals
@@ -60,16 +61,16 @@ class BarcodeCardScannerActivityTest {
 
     /** The scanner's camera, once its preview and analysis are bound to the back camera, which starts opening. */
     private fun cameraOf(scanner: BarcodeCardScannerActivity): BarcodeScannerFragment {
-        until { scanner.supportFragmentManager.findFragmentById(R.id.camera_view) != null }
+        waitFor { scanner.supportFragmentManager.findFragmentById(R.id.camera_view) != null }
         val cameras = ProcessCameraProvider.getInstance(scanner).get()
-        until { cameras.availableCameraInfos.single().cameraState.value?.type != CameraState.Type.CLOSED }
+        waitFor { cameras.availableCameraInfos.single().cameraState.value?.type != CameraState.Type.CLOSED }
         return scanner.supportFragmentManager.findFragmentById(R.id.camera_view) as BarcodeScannerFragment
     }
 
     @Test
     fun aScannedGiftCardReturnsItsCardId() {
         addBackCamera()
-        val activity = open("barcode/giftcard", BarcodeCardScannerActivity::class.java)
+        val activity = open<BarcodeCardScannerActivity>("barcode/giftcard")
         // the scanner asks for the camera, and the user allows it
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
@@ -80,7 +81,7 @@ class BarcodeCardScannerActivityTest {
         // a code of another length is not a gift card: scanning goes on
         camera.viewModel.onBarcodeDetected(scanned("12345"))
         camera.viewModel.onBarcodeDetected(scanned("604000012345678901234567890123"))
-        until { activity.isFinishing }
+        waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         // the gift-card screen reads the card number from the result's text
         val result = Uri.parse(shadowOf(activity).resultIntent.dataString)
@@ -89,9 +90,9 @@ class BarcodeCardScannerActivityTest {
 
     @Test
     fun aScannedLoyaltyCardFillsTheLinkForm() {
-        val stubs = WalletStubs()
-        stubs.signIn("sam@example.com", "letmein-42")
-        val form = open("account/card/add", AddAdvantageCardActivity::class.java)
+        val stubs = StubServers(cms = true, wallet = true)
+        signIn("sam@example.com", "letmein-42")
+        val form = open<AddAdvantageCardActivity>("account/card/add")
         form.binding.scanButton.performClick()
         val scan = shadowOf(form).nextStartedActivityForResult
         addBackCamera()
@@ -101,7 +102,7 @@ class BarcodeCardScannerActivityTest {
 
         // a valid card (12 digits from a 4) is used at once
         camera.viewModel.onBarcodeDetected(scanned("419999000012"))
-        until { scanner.isFinishing }
+        waitFor { scanner.isFinishing }
         shadowOf(form).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         assertEquals("419999000012", form.binding.cardNumber.text.toString())
         stubs.stop()

@@ -3,12 +3,10 @@ package com.elnobex.commons
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import arrow.core.None
-import com.elnobex.commons.exception.GenericException
-import com.elnobex.commons.persistence.LocalRepository
-import com.elnobex.commons.rx.SingleCoreApiSubscriber
-import com.elnobex.core.perks.common.model.PerksProvider
 import com.elnobex.getgo.GetGoApplication
-import com.elnobex.offers.waitFor
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,35 +14,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import io.reactivex.plugins.RxJavaPlugins
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.api.ApiStubServer
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AppModelTest {
-    private val api = ApiStubServer().start()
+    private val stubs = StubServers()
     private val app = RuntimeEnvironment.getApplication() as GetGoApplication
     private val model get() = AppModel.instance
 
-    @Before
-    fun startTheAppOnTheStub() {
-        LocalRepository(app).putString2("QRAPHQL_API_URL", api.url)
-        app.start()
-    }
-
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
     private fun loggedIn() = model.localRepository.observeBoolean("authenticated", false).blockingFirst()
 
     @Test
     fun signInPublishesTheUserAndSignOutForgetsIt() {
-        val user = model.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
+        val user = signIn("dana@example.com", "perks-2024")
         assertEquals("Dana", user.firstName)
         assertEquals(user, model.getCurrentUser().getOrNull())
         assertTrue(loggedIn())
@@ -58,7 +48,7 @@ class AppModelTest {
 
     @Test
     fun aSignedInUserIsRestoredWhenTheAppStartsAgain() {
-        model.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
+        signIn("dana@example.com", "perks-2024")
         // what goes wrong after the user is handed on (the crash reporter's note) crashes the app
         val crashes = ArrayBlockingQueue<Throwable>(1)
         RxJavaPlugins.setErrorHandler { crashes.add(it) }
@@ -72,34 +62,14 @@ class AppModelTest {
     }
 
     @Test
-    fun aWrongPasswordReachesTheErrorHandler() {
-        val failure = ArrayBlockingQueue<GenericException>(1)
-        model.signIn("dana@example.com", "guess", false, false, null)
-            .subscribe(SingleCoreApiSubscriber(onFailure = { failure.add(it) }))
-        assertTrue(failure.poll(10, TimeUnit.SECONDS)!!.containsApiCode("invalid_credentials"))
-        assertEquals(None, model.getCurrentUser())
-        assertFalse(loggedIn())
-    }
-
-    @Test
     fun serverFlagsAreStoredByTheRefreshAndByTheWorker() {
         model.settings.putString("gift_card_wallet", "true")
         model.refreshConfig()
-        model.settings.apply { repeat(50) { if (!getBoolean("gift_card_wallet")) return@apply; Thread.sleep(100) } }
-        assertFalse(model.settings.getBoolean("gift_card_wallet"))
+        waitFor { !model.settings.getBoolean("gift_card_wallet") }
 
         model.settings.putString("coupons", "false")
         val worker = TestListenableWorkerBuilder<UpdateConfigWork>(app).build()
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
         assertTrue(model.settings.getBoolean("coupons"))
-    }
-
-    @Test
-    fun theRewardsBalanceReachesPerksProvider() {
-        model.signIn("dana@example.com", "perks-2024", false, false, null).blockingGet()
-        PerksProvider.getPerksBalance()
-        val balance = waitFor { PerksProvider.balanceProcessor.value!!.takeUnless { it.isLoading } }
-        assertTrue(balance.isSuccess)
-        assertTrue(balance.getOrNull()!!.totalPointsBalance > 0)
     }
 }

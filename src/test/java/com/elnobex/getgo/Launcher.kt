@@ -3,7 +3,6 @@ package com.elnobex.getgo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.elnobex.commons.cms.DatoCmsModel
-import com.elnobex.commons.persistence.LocalRepository
 import com.elnobex.stubs.CmsServer
 import com.elnobex.stubs.GiftCardWalletServer
 import com.elnobex.stubs.StoreLocatorServer
@@ -37,14 +36,9 @@ class Launcher {
         val cms = CmsServer()
         val wallet = GiftCardWalletServer(api::accessTokenOwner)
         val stores = StoreLocatorServer()
-        val app = RuntimeEnvironment.getApplication() as GetGoApplication
-        LocalRepository(app).apply {
-            putString2("QRAPHQL_API_URL", api.url)
-            putString2(DatoCmsModel.ENDPOINT_KEY, cms.url())
-            putString2(GetGoApplication.GIFT_CARD_WALLET_API_URL, wallet.url)
-            putString2(GetGoApplication.STORE_LOCATOR_API_URL, stores.url)
-        }
-        app.start()
+        startApp("QRAPHQL_API_URL" to api.url, DatoCmsModel.ENDPOINT_KEY to cms.url(),
+            GetGoApplication.GIFT_CARD_WALLET_API_URL to wallet.url, GetGoApplication.STORE_LOCATOR_API_URL to stores.url)
+        val app = RuntimeEnvironment.getApplication()
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

@@ -6,39 +6,25 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.elnobex.account.AccountFragment
-import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.giftcards.GiftCardsFragment
 import com.elnobex.home.HomeFragment
-import com.elnobex.offers.signIn
-import com.elnobex.offers.startApp
-import com.elnobex.offers.waitFor
-import com.elnobex.stubs.CmsServer
 import navigation.DeepLinks
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.api.ApiStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val api = ApiStubServer().start()
-    private val cms = CmsServer()
-
-    @Before
-    fun startOnTheStubs() = startApp("QRAPHQL_API_URL" to api.url, DatoCmsModel.ENDPOINT_KEY to cms.url())
+    private val stubs = StubServers(cms = true)
 
     @After
-    fun stopTheStubs() {
-        api.stop()
-        cms.close()
-    }
+    fun stopTheStubs() = stubs.stop()
 
     private fun MainActivity.shown(): Fragment? = waitFor { supportFragmentManager.fragments.firstOrNull(Fragment::isVisible) }
 

@@ -4,8 +4,9 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import com.elnobex.commons.AppModel
-import com.elnobex.wallet.WalletStubs
-import com.elnobex.wallet.waitFor
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCardsFragmentTest {
-    private val stubs = WalletStubs()
+    private val stubs = StubServers(cms = true, wallet = true)
 
     @After
     fun stop() = stubs.stop()
@@ -27,7 +28,7 @@ class GiftCardsFragmentTest {
 
     @Test
     fun theShopPageLoadsWithTheWalletTokenAsItsCookie() {
-        stubs.signIn("dana@example.com", "perks-2024")
+        signIn("dana@example.com", "perks-2024")
         AppModel.instance.settings.putString("gift_cards_start_url", "https://gifts.grocer.example/start")
         val shop = openShop()
         val page = shop.findViewById<WebView>(R.id.web_view)
@@ -42,7 +43,7 @@ class GiftCardsFragmentTest {
 
     @Test
     fun aSignedOutUserIsAskedToSignIn() {
-        stubs.signIn("dana@example.com", "perks-2024")
+        signIn("dana@example.com", "perks-2024")
         AppModel.instance.signOut().blockingGet()
         val shop = openShop()
         waitFor { shop.findViewById<View>(R.id.login_prompt_group).visibility == View.VISIBLE }

@@ -3,43 +3,30 @@ package com.elnobex.home
 import androidx.appcompat.app.AppCompatActivity
 import challengeitems.PerksChallengeAlert
 import com.elnobex.commons.AppModel
-import com.elnobex.commons.cms.DatoCmsModel
 import com.elnobex.commons.ui.item.PerksAmountItem
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import com.elnobex.core.perks.challenge.ui.item.PerksChallengeAlertItem
 import com.elnobex.home.item.HomeScreenSlidesItem
-import com.elnobex.offers.signIn
-import com.elnobex.offers.startApp
 import com.elnobex.offers.ui.items.GoCouponShowMoreItem
 import com.elnobex.offers.ui.items.GoCouponSmallItem
 import com.elnobex.offers.ui.items.GoHorizontalCouponsItem
 import com.elnobex.offers.ui.items.TextOverImageBlockItem
-import com.elnobex.offers.waitFor
-import com.elnobex.stubs.CmsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.api.ApiStubServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
-    private val api = ApiStubServer().start()
-    private val cms = CmsServer()
-
-    @Before
-    fun startOnTheStubs() = startApp(
-        "QRAPHQL_API_URL" to api.url, DatoCmsModel.ENDPOINT_KEY to cms.url(), "home_screen_dato_cms_blocks_enabled" to "true"
-    )
+    private val stubs = StubServers("home_screen_dato_cms_blocks_enabled" to "true", cms = true)
 
     @After
-    fun stopTheStubs() {
-        api.stop()
-        cms.close()
-    }
+    fun stopTheStubs() = stubs.stop()
 
     private fun home() = HomeFragment().also {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

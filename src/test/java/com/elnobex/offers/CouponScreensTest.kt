@@ -6,6 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnobex.offers.model.Coupon
 import com.elnobex.offers.model.CouponQuery
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import com.elnobex.offers.ui.CouponDetailActivity
 import com.elnobex.offers.ui.CouponSortView
 import com.elnobex.offers.ui.FilterCouponsDialog
@@ -17,7 +21,6 @@ import com.elnobex.offers.ui.items.GoOfferTailItemView
 import offers.OfferModule
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,18 +28,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
-import stubs.api.ApiStubServer
 import xi.ItemAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class CouponScreensTest {
-    private val api = ApiStubServer().start()
-
-    @Before
-    fun startOnTheStub() = startApp("QRAPHQL_API_URL" to api.url)
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
     @Test
     fun catalogShowsAPageThenFiltersByACategoryAndSorts() {

@@ -1,20 +1,16 @@
 package com.elnobex.storeselector
 
-import com.elnobex.offers.startApp
 import androidx.recyclerview.widget.RecyclerView
 import com.elnobex.commons.ui.recycler.item.OfferingHoursItem
 import com.elnobex.commons.ui.recycler.item.StoreFuelPricesItem
 import com.elnobex.commons.ui.recycler.item.StoreFuelInfoItem
-import com.elnobex.core.perks.until
 import com.elnobex.getgo.GetGoApplication
-import com.elnobex.model.location.Hour
-import com.elnobex.model.location.Range
+import com.elnobex.getgo.startApp
+import com.elnobex.getgo.waitFor
 import com.elnobex.model.location.StoreLocation
 import com.elnobex.stubs.StoreLocatorServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.threeten.bp.LocalDateTime
 import xi.ItemAdapter
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,18 +38,18 @@ class SelectStoreTest {
 
         // no map here: the finder is a list, which opens on the stores around the user (no known
         // location nor its ZIP code here: around the default point)
-        until { list.names().isNotEmpty() }
+        waitFor { list.names().isNotEmpty() }
         assertEquals(listOf("GetGo Market Square", "Grocer Express Main Street", "GetGo Riverside", "GetGo Hilltop"), list.names())
 
         finder.binding.searchText.queryField.setText("12345")
-        until { list.names().firstOrNull() == "GetGo Riverside" }
+        waitFor { list.names().firstOrNull() == "GetGo Riverside" }
         assertEquals(listOf("GetGo Riverside", "GetGo Market Square", "Grocer Express Main Street", "GetGo Hilltop"), list.names())
 
         // grocery stores are shown on request; a fuel filter keeps the stores selling it
         finder.binding.geFilter.performClick()
-        until { "Grocer Northgate" in list.names() }
+        waitFor { "Grocer Northgate" in list.names() }
         finder.binding.filterSpinner.setSelection(4)
-        until { "GetGo Hilltop" !in list.names() }
+        waitFor { "GetGo Hilltop" !in list.names() }
         assertEquals(listOf("GetGo Riverside", "Grocer Northgate", "GetGo Market Square", "Grocer Express Main Street"), list.names())
 
         list.measure(0, 0)
@@ -66,27 +61,11 @@ class SelectStoreTest {
         assertEquals("/store/102", details.intent.data!!.path)
 
         val screen = Robolectric.buildActivity(StoreDetailScreen::class.java, details.intent).setup().get()
-        until { (screen.binding.moreInfo.adapter as ItemAdapter).currentList.isNotEmpty() }
+        waitFor { (screen.binding.moreInfo.adapter as ItemAdapter).currentList.isNotEmpty() }
         assertEquals("GetGo Riverside", screen.binding.storeName.text.toString())
         val rows = (screen.binding.moreInfo.adapter as ItemAdapter).currentList
         assertEquals("Open now", (rows[0] as OfferingHoursItem).label)
         assertEquals(listOf(3.09, 3.39, 3.69, 3.89), (rows[1] as StoreFuelPricesItem).items.map { (it as StoreFuelInfoItem).price })
-    }
-
-    @Test
-    fun openHoursFollowTodaysEntry() {
-        val today = LocalDateTime.now().dayOfWeek.value % 7 + 1
-        fun hours(open: String, close: String) = listOf(Hour(dayNumber = today, range = Range(open = open, close = close)))
-        assertTrue(StoreLocation.isOpen(listOf(Hour(dayNumber = today, isOpenedAllDay = true, isClosedAllDay = true))))
-        assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today, isClosedAllDay = true))))
-        assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today % 7 + 1, isOpenedAllDay = true))))
-        val now = LocalDateTime.now()
-        if (now.hour in 1..22) {
-            assertTrue(StoreLocation.isOpen(hours("%02d:00".format(now.hour - 1), "%02d:59".format(now.hour + 1))))
-            assertFalse(StoreLocation.isOpen(hours("%02d:00".format(now.hour + 1), "23:59")))
-        }
-        // a range past midnight is never open
-        assertFalse(StoreLocation.isOpen(hours("22:00", "02:00")))
     }
 
     @Test

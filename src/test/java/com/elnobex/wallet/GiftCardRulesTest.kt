@@ -1,6 +1,7 @@
 package com.elnobex.wallet
 
 import com.elnobex.commons.core.Money
+import com.elnobex.getgo.texts
 import com.elnobex.wallet.model.CardSettlement
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardSettlement

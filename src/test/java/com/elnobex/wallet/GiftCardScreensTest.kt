@@ -1,12 +1,16 @@
 package com.elnobex.wallet
 
 import android.app.Activity
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import auth.AccessTokenModelHolder
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardsGroup
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.shownMessage
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.texts
+import com.elnobex.getgo.waitFor
 import giftcards.GiftCardsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,24 +19,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCardScreensTest {
-    private val stubs = WalletStubs()
+    private val stubs = StubServers(cms = true, wallet = true)
 
     @After
     fun stop() = stubs.stop()
 
     private fun token() = AccessTokenModelHolder.model.fetchAccessToken().blockingGet().getOrThrow()
 
-    private fun message() = (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(com.elnobex.commons.core.R.id.message)!!.text.toString()
-
     @Test
     fun browseFindsACardAndAddingItNeedsItsPin() {
-        stubs.signIn("dana@example.com", "perks-2024")
-        val browse = open(BrowseGiftCardActivity::class.java, "giftcard/browse")
+        signIn("dana@example.com", "perks-2024")
+        val browse = open<BrowseGiftCardActivity>("giftcard/browse")
         browse.binding.searchOffers.setText("cafe")
         waitFor { "Corner Cafe eGift" in texts(browse.binding.list) }
         (browse.binding.list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.view.View>(R.id.container_coupon)).performClick()
@@ -40,13 +41,12 @@ class GiftCardScreensTest {
         val product = shadowOf(browse).nextStartedActivity.getSerializableExtra("payload") as GiftCardProduct
         assertEquals("p-cafe", product.id)
 
-        val add = open(AddExistingGiftCardActivity::class.java, "giftcard/add") { putExtra("payload", product) }
+        val add = open<AddExistingGiftCardActivity>("giftcard/add") { putExtra("payload", product) }
         waitFor { add.viewModel.accessTokenResult.value != null }
         add.binding.cardNumber.setText("7777000011112222")
         add.binding.pinNumber.setText("9999")
         add.binding.addToWalletButton.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("The PIN does not match this card", message())
+        assertEquals("The PIN does not match this card", add.shownMessage())
 
         add.binding.pinNumber.setText("0042")
         add.binding.addToWalletButton.performClick()
@@ -57,9 +57,9 @@ class GiftCardScreensTest {
 
     @Test
     fun aGroupChecksItsCardsBalanceAndShowsItsTerms() {
-        stubs.signIn("dana@example.com", "perks-2024")
+        signIn("dana@example.com", "perks-2024")
         val card = GiftCardsModule.model.addCard(token(), "p-grocer", "GE", "6006490000000001", "1234").blockingGet()
-        val detail = open(GiftCardDetailActivity::class.java, "giftcard/details") { putExtra("payload", GiftCardsGroup("Grocer Gift Card", listOf(card))) }
+        val detail = open<GiftCardDetailActivity>("giftcard/details") { putExtra("payload", GiftCardsGroup("Grocer Gift Card", listOf(card))) }
         val pager = detail.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
         waitFor { "6006490000000001" in texts(pager) }
 
@@ -72,7 +72,7 @@ class GiftCardScreensTest {
         val terms = shadowOf(detail).nextStartedActivity
         assertEquals("sampleapp://app.example/giftcard/text", terms.dataString)
         assertEquals("Terms & Conditions", terms.getStringExtra("title"))
-        val page = open(HtmlTextActivity::class.java, "giftcard/text") { putExtras(terms) }
+        val page = open<HtmlTextActivity>("giftcard/text") { putExtras(terms) }
         assertTrue(page.binding.text.text.startsWith("Use this card for purchases at any Grocer store."))
     }
 }

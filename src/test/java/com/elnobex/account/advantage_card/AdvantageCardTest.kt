@@ -6,10 +6,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.elnobex.commons.R
 import com.elnobex.commons.AppModel
-import com.elnobex.wallet.WalletStubs
-import com.elnobex.wallet.open
-import com.elnobex.wallet.waitFor
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.shownMessage
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,27 +26,28 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AdvantageCardTest {
-    private val stubs = WalletStubs()
+    private val stubs = StubServers(cms = true, wallet = true)
 
     @After
     fun stop() = stubs.stop()
 
-    private fun message() = (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<TextView>(com.elnobex.commons.core.R.id.message)!!.text.toString()
-
     /** The card-link form, once it shows the signed-in Sam. */
-    private fun samsLinkForm() = open(AddAdvantageCardActivity::class.java, "account/card/add").also { link ->
+    private fun samsLinkForm(): AddAdvantageCardActivity {
+        val link = open<AddAdvantageCardActivity>("account/card/add")
         waitFor { link.binding.userEmail.text.toString() == "sam@example.com" }
+        return link
     }
 
     @Test
     fun theAdvertLeadsToLinkingTheUsersCardByItsDetails() {
-        stubs.signIn("sam@example.com", "letmein-42")
-        val advert = open(AdvantageCardAdvertisementActivity::class.java, "account/card/advertisement")
+        signIn("sam@example.com", "letmein-42")
+        val advert = open<AdvantageCardAdvertisementActivity>("account/card/advertisement")
         waitFor { advert.binding.linkCardButton.hasOnClickListeners() }
         advert.binding.linkCardButton.performClick()
         assertEquals("sampleapp://app.example/account/card/add", shadowOf(advert).nextStartedActivity.dataString)
 
-        val form = samsLinkForm().binding
+        val link = samsLinkForm()
+        val form = link.binding
         form.cardNumber.setText("41999900001")
         form.zipcode.setText("15222")
         form.linkCardButton.performClick()
@@ -55,21 +57,20 @@ class AdvantageCardTest {
 
         form.cardNumber.setText("419999000012")
         form.linkCardButton.performClick()
-        waitFor { message().contains("linked to the program") }
-        assertEquals("Your card 419999000012 linked to the program", message())
+        assertEquals("Your card 419999000012 linked to the program", link.shownMessage())
         assertEquals("419999000012", AppModel.instance.getCurrentUser().getOrNull()!!.rewardsMembershipId)
     }
 
     @Test
     fun tryAgainAfterALinkErrorKeepsTheFormOpenWithAllItsFields() {
-        stubs.signIn("sam@example.com", "letmein-42")
+        signIn("sam@example.com", "letmein-42")
         val link = samsLinkForm()
         val form = link.binding
         form.cardNumber.setText("419999000012")
         form.zipcode.setText("99999")
         form.linkCardButton.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<TextView>(com.elnobex.commons.core.R.id.confirm_button).performClick()
+        link.shownMessage()
+        link.bottomDialog.findViewById<TextView>(com.elnobex.commons.core.R.id.confirm_button)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(link.isFinishing)
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE),
@@ -78,8 +79,9 @@ class AdvantageCardTest {
 
     @Test
     fun aNewCardGoesToTheAddressEnteredInThePicker() {
-        stubs.signIn("sam@example.com", "letmein-42")
-        val form = open(SignUpAdvantageCardActivity::class.java, "account/card/signup").binding
+        signIn("sam@example.com", "letmein-42")
+        val signUp = open<SignUpAdvantageCardActivity>("account/card/signup")
+        val form = signUp.binding
         // no saved address: the picker is open
         waitFor { form.addressPicker.visibility == View.VISIBLE && form.signupCardButton.isEnabled }
         assertEquals("09/30/1995", form.birthDate.editText!!.text.toString())
@@ -89,8 +91,7 @@ class AdvantageCardTest {
         mapOf(R.id.city to "Pittsburgh", R.id.state to "PA", R.id.zipcode to "15222")
             .forEach { (id, text) -> form.addressPicker.findViewById<EditText>(id).setText(text) }
         form.signupCardButton.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("Your Sample Grocer Advantage Card has been linked to your account.", message())
+        assertEquals("Your Sample Grocer Advantage Card has been linked to your account.", signUp.shownMessage())
         assertTrue(AppModel.instance.getCurrentUser().getOrNull()!!.hasMembership())
     }
 }

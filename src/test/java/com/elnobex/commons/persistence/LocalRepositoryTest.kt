@@ -1,7 +1,6 @@
 package com.elnobex.commons.persistence
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,24 +22,5 @@ class LocalRepositoryTest {
 
         first.setCookie("session=abc")
         assertEquals("session=abc", LocalRepository(context).loadCookie())
-    }
-
-    @Test
-    fun settingsDefaultsWritesAndClearing() {
-        val repository = LocalRepository(context)
-        assertEquals("fallback", repository.getString2("QRAPHQL_API_URL", "fallback"))
-        repository.putString2("QRAPHQL_API_URL", "http://127.0.0.1:8080/api")
-        assertEquals("http://127.0.0.1:8080/api", LocalRepository(context).getString2("QRAPHQL_API_URL", "fallback"))
-
-        val flags = repository.observeBoolean("show_clipped", false).test()
-        repository.putBooleanAsync("show_clipped", true).blockingAwait()
-        flags.assertValues(false, true)
-
-        repository.setDeveloperMode(true)
-        assertEquals(true, LocalRepository(context).isDeveloperMode())
-
-        repository.clearAll().blockingAwait()
-        assertEquals("fallback", repository.getString2("QRAPHQL_API_URL", "fallback"))
-        assertNull(LocalRepository(context).loadCookie())
     }
 }

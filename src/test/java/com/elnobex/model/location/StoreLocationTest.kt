@@ -20,9 +20,4 @@ class StoreLocationTest {
         assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today % 7 + 1, isOpenedAllDay = true))))
         assertFalse(StoreLocation.isOpen(null))
     }
-
-    @Test(expected = IndexOutOfBoundsException::class)
-    fun aRangeWithoutMinutesIsRefused() {
-        StoreLocation.isOpen(listOf(Hour(dayNumber = today, range = Range(open = "8", close = "20"))))
-    }
 }

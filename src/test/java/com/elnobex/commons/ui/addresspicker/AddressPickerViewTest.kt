@@ -1,11 +1,11 @@
 package com.elnobex.commons.ui.addresspicker
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
 import com.elnobex.commons.R
+import com.elnobex.getgo.type
+import com.elnobex.getgo.waitFor
 import com.elnobex.model.Address
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -16,20 +16,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import places.AddressDataProvider
 import places.PlaceAutoComplete
 
 @RunWith(RobolectricTestRunner::class)
 class AddressPickerViewTest {
 
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
     private fun picker(): AddressPickerView {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(com.elnobex.getgo.R.style.AppTheme)
         return AddressPickerView(activity, Robolectric.buildAttributeSet().build()).also { activity.setContentView(it) }
     }
-
-    private fun AddressPickerView.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun AddressPickerView.error(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
 
@@ -39,10 +37,10 @@ class AddressPickerViewTest {
         var entered: Address? = null
         picker.onValidAddressEntered = { entered = it }
 
-        picker.type(R.id.street, "12 Main St")
-        picker.type(R.id.city, "P")
-        picker.type(R.id.state, "P")
-        picker.type(R.id.zipcode, "152")
+        activity.type(R.id.street, "12 Main St")
+        activity.type(R.id.city, "P")
+        activity.type(R.id.state, "P")
+        activity.type(R.id.zipcode, "152")
         picker.findViewById<View>(R.id.confirm_button).performClick()
 
         assertNull(entered)
@@ -50,10 +48,10 @@ class AddressPickerViewTest {
         assertNull(picker.error(R.id.street_layout))
         listOf(R.id.city_layout, R.id.state_layout, R.id.zipcode_layout).forEach { assertEquals("invalid", picker.error(it)) }
 
-        picker.type(R.id.city, "Pittsburgh")
-        picker.type(R.id.state, "PA")
-        picker.type(R.id.zipcode, "15222")
-        picker.type(R.id.suite, "Apt 4")
+        activity.type(R.id.city, "Pittsburgh")
+        activity.type(R.id.state, "PA")
+        activity.type(R.id.zipcode, "15222")
+        activity.type(R.id.suite, "Apt 4")
         assertTrue(picker.validate())
         assertEquals(listOf("12 Main St", "Pittsburgh", "PA", "15222", "Apt 4"), entered!!.run { listOf(street, city, state, zipcode, suite) })
     }
@@ -64,17 +62,11 @@ class AddressPickerViewTest {
         picker.setDataProvider(AddressDataProvider())
         val adapter = (picker.streetField as AutoCompleteTextView).adapter as AddressAutoCompleteAdapter
         adapter.resultList = arrayListOf(PlaceAutoComplete("place-1", "12 Main St, Pittsburgh, PA"))
-        picker.type(R.id.city, "Pittsburgh")
+        activity.type(R.id.city, "Pittsburgh")
 
         picker.onItemClick(null, null, 0, 0)
         val progress = picker.findViewById<View>(R.id.progress_indicator)
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (progress.visibility == View.GONE) break
-            Thread.sleep(50)
-        }
-
-        assertEquals(View.GONE, progress.visibility)
+        waitFor { progress.visibility == View.GONE }
         assertEquals("Pittsburgh", picker.address!!.city)
         assertFalse(picker.validate())
     }

@@ -4,13 +4,15 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
-import com.elnobex.account.openRoute
-import com.elnobex.account.shownMessage
-import com.elnobex.account.startOnApiStub
-import com.elnobex.account.waitFor
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.R
 import com.elnobex.commons.ui.addresspicker.AddressPickerView
+import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.open
+import com.elnobex.getgo.shownMessage
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.type
+import com.elnobex.getgo.waitFor
 import com.elnobex.model.Address
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,14 +25,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
-    private val api = startOnApiStub()
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
-    private fun AuthActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun signIn(password: String): AuthActivity = openRoute(AuthActivity::class.java, "auth/auth?type=login").apply {
+    private fun signInOnTheForm(password: String): AuthActivity = open<AuthActivity>("auth/auth?type=login").apply {
         type(R.id.login_text, "dana@example.com")
         type(R.id.password_text, password)
         findViewById<View>(R.id.login_button).performClick()
@@ -38,7 +38,7 @@ class AuthActivityTest {
 
     @Test
     fun theRightPasswordSignsInAndEndsTheFlow() {
-        val activity = signIn("perks-2024")
+        val activity = signInOnTheForm("perks-2024")
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Dana", AppModel.instance.getCurrentUser().getOrNull()!!.firstName)
@@ -46,7 +46,7 @@ class AuthActivityTest {
 
     @Test
     fun aWrongPasswordShowsTheServersMessage() {
-        val activity = signIn("guess")
+        val activity = signInOnTheForm("guess")
         assertEquals("Invalid email or password", activity.shownMessage())
         assertFalse(activity.isFinishing)
         assertTrue(AppModel.instance.getCurrentUser().isNone())
@@ -60,7 +60,7 @@ class AuthActivityTest {
 
     @Test
     fun aNewAccountIsCreatedWithItsAddressAndSignedIn() {
-        val activity = openRoute(AuthActivity::class.java, "auth/auth?type=register").register(
+        val activity = open<AuthActivity>("auth/auth?type=register").register(
             R.id.email_layout to "lee@example.com", R.id.password_layout to "Grocer1es", R.id.first_name_layout to "Lee",
             R.id.last_name_layout to "Park", R.id.birth_date_layout to "07/04/1990") { picker ->
             // as picked from the suggestions (typing the street would ask Places, which can't be reached)
@@ -70,12 +70,12 @@ class AuthActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val user = AppModel.instance.getCurrentUser().getOrNull()!!
         assertEquals(listOf("lee@example.com", "Lee", "1990-07-04"), listOf(user.email, user.firstName, user.birthDateIso))
-        assertEquals("Lee", AppModel.instance.signIn("lee@example.com", "Grocer1es", false, false, null).blockingGet().firstName)
+        assertEquals("Lee", signIn("lee@example.com", "Grocer1es").firstName)
     }
 
     @Test
     fun theRegistrationFormShowsWhatIsWrongAndSendsNothing() {
-        val activity = openRoute(AuthActivity::class.java, "auth/auth?type=register").register(
+        val activity = open<AuthActivity>("auth/auth?type=register").register(
             R.id.email_layout to "lee@", R.id.password_layout to "grocer1es", R.id.first_name_layout to "Lee",
             R.id.birth_date_layout to "1990/13/45")
         fun error(id: Int) = activity.findViewById<TextInputLayout>(id).error?.toString()
@@ -86,18 +86,18 @@ class AuthActivityTest {
         assertEquals("invalid", error(R.id.zipcode_layout))
         assertFalse(activity.isFinishing)
         // what was typed is offered again next time
-        val again = openRoute(AuthActivity::class.java, "auth/auth?type=register")
+        val again = open<AuthActivity>("auth/auth?type=register")
         assertEquals("lee@", again.findViewById<TextInputLayout>(R.id.email_layout).editText!!.text.toString())
     }
 
     @Test
     fun forgotPasswordTellsWhetherTheMailWasSent() {
-        val activity = openRoute(AuthActivity::class.java, "auth/auth?type=login")
+        val activity = open<AuthActivity>("auth/auth?type=login")
         activity.type(R.id.login_text, "sam@example.com")
         activity.findViewById<View>(R.id.forgot_password).performClick()
         assertTrue(activity.shownMessage().contains("sam@example.com"))
         activity.type(R.id.login_text, "nobody@example.com")
         activity.findViewById<View>(R.id.forgot_password).performClick()
-        waitFor { activity.bottomDialog.findViewById<android.widget.TextView>(com.elnobex.commons.core.R.id.message)!!.text.startsWith("Sorry") }
+        waitFor { activity.shownMessage().startsWith("Sorry") }
     }
 }

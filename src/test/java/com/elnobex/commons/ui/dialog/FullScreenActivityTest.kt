@@ -6,35 +6,23 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.core.R
-import navigation.DeepLinks
+import com.elnobex.getgo.open
+import com.elnobex.getgo.shownMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FullScreenActivityTest {
 
-    /** Opens the route the way the app does: its intent, resolved through the manifest. */
-    private fun open(path: String): FullScreenActivity {
-        val intent = DeepLinks.intent(path)
-        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!
-        assertEquals(FullScreenActivity::class.java.name, resolved.activityInfo.name)
-        intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)
-        return Robolectric.buildActivity(FullScreenActivity::class.java, intent).setup().get()
-    }
-
-    private fun openUrl(link: String) = open("full/url?title=${Uri.encode("Terms of Use")}&link=${Uri.encode(link)}")
+    private fun openUrl(link: String) = open<FullScreenActivity>("full/url?title=${Uri.encode("Terms of Use")}&link=${Uri.encode(link)}")
 
     private val FullScreenActivity.webpage get() = findViewById<WebView>(R.id.webpage)
-
-    private fun FullScreenActivity.messageShown(id: Int) = bottomDialog.findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun urlRouteLoadsAnAllowedHttpsPageWithItsTitle() {
@@ -54,8 +42,8 @@ class FullScreenActivityTest {
             val activity = openUrl(link)
             assertNull(shadowOf(activity.webpage).lastLoadedUrl)
             assertFalse(activity.webpage.settings.javaScriptEnabled)
-            assertEquals("Unknown url", activity.messageShown(R.id.header))
-            assertEquals(link, activity.messageShown(R.id.message))
+            assertEquals("Unknown url", activity.shownMessage(R.id.header))
+            assertEquals(link, activity.shownMessage())
         }
         // the known_hosts setting adds hosts
         AppModel.instance.settings.putString("known_hosts", "partner.example,")
@@ -64,12 +52,12 @@ class FullScreenActivityTest {
 
     @Test
     fun messageRouteShowsItsTextAndBackAsksBeforeClosing() {
-        val activity = open("full/message?title=Update&text=${Uri.encode("A new version is out")}&button=Update%20now")
+        val activity = open<FullScreenActivity>("full/message?title=Update&text=${Uri.encode("A new version is out")}&button=Update%20now")
 
         assertEquals("A new version is out", activity.findViewById<TextView>(R.id.message).text.toString())
         assertEquals("Update now", activity.findViewById<TextView>(com.elnobex.commons.R.id.updateButton).text.toString())
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        assertEquals("Do you want to close app", activity.messageShown(R.id.message))
+        assertEquals("Do you want to close app", activity.shownMessage())
     }
 }

@@ -5,14 +5,12 @@ import android.util.AndroidRuntimeException
 import android.webkit.WebView
 import android.widget.LinearLayout
 import com.elnobex.commons.R
-import navigation.DeepLinks
+import com.elnobex.getgo.open
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -23,16 +21,9 @@ import org.robolectric.shadows.ShadowWebView
 @RunWith(RobolectricTestRunner::class)
 class OssLicenseActivityTest {
 
-    private fun open(): OssLicenseActivity {
-        val intent = DeepLinks.intent("licenses/all")
-        val resolved = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!
-        intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)
-        return Robolectric.buildActivity(OssLicenseActivity::class.java, intent).setup().get()
-    }
-
     @Test
     fun licencesRouteStacksTheTenPagesFromTheAssets() {
-        val activity = open()
+        val activity = open<OssLicenseActivity>("licenses/all")
         val pages = activity.findViewById<LinearLayout>(R.id.lic_container)
         val urls = (0 until pages.childCount).map { shadowOf(pages.getChildAt(it) as WebView).lastLoadedUrl }
 
@@ -55,7 +46,7 @@ class OssLicenseActivityTest {
     @Test
     @Config(shadows = [MissingWebView::class])
     fun aPageThatCantBeShownIsReportedAndTheScreenCloses() {
-        val activity = open()
+        val activity = open<OssLicenseActivity>("licenses/all")
 
         assertEquals("Resource not found", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)

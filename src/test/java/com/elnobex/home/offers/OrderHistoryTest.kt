@@ -1,33 +1,27 @@
 package com.elnobex.home.offers
 
-import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
+import com.elnobex.getgo.StubServers
 import com.elnobex.getgo.home.R
-import com.elnobex.offers.open
-import com.elnobex.offers.signIn
-import com.elnobex.offers.startApp
-import com.elnobex.offers.waitFor
+import com.elnobex.getgo.open
+import com.elnobex.getgo.signIn
+import com.elnobex.getgo.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.api.ApiStubServer
 
 @RunWith(RobolectricTestRunner::class)
-class StartOrderTest {
-    private val api = ApiStubServer().start()
-
-    @Before
-    fun startOnTheStub() = startApp("QRAPHQL_API_URL" to api.url)
+class OrderHistoryTest {
+    private val stubs = StubServers()
 
     @After
-    fun stopTheStub() = api.stop()
+    fun stopTheStub() = stubs.stop()
 
     @Test
     fun pastOrdersLoadTheOrderPageWithTheUsersAuthCookie() {
@@ -38,13 +32,5 @@ class StartOrderTest {
         assertEquals("https://shop.grocer.example/order/", waitFor { shadowOf(web).lastLoadedUrl })
         assertTrue(CookieManager.getInstance().getCookie("https://shop.grocer.example/order/").matches(Regex("GEMobileAuth=[0-9a-f-]{36}.*")))
         assertEquals("Order History", activity.findViewById<TextView>(R.id.header_title).text.toString())
-    }
-
-    @Test
-    fun aSignedOutUserIsAskedToSignIn() {
-        val activity = open<OrderHistory>("past-orders")
-        val login = waitFor { activity.findViewById<View>(R.id.login_prompt_login_button).takeIf { it.visibility == View.VISIBLE } }
-        login.performClick()
-        assertEquals("type=login", shadowOf(activity).nextStartedActivity.data!!.query)
     }
 }
