@@ -9,8 +9,10 @@ import com.elnobex.offers.model.CouponSearch
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import rx.handleResponseErrors
 import stubs.api.ApiStubServer
@@ -27,6 +29,8 @@ class GraphqlClientTest {
     fun signInOpensTheSessionFetchUserNeeds() {
         val anonymous = assertThrows(GraphQLDataError::class.java) { client.fetchUser().handleResponseErrors().blockingGet() }
         assertEquals("unauthorized", anonymous.errors.single().message)
+        assertTrue(anonymous.containsError("unauthorized"))
+        assertFalse(anonymous.containsError(GraphQLDataError.SELECT_STORE_CODE))
 
         val user = client.signIn("dana@example.com", "perks-2024", null).blockingGet().authenticate!!.fragments.userFields
         assertEquals("session=${user.identityToken}", cookie)

@@ -276,7 +276,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
   override fun onResume() {
     super.onResume()
     // Each resume returns the list to the top.
-    binding.recyclerView.scrollTo(0, 0)
+    binding.recyclerView.scrollToPosition(0)
   }
 
   companion object {

@@ -13,8 +13,8 @@ class AccountItemStoreMatcher(
 ) : (ListItem) -> Boolean {
   override fun invoke(other: ListItem): Boolean {
     if (uniqueId == null) {
-      // Items of any other type fail this cast.
-      other as AccountStoreItem
+      // Items of any other type never match.
+      if (other !is AccountStoreItem) return false
       if (name == null && buttonText == null) {
         return true
       }

@@ -18,6 +18,8 @@ import k7.SubmitClickListener
 import oh.ContactUsStatusViewModel
 import oh.ContactUsSubscriber
 import oh.OrPhoneClickListener
+import oh.SendFormFailure
+import oh.SendFormSuccess
 import qh.ActivityContactUsBinding
 import com.elnobex.commons.ui.BaseActivity
 import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
@@ -64,14 +66,16 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
         }
 
         observeLatest(viewModel.sendFormStatus) {
-            // Any non-null status, failure included, logs the submission and shows the thank-you
-            // message.
-            if (it != null) {
+            // A sent form logs the submission and shows the thank-you message; a failed one shows
+            // its error.
+            if (it is SendFormSuccess) {
                 AnalyticsManager.logEvent("Contact Us Viewed", "Contact Us Submitted")
                 showMessageDialog(Message.info(message = getString(R.string.thank_you_msg_for_contact_us),
                         positiveLabel = "Dismiss",
                         positiveAction = ::onBackPressed,
                         isCancellable = false))
+            } else if (it is SendFormFailure) {
+                showMessageDialog(Message.info(message = it.error.localizedMessage.toString()))
             }
         }
     }

@@ -29,10 +29,13 @@ class ContentCardsActivity : BaseActivity<ContentCardsViewModel, ActivityContent
             it.setContentCardsViewBindingHandler(ContentCardsBindingHandler())
         }
 
-        // The fragment is added on every onCreate, including recreation from saved state.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.content_cards_container, contentCardsFragment)
-                .commit()
+        // The fragment is added on the first create only; a recreated activity gets it back from
+        // saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.content_cards_container, contentCardsFragment)
+                    .commit()
+        }
 
         binding.header.bind(PrimaryHeaderItem(PrimaryHeaderData(title = "Inbox"), ::finish))
     }

@@ -23,10 +23,12 @@ class PerksBarCodeActivity : GetGoBaseActivity<PerksBarCodeActivityScopedViewMod
             PerksBarCodeActivityBinding.inflate(inflater)
         }
 
-        // Adds the fragment on every create, including recreation after a state restore, so a
-        // restored instance may also be present.
-        supportFragmentManager.commit {
-            add(R.id.container, PerksBarCodeFragment(), "PerksBarCodeFragment")
+        // Adds the fragment on the first create only; a recreated activity gets it back from saved
+        // state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(R.id.container, PerksBarCodeFragment(), "PerksBarCodeFragment")
+            }
         }
 
         // Applied after inflation, once the top background image view exists.

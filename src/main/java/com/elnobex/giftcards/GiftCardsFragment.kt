@@ -42,6 +42,8 @@ import xi.SpinnerRequest
 
 class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCardsBinding>() {
 
+    private val cancelLoading: () -> Unit = { activity?.onBackPressed() }
+
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(
@@ -218,16 +220,13 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
 
                 val cookieDomain = this@GiftCardsFragment.viewModel.core.remoteConfig.getString("gift_cards_cookie_domain")
 
-                // Each attribute string is passed to setCookie separately, all for the same
-                // cookieDomain URL.
-                listOf(
+                // The attributes go with the token in one cookie string for the cookieDomain URL.
+                setCookie(cookieDomain, listOf(
                     "$cookieName=${accessToken.token}",
                     "Domain=$cookieDomain",
                     "Secure",
                     "HttpOnly"
-                ).forEach {
-                    setCookie(cookieDomain, it)
-                }
+                ).joinToString(separator = "; "))
 
                 binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
@@ -330,8 +329,8 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
 
 
     /**
-     * The back action is held in a WeakReference so the spinner request does not keep the lambda,
-     * and the activity it reaches through this fragment, alive.
+     * The spinner request holds the back action in a WeakReference, so it does not keep the
+     * activity it reaches through this fragment alive; the fragment holds the action itself.
      */
     fun showLoadingScreen() {
         "showLoadingScreen".logErrorOnly()
@@ -339,7 +338,7 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
         viewModel.showSpinner(
             SpinnerRequest(
                 true,
-                WeakReference { activity?.onBackPressed() }
+                WeakReference(cancelLoading)
             )
         )
     }

@@ -224,6 +224,8 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                     // A finished, non-failed result is shown as placeholders only once the user is
                     // known; while the user is still loading the row stays in the loading state.
                     if (!userState.loading) emptyOffers(userState) else ResourceLoading
+                } else if (result.isLoading) {
+                    ResourceLoading
                 } else {
                     emptyOffers(userState)
                 }
@@ -288,7 +290,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                                                 val accept = core.acceptPerksChallenge(alert.challengeOfferId)
                                                 val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeResponse>>(
                                                     this@HomeViewModel,
-                                                    { core.perksProvider.fetchChallengeAlerts() }
+                                                    { addDisposable(core.perksProvider.fetchChallengeAlerts()) }
                                                 )
                                                 accept.subscribe(subscriber)
                                                 addDisposable(subscriber)
@@ -441,7 +443,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
         val dismiss = core.dismissPerksChallengeAlert(alert.challengeOfferId)
         val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeResponse>>(
             this,
-            { core.perksProvider.fetchChallengeAlerts() }
+            { addDisposable(core.perksProvider.fetchChallengeAlerts()) }
         )
         dismiss.subscribe(subscriber)
         addDisposable(subscriber)

@@ -18,8 +18,8 @@ class GraphQLDataError(val errors: List<Error>, operationName: String?)
 
     val operationName = operationName ?: "--no-operation--"
 
-    fun containsError(errorCode: String) {
-        errors.any { error ->
+    fun containsError(errorCode: String): Boolean {
+        return errors.any { error ->
             error.customAttributes.containsValue(errorCode)
         }
     }

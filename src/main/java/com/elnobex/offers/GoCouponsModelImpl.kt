@@ -52,10 +52,16 @@ class GoCouponsModelImpl(
   init {
     disposables.add(SearchEvents.queries()
       .map { CouponQuery(it) }
-      .flatMap {
-        // flatMap keeps every fetch running, so results of an older query can arrive after a newer
-        // one.
+      .switchMap {
+        // switchMap drops the fetch of an older query once a newer one arrives. A failed fetch is
+        // reported and ends only itself, so later queries are still searched.
         fetchSearchPage(it).toFlowable()
+          .observeOn(AppSchedulers.main())
+          .doOnError { error ->
+            Timber.e(error, "New coupons error to fetch")
+            searchState.onNext(LoadingResult(Some(LoadingResult.Failure(error))))
+          }
+          .onErrorResumeNext(Flowable.empty<CouponSearch>())
       }
       .subscribeOn(AppSchedulers.io)
       .observeOn(AppSchedulers.main())

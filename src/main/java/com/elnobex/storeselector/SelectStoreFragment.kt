@@ -490,9 +490,12 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                     model.cheapestFuelPrice(store)
                 )
             )
-            // This card shows the select button for GE or GG order stores; the marker card below
-            // also requires the native_start_order_enabled remote flag for GG order stores.
-            layout.storeView.setSelectStoreButtonVisibility(store.isGE || store.isSupportGGOrder)
+            // Like the marker card below, this card shows the select button for GE stores, and for
+            // GG order stores when the native_start_order_enabled remote flag is on.
+            layout.storeView.setSelectStoreButtonVisibility(
+                store.isGE || store.isSupportGGOrder &&
+                        model.dataManager.remoteConfig().getBoolean("native_start_order_enabled")
+            )
             mapManager.selectStore(store, cameraTarget, price)
         }
     }

@@ -129,7 +129,7 @@ class AddExistingGiftCardActivity :
         super.onActivityResult(requestCode, resultCode, data)
         // 1043 is the request code of the barcode scan started from the card number field
         if (requestCode == 1043 && resultCode == Activity.RESULT_OK) {
-            val uri = Uri.parse(data?.dataString)
+            val uri = Uri.parse(data?.dataString.orEmpty())
             // A missing query parameter or a null result yields an empty card number and no cursor
             // move.
             val cardId: String = uri.getQueryParameter("cardId") ?: ""

@@ -72,7 +72,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
                     ))
                     if (giftCardItems.isEmpty()) {
                         suggestedItems.add(ListTextItem(
-                                text = "Any cards found. Please enter a brand to search.",
+                                text = "No cards found. Please enter a brand to search.",
                                 startPadding = 24,
                                 topPadding = 24,
                                 bottomPadding = 16,

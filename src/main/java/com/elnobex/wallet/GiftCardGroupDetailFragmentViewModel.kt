@@ -84,7 +84,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                                         var updatedSettlement: GiftCardSettlement? = null
                                         val cards = cardsGroup.listOfCards.mapIndexed { _, gcs ->
                                             if (gcs.cardSettlement.cardNumber == it.cardNumber &&
-                                                gcs.cardSettlement.cardPin == gcs.cardSettlement.cardPin
+                                                gcs.cardSettlement.cardPin == it.cardPin
                                             ) {
                                                 // Only the status, activation and balance fields
                                                 // come from the fetched settlement. If more than one

@@ -1,10 +1,13 @@
 package com.elnobex.account
 
+import cj.CoreAccountItemMyWalletData
 import com.elnobex.commons.AppModel
 import com.elnobex.getgo.StubServers
 import oh.FieldTextConsumer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +33,13 @@ class AccountRulesTest {
         AppModel.instance.remoteConfig.putString("password_one_symbol_required", "true")
         assertEquals("Use a symbol", broken("Abcdefg1"))
         assertEquals(null, broken("Abcdefg1!"))
+    }
+
+    @Test
+    fun theWalletRowComparesItsTextsWithTheNewRows() {
+        val row = CoreAccountItemMyWalletData("My Wallet", "Your card and gift cards", {})
+        assertTrue(row.areContentsTheSame(CoreAccountItemMyWalletData("My Wallet", "Your card and gift cards", {})))
+        assertFalse(row.areContentsTheSame(CoreAccountItemMyWalletData("My Wallet", "2 gift cards", {})))
     }
 
     @Test

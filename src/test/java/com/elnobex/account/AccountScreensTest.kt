@@ -9,9 +9,11 @@ import com.elnobex.getgo.shownMessage
 import com.elnobex.getgo.signIn
 import com.elnobex.getgo.type
 import com.elnobex.getgo.waitFor
+import oh.SendFormFailure
 import oh.SendFormSuccess
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,17 @@ class AccountScreensTest {
         activity.click(R.id.submit_message_button)
         assertEquals(activity.getString(R.string.thank_you_msg_for_contact_us), activity.shownMessage())
         assertTrue(activity.viewModel.sendFormStatus.value is SendFormSuccess)
+    }
+
+    @Test
+    fun aContactFormThatCantBeSentIsNotThanked() {
+        val activity = open<ContactUsActivity>("account/contactus")
+        activity.type(R.id.login_text, "pat@example.com")
+        activity.type(R.id.message_text, "Where is my order?")
+        stubs.stop()
+        activity.click(R.id.submit_message_button)
+        assertNotEquals(activity.getString(R.string.thank_you_msg_for_contact_us), activity.shownMessage())
+        assertTrue(activity.viewModel.sendFormStatus.value is SendFormFailure)
     }
 
     @Test

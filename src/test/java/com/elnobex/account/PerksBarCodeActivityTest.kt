@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,5 +79,16 @@ class PerksBarCodeActivityTest {
 
         AppModel.instance.settings.putString("gift_card_wallet_add", "false")
         assertFalse(getString(R.string.reduce_the_plastic_title) in emptyWallet())
+    }
+
+    @Test
+    fun theWalletAndTheInboxKeepOneScreenWhenRecreated() {
+        signIn("dana@example.com", "perks-2024")
+        for ((screen, container) in listOf(PerksBarCodeActivity::class.java to R.id.container, ContentCardsActivity::class.java to R.id.content_cards_container)) {
+            val controller = Robolectric.buildActivity(screen).setup()
+            controller.recreate()
+            ShadowLooper.idleMainLooper()
+            assertEquals(1, controller.get().supportFragmentManager.fragments.count { it.id == container })
+        }
     }
 }

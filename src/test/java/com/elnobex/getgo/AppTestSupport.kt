@@ -16,6 +16,7 @@ import navigation.DeepLinks
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.api.ApiStubServer
 import java.util.concurrent.TimeUnit
@@ -81,6 +82,14 @@ fun BaseActivity<*, *>.shownMessage(id: Int = R.id.message): String {
 }
 
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+/** Cancels the loading spinner on show, as a back press does, after a garbage collection has run meanwhile. */
+fun cancelSpinnerAfterGc() {
+    val spinner = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    System.gc()
+    spinner.cancel()
+    ShadowLooper.idleMainLooper()
+}
 
 /** Every text on show under [view], after laying it out on a phone-sized screen. */
 fun texts(view: View): List<String> {

@@ -3,6 +3,7 @@ package com.elnobex.getgo
 import android.app.Activity
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.elnobex.account.AccountFragment
@@ -60,5 +61,7 @@ class MainActivityTest {
         shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, null)
         val page = waitFor { main.findViewById<WebView>(R.id.web_view)?.let { shadowOf(it).lastLoadedUrl } }
         assertTrue(CookieManager.getInstance().getCookie(page).matches(Regex("GEMobileAuth=[0-9a-f-]{36}.*")))
+        // the signed-in page loads no plain-http parts
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.findViewById<WebView>(R.id.web_view).settings.mixedContentMode)
     }
 }

@@ -35,10 +35,12 @@ class GiftCardsFragmentTest {
         waitFor { shadowOf(page).lastLoadedUrl != null }
 
         assertEquals("https://gifts.grocer.example/start", shadowOf(page).lastLoadedUrl)
-        // the cookie named by the settings (here their default) carries a token the API issued to the user
-        val cookie = CookieManager.getInstance().getCookie("shop.grocer.example")
-        val token = cookie.split(";").map { it.trim() }.first { it.startsWith("ge_mobile_auth=") }.removePrefix("ge_mobile_auth=")
-        assertEquals("user-1", stubs.api.accessTokenOwner(token))
+        // the cookie named by the settings (here their default) carries a token the API issued to the user; its
+        // attributes make it a secure cookie of that domain, not cookies of their own
+        val cookie = CookieManager.getInstance().getCookie("https://shop.grocer.example")
+        assertEquals(1, cookie.split(";").size)
+        assertEquals("user-1", stubs.api.accessTokenOwner(cookie.removePrefix("ge_mobile_auth=")))
+        assertNull(CookieManager.getInstance().getCookie("http://shop.grocer.example"))
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.elnobex.home
 
+import android.content.Intent
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import challengeitems.PerksChallengeAlert
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.item.PerksAmountItem
 import com.elnobex.getgo.StubServers
+import com.elnobex.getgo.cancelSpinnerAfterGc
 import com.elnobex.getgo.signIn
 import com.elnobex.getgo.waitFor
 import com.elnobex.core.perks.challenge.ui.item.PerksChallengeAlertItem
 import com.elnobex.home.item.HomeScreenSlidesItem
+import com.elnobex.home.offers.AgeRestrictedOffersActivity
 import com.elnobex.offers.ui.items.GoCouponShowMoreItem
 import com.elnobex.offers.ui.items.GoCouponSmallItem
 import com.elnobex.offers.ui.items.GoHorizontalCouponsItem
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -52,6 +57,14 @@ class HomeScreenTest {
         // a member's perks: the points and the alert of a new challenge
         waitFor { home.adapter.currentList.filterIsInstance<PerksAmountItem>().singleOrNull() }
         assertEquals("ch-1", (home.adapter.currentList.filterIsInstance<PerksChallengeAlertItem>().single().data as PerksChallengeAlert).challengeOfferId)
+    }
+
+    @Test
+    fun theAgeRestrictedOffersPageOpensUnderALoadingSpinnerThatLeavesItWhenCancelled() {
+        val link = RuntimeEnvironment.getApplication().getString(com.elnobex.getgo.R.string.age_restricted_offers_url, "40.0", "-80.0")
+        val offers = Robolectric.buildActivity(AgeRestrictedOffersActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        cancelSpinnerAfterGc()
+        assertTrue(offers.isFinishing)
     }
 
     @Test

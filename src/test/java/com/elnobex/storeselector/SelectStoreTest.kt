@@ -1,6 +1,8 @@
 package com.elnobex.storeselector
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.elnobex.commons.ui.toPriceText
 import com.elnobex.commons.ui.recycler.item.OfferingHoursItem
 import com.elnobex.commons.ui.recycler.item.StoreFuelPricesItem
 import com.elnobex.commons.ui.recycler.item.StoreFuelInfoItem
@@ -40,6 +42,9 @@ class SelectStoreTest {
         // location nor its ZIP code here: around the default point)
         waitFor { list.names().isNotEmpty() }
         assertEquals(listOf("GetGo Market Square", "Grocer Express Main Street", "GetGo Riverside", "GetGo Hilltop"), list.names())
+        // the first store's card offers no select button for its order ahead while native start order is off (its default)
+        waitFor { finder.binding.storeBottomInfo.visibility == View.VISIBLE }
+        assertEquals(View.GONE, finder.binding.storeView.binding.makeMyStoreButton.visibility)
 
         finder.binding.searchText.queryField.setText("12345")
         waitFor { list.names().firstOrNull() == "GetGo Riverside" }
@@ -78,5 +83,10 @@ class SelectStoreTest {
         assertEquals(listOf("near", "none", "far"), model.filteredResults.blockingFirst().map { it.name })
         model.sortBy.onNext("Price")
         assertEquals(listOf("far", "near", "none"), model.filteredResults.blockingFirst().map { it.name })
+    }
+
+    @Test
+    fun fuelPricesShowTwoDecimals() {
+        assertEquals(listOf("$3.19", "$3.50", "$3.60", "$3.46"), listOf(3.19, 3.5, 3.599, 3.4567).map { it.toPriceText().toString() })
     }
 }

@@ -2,9 +2,12 @@ package com.elnobex.wallet
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import auth.AccessToken
+import com.elnobex.commons.ui.FitXYRotate90ImageView
 import auth.AccessTokenModelHolder
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardsGroup
+import com.elnobex.wallet.model.InvalidTokenException
 import com.elnobex.getgo.StubServers
 import com.elnobex.getgo.open
 import com.elnobex.getgo.shownMessage
@@ -13,6 +16,7 @@ import com.elnobex.getgo.texts
 import com.elnobex.getgo.waitFor
 import giftcards.GiftCardsModule
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GiftCardScreensTest {
@@ -56,6 +61,18 @@ class GiftCardScreensTest {
     }
 
     @Test
+    fun aScanThatReturnsNoCardLeavesTheNumberEmptyAndARefusedTokenSaysSo() {
+        signIn("dana@example.com", "perks-2024")
+        val add = open<AddExistingGiftCardActivity>("giftcard/add") { putExtra("payload", GiftCardProduct("p-grocer", "Grocer Gift Card", brandCode = "GE")) }
+        add.binding.cardNumberLayout.findViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivity, Activity.RESULT_OK, null)
+        assertEquals("", add.binding.cardNumber.text.toString())
+
+        val refused = GiftCardsModule.model.cardSettlements(AccessToken("not-issued")).test().awaitDone(5, TimeUnit.SECONDS).errors().single()
+        assertEquals("The gift card wallet refused the token", (refused as InvalidTokenException).message)
+    }
+
+    @Test
     fun aGroupChecksItsCardsBalanceAndShowsItsTerms() {
         signIn("dana@example.com", "perks-2024")
         val card = GiftCardsModule.model.addCard(token(), "p-grocer", "GE", "6006490000000001", "1234").blockingGet()
@@ -74,5 +91,18 @@ class GiftCardScreensTest {
         assertEquals("Terms & Conditions", terms.getStringExtra("title"))
         val page = open<HtmlTextActivity>("giftcard/text") { putExtras(terms) }
         assertTrue(page.binding.text.text.startsWith("Use this card for purchases at any Grocer store."))
+
+        // a tap on the card shows its barcode, a tap on that shows it across the screen, drawn the same at each layout
+        detail.findViewById<android.view.View>(R.id.paged_card_image).performClick()
+        waitFor { detail.findViewById<android.view.View>(R.id.paged_card_barcode).visibility == android.view.View.VISIBLE }
+        detail.findViewById<android.view.View>(R.id.paged_card_barcode).performClick()
+        val barcode = waitFor { detail.findViewById<FitXYRotate90ImageView>(R.id.barcode_image) }
+        fun laidOut() = FloatArray(9).also {
+            barcode.requestLayout()
+            barcode.measure(android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY))
+            barcode.layout(0, 0, 900, 1600)
+            barcode.imageMatrix.getValues(it)
+        }
+        assertArrayEquals(laidOut(), laidOut(), 0f)
     }
 }

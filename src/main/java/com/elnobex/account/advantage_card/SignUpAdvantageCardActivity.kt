@@ -170,9 +170,9 @@ class SignUpAdvantageCardActivity :
             binding.birthDate.setDate(dateObject)
           }
 
-          // A user who already has a rewards membership id gets a blocking message that returns
-          // RESULT_OK; the sign-up button stays disabled in that case.
-          user.rewardsMembershipId?.let { rewardsMemberId ->
+          // A user who already has a rewards membership id (not a blank one) gets a blocking
+          // message that returns RESULT_OK; the sign-up button stays disabled in that case.
+          user.rewardsMembershipId?.takeIf { it.isNotBlank() }?.let { rewardsMemberId ->
             showMessageDialog(
               Message.info(
                     message = "You are already signed up to a program<br/>Your rewards Membership Id: <b>$rewardsMemberId</b>",

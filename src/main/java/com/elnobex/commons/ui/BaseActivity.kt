@@ -165,10 +165,11 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
                 message.setTextSize(12.0f)
             }
 
-            message.setText(HtmlCompat.fromHtml(it.message, HtmlCompat.FROM_HTML_MODE_COMPACT))
+            // The link mask must be set before the text, which setText links as it applies it.
             if (it.autoLinks) {
                 message.autoLinkMask = Linkify.ALL
             }
+            message.setText(HtmlCompat.fromHtml(it.message, HtmlCompat.FROM_HTML_MODE_COMPACT))
             confirmButton.text = it.positiveLabel
             rejectButton.text = it.negativeLabel
 

@@ -53,12 +53,12 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment(), 
     }
 
     /**
-     * Lazy keeps the first binding for the life of the fragment; reading it before initialize
-     * throws, and it is never refreshed after onDestroyView clears the backing field.
+     * The binding of the latest initialize, so a recreated view gets its own; reading it before
+     * initialize throws. It stays readable after onDestroyView, for callbacks that outlive the view,
+     * until the next initialize replaces it.
      */
-    val binding: VB by lazy {
-        bindingInternal!!
-    }
+    val binding: VB
+        get() = bindingInternal!!
 
     /**
      * Cached on first read, so a later initialize with another ViewModel is not seen here, only
@@ -130,7 +130,6 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment(), 
         disposables.clear()
         // Throws if initialize was never called, which surfaces a fragment that skipped setup.
         requireViewModel()
-        bindingInternal = null
     }
 
     override fun onPause() {

@@ -38,6 +38,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import logging.ErrorLogger as Logger
 import ui.AppSchedulers
+import java.util.Locale
 import com.segment.analytics.ValueMap as p_2
 
 const val DEFAULT_FLAG = 0
@@ -77,15 +78,15 @@ fun View.fadeOutToGone(millis: Long) {
 val unusedSpan = StrikethroughSpan()
 
 /**
- * Formats the value as a dollar price, keeping two decimals when the value has exactly three.
+ * Formats the value as a dollar price with two decimals, rounding a value with more.
  */
 fun Double.toPriceText(): Spanned {
     val spitedPrice = this.toString().split(".")
     // Only a string with one dot is split; other forms fall through to the plain text.
     if (spitedPrice.isNotEmpty() && spitedPrice.size == 2) {
-        if (spitedPrice[1].length == 3) {
+        if (spitedPrice[1].length != 2) {
             return HtmlCompat.fromHtml(
-                "$${spitedPrice[0]}.${spitedPrice[1][0]}${spitedPrice[1][1]}",
+                "$" + String.format(Locale.US, "%.2f", this),
                 HtmlCompat.FROM_HTML_MODE_COMPACT
             )
         }

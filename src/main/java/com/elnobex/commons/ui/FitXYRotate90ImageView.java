@@ -27,7 +27,8 @@ public final class FitXYRotate90ImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
 
         if (drawable != null) {
-            Matrix matrix = getImageMatrix();
+            // A new matrix each layout, so the transforms of an earlier layout are not compounded.
+            Matrix matrix = new Matrix();
             // Content area excludes padding, so the image fills the space inside it.
             int width  = getWidth()  - getPaddingLeft() - getPaddingRight();
             int height = getHeight() - getPaddingTop()  - getPaddingBottom();
@@ -42,8 +43,6 @@ public final class FitXYRotate90ImageView extends AppCompatImageView {
             // showing a 20x40 image scales by 100/40 = 2.5 and 50/20 = 2.5.
             matrix.postScale((float) width / dh, (float) height / dw, width / 2f, height / 2f);
 
-            // getImageMatrix is modified in place and then reapplied so the view picks up the
-            // change.
             setImageMatrix(matrix);
         }
     }

@@ -24,8 +24,7 @@ data class Message(
         fun create(message: String) = info(message = message)
 
         /**
-         * drawable and imageUrl are accepted but not passed on, so info messages never carry an
-         * icon or image URL.
+         * drawable becomes the icon and imageUrl the image shown above the message.
          */
         fun info(
             drawable: Drawable? = null,
@@ -38,16 +37,18 @@ data class Message(
             imageUrl: String? = null
         ) = Message(
             messageType = MessageType.INFO,
+            icon = drawable,
             header = header,
             message = message,
             positiveLabel = positiveLabel,
             positiveAction = positiveAction,
             isCancellable = isCancellable,
-            autoLinks = autoLinks
+            autoLinks = autoLinks,
+            imageUrl = imageUrl
         )
 
         /**
-         * imageUrl is accepted but dropped; drawable becomes the icon.
+         * drawable becomes the icon and imageUrl the image shown above the message.
          */
         fun question(
             drawable: Drawable? = null,
@@ -70,7 +71,8 @@ data class Message(
             positiveAction = positiveAction,
             negativeAction = negativeAction,
             isCancellable = isCancellable,
-            autoLinks = autoLinks
+            autoLinks = autoLinks,
+            imageUrl = imageUrl
         )
     }
 }

@@ -41,6 +41,8 @@ import xi.SpinnerRequest as LoadingConfig
 class AgeRestrictedOffersActivity :
     BaseBindingActivity<AgeRestrictedOffersViewModel, AgeRestrictedOffersActivityBinding>() {
 
+    private val cancelLoading: () -> Unit = { onBackPressed() }
+
     /**
      * Reports load errors and hides the placeholder once a page whose URL starts with expectedUrl
      * finishes loading.
@@ -182,13 +184,13 @@ class AgeRestrictedOffersActivity :
         binding.webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
         binding.webView.settings.allowFileAccess = false
 
-        // The back handler is held through a WeakReference, so the overlay has no strong reference
-        // to this activity.
+        // The overlay holds the back handler through a WeakReference, so it has no strong
+        // reference to this activity; the activity holds the handler itself.
         loadingScreen.showSpinner(
             this,
             LoadingConfig(
                 true,
-                WeakReference(this::onBackPressed)
+                WeakReference(cancelLoading)
             )
         )
 

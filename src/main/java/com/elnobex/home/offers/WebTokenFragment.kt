@@ -47,6 +47,9 @@ import xi.SpinnerRequest
 
 class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBinding>() {
 
+    /** Cancelling the spinner leaves the screen; held here, as the spinner keeps only a weak reference. */
+    private val cancelLoading: () -> Unit = { activity?.onBackPressed() }
+
     var startedUrl: String = ""
     var finishedUrl: String = ""
 
@@ -268,7 +271,7 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
                         "HttpOnly",
                     ).joinToString(separator = "; ")
                     cm.setCookie(cookieDomain, cookie)
-                    binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     cm.flush()
                     binding.webView.loadUrl(state.url)
                     if (viewModel.nativeTokenSet && !finishedUrl.isErrorPage()) {
@@ -330,7 +333,7 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
                 viewModel.showSpinner(
                     SpinnerRequest(
                         true,
-                        WeakReference { activity?.onBackPressed() }
+                        WeakReference(cancelLoading)
                     )
                 )
             }

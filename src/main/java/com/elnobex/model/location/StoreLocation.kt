@@ -51,9 +51,11 @@ data class StoreLocation(
 
                 val now = LocalDateTime.now()
 
-                // Both bounds are exclusive and both are built on today's date, so a close time at
-                // or before the open time (past midnight) always yields false.
-                return now.isAfter(openAt) && now.isBefore(closeAt)
+                // Both bounds are exclusive and both are built on today's date; a close time at or
+                // before the open time closes past midnight, so the store is open after opening or
+                // before closing.
+                return if (closeAt.isAfter(openAt)) now.isAfter(openAt) && now.isBefore(closeAt)
+                else now.isAfter(openAt) || now.isBefore(closeAt)
             }
         }
 

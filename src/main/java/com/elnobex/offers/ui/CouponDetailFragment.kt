@@ -50,6 +50,9 @@ import xi.SpinnerRequest as SpinnerConfig
  */
 class CouponDetailFragment :
     BindingFragment<CouponDetailFragmentViewModel, CouponDetailFragmentBinding>() {
+
+    /** Held here, as the spinner keeps only a weak reference to it. */
+    private val cancelLoading: () -> Unit = { activity?.onBackPressed() }
     companion object {
         const val defaultIndex = 0
     }
@@ -148,9 +151,7 @@ class CouponDetailFragment :
                         binding.clippedButton.visibility = View.GONE
                         // The spinner gets a back-press callback so cancelling it leaves the
                         // screen; the cast fails if the host is not a BaseActivity.
-                        val spinnerConfig = SpinnerConfig(true, WeakReference<() -> Unit> {
-                            activity?.onBackPressed()
-                        })
+                        val spinnerConfig = SpinnerConfig(true, WeakReference(cancelLoading))
                         (activity as BaseActivity<*, *>).showSpinner(spinnerConfig)
                     }
 

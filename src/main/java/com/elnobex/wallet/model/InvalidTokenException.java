@@ -4,14 +4,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Thrown for a rejected token; it carries no message or cause of its own, so getMessage() and
- * getCause() return null whatever is passed in.
+ * Thrown for a rejected token, with the message and the cause it is given.
  */
 public final class InvalidTokenException extends Exception {
 
-    // Neither the message nor the cause is passed on to Exception.
     public InvalidTokenException(String message, Throwable cause) {
-        super();
+        super(message, cause);
         Intrinsics.checkNotNullParameter(message, "message");
     }
 

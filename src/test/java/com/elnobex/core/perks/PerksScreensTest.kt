@@ -100,17 +100,33 @@ class PerksScreensTest {
         waitFor { model.fetchRewardsBalance(0).blockingGet().rewardsProgram == RewardsProgram.MY_PERKS_PRO }
     }
 
+    /** The congratulations alert of challenge [id], once the challenge is completed. */
+    private fun congratulate(id: String): PerksChallengeCongratulationsAlertActivity {
+        waitFor { PerksProvider.balanceProcessor.value!!.isSuccess }
+        val challenge = model.fetchPerksChallenges().blockingGet().first { it.challengeOfferId == id }
+        PerksProvider.challengesProcessor.onNext(listOf(challenge.copy(notificationType = "congratulations", showNotification = true)))
+        return open("challenge-congratulations-alert")
+    }
+
     @Test
     fun aCompletedChallengeIsCongratulatedAndDismissedOnBack() {
-        waitFor { PerksProvider.balanceProcessor.value!!.isSuccess }
-        val challenge = model.fetchPerksChallenges().blockingGet().first { it.challengeOfferId == "ch-1" }
-        PerksProvider.challengesProcessor.onNext(listOf(challenge.copy(notificationType = "congratulations", showNotification = true)))
-        val activity = open<PerksChallengeCongratulationsAlertActivity>("challenge-congratulations-alert")
+        val activity = congratulate("ch-1")
         waitFor { activity.binding.perksChallengeCongratulationsAlertActivityTitle.text.toString() == "Well done!" }
         assertEquals("Perks are on the way.", activity.binding.perksChallengeCongratulationsAlertActivityDescription.text.toString())
 
         activity.onBackPressed()
         waitFor { model.fetchPerksChallenges().blockingGet().first { it.challengeOfferId == "ch-1" }.showNotification == false }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theCongratulationsAlertsOwnButtonDismissesItToo() {
+        val activity = congratulate("ch-2")
+        waitFor { PerksProvider.alerts.blockingFirst().data != null }
+
+        activity.binding.perksChallengeCongratulationsAlertActivityShowPerksButton.performClick()
+        assertTrue(activity.isFinishing)
+        // no alert is left to show again
+        waitFor { PerksProvider.alerts.blockingFirst().data == null }
     }
 }

@@ -4,6 +4,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.format.DateTimeFormatter
 
 class StoreLocationTest {
 
@@ -14,8 +16,12 @@ class StoreLocationTest {
     fun openHoursRule() {
         assertTrue(StoreLocation.isOpen(listOf(Hour(dayNumber = today, isOpenedAllDay = true, isClosedAllDay = true))))
         assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today, isClosedAllDay = true))))
-        // a range past midnight never counts as open
-        assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today, range = Range(open = "22:00", close = "02:00")))))
+        // a range that closes past midnight is open from its opening until its closing
+        fun range(openHoursAgo: Long, closeHoursAgo: Long) = listOf(Hour(dayNumber = today, range = Range(
+            open = LocalTime.now().minusHours(openHoursAgo).format(DateTimeFormatter.ofPattern("HH:mm")),
+            close = LocalTime.now().minusHours(closeHoursAgo).format(DateTimeFormatter.ofPattern("HH:mm")))))
+        assertTrue(StoreLocation.isOpen(range(openHoursAgo = 1, closeHoursAgo = 2)))
+        assertFalse(StoreLocation.isOpen(range(openHoursAgo = -1, closeHoursAgo = 1)))
         // no entry for today, or no list
         assertFalse(StoreLocation.isOpen(listOf(Hour(dayNumber = today % 7 + 1, isOpenedAllDay = true))))
         assertFalse(StoreLocation.isOpen(null))

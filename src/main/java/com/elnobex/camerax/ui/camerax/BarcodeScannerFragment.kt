@@ -122,6 +122,8 @@ internal class BarcodeScannerFragment :
                   binding.imagePreview.post { hideProgressAnimation(this) }
                 }
               }
+              // No barcode with a value and a box inside the search frame counts as a miss too.
+              ?: barcodeNotDetected()
           } else {
             barcodeNotDetected()
           }

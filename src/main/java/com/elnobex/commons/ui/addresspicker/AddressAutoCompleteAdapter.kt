@@ -145,14 +145,17 @@ open class AddressAutoCompleteAdapter(
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
 
-                resultList = getAutocomplete(constraint)
+                val found = getAutocomplete(constraint)
                 // Assign the data to the FilterResults
-                filterResults.values = resultList
-                filterResults.count = resultList.size
+                filterResults.values = found
+                filterResults.count = found.size
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                // The list is swapped here, on the main thread, where the adapter is read.
+                @Suppress("UNCHECKED_CAST")
+                resultList = results?.values as? ArrayList<PlaceAutoComplete> ?: arrayListOf()
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged()
                 } else {

@@ -96,10 +96,9 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
             FirebaseAnalytics.getInstance(Address2.context)
                 .logEvent("User Failed Created Account".toLowerCase().replace(" ", "_"), eventPayload2.toBundle())
 
-            // Unlike login, this path has no fallback text; an exception without a message throws
-            // here.
+            // As on login, an exception without a message gets a fixed fallback text.
             showMessage(
-                    Message.info(message = it.message!!)
+                    Message.info(message = it.message ?: "Unable to create your account, please try again")
             )
         }, LoadingOptions(true))
         scheduled2.subscribe(subscriber)

@@ -50,6 +50,9 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 
 class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
 
+  /** Cancelling the spinner leaves the page; held here, as the spinner keeps only a weak reference. */
+  private val cancelLoading: () -> Unit = { activity?.onBackPressed() }
+
   /**
    * Logs the unknown url and shows a message that leaves the page.
    */
@@ -136,7 +139,7 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
       (activity as BaseActivity<*, *>).showSpinner(
         SpinnerConfig(
           visible = true,
-          listener = WeakReference { activity?.onBackPressed() }))
+          listener = WeakReference(cancelLoading)))
 
       binding.webpage.loadUrl(data.url)
       // The clients are set after loadUrl; the first page callbacks depend on being set before the
@@ -179,10 +182,14 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-          // tel: links open the dialer and are never loaded in the view.
+          // tel: links open the dialer and are never loaded in the view; without a dialer they do
+          // nothing.
           if (url?.startsWith("tel:") == true) {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-            startActivity(intent)
+            try {
+              startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
             return true
           }
 

@@ -55,6 +55,8 @@ class GiftCardWalletEmptyView @JvmOverloads constructor(context: Context, attrs:
             // a fixed fallback with no click handler set.
             val error = item.error
             val localizedMessage = error?.localizedMessage
+            // A recycled view drops the handler of the item it showed before, clickable as at first.
+            binding.root.setOnClickListener(null)
             if (error != null) {
                 if (localizedMessage != null) {
                     binding.emptyMessage.text = localizedMessage.asHtml()

@@ -31,7 +31,7 @@ import xi.ListItem
  */
 class GoOfferTailItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, null, defStyleAttr), ItemView {
+) : LinearLayout(context, attrs, defStyleAttr), ItemView {
 
     companion object {
         private const val defaultIndex = 0

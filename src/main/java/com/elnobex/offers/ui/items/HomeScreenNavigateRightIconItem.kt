@@ -28,7 +28,7 @@ class HomeScreenNavigateRightIconItem constructor(
             externalLink == item.externalLink &&
             crushed == item.crushed &&
             onClicked == item.onClicked &&
-            null == item.text2 &&
+            text2 == item.text2 &&
             imageResId == item.imageResId &&
             shouldTintIcon == item.shouldTintIcon
     },

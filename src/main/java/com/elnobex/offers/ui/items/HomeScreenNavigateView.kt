@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.elnobex.commons.R
 import ei.asHtml as formatText
-import ei.pxToDp
+import extensions.dpToPx
 import ei.setOnClick
 import ei.setWidth
 import gi.HomeScreenNavigateBinding
@@ -54,10 +54,9 @@ class HomeScreenNavigateView(context: Context, attrs: AttributeSet? = null, defS
 
             binding.image.visibility = if (item.crushed) View.GONE else View.VISIBLE
 
-            // In crushed mode the icon is hidden and the wrapper is given a fixed width of 64
-            // converted with pxToDp.
+            // In crushed mode the icon is hidden and the wrapper is given a fixed width of 64 dp.
             if (item.crushed) {
-                binding.wrapper.setWidth(64.pxToDp(context))
+                binding.wrapper.setWidth(64.dpToPx(context))
             }
             binding.text.text = item.text.formatText()
             // Visibility follows text2 being null, and text and colour are set only when it is

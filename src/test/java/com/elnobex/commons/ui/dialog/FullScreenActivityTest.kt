@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,9 @@ class FullScreenActivityTest {
         // tel: links open the dialer instead of loading in the page
         assertTrue(shadowOf(activity.webpage).webViewClient.shouldOverrideUrlLoading(activity.webpage, "tel:5551234"))
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+        // without a dialer the link does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(shadowOf(activity.webpage).webViewClient.shouldOverrideUrlLoading(activity.webpage, "tel:5551234"))
     }
 
     @Test

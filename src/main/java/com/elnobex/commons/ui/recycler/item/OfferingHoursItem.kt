@@ -17,5 +17,6 @@ data class OfferingHoursItem(val label: String,
                              val telephoneNumbers: List<TelephoneNumber>,
                              override val uniqueId: String = "OfferingHoursItem$label",
                              override val areContentsTheSame: (ListItem) -> Boolean = { it is OfferingHoursItem && label == it.label
-                                                                                        && storeHours == it.storeHours && weeklyHours == it.weeklyHours },
+                                                                                        && storeHours == it.storeHours && weeklyHours == it.weeklyHours
+                                                                                        && telephoneNumbers == it.telephoneNumbers },
                              override val viewProvider: (ViewGroup) -> View = { OfferingHoursView(it.context) }) : ListItem()

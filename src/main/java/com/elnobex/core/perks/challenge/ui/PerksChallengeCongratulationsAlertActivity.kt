@@ -22,9 +22,11 @@ internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksCh
 
         val binding = binding
         binding.backButton.setOnClickListener {
+            viewModel.dismissCongratulationsAlert()
             this.finish()
         }
         binding.perksChallengeCongratulationsAlertActivityShowPerksButton.setOnClickListener {
+            viewModel.dismissCongratulationsAlert()
             this.finish()
         }
 
@@ -39,8 +41,7 @@ internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksCh
     }
 
     /**
-     * The back and show-perks buttons only finish(), so the back key is the only exit here that
-     * records the alert as dismissed.
+     * Like the back and show-perks buttons, the back key records the alert as dismissed.
      */
     override fun onBackPressed() {
         viewModel.dismissCongratulationsAlert()

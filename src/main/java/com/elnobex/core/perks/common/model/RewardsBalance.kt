@@ -50,9 +50,9 @@ data class RewardsBalance(
         myPerksExpiringAmount.toStingTrimDoubleZerosOnly()
 
     companion object {
-        // "#.##" keeps at most two fraction digits and drops trailing zeros, so 12.5 prints as
-        // "12.5" and 12.0 as "12". DecimalFormat is not thread-safe, and this instance is shared
-        // by every balance.
-        private val PERCENT_FORMAT: DecimalFormat = DecimalFormat("#.##")
+        // "0.##" keeps at most two fraction digits and drops trailing zeros, so 12.5 prints as
+        // "12.5", 12.0 as "12" and 0.5 as "0.5". DecimalFormat is not thread-safe, and this
+        // instance is shared by every balance.
+        private val PERCENT_FORMAT: DecimalFormat = DecimalFormat("0.##")
     }
 }
