@@ -2,7 +2,7 @@ package com.elnobex.account.item
 
 import android.view.View
 import android.view.ViewGroup
-import accountui.Address2
+import accountui.AccountPerksItemView
 import xi.ListItem
 
 /**
@@ -16,5 +16,5 @@ class AccountPerksItem(
     override val areContentsTheSame: (ListItem) -> Boolean = { other ->
         other is AccountPerksItem && other.uniqueId == uniqueId
     },
-    override val viewProvider: (ViewGroup) -> View = { parent -> Address2(parent.context) },
+    override val viewProvider: (ViewGroup) -> View = { parent -> AccountPerksItemView(parent.context) },
 ) : ListItem()

@@ -9,7 +9,7 @@ import fj.ListRowView
 import xi.ListItem
 
 /** The view of an AccountPerksItem: its title beside the perks logo. */
-class Address2(context: Context) : ListRowView(context, R.layout.account_menu_item) {
+class AccountPerksItemView(context: Context) : ListRowView(context, R.layout.account_menu_item) {
     override fun bind(item: ListItem) {
         if (item !is AccountPerksItem) return
         text(R.id.title).text = item.title
