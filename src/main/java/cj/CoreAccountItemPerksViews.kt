@@ -13,7 +13,7 @@ import xi.ItemData
 import xi.ListItem
 
 /** The earn-perks prompt (the view of CoreAccountItemEarnPerks): its text, and a chevron when it can be tapped. */
-class Address2(parent: ViewGroup) : ListRowView(parent.context, R.layout.core_account_item_earn_perks) {
+class CoreAccountItemEarnPerksView(parent: ViewGroup) : ListRowView(parent.context, R.layout.core_account_item_earn_perks) {
     override fun bind(item: ListItem) {
         if (item !is CoreAccountItemEarnPerks) return
         text(R.id.earn_perks_text).setText(item.textResId)

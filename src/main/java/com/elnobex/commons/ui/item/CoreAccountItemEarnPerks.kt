@@ -3,12 +3,12 @@ package com.elnobex.commons.ui.item
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
-import cj.Address2
+import cj.CoreAccountItemEarnPerksView
 import com.elnobex.commons.core.R
 import xi.ListItem
 
 /**
- * The view comes from Address2, and contents match only when both uniqueId and textResId agree; a
+ * The view comes from CoreAccountItemEarnPerksView, and contents match only when both uniqueId and textResId agree; a
  * different type fails through the safe casts.
  */
 class CoreAccountItemEarnPerks(
@@ -18,5 +18,5 @@ class CoreAccountItemEarnPerks(
     override val areContentsTheSame: (ListItem) -> Boolean = {
         uniqueId == (it as? CoreAccountItemEarnPerks)?.uniqueId && textResId == (it as? CoreAccountItemEarnPerks)?.textResId
     },
-    override val viewProvider: (ViewGroup) -> View = { Address2(it) }
+    override val viewProvider: (ViewGroup) -> View = { CoreAccountItemEarnPerksView(it) }
 ) : ListItem()
