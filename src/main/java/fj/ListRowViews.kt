@@ -34,7 +34,7 @@ abstract class ListRowView(context: Context, layoutRes: Int) : FrameLayout(conte
 }
 
 /** The loading row (the view of LoadingItem): a spinner in the middle. */
-class Address2(context: Context) : FrameLayout(context) {
+class LoadingItemView(context: Context) : FrameLayout(context) {
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(ProgressBar(context), LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))

@@ -2,7 +2,7 @@ package com.elnobex.commons.ui.recycler.item
 
 import android.view.View
 import android.view.ViewGroup
-import fj.Address2
+import fj.LoadingItemView
 import xi.ListItem
 
 /**
@@ -10,4 +10,4 @@ import xi.ListItem
  */
 data class LoadingItem(override val uniqueId: String = "LoadingItem",
                        override val areContentsTheSame: (ListItem) -> Boolean = { true },
-                       override val viewProvider: (ViewGroup) -> View = { Address2(it.context) }) : ListItem()
+                       override val viewProvider: (ViewGroup) -> View = { LoadingItemView(it.context) }) : ListItem()
