@@ -26,7 +26,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
                 viewModel.setDeveloperMode(enabled)
                 activity.setDeveloperOptionsVisible(enabled)
             }
-            1 -> ThemeHelper.apply(activity, Preferences.prefs.getString2("night_mode", "system"), SettingsActivity.ThemeChangeListener(activity))
+            1 -> ThemeHelper.apply(activity, Preferences.prefs.getString("night_mode", "system"), SettingsActivity.ThemeChangeListener(activity))
             2 -> activity.startActivity(DeepLinks.intent("account/card/add"))
             3 -> activity.startActivity(Intent(activity, TestDeepLinkActivity::class.java))
             4 -> {

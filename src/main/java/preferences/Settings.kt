@@ -13,13 +13,13 @@ class Settings(
     private val store: LocalStore,
     private val fetchServerFlags: () -> Single<List<FeatureFlag>>
 ) {
-    fun getString(key: String): String = store.getString2(key, DEFAULTS[key].orEmpty())
+    fun getString(key: String): String = store.getString(key, DEFAULTS[key].orEmpty())
 
     fun getBoolean(key: String): Boolean = getString(key).toBoolean()
 
-    fun putString(key: String, value: String) = store.putString2(key, value)
+    fun putString(key: String, value: String) = store.putString(key, value)
 
-    fun updateServerFlags(flags: Set<FeatureFlag>) = flags.forEach { store.putString2(it.id, it.enabled.toString()) }
+    fun updateServerFlags(flags: Set<FeatureFlag>) = flags.forEach { store.putString(it.id, it.enabled.toString()) }
 
     /** Fetches the server's flags again and stores them. */
     fun updateConfigs(): Completable = fetchServerFlags().doOnSuccess { updateServerFlags(it.toSet()) }.ignoreElement()

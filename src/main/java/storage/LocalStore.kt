@@ -13,9 +13,9 @@ interface LocalStore {
 
     fun setCookie(cookie: String?)
 
-    fun getString2(preferenceIdentifier: String?, defaultValue: String): String
+    fun getString(preferenceIdentifier: String?, defaultValue: String): String
 
-    fun putString2(preferenceIdentifier: String?, value: String)
+    fun putString(preferenceIdentifier: String?, value: String)
 
     fun putStringAsync(key: String, value: String?): Completable
 

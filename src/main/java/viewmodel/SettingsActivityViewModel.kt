@@ -25,8 +25,8 @@ class SettingsActivityViewModel(application: Application) : GetGoBaseViewModel(a
     val remoteConfig get() = core.remoteConfig
     val samples = MutableLiveData((listOf(core.getApiUrl()) + API_ENDPOINTS).distinct())
     val logLevel = MutableLiveData(core.getLogLevel())
-    val datoCmsEndpoint = MutableLiveData(store.getString2(DatoCmsModel.ENDPOINT_KEY, DatoCmsModel.DEFAULT_ENDPOINT))
-    val datoCmsPreviewEnabled = MutableLiveData(store.getString2(DatoCmsModel.PREVIEW_ENABLED_KEY, "false").toBoolean())
+    val datoCmsEndpoint = MutableLiveData(store.getString(DatoCmsModel.ENDPOINT_KEY, DatoCmsModel.DEFAULT_ENDPOINT))
+    val datoCmsPreviewEnabled = MutableLiveData(store.getString(DatoCmsModel.PREVIEW_ENABLED_KEY, "false").toBoolean())
     val features: BehaviorProcessor<List<Pair<String, String>>> = BehaviorProcessor.create()
 
     init {
@@ -38,18 +38,18 @@ class SettingsActivityViewModel(application: Application) : GetGoBaseViewModel(a
 
     /** Keeps the API and CMS endpoints; the app uses the API one from its next start. */
     fun saveEndpoints(apiUrl: String, cmsUrl: String) {
-        store.putString2("QRAPHQL_API_URL", apiUrl)
-        store.putString2(DatoCmsModel.ENDPOINT_KEY, cmsUrl)
+        store.putString("QRAPHQL_API_URL", apiUrl)
+        store.putString(DatoCmsModel.ENDPOINT_KEY, cmsUrl)
         datoCmsEndpoint.value = cmsUrl
     }
 
     fun setLogLevel(level: Int) {
-        store.putString2("LOG_LEVEL", level.toString())
+        store.putString("LOG_LEVEL", level.toString())
         if (logLevel.value != level) logLevel.value = level
     }
 
     fun setDatoCmsPreviewEnabled(enabled: Boolean) {
-        store.putString2(DatoCmsModel.PREVIEW_ENABLED_KEY, enabled.toString())
+        store.putString(DatoCmsModel.PREVIEW_ENABLED_KEY, enabled.toString())
         datoCmsPreviewEnabled.value = enabled
     }
 

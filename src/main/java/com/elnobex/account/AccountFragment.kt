@@ -123,7 +123,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
           (activity as? HostActivity)?.let {
             ThemeHelper.apply(
               activity = it,
-              currentTheme = (this.viewModel as AccountViewModel).remoteConfig.preferences().prefs.getString2(
+              currentTheme = (this.viewModel as AccountViewModel).remoteConfig.preferences().prefs.getString(
                 "night_mode",
                 "system"
               )
@@ -135,7 +135,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
               val themePreferences = model.remoteConfig.preferences()
               // The choice is stored under the same "night_mode" key that is read above as the
               // current theme, defaulting to "system".
-              themePreferences.prefs.putString2("night_mode", theme)
+              themePreferences.prefs.putString("night_mode", theme)
               themePreferences.applyTheme(theme)
             }
           }

@@ -289,7 +289,7 @@ class SettingsActivity : BaseActivity<SettingsActivityViewModel, SettingsActivit
             // Storing the theme comes before applying it, so anything that reads "night_mode"
             // while the theme is being applied sees the new value.
             activity.viewModel.remoteConfig.preferences().also {
-                it.prefs.putString2("night_mode", theme)
+                it.prefs.putString("night_mode", theme)
                 it.applyTheme(theme)
             }
         }

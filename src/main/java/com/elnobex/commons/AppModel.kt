@@ -108,7 +108,7 @@ open class AppModel : AppServices {
         return try {
             // A stored local value takes precedence over the settings value; both are strings and
             // must parse as an Int.
-            localRepository.getString2("LOG_LEVEL", settings.getString("LOG_LEVEL")).toInt()
+            localRepository.getString("LOG_LEVEL", settings.getString("LOG_LEVEL")).toInt()
         } catch (e: NumberFormatException) {
             Timber.w(e, e.localizedMessage)
             // Fallback level when the stored value is not a number
@@ -119,7 +119,7 @@ open class AppModel : AppServices {
     /**
      * The key spelling is used exactly as written, so reads and writes elsewhere must match it.
      */
-    open fun getApiUrl(): String = localRepository.getString2("QRAPHQL_API_URL", "https://adapter.grocer.example/api")
+    open fun getApiUrl(): String = localRepository.getString("QRAPHQL_API_URL", "https://adapter.grocer.example/api")
 
     override fun isStaging() = BuildConfig.FLAVOR == "staging"
 

@@ -61,15 +61,15 @@ open class GetGoApplication : Application(), ForegroundAware, Application.Activi
         model.settings = Settings(repository) { model.fetchFeatures() }
         model.remoteConfig = model.settings
         model.cmsModel = DatoCmsModel(
-            { repository.getString2(DatoCmsModel.ENDPOINT_KEY, DatoCmsModel.DEFAULT_ENDPOINT) },
-            { repository.getString2(DatoCmsModel.PREVIEW_ENABLED_KEY, "false").toBoolean() }
+            { repository.getString(DatoCmsModel.ENDPOINT_KEY, DatoCmsModel.DEFAULT_ENDPOINT) },
+            { repository.getString(DatoCmsModel.PREVIEW_ENABLED_KEY, "false").toBoolean() }
         )
         AppModel.instance = model
-        Preferences.applyTheme(repository.getString2("night_mode", "system"))
-        GiftCardsModule.model = GiftCardWalletClient(repository.getString2(GIFT_CARD_WALLET_API_URL, "https://giftcards.grocer.example/"))
+        Preferences.applyTheme(repository.getString("night_mode", "system"))
+        GiftCardsModule.model = GiftCardWalletClient(repository.getString(GIFT_CARD_WALLET_API_URL, "https://giftcards.grocer.example/"))
         AccessTokenModelHolder.model = AccessTokenModel { model.remoteService.fetchAccessToken() }
-        GetGoManager.settings = repository::getString2
-        GetGoManager.baseUrl = repository.getString2(STORE_LOCATOR_API_URL, "https://stores.grocer.example/")
+        GetGoManager.settings = repository::getString
+        GetGoManager.baseUrl = repository.getString(STORE_LOCATOR_API_URL, "https://stores.grocer.example/")
         model.restoreUser()
     }
 

@@ -36,7 +36,7 @@ object GetGoManager {
     fun getString(key: String, default: String): String = settings(key, default)
 
     /** Saves a store-finder choice where [getString] reads it. */
-    fun putString(key: String, value: String) = AppModel.instance.localRepository.putString2(key, value)
+    fun putString(key: String, value: String) = AppModel.instance.localRepository.putString(key, value)
 
     /** The app's remote settings (flags such as native_start_order_enabled). */
     fun remoteConfig() = AppModel.instance.remoteConfig

@@ -24,7 +24,7 @@ class SettingsActivityTest {
     @After
     fun stopTheStub() = stubs.stop()
 
-    private fun store(key: String) = AppModel.instance.localRepository.getString2(key, "")
+    private fun store(key: String) = AppModel.instance.localRepository.getString(key, "")
 
     @Test
     fun theChosenEndpointsAreKeptAndTheAppStartsAgainOnThem() {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 /** Starts the app with these settings (the servers' URLs), as it starts on a device. */
 fun startApp(vararg settings: Pair<String, String>) {
     val app = RuntimeEnvironment.getApplication() as GetGoApplication
-    settings.forEach { (key, value) -> LocalRepository(app).putString2(key, value) }
+    settings.forEach { (key, value) -> LocalRepository(app).putString(key, value) }
     app.start()
 }
 

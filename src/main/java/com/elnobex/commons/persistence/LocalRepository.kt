@@ -130,7 +130,7 @@ class LocalRepository(private val context: Context) : LocalStore {
     /**
      * A stored null yields defaultValue, so this never returns null.
      */
-    override fun getString2(preferenceIdentifier: String?, defaultValue: String): String =
+    override fun getString(preferenceIdentifier: String?, defaultValue: String): String =
         settingsPreferences.getString(PreferenceKeys.key(preferenceIdentifier), defaultValue) ?: defaultValue
 
     override fun observeBoolean(preferenceIdentifier: String?, defaultValue: Boolean): Flowable<Boolean> =
@@ -152,7 +152,7 @@ class LocalRepository(private val context: Context) : LocalStore {
             settingsPreferences.edit().putString(PreferenceKeys.key(key), value).commit()
         }
 
-    override fun putString2(preferenceIdentifier: String?, value: String) {
+    override fun putString(preferenceIdentifier: String?, value: String) {
         settingsPreferences.edit().putString(PreferenceKeys.key(preferenceIdentifier), value).commit()
     }
 

@@ -102,7 +102,7 @@ class CouponPresenter(
     var sortAndFilter = CouponSortAndFilter.empty()
 
     private val clippedOnly: BehaviorSubject<Boolean> =
-        BehaviorSubject.createDefault(AppModel.instance.localRepository.getString2("show_clipped", "false").toBoolean())
+        BehaviorSubject.createDefault(AppModel.instance.localRepository.getString("show_clipped", "false").toBoolean())
 
     val searchResults: Flowable<LoadingResult<PagedCoupons>> = Flowable.combineLatest(
         OfferModule.model.observeSearchResults(),
@@ -217,7 +217,7 @@ class CouponPresenter(
     fun setClippedOnly(isOn: Boolean) {
         // The flag is stored as the text "true" or "false". Any other stored text reads back as
         // false through toBoolean.
-        AppModel.instance.localRepository.putString2("show_clipped", isOn.toString())
+        AppModel.instance.localRepository.putString("show_clipped", isOn.toString())
 
         clippedOnly.onNext(isOn)
         // Phrase is cleared and categories are rebuilt from the selected filters. A search after
@@ -286,7 +286,7 @@ class CouponPresenter(
 
     fun isClippedOnly(): Boolean {
         // Falls back to the stored preference if the subject has no value.
-        return clippedOnly.value ?: AppModel.instance.localRepository.getString2("show_clipped", "false").toBoolean()
+        return clippedOnly.value ?: AppModel.instance.localRepository.getString("show_clipped", "false").toBoolean()
     }
 
     fun fetchCoupons(query: CouponQuery, forceFetch: Boolean) {
