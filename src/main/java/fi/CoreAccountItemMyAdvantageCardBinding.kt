@@ -12,7 +12,7 @@ import ei.requireChild
 
 class CoreAccountItemMyAdvantageCardBinding(
     @JvmField val root: ConstraintLayout,
-    @JvmField val root2: ConstraintLayout,
+    @JvmField val layout: ConstraintLayout,
     @JvmField val chevron: ImageView,
     @JvmField val icon: ImageView,
     @JvmField val text: TextView,

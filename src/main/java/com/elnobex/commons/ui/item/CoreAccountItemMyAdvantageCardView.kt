@@ -62,7 +62,7 @@ class CoreAccountItemMyAdvantageCardView(group: ViewGroup) : ConstraintLayout(gr
         // The same root fills both root slots of the binding.
         binding = CoreAccountItemMyAdvantageCardBinding(
             root = root,
-            root2 = root,
+            layout = root,
             chevron = chevron,
             icon = icon,
             text = text
