@@ -5,14 +5,14 @@ import com.elnobex.account.ChangePasswordActivity
 import password.PasswordRuleChecker
 
 /**
- * [view] 0 is the submit button: with the current password given and a new one that meets the
+ * [index] 0 is the submit button: with the current password given and a new one that meets the
  * rules the password is changed, else the fields show what is wrong; 1 is the new password field,
  * which opens the keyboard.
  */
-class ChangePasswordClickListener(private val activity: ChangePasswordActivity, private val view: Int) : View.OnClickListener {
-    override fun onClick(clicked: View) {
+class ChangePasswordClickListener(private val activity: ChangePasswordActivity, private val index: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
         val binding = activity.binding
-        if (view == 1) return activity.showKeyboard(binding.passwordText)
+        if (index == 1) return activity.showKeyboard(binding.passwordText)
         activity.submitted = true
         val currentPassword = binding.currentPasswordText.text.toString()
         val password = binding.passwordText.text.toString()
