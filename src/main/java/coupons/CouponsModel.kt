@@ -11,8 +11,8 @@ import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 
 /**
- * The coupons the screens show and clip (offers.OfferModule and store.CouponStore hold the app's
- * one model): pages of a search, one coupon, clipping, and the latest results to observe.
+ * The coupons the screens show and clip (offers.OfferModule holds the app's one model): pages of a
+ * search, one coupon, clipping, and the latest results to observe.
  */
 interface CouponsModel {
     var sortOptions: List<CouponSortOption>

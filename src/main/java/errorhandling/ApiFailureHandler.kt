@@ -3,8 +3,7 @@ package errorhandling
 import com.elnobex.commons.ui.GetGoBaseViewModel
 
 /**
- * Decides what a screen does when an API call fails: sign in again, or offer a retry (also reached
- * as handlers.AuthHandler).
+ * Decides what a screen does when an API call fails: sign in again, or offer a retry.
  */
 interface ApiFailureHandler {
     fun handleFailure(baseViewModel: GetGoBaseViewModel, error: Throwable, whichFailed: String, retry: () -> Unit)

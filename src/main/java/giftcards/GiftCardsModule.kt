@@ -3,8 +3,8 @@ package giftcards
 import com.elnobex.wallet.network.GiftCardWalletClient
 
 /**
- * The one gift-card wallet client of the app (also imported as ModelProvider, RepositoryHolder and
- * Address2Holder); the app sets [model] from its wallet API URL setting when it starts.
+ * The one gift-card wallet client of the app; the app sets [model] from its wallet API URL setting
+ * when it starts.
  */
 object GiftCardsModule {
     lateinit var model: GiftCardWalletClient
