@@ -44,7 +44,7 @@ class FaqViewModel(application: Application) : GetGoBaseViewModel(application) {
     init {
         val subscriber = SingleCoreApiSubscriber(this, FaqFetchSuccessHandler(this), FaqFetchErrorHandler, SpinnerRequest(true))
         core.cms().faq()
-            .map { sections -> sections.flatMap { section -> section.questions.orEmpty().filterNotNull().map { FaqItem(section.title.orEmpty(), it.question.orEmpty(), it.answer.orEmpty()) } } }
+            .map { sections -> sections.flatMap { section -> section.questions.map { FaqItem(section.title.orEmpty(), it.question.orEmpty(), it.answer.orEmpty()) } } }
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
             .subscribe(subscriber)
