@@ -12,9 +12,6 @@ fun String.asHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MO
 /** The colour resource [colorRes] as six hex digits, e.g. "D32F2F", for HTML text. */
 fun Context.hexColor(colorRes: Int): String = String.format("%06X", ContextCompat.getColor(this, colorRes) and 0xFFFFFF)
 
-/** These pixels in density-independent pixels on [context]'s screen. */
-fun Int.pxToDp(context: Context): Int = (this / context.resources.displayMetrics.density + 0.5f).toInt()
-
 /** The theme's boolean attribute [attr] (false when the theme leaves it out). */
 fun Context.getBooleanAttr(attr: Int): Boolean = TypedValue().let { theme.resolveAttribute(attr, it, true) && it.data != 0 }
 
