@@ -1,14 +1,14 @@
 package com.elnobex.network
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Only version has to be supplied; platform falls back to "android" when omitted.
  */
 data class AppVersion(
-    @b_2("platform")
+    @SerializedName("platform")
     val platform: String = "android",
-    @b_2("version")
+    @SerializedName("version")
     val version: String
 ) : Serializable

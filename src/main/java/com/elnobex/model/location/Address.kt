@@ -1,6 +1,6 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,21 +8,21 @@ import java.io.Serializable
  * Serializable lets the whole value travel between components.
  */
 data class Address(
-    @b_2("address_no")
+    @SerializedName("address_no")
     val addressNo: Any? = null,
-    @b_2("lineOne")
+    @SerializedName("lineOne")
     val lineOne: String? = null,
-    @b_2("lineTwo")
+    @SerializedName("lineTwo")
     val lineTwo: String? = null,
-    @b_2("City")
+    @SerializedName("City")
     val city: String? = null,
-    @b_2("State")
+    @SerializedName("State")
     val state: State? = null,
-    @b_2("Zip")
+    @SerializedName("Zip")
     val zip: String? = null,
-    @b_2("MWGAddressId")
+    @SerializedName("MWGAddressId")
     val mWGAddressId: Any? = null,
-    @b_2("Coordinates")
+    @SerializedName("Coordinates")
     val coordinates: Coordinates? = null
 ) : Serializable {
     /**

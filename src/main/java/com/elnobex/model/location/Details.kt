@@ -1,6 +1,6 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,36 +9,36 @@ import java.io.Serializable
  * null when its key is absent.
  */
 data class Details(
-    @b_2("Type")
+    @SerializedName("Type")
     val type: Type? = null,
-    @b_2("FuelInformation")
+    @SerializedName("FuelInformation")
     val fuelInformation: FuelInformation? = null,
-    @b_2("Phase")
+    @SerializedName("Phase")
     val phase: Any? = null,
-    @b_2("Location")
+    @SerializedName("Location")
     val location: Any? = null,
-    @b_2("Market")
+    @SerializedName("Market")
     val market: Any? = null,
-    @b_2("Site")
+    @SerializedName("Site")
     val site: Any? = null,
-    @b_2("Region")
+    @SerializedName("Region")
     val region: Any? = null,
-    @b_2("PharmacyInformation")
+    @SerializedName("PharmacyInformation")
     val pharmacyInformation: Any? = null,
-    @b_2("Segment")
+    @SerializedName("Segment")
     val segment: Any? = null,
-    @b_2("Manager")
+    @SerializedName("Manager")
     val manager: Manager? = null,
-    @b_2("NumberEffectiveDate")
+    @SerializedName("NumberEffectiveDate")
     val numberEffectiveDate: Any? = null,
-    @b_2("BaseNumberEffectiveDate")
+    @SerializedName("BaseNumberEffectiveDate")
     val baseNumberEffectiveDate: Any? = null,
-    @b_2("ParentNumber")
+    @SerializedName("ParentNumber")
     val parentNumber: Any? = null,
-    @b_2("IsWholesaleOnly")
+    @SerializedName("IsWholesaleOnly")
     val isWholesaleOnly: Boolean? = null,
-    @b_2("Corporation")
+    @SerializedName("Corporation")
     val corporation: Any? = null,
-    @b_2("Format")
+    @SerializedName("Format")
     val format: Any? = null
 ) : Serializable

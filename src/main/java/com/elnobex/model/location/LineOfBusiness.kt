@@ -1,6 +1,6 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,14 +8,14 @@ import java.io.Serializable
  * than failing to build the object.
  */
 data class LineOfBusiness(
-    @b_2("Code")
+    @SerializedName("Code")
     val code: String? = null,
-    @b_2("Name")
+    @SerializedName("Name")
     val name: String? = null,
-    @b_2("IsFullService")
+    @SerializedName("IsFullService")
     val isFullService: Boolean? = null,
-    @b_2("IsVirtual")
+    @SerializedName("IsVirtual")
     val isVirtual: Boolean? = null,
-    @b_2("Hours")
+    @SerializedName("Hours")
     val hours: List<Hour>? = null
 ) : Serializable

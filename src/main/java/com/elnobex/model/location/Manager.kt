@@ -1,14 +1,14 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Both fields are nullable with null defaults, so a partially filled record still constructs.
  */
 data class Manager(
-    @b_2("Name")
+    @SerializedName("Name")
     val name: Name? = null,
-    @b_2("Title")
+    @SerializedName("Title")
     val title: String? = null
 ) : Serializable

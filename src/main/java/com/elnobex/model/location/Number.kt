@@ -1,6 +1,6 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +8,8 @@ import java.io.Serializable
  * exactly.
  */
 data class Number(
-    @b_2("base")
+    @SerializedName("base")
     val base: Int? = null,
-    @b_2("Value")
+    @SerializedName("Value")
     val value: Int? = null
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,14 +8,14 @@ import java.io.Serializable
  * here; LineOfBusinesses carries the typed list.
  */
 data class Offerings(
-    @b_2("LineOfBusiness")
+    @SerializedName("LineOfBusiness")
     val lineOfBusiness: Any? = null,
-    @b_2("Services")
+    @SerializedName("Services")
     val services: List<Any>? = null,
-    @b_2("ServiceProvider")
+    @SerializedName("ServiceProvider")
     val serviceProvider: List<ServiceProvider>? = null,
-    @b_2("Features")
+    @SerializedName("Features")
     val features: List<Feature>? = null,
-    @b_2("LineOfBusinesses")
+    @SerializedName("LineOfBusinesses")
     val lineOfBusinesses: List<LineOfBusiness>? = null
 ) : Serializable

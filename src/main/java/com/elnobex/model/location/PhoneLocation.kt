@@ -1,14 +1,14 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Item1 and Item2 are kept as positional keys with no further meaning attached here.
  */
 data class PhoneLocation(
-    @b_2("Item1")
+    @SerializedName("Item1")
     val item1: Int? = null,
-    @b_2("Item2")
+    @SerializedName("Item2")
     val item2: String? = null
 ) : Serializable

@@ -1,14 +1,14 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Implementing Serializable requires the nested Address to be serializable too.
  */
 data class Provider(
-    @b_2("Address")
+    @SerializedName("Address")
     val address: Address? = null,
-    @b_2("Name")
+    @SerializedName("Name")
     val name: String? = null
 ) : Serializable

@@ -1,16 +1,16 @@
 package com.elnobex.model.location
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Open and Close stay raw strings; no time parsing or ordering check is applied.
  */
 data class Range(
-    @b_2("Label")
+    @SerializedName("Label")
     val label: Any? = null,
-    @b_2("Open")
+    @SerializedName("Open")
     val open: String? = null,
-    @b_2("Close")
+    @SerializedName("Close")
     val close: String? = null
 ) : Serializable

@@ -1,20 +1,20 @@
 package com.elnobex.network.ge.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * All five fields are non-null, and expires_in is held as an Int.
  */
 data class TokenResponse(
-    @b_2("access_token")
+    @SerializedName("access_token")
     val access_token: String,
-    @b_2("token_type")
+    @SerializedName("token_type")
     val token_type: String,
-    @b_2("expires_in")
+    @SerializedName("expires_in")
     val expires_in: Int,
-    @b_2("refresh_token")
+    @SerializedName("refresh_token")
     val refresh_token: String,
-    @b_2("scope")
+    @SerializedName("scope")
     val scope: String
 ) : Serializable
