@@ -10,7 +10,7 @@ data class FuelPrice(
     // A five-character price shows its first four characters, the fifth is returned separately
     val shortFormattedPrice get(): Pair<String?, Char?> {
         // A null at any step of this chain gives (null, null).
-        return price?.value?.toDouble()?.let {
+        return price?.value?.let {
             val s = price!!.value!!.toString()
             if (s.length == 5) {
                 // The first part gets a leading "$". For example, "3.459" becomes ("$3.45", '9').
