@@ -74,11 +74,11 @@ data class LoyaltyChallengeAlert(
         title = reader.readString(RESPONSE_FIELDS[2]),
         description = reader.readString(RESPONSE_FIELDS[3]),
         buttonText = reader.readString(RESPONSE_FIELDS[4]),
-        image = reader.readObject(RESPONSE_FIELDS[5]) { reader1 ->
+        image = reader.readObject(RESPONSE_FIELDS[5]) { imageReader ->
           LoyaltyChallengeAlert.Image(
-            __typename = reader1.readString(LoyaltyChallengeAlert.Image.RESPONSE_FIELDS[0])!!,
-            webp = reader1.readString(LoyaltyChallengeAlert.Image.RESPONSE_FIELDS[1])!!,
-            jpg = reader1.readString(LoyaltyChallengeAlert.Image.RESPONSE_FIELDS[2])!!
+            __typename = imageReader.readString(LoyaltyChallengeAlert.Image.RESPONSE_FIELDS[0])!!,
+            webp = imageReader.readString(LoyaltyChallengeAlert.Image.RESPONSE_FIELDS[1])!!,
+            jpg = imageReader.readString(LoyaltyChallengeAlert.Image.RESPONSE_FIELDS[2])!!
           )
         }
       )

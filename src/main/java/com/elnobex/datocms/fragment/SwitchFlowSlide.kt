@@ -126,27 +126,27 @@ data class SwitchFlowSlide(
     fun fromReader(reader: ResponseReader): SwitchFlowSlide {
       return SwitchFlowSlide(
         __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-        logoImage = reader.readObject(RESPONSE_FIELDS[1]) { reader1 ->
+        logoImage = reader.readObject(RESPONSE_FIELDS[1]) { logoImageReader ->
           LogoImage(
-            __typename = reader1.readString(LogoImage.RESPONSE_FIELDS[0])!!,
-            logoImageUrl = reader1.readString(LogoImage.RESPONSE_FIELDS[1])!!
+            __typename = logoImageReader.readString(LogoImage.RESPONSE_FIELDS[0])!!,
+            logoImageUrl = logoImageReader.readString(LogoImage.RESPONSE_FIELDS[1])!!
           )
         },
         title = reader.readString(RESPONSE_FIELDS[2]),
         items = reader.readList(RESPONSE_FIELDS[3]) { listItemReader ->
-          listItemReader.readObject { reader1 ->
+          listItemReader.readObject { itemReader ->
             SwitchFlowSlide.Item(
-              __typename = reader1.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[0])!!,
-              image = reader1.readObject(
+              __typename = itemReader.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[0])!!,
+              image = itemReader.readObject(
                 SwitchFlowSlide.Item.RESPONSE_FIELDS[1]
-              ) { reader2 ->
+              ) { imageReader ->
                 SwitchFlowSlide.Image(
-                  __typename = reader2.readString(SwitchFlowSlide.Image.RESPONSE_FIELDS[0])!!,
-                  imageUrl = reader2.readString(SwitchFlowSlide.Image.RESPONSE_FIELDS[1])!!
+                  __typename = imageReader.readString(SwitchFlowSlide.Image.RESPONSE_FIELDS[0])!!,
+                  imageUrl = imageReader.readString(SwitchFlowSlide.Image.RESPONSE_FIELDS[1])!!
                 )
               },
-              title = reader1.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[2]),
-              description = reader1.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[3])
+              title = itemReader.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[2]),
+              description = itemReader.readString(SwitchFlowSlide.Item.RESPONSE_FIELDS[3])
             )
           }
         },
