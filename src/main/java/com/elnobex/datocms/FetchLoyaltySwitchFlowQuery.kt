@@ -48,14 +48,14 @@ class FetchLoyaltySwitchFlowQuery : DatoCmsQuery<FetchLoyaltySwitchFlowQuery.Dat
     val backgroundTopImage: BackgroundTopImage?,
     val backgroundColor: BackgroundColor?,
     val textColor: TextColor?,
-    val firstText: String?,
-    val secondText: String?,
-    val thirdText: String?,
+    val disclaimer: String?,
+    val disclaimerMarkdown: String?,
+    val buttonText: String?,
     val slides: List<Slide>,
-    val fourthText: String?,
-    val fifthText: String?,
+    val confirmationPositiveButtonText: String?,
+    val confirmationNegativeButtonText: String?,
     val confirmationSlide: ConfirmationSlide?,
-    val lastText: String?
+    val targetRewardProgram: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], __typename)
@@ -63,14 +63,14 @@ class FetchLoyaltySwitchFlowQuery : DatoCmsQuery<FetchLoyaltySwitchFlowQuery.Dat
       writer.writeObject(RESPONSE_FIELDS[2], backgroundTopImage?.marshaller())
       writer.writeObject(RESPONSE_FIELDS[3], backgroundColor?.marshaller())
       writer.writeObject(RESPONSE_FIELDS[4], textColor?.marshaller())
-      writer.writeString(RESPONSE_FIELDS[5], firstText)
-      writer.writeString(RESPONSE_FIELDS[6], secondText)
-      writer.writeString(RESPONSE_FIELDS[7], thirdText)
+      writer.writeString(RESPONSE_FIELDS[5], disclaimer)
+      writer.writeString(RESPONSE_FIELDS[6], disclaimerMarkdown)
+      writer.writeString(RESPONSE_FIELDS[7], buttonText)
       writer.writeList(RESPONSE_FIELDS[8], slides, LoyaltySwitchFlowMarshaller)
-      writer.writeString(RESPONSE_FIELDS[9], fourthText)
-      writer.writeString(RESPONSE_FIELDS[10], fifthText)
+      writer.writeString(RESPONSE_FIELDS[9], confirmationPositiveButtonText)
+      writer.writeString(RESPONSE_FIELDS[10], confirmationNegativeButtonText)
       writer.writeObject(RESPONSE_FIELDS[11], confirmationSlide?.marshaller())
-      writer.writeString(RESPONSE_FIELDS[12], lastText)
+      writer.writeString(RESPONSE_FIELDS[12], targetRewardProgram)
     }
 
     companion object {

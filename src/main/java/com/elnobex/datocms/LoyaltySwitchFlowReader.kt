@@ -22,19 +22,19 @@ public object LoyaltySwitchFlowReader : Function1<ResponseReader,
       textColor = reader.`readObject`<FetchLoyaltySwitchFlowQuery.TextColor>(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[4]) { reader ->
         LoyaltySwitchFlowTextColorReader.invoke(reader)
       },
-      firstText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[5]),
-      secondText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[6]),
-      thirdText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[7]),
+      disclaimer = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[5]),
+      disclaimerMarkdown = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[6]),
+      buttonText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[7]),
       slides = reader.`readList`<FetchLoyaltySwitchFlowQuery.Slide>(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[8]) { reader
           ->
           LoyaltySwitchFlowSlideItemReader.invoke(reader)
           }!!.map { it!! },
-      fourthText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[9]),
-      fifthText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[10]),
+      confirmationPositiveButtonText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[9]),
+      confirmationNegativeButtonText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[10]),
       confirmationSlide =
       reader.`readObject`<FetchLoyaltySwitchFlowQuery.ConfirmationSlide>(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[11]) { reader ->
         LoyaltySwitchFlowConfirmationSlideReader.invoke(reader)
       },
-      lastText = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[12])
+      targetRewardProgram = reader.`readString`(FetchLoyaltySwitchFlowQuery.LoyaltySwitchFlow.RESPONSE_FIELDS[12])
   )
 }

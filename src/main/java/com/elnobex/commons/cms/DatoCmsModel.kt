@@ -115,14 +115,14 @@ class DatoCmsModel(
                 backgroundTopImageUrl = flow.backgroundTopImage?.url.orEmpty(),
                 backgroundColor = flow.backgroundColor?.value?.let(Color::parseColor) ?: Color.WHITE,
                 textColor = textColor,
-                disclaimer = flow.firstText.orEmpty(),
-                disclaimerMarkdown = flow.secondText.orEmpty(),
-                buttonText = flow.thirdText.orEmpty(),
+                disclaimer = flow.disclaimer.orEmpty(),
+                disclaimerMarkdown = flow.disclaimerMarkdown.orEmpty(),
+                buttonText = flow.buttonText.orEmpty(),
                 slides = flow.slides.map { it.fragments.switchFlowSlide.toPerksSwitchFlowSlide(textColor) },
-                confirmationPositiveButtonText = flow.fourthText.orEmpty(),
-                confirmationNegativeButtonText = flow.fifthText.orEmpty(),
+                confirmationPositiveButtonText = flow.confirmationPositiveButtonText.orEmpty(),
+                confirmationNegativeButtonText = flow.confirmationNegativeButtonText.orEmpty(),
                 confirmationSlide = flow.confirmationSlide!!.fragments.switchFlowSlide.toPerksSwitchFlowSlide(textColor),
-                targetRewardProgram = RewardsProgram.valueOf(flow.lastText!!)
+                targetRewardProgram = RewardsProgram.valueOf(flow.targetRewardProgram!!)
             )
         }
 
