@@ -7,7 +7,7 @@ import com.elnobex.getgo.graphql.type.CustomType
 /**
  * One edge of a subcategory's product list; its node is read by SubcategoryProductsEdgeNodeReader.
  */
-data class SubcategoryProducts(val __typename: String, val node: Address2?) {
+data class SubcategoryProducts(val __typename: String, val node: SubcategoryProductsNode?) {
     fun marshaller() = ResponseFieldMarshaller { writer ->
         writer.writeString(fields[0], __typename)
         writer.writeObject(fields[1], node?.marshaller())
@@ -21,10 +21,9 @@ data class SubcategoryProducts(val __typename: String, val node: Address2?) {
 }
 
 /**
- * The product node of a subcategory edge (named so by its reader): its object id and the product
- * tile fragment.
+ * The product node of a subcategory edge: its object id and the product tile fragment.
  */
-data class Address2(val __typename: String, val objectId: String?, val fragments: Fragments) {
+data class SubcategoryProductsNode(val __typename: String, val objectId: String?, val fragments: Fragments) {
     fun marshaller() = ResponseFieldMarshaller { writer ->
         writer.writeString(fields[0], __typename)
         writer.writeCustom(fields[1] as ResponseField.CustomTypeField, objectId)

@@ -5,8 +5,8 @@ import com.apollographql.apollo.api.internal.ResponseReader
 public object SubcategoryProductsEdgeReader : Function1<ResponseReader, SubcategoryProducts> {
   public override operator fun invoke(reader: ResponseReader): SubcategoryProducts {
     val __typename = reader.readString(SubcategoryProducts.fields[0])!!
-    // The node is read as Address2 and stays null when the edge has no node.
-    val node = reader.readObject<Address2>(SubcategoryProducts.fields[1]) { reader
+    // The node stays null when the edge has no node.
+    val node = reader.readObject<SubcategoryProductsNode>(SubcategoryProducts.fields[1]) { reader
         ->
       SubcategoryProductsEdgeNodeReader(reader)
     }
