@@ -111,8 +111,8 @@ data class AddressFields(
             val state = State.fromRawValue(reader.readString(fields[8])!!)
             val street2 = reader.readString(fields[9])
             val label = reader.readString(fields[10])!!
-            // A null location object gives null without calling Location2Reader.
-            val location = reader.readObject(fields[11], Location2Reader)
+            // A null location object gives null without calling LocationReader.
+            val location = reader.readObject(fields[11], LocationReader)
             val instructions = reader.readString(fields[12])
             return AddressFields(__typename = typeName,
                     firstName = name,

@@ -5,7 +5,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Reads AddressFields.Location field by field, and any missing one throws.
  */
-object Location2Reader : (ResponseReader) -> AddressFields.Location {
+object LocationReader : (ResponseReader) -> AddressFields.Location {
     override fun invoke(reader: ResponseReader): AddressFields.Location = AddressFields.Location(__typename = reader
             .readString(AddressFields.Location.fields[0])!!,
             lat = reader.readString(AddressFields.Location.fields[1])!!,
