@@ -9,8 +9,8 @@ import com.elnobex.getgo.graphql.fragment.ProductFields.Circular
 object CircularReader : Function1<ResponseReader, Circular> {
   override fun invoke(reader: ResponseReader): Circular {
     val __typename: String = reader.readString(Circular.responseFields[0])!!
-    val v1: String = reader.readString(Circular.responseFields[1])!!
-    val v2: String = reader.readString(Circular.responseFields[2])!!
-    return Circular(__typename, v1, v2)
+    val startDate: String = reader.readString(Circular.responseFields[1])!!
+    val endDate: String = reader.readString(Circular.responseFields[2])!!
+    return Circular(__typename, startDate, endDate)
   }
 }
