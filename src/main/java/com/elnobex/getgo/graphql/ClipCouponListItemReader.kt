@@ -7,6 +7,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Reads one list item as an object; the result may be null.
  */
 object ClipCouponListItemReader : Function1<ResponseReader.ListItemReader, ClipCoupon> {
-    override fun invoke(define: ResponseReader.ListItemReader): ClipCoupon =
-            define.readObject(ClipCouponReader)
+    override fun invoke(reader: ResponseReader.ListItemReader): ClipCoupon =
+            reader.readObject(ClipCouponReader)
 }

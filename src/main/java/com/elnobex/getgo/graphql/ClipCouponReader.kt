@@ -8,10 +8,10 @@ object ClipCouponReader : Function1<ResponseReader, ClipCoupon> {
      * Throws a NullPointerException if __typename or the fragment is missing, as both are
      * required.
      */
-    override fun invoke(define: ResponseReader): ClipCoupon = ClipCoupon(
-            __typename = define.readString(ClipCoupon.FIELDS[0])!!,
+    override fun invoke(reader: ResponseReader): ClipCoupon = ClipCoupon(
+            __typename = reader.readString(ClipCoupon.FIELDS[0])!!,
             fragments = ClipCoupon.Fragments(
-                    couponFields = define.readFragment(ClipCoupon.Fragments.FIELDS[0], CouponFieldsReader)!!
+                    couponFields = reader.readFragment(ClipCoupon.Fragments.FIELDS[0], CouponFieldsReader)!!
             )
     )
 }

@@ -8,11 +8,11 @@ object SubmitContactUsTicketReader : Function1<ResponseReader, SubmitContactUsTi
      * Only the first field is required and fails with a NullPointerException when absent; the
      * other four may be null.
      */
-    override fun invoke(define: ResponseReader): SubmitContactUsTicket = SubmitContactUsTicket(
-            define.readString(SubmitContactUsTicket.FIELDS[0])!!,
-            define.readString(SubmitContactUsTicket.FIELDS[1]),
-            define.readString(SubmitContactUsTicket.FIELDS[2]),
-            define.readString(SubmitContactUsTicket.FIELDS[3]),
-            define.readString(SubmitContactUsTicket.FIELDS[4])
+    override fun invoke(reader: ResponseReader): SubmitContactUsTicket = SubmitContactUsTicket(
+            reader.readString(SubmitContactUsTicket.FIELDS[0])!!,
+            reader.readString(SubmitContactUsTicket.FIELDS[1]),
+            reader.readString(SubmitContactUsTicket.FIELDS[2]),
+            reader.readString(SubmitContactUsTicket.FIELDS[3]),
+            reader.readString(SubmitContactUsTicket.FIELDS[4])
     )
 }
