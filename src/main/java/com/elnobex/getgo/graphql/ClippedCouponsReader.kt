@@ -5,7 +5,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 object ClippedCouponsReader : (ResponseReader) -> FetchClippedCouponsQuery.ClippedCoupons {
     override fun invoke(reader: ResponseReader): FetchClippedCouponsQuery.ClippedCoupons {
         // Throws if __typename is absent; it is read before the fragment, in FIELDS order.
-        val s = reader.readString(FetchClippedCouponsQuery.ClippedCoupons.FIELDS[0])!!
+        val __typename = reader.readString(FetchClippedCouponsQuery.ClippedCoupons.FIELDS[0])!!
 
         // The edges fragment is required, so a null from CouponEdgesReader throws instead of
         // yielding a Fragments object without edges.
@@ -14,7 +14,7 @@ object ClippedCouponsReader : (ResponseReader) -> FetchClippedCouponsQuery.Clipp
                 FetchClippedCouponsQuery.ClippedCoupons.Fragments.FIELDS[0], CouponEdgesReader,
             )!!
 
-        return FetchClippedCouponsQuery.ClippedCoupons(s, FetchClippedCouponsQuery.ClippedCoupons.Fragments(edges))
+        return FetchClippedCouponsQuery.ClippedCoupons(__typename, FetchClippedCouponsQuery.ClippedCoupons.Fragments(edges))
     }
 
 }

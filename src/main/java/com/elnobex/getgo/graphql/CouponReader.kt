@@ -4,7 +4,7 @@ import com.apollographql.apollo.api.internal.ResponseReader
 
 object CouponReader : (ResponseReader) -> FetchCouponQuery.Coupon {
     override fun invoke(reader: ResponseReader): FetchCouponQuery.Coupon {
-        val s = reader.readString(FetchCouponQuery.Coupon.FIELDS[0])!!
+        val __typename = reader.readString(FetchCouponQuery.Coupon.FIELDS[0])!!
 
         // The coupon fields fragment is required; a null result throws, so a Coupon always carries
         // its fields.
@@ -12,7 +12,7 @@ object CouponReader : (ResponseReader) -> FetchCouponQuery.Coupon {
             FetchCouponQuery.Coupon.Fragments.FIELDS[0], CouponFieldsReader,
         )!!
 
-        return FetchCouponQuery.Coupon(s, FetchCouponQuery.Coupon.Fragments(couponFields))
+        return FetchCouponQuery.Coupon(__typename, FetchCouponQuery.Coupon.Fragments(couponFields))
     }
 
 }

@@ -7,7 +7,7 @@ object DismissRewardsChallengeNotificationReader :
     override fun invoke(reader: ResponseReader): DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification {
         // The typename field is read before the fragment, and the !! throws if the response lacks
         // it.
-        val s = reader.readString(DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification.FIELDS[0])!!
+        val __typename = reader.readString(DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification.FIELDS[0])!!
 
         // The fragment is required here, so a null result from the reader throws rather than
         // producing a partial object.
@@ -17,7 +17,7 @@ object DismissRewardsChallengeNotificationReader :
         )!!
 
         return DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification(
-            s, DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification.Fragments(
+            __typename, DismissPerksChallengeAlertMutation.DismissRewardsChallengeNotification.Fragments(
                 challenge
             )
         )
