@@ -97,7 +97,7 @@ data class AddressFields(
          */
         fun fromReader(reader: ResponseReader): AddressFields {
             val typeName = reader.readString(fields[0])!!
-            val name = reader.readString(fields[1])
+            val firstName = reader.readString(fields[1])
             val lastName = reader.readString(fields[2])
             // The response name is "default", which is a Kotlin keyword, so the property is called
             // default_.
@@ -115,7 +115,7 @@ data class AddressFields(
             val location = reader.readObject(fields[11], LocationReader)
             val instructions = reader.readString(fields[12])
             return AddressFields(__typename = typeName,
-                    firstName = name,
+                    firstName = firstName,
                     lastName = lastName,
                     default_ = isDefault,
                     street = street,
