@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.SearchView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.subscribeFlowable
-import analytics.Analytics as Address2
+import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import extensions.getItemAdapter as listAdapter
 import extensions.setupList as setupListAdapter
@@ -29,10 +29,10 @@ class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
 
         // Screen view analytics
         val screenName = "FAQ Viewed"
-        val eventBundle = buildAnalyticsBundle(Address2.context, null, screenName, null, null)
+        val eventBundle = buildAnalyticsBundle(Analytics.context, null, screenName, null, null)
         eventBundle.putString("screen_name", screenName)
         // Event name is derived from the screen name: "FAQ Viewed" becomes "sv_faq_viewed".
-        FirebaseAnalytics.getInstance(Address2.context)
+        FirebaseAnalytics.getInstance(Analytics.context)
             .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), eventBundle)
 
         binding.apply {
