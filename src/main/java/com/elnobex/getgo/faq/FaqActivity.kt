@@ -6,15 +6,15 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.subscribeFlowable
 import analytics.Analytics
 import analytics.buildAnalyticsBundle
-import extensions.getItemAdapter as listAdapter
-import extensions.setupList as setupListAdapter
+import extensions.getItemAdapter
+import extensions.setupList
 import vj.FaqClickListener
 import vj.FaqCloseListener
 import vj.FaqViewModel
 import wj.FaqActivityBinding
-import com.elnobex.commons.ui.BaseActivity as BindingActivity
+import com.elnobex.commons.ui.BaseActivity
 
-class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
+class FaqActivity : BaseActivity<FaqViewModel, FaqActivityBinding>() {
 
     companion object {
         const val ZERO = 0
@@ -41,7 +41,7 @@ class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
             backButton.setOnClickListener(FaqClickListener(this@FaqActivity, 0))
             recyclerView.apply {
                 // Nested scrolling is off so the list scrolls together with its parent.
-                setupListAdapter(nestedScrollingEnabled = false)
+                setupList(nestedScrollingEnabled = false)
             }
             searchView.setOnSearchClickListener(FaqClickListener(this@FaqActivity, 1))
             searchView.setOnCloseListener(FaqCloseListener(this@FaqActivity))
@@ -69,7 +69,7 @@ class FaqActivity : BindingActivity<FaqViewModel, FaqActivityBinding>() {
     private fun observeData(viewModel: FaqViewModel) {
         // Each emitted item list replaces the adapter's list.
         subscribeFlowable(viewModel.subjects.items) { items ->
-            binding.recyclerView.listAdapter()
+            binding.recyclerView.getItemAdapter()
                 .submitList(items)
         }
 
