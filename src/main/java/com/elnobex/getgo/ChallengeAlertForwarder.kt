@@ -1,18 +1,18 @@
 package com.elnobex.getgo
 
-import com.elnobex.core.perks.common.model.PerksProvider.CongratulationsAlert as CompletedChallenge
-import ei.NavigationEvent as StartActivityEvent
-import navigation.DeepLinks as DeepLinksUtil
+import com.elnobex.core.perks.common.model.PerksProvider.CongratulationsAlert
+import ei.NavigationEvent
+import navigation.DeepLinks
 import viewmodel.MainActivityViewModel
 
 class ChallengeAlertForwarder(private val viewModel: MainActivityViewModel) :
-        (CompletedChallenge) -> Unit {
+        (CongratulationsAlert) -> Unit {
     /**
      * The completed challenge itself is unused; every completion opens the same alert screen.
      */
-    override fun invoke(it: CompletedChallenge) {
+    override fun invoke(it: CongratulationsAlert) {
         viewModel.navigationEvents.onNext(
-            StartActivityEvent(DeepLinksUtil.intent("challenge-congratulations-alert"), null)
+            NavigationEvent(DeepLinks.intent("challenge-congratulations-alert"), null)
         )
     }
 }
