@@ -107,9 +107,9 @@ class FetchCouponSortOptionsQuery : Query<FetchCouponSortOptionsQuery.Data, Fetc
         override fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller.invoke { responseWriter: ResponseWriter ->
                 responseWriter.writeList(RESPONSE_FIELDS[0], couponSortOptions) { value: List<CouponSortOption?>?, listItemWriter: ResponseWriter.ListItemWriter ->
-                    value?.forEach { value1 ->
+                    value?.forEach { option ->
                         listItemWriter.writeObject(
-                            value1?.let { CouponSortOptionMarshaller(it) }
+                            option?.let { CouponSortOptionMarshaller(it) }
                         )
                     }
                 }
