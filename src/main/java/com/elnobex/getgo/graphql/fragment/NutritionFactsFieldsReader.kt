@@ -11,8 +11,8 @@ object NutritionFactsFieldsReader : Function1<ResponseReader, NutritionFactsFiel
   override fun invoke(reader: ResponseReader): NutritionFactsFields {
     val __typename: String = reader.readString(NutritionFactsFields.responseFields[0])!!
     // servingSize is a custom scalar, so the field must be cast to CustomTypeField and the result
-    // cast back to String.
-    val servingSize: String? = reader.readCustomType<String>(NutritionFactsFields.responseFields[1] as ResponseField.CustomTypeField) as String?
+    // read as a String.
+    val servingSize: String? = reader.readCustomType<String>(NutritionFactsFields.responseFields[1] as ResponseField.CustomTypeField)
     val servingSizeUnits: String = reader.readString(NutritionFactsFields.responseFields[2])!!
     val servingSizes: String? = reader.readString(NutritionFactsFields.responseFields[3])
     val quantity: Double? = reader.readDouble(NutritionFactsFields.responseFields[4])
