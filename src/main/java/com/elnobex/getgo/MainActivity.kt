@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.elnobex.account.OpenLoginAction
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.BaseFragment
@@ -245,7 +246,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
         // Only the low 16 bits are compared, because request codes forwarded from fragments carry
         // extra high bits.
         with (requestCode and 0xffff) {
-            if (this == 1006 && resultCode == Activity.RESULT_OK && viewModel.currentNav == START_ORDER) {
+            if (this == OpenLoginAction.REQUEST_CODE && resultCode == Activity.RESULT_OK && viewModel.currentNav == START_ORDER) {
                 // A successful result while on start-order reloads it through the force-reload
                 // query flag handled in observeViewModel.
                 handleIntent(DeepLinks.intent("main/start-order?force-reload=true"))
