@@ -120,7 +120,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
                     } else if (fragment.tag == current.fragmentTag) {
                         // A reused fragment receives the new argument through its view model, if
                         // that view model is a DeepLinkHandler; the cast assumes every static tab
-                        // fragment is a ViewModelOwner.
+                        // fragment is a BaseFragment.
                         fragmentTransaction.show(fragment)
                         foundFragment = true
                         (fragment as BaseFragment<*, *>).viewModel
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity<MainActivityViewModel, ActivityMainBinding>() 
             }
 
             // The provider sees the argument only when the fragment is created here; a reused
-            // fragment gets it through handleDeepLink above.
+            // fragment gets it through handleUri above.
             if (!foundFragment) {
                 fragmentTransaction.add(
                     R.id.container,

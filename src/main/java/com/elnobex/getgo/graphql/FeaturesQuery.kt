@@ -119,7 +119,8 @@ class FeaturesQuery : Query<FeaturesQuery.Data, FeaturesQuery.Data, Operation.Va
         const val OPERATION_ID: String =
             "69430d5835fe87e49b57252dd2d86b76345fc1ceb8d253e74f6cf061292a5614"
         /**
-         * The document text is minified once when the class is loaded and returned by d().
+         * The document text is minified once when the class is loaded and returned by
+         * queryDocument().
          */
         val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
             "query Features {\n  features {\n    __typename\n    enabled\n    id\n  }\n}"
