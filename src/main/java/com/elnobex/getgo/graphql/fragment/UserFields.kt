@@ -33,7 +33,7 @@ data class UserFields(
     writer.writeCustom(responseFields[3] as ResponseField.CustomTypeField, id)
     writer.writeString(responseFields[4], lastName)
     // A null phoneNumber is written as a null object rather than skipped.
-    writer.writeObject(responseFields[5], phoneNumber?.let { it.marshaller() })
+    writer.writeObject(responseFields[5], phoneNumber?.marshaller())
     writer.writeString(responseFields[6], identityToken)
     writer.writeString(responseFields[7], birthDateIso)
     writer.writeString(responseFields[8], rewardsMembershipId)
