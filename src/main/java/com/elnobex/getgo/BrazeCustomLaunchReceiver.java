@@ -27,9 +27,7 @@ public final class BrazeCustomLaunchReceiver extends BroadcastReceiver {
             String packageName = context.getPackageName();
             // Action names are built from the running package name, so they match only broadcasts
             // meant for this app.
-            String bo_push_received = packageName + ".intent.APPBOY_PUSH_RECEIVED";
             String appboy_notification_opened = packageName + ".intent.APPBOY_NOTIFICATION_OPENED";
-            String appboy_push_deleted = packageName + ".intent.APPBOY_PUSH_DELETED";
 
             // An opened notification is handled one second later.
             if (Intrinsics.areEqual(appboy_notification_opened, intent.getAction())) {
