@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import launch.LaunchRunnable;
 
 import logging.ErrorLoggerKt;
@@ -30,7 +28,7 @@ public final class BrazeCustomLaunchReceiver extends BroadcastReceiver {
             String appboy_notification_opened = packageName + ".intent.APPBOY_NOTIFICATION_OPENED";
 
             // An opened notification is handled one second later.
-            if (Intrinsics.areEqual(appboy_notification_opened, intent.getAction())) {
+            if (appboy_notification_opened.equals(intent.getAction())) {
                 // A Handler made with no Looper uses the Looper of the current thread. onReceive
                 // runs on the main thread, so the launch runs there.
                 new Handler().postDelayed(new LaunchRunnable(intent, context), 1000);
