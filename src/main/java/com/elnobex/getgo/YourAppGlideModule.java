@@ -24,8 +24,7 @@ public class YourAppGlideModule extends AppGlideModule {
         int sdk = Build.VERSION.SDK_INT;
         // Older Samsung devices get a smaller image memory cache.
         if (defaultManufacturer.equalsIgnoreCase("samsung") && sdk < 24) {
-            ErrorLogger.e(new StringBuilder("Set less memory for images for device: ")
-                    .append(Build.MODEL).toString());
+            ErrorLogger.e("Set less memory for images for device: " + Build.MODEL);
             // A budget of one screen each for the memory cache and the bitmap pool, smaller than
             // Glide's defaults.
             MemorySizeCalculator calc = new MemorySizeCalculator
