@@ -2,7 +2,6 @@ package com.elnobex.getgo.graphql
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.elnobex.getgo.graphql.UpdateUserAddressPayload
 
 /**
  * Index 0 is non-null and throws if absent; clientMutationId and addresses may be null, and each
