@@ -163,8 +163,7 @@ class FetchProductsUsingSkusQuery(
         }
 
         override fun hashCode(): Int {
-            var result = this.products?.hashCode() ?: 0
-            return result
+            return this.products?.hashCode() ?: 0
         }
 
         override fun toString(): String = "Data(products=$products)"
@@ -248,8 +247,7 @@ class FetchProductsUsingSkusQuery(
             }
 
             override fun hashCode(): Int {
-                var result = this.productEdgesWithoutFacet.hashCode()
-                return result
+                return this.productEdgesWithoutFacet.hashCode()
             }
 
             override fun toString(): String = "Fragments(productEdgesWithoutFacet=$productEdgesWithoutFacet)"
