@@ -13,7 +13,7 @@ import com.elnobex.commons.ui.toBundle
 import com.elnobex.model.Address
 import com.elnobex.model.User
 import com.segment.analytics.Analytics
-import io.reactivex.Single as s_2
+import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject as EventSubject
 import logging.ErrorLogger
 import ui.AppSchedulers
@@ -32,7 +32,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
     var pendingEmail: String? = null
 
     fun login(email: String, password: String, code: String?) {
-        val scheduled: s_2<User>
+        val scheduled: Single<User>
         val subscriber: SingleCoreApiSubscriber<User>
         scheduled = core.signIn(email, password, false, false, code).subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main())
         // Success forwards the user unchanged; failure logs, tracks the login view event and shows
