@@ -39,7 +39,7 @@ import io.reactivex.Observable
 import logging.ErrorLogger as Logger
 import ui.AppSchedulers
 import java.util.Locale
-import com.segment.analytics.ValueMap as p_2
+import com.segment.analytics.ValueMap
 
 const val DEFAULT_FLAG = 0
 
@@ -194,7 +194,7 @@ internal fun Activity.startActivitySafely(intent: Intent) {
     else Logger.logError("Failed to start activity: $intent")
 }
 
-fun p_2.toBundle(): Bundle {
+fun ValueMap.toBundle(): Bundle {
     val bundle = Bundle()
     val keys = keys
     keys.forEach {
