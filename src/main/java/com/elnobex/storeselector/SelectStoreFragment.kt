@@ -222,7 +222,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         }
 
         subscribeObservableTo(model.storeClicks) { location: StoreLocation ->
-            startActivityForResult2(
+            startActivityForResultFromActivity(
                 DeepLinkHelper.intent("store/${location.number?.value}").apply { putExtra("payload", location) },
                 null,
                 REQUEST_DETAILS
@@ -480,7 +480,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                     store,
                     { onStoreSelectedButton(it) },
                     { location ->
-                        startActivityForResult2(
+                        startActivityForResultFromActivity(
                             DeepLinkHelper.intent("store/${location.number?.value}")
                                 .apply { putExtra("payload", location) },
                             null,
@@ -599,7 +599,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                             location,
                             { onStoreSelectedButton(it) },
                             { store ->
-                                startActivityForResult2(
+                                startActivityForResultFromActivity(
                                     DeepLinkHelper.intent("store/${store.number?.value}")
                                         .apply { putExtra("payload", store) },
                                     null,

@@ -10,7 +10,7 @@ import bindings.bindSpinnerAndErrorMessage
 import core.BaseView
 import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import xi.ActivityHost as ListenerHost
-import androidx.core.app.ActivityOptionsCompat as c_2
+import androidx.core.app.ActivityOptionsCompat
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import logging.ErrorLogger as Logger
@@ -88,10 +88,10 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment(), 
     }
 
     /**
-     * ac is unused; the result goes to the host activity, not to this fragment, and a host that is
+     * options is unused; the result goes to the host activity, not to this fragment, and a host that is
      * not a BaseActivity throws ClassCastException.
      */
-    fun startActivityForResult2(intent: Intent?, ac: c_2?, requestCode: Int) {
+    fun startActivityForResultFromActivity(intent: Intent?, options: ActivityOptionsCompat?, requestCode: Int) {
         val activity = activity as BaseActivity<*, *>
         activity.startActivityForResult(intent!!, requestCode)
     }
