@@ -1,6 +1,6 @@
 package com.elnobex.commons.ui.auth
 
-import analytics.Analytics as Address2
+import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import android.content.Intent
 import android.net.Uri
@@ -118,9 +118,9 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
         onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
-    val bundle = buildAnalyticsBundle(Address2.context, null, "Login Viewed", null, null)
+    val bundle = buildAnalyticsBundle(Analytics.context, null, "Login Viewed", null, null)
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Login Viewed")
-    FirebaseAnalytics.getInstance(Address2.context).logEvent(
+    FirebaseAnalytics.getInstance(Analytics.context).logEvent(
       "sv_Login Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
       bundle
     )
@@ -133,9 +133,9 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
         onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
-    val bundle = buildAnalyticsBundle(Address2.context, null, "Signup Viewed", null, null)
+    val bundle = buildAnalyticsBundle(Analytics.context, null, "Signup Viewed", null, null)
     bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Signup Viewed")
-    FirebaseAnalytics.getInstance(Address2.context).logEvent(
+    FirebaseAnalytics.getInstance(Analytics.context).logEvent(
       "sv_Signup Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
       bundle
     )

@@ -1,6 +1,6 @@
 package com.elnobex.commons.ui.auth
 
-import analytics.Analytics as Address2
+import analytics.Analytics as AppAnalytics
 import android.app.Application
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.createAccount
@@ -40,7 +40,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
         subscriber = SingleCoreApiSubscriber(this, {
             userSubject.onNext(it)
         }, {
-            Address2.logEvent("Login Viewed", "Login Viewed")
+            AppAnalytics.logEvent("Login Viewed", "Login Viewed")
 
             // An exception may carry no message, so a fixed fallback keeps the user from seeing an
             // empty notice.
@@ -77,9 +77,9 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
                 eventPayload2["grac"] = it.rewardsMembershipId ?: ""
             }
 
-            val analytics = Analytics.with(Address2.context)
+            val analytics = Analytics.with(AppAnalytics.context)
             analytics.track("User Created Account", eventPayload2, null)
-            FirebaseAnalytics.getInstance(Address2.context)
+            FirebaseAnalytics.getInstance(AppAnalytics.context)
                 .logEvent("User Created Account".toLowerCase().replace(" ", "_"), eventPayload2.toBundle())
         }, {
             val eventPayload2 = Properties()
@@ -91,9 +91,9 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
                 eventPayload2["grac"] = it.rewardsMembershipId ?: ""
             }
 
-            val analytics = Analytics.with(Address2.context)
+            val analytics = Analytics.with(AppAnalytics.context)
             analytics.track("User Failed Created Account", eventPayload2, null)
-            FirebaseAnalytics.getInstance(Address2.context)
+            FirebaseAnalytics.getInstance(AppAnalytics.context)
                 .logEvent("User Failed Created Account".toLowerCase().replace(" ", "_"), eventPayload2.toBundle())
 
             // As on login, an exception without a message gets a fixed fallback text.
