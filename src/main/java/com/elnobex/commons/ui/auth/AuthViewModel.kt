@@ -58,7 +58,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
     fun createAccount(email: String, password: String, address: Address, birthDate: String, subscribed: Boolean, referralCode: String?) {
         // Normalise the birth date; fall back to the raw input if it can't be converted
         val convertedDate = DateConverter.format(DateConverter.parse(birthDate)) ?: birthDate
-        val scheduled2 = core
+        val scheduled = core
                 .createAccount(email, password, address, convertedDate, subscribed, referralCode)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AppSchedulers.main())
@@ -101,7 +101,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
                     Message.info(message = it.message ?: "Unable to create your account, please try again")
             )
         }, LoadingOptions(true))
-        scheduled2.subscribe(subscriber)
+        scheduled.subscribe(subscriber)
         addDisposable(subscriber)
     }
 
