@@ -14,7 +14,7 @@ import com.elnobex.model.Address
 import com.elnobex.model.User
 import com.segment.analytics.Analytics
 import io.reactivex.Single
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
 import ui.AppSchedulers
 import v0.DateFormats as DateConverter
@@ -26,8 +26,8 @@ import com.segment.analytics.Properties
  * model's disposables so it ends with the model.
  */
 class AuthViewModel(application: Application) : GetGoBaseViewModel(application) {
-    val userSubject = EventSubject.create<User>()
-    val forgotPasswordSubject = EventSubject.create<Triple<String, String, Boolean>>()
+    val userSubject = PublishSubject.create<User>()
+    val forgotPasswordSubject = PublishSubject.create<Triple<String, String, Boolean>>()
 
     var pendingEmail: String? = null
 
