@@ -1,7 +1,7 @@
 package com.elnobex.commons.dynamic
 
-import com.google.android.play.core.splitinstall.SplitInstallSessionState as InstallSessionState
-import io.reactivex.Emitter as EventEmitter
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import io.reactivex.Emitter
 import modules.ModuleInstallationStatus as ModuleInstallProgress
 import modules.ModuleInstalled
 import modules.ModuleInstalling
@@ -10,12 +10,12 @@ import modules.ModuleInstalling
  * Turns install session updates into progress events for every module in moduleList, emitted on
  * one emitter.
  */
-class ModuleInstallProgressListener(private val emitter: EventEmitter<ModuleInstallProgress>, private val moduleList: List<String>) : Function1<InstallSessionState, Unit> {
+class ModuleInstallProgressListener(private val emitter: Emitter<ModuleInstallProgress>, private val moduleList: List<String>) : Function1<SplitInstallSessionState, Unit> {
 
 	/**
 	 * Only status codes 1 to 5 emit anything; any other code is ignored.
 	 */
-	override fun invoke(status: InstallSessionState) {
+	override fun invoke(status: SplitInstallSessionState) {
 		val message = "module status $status"
 		if (status.status() == 1) {
 			emitter.onNext(ModuleInstalling(moduleList, 5))
