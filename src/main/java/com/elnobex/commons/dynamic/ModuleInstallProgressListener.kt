@@ -2,7 +2,7 @@ package com.elnobex.commons.dynamic
 
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import io.reactivex.Emitter
-import modules.ModuleInstallationStatus as ModuleInstallProgress
+import modules.ModuleInstallationStatus
 import modules.ModuleInstalled
 import modules.ModuleInstalling
 
@@ -10,7 +10,7 @@ import modules.ModuleInstalling
  * Turns install session updates into progress events for every module in moduleList, emitted on
  * one emitter.
  */
-class ModuleInstallProgressListener(private val emitter: Emitter<ModuleInstallProgress>, private val moduleList: List<String>) : Function1<SplitInstallSessionState, Unit> {
+class ModuleInstallProgressListener(private val emitter: Emitter<ModuleInstallationStatus>, private val moduleList: List<String>) : Function1<SplitInstallSessionState, Unit> {
 
 	/**
 	 * Only status codes 1 to 5 emit anything; any other code is ignored.
