@@ -19,7 +19,6 @@ import app.UserFetchResult
 import app.UserResultMapper
 import app.UserStateMapper
 import app.UserStreamOperator
-import com.elnobex.commons.persistence.LocalRepository as AuthStore
 import perks.PerksChallengeOffer as ChallengeOffer
 import com.elnobex.getgo.graphql.fragment.PerksChallenge
 import com.elnobex.commons.appboy.AppBoyManager
@@ -36,7 +35,6 @@ import com.elnobex.model.Address
 import com.elnobex.model.PhoneNumber
 import com.elnobex.model.User
 import com.elnobex.network.GraphQLDataError
-import preferences.Settings as RemoteConfig
 import features.FeatureFlag
 import com.elnobex.getgo.graphql.fragment.AddressFields
 import com.elnobex.getgo.graphql.fragment.RewardsBalanceFields
@@ -77,10 +75,10 @@ open class AppModel : AppServices {
     lateinit var context: Context
     lateinit var remoteService: RemoteService
     lateinit var localRepository: LocalRepository
-    lateinit var authStore: AuthStore
+    lateinit var authStore: LocalRepository
     open lateinit var settings: Settings
     lateinit var analytics: Analytics
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: Settings
     lateinit var rewardsNavigator: RewardsNavigator
     lateinit var cmsModel: DatoCmsModel
     val appBoyManager by lazy { AppBoyManager(context) }
