@@ -47,7 +47,7 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import com.elnobex.commons.persistence.LocalRepository
-import navigation.DeepLinks as RewardsNavigator
+import navigation.DeepLinks
 import arrow.core.None
 import arrow.core.Option as Optional
 import arrow.core.Some
@@ -79,7 +79,7 @@ open class AppModel : AppServices {
     open lateinit var settings: Settings
     lateinit var analytics: Analytics
     lateinit var remoteConfig: Settings
-    lateinit var rewardsNavigator: RewardsNavigator
+    lateinit var rewardsNavigator: DeepLinks
     lateinit var cmsModel: DatoCmsModel
     val appBoyManager by lazy { AppBoyManager(context) }
     var serverFlagsLoaded = false
