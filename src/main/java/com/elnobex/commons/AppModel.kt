@@ -38,8 +38,8 @@ import com.elnobex.network.GraphQLDataError
 import features.FeatureFlag
 import com.elnobex.getgo.graphql.fragment.AddressFields
 import com.elnobex.getgo.graphql.fragment.RewardsBalanceFields
-import errorhandling.ApiFailureHandler as AuthHandler
-import ei.NavigationEvent as StartIntent
+import errorhandling.ApiFailureHandler
+import ei.NavigationEvent
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -375,7 +375,7 @@ open class AppModel : AppServices {
             true
         })
 
-    override fun createUnauthorizedHandler(screenName: String, startIntentProcessor: PublishProcessor<StartIntent>, hostedLandingPageEnabled: Boolean): AuthHandler {
+    override fun createUnauthorizedHandler(screenName: String, startIntentProcessor: PublishProcessor<NavigationEvent>, hostedLandingPageEnabled: Boolean): ApiFailureHandler {
         return UnauthorizedAuthHandler(screenName, startIntentProcessor, hostedLandingPageEnabled)
     }
 }

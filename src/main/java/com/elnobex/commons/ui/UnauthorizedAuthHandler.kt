@@ -6,7 +6,7 @@ import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.network.GraphQLDataError
 import com.elnobex.commons.AppModel
 import errorhandling.ApiFailureHandler
-import ei.NavigationEvent as StartIntentRequest
+import ei.NavigationEvent
 import io.reactivex.processors.PublishProcessor
 import logging.ErrorLogger
 import navigation.DeepLinks
@@ -22,7 +22,7 @@ import xi.SpinnerRequest as ProgressOptions
  */
 class UnauthorizedAuthHandler(
     private val screen: String,
-    private val startIntentProcessor: PublishProcessor<StartIntentRequest>,
+    private val startIntentProcessor: PublishProcessor<NavigationEvent>,
     private val handleServerErrors: Boolean
 ) : ApiFailureHandler {
 
@@ -141,7 +141,7 @@ class UnauthorizedAuthHandler(
                     // The app is only routed to login after sign-out succeeds; request code 1006
                     // identifies this launch to the result handler.
                     startIntentProcessor.onNext(
-                        StartIntentRequest(
+                        NavigationEvent(
                             DeepLinks.intent("auth/auth?type=login"),
                             1006
                         )
