@@ -19,7 +19,7 @@ import app.UserFetchResult
 import app.UserResultMapper
 import app.UserStateMapper
 import app.UserStreamOperator
-import perks.PerksChallengeOffer as ChallengeOffer
+import perks.PerksChallengeOffer
 import com.elnobex.getgo.graphql.fragment.PerksChallenge
 import com.elnobex.commons.appboy.AppBoyManager
 import com.elnobex.commons.cms.DatoCmsModel
@@ -324,7 +324,7 @@ open class AppModel : AppServices {
         return settings.getBoolean("getgo_perks_challenge_alert")
     }
 
-    override fun acceptPerksChallenge(challengeOfferId: String): Single<Optional<ChallengeOffer>> {
+    override fun acceptPerksChallenge(challengeOfferId: String): Single<Optional<PerksChallengeOffer>> {
         return remoteService.acceptPerksChallenge(challengeOfferId)
             .map(AcceptChallengeMapper)
             .flatMap(AcceptChallengeFlatMapper)
@@ -332,7 +332,7 @@ open class AppModel : AppServices {
             .observeOn(AppSchedulers.main())
     }
 
-    override fun dismissPerksChallengeAlert(challengeId: String?): Single<Optional<ChallengeOffer>> {
+    override fun dismissPerksChallengeAlert(challengeId: String?): Single<Optional<PerksChallengeOffer>> {
         return remoteService.dismissPerksChallengeAlert(challengeId)
             .map(DismissAlertMapper)
             .flatMap(DismissAlertFlatMapper)
