@@ -49,7 +49,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import com.elnobex.commons.persistence.LocalRepository
 import navigation.DeepLinks
 import arrow.core.None
-import arrow.core.Option as Optional
+import arrow.core.Option
 import arrow.core.Some
 import persistence.SavedUserMapper
 import preferences.Settings
@@ -85,7 +85,7 @@ open class AppModel : AppServices {
     var serverFlagsLoaded = false
     var profileSync: ProfileSync? = null
 
-    val userProcessor = BehaviorProcessor.create<Optional<User>>()
+    val userProcessor = BehaviorProcessor.create<Option<User>>()
     val addressesSubject: BehaviorProcessor<List<Address>> = BehaviorProcessor.createDefault(ArrayList())
     val perksProvider = PerksProvider
 
@@ -121,7 +121,7 @@ open class AppModel : AppServices {
 
     override fun isStaging() = BuildConfig.FLAVOR == "staging"
 
-    open fun observeUser(): Flowable<Optional<User>> = userProcessor.compose(UserStreamOperator)
+    open fun observeUser(): Flowable<Option<User>> = userProcessor.compose(UserStreamOperator)
 
     override fun observeSignedIn(): Flowable<Boolean> = observeUser().map(SignedInMapper)
 
@@ -131,7 +131,7 @@ open class AppModel : AppServices {
      * The processor has no initial value, so before the first updateUserState this returns None
      * rather than null.
      */
-    override fun getCurrentUser(): Optional<User> =
+    override fun getCurrentUser(): Option<User> =
         userProcessor.value ?: None
 
     override fun provideLocalRepository(): LocalRepository = localRepository
@@ -324,7 +324,7 @@ open class AppModel : AppServices {
         return settings.getBoolean("getgo_perks_challenge_alert")
     }
 
-    override fun acceptPerksChallenge(challengeOfferId: String): Single<Optional<PerksChallengeOffer>> {
+    override fun acceptPerksChallenge(challengeOfferId: String): Single<Option<PerksChallengeOffer>> {
         return remoteService.acceptPerksChallenge(challengeOfferId)
             .map(AcceptChallengeMapper)
             .flatMap(AcceptChallengeFlatMapper)
@@ -332,7 +332,7 @@ open class AppModel : AppServices {
             .observeOn(AppSchedulers.main())
     }
 
-    override fun dismissPerksChallengeAlert(challengeId: String?): Single<Optional<PerksChallengeOffer>> {
+    override fun dismissPerksChallengeAlert(challengeId: String?): Single<Option<PerksChallengeOffer>> {
         return remoteService.dismissPerksChallengeAlert(challengeId)
             .map(DismissAlertMapper)
             .flatMap(DismissAlertFlatMapper)
@@ -360,7 +360,7 @@ open class AppModel : AppServices {
     fun restoreUser(): Disposable = localRepository.observeBoolean("authenticated", false).firstOrError()
         .filter { it }
         .flatMapSingleElement { fetchUserResult() }
-        .map { Optional.fromNullable(it.getOrNull()?.user) }
+        .map { Option.fromNullable(it.getOrNull()?.user) }
         .doOnSuccess { it.getOrNull()?.let(::updateUserState) }
         .doOnComplete { updateUserState(null) }
         .doOnError(::handleFetchUserError)

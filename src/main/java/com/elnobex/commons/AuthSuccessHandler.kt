@@ -2,15 +2,15 @@ package com.elnobex.commons
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elnobex.model.User
-import arrow.core.Option as Optional
+import arrow.core.Option
 
 /**
  * Logs the signed-in user id to Crashlytics, or clears the user state when the result is empty.
  */
 internal class AuthSuccessHandler(
     private val model: AppModel
-) : (Optional<User>) -> Unit {
-    override fun invoke(user: Optional<User>) {
+) : (Option<User>) -> Unit {
+    override fun invoke(user: Option<User>) {
         val u = user.getOrNull()
         if (u != null) {
             FirebaseCrashlytics.getInstance().log("User auth ${u.id}")
