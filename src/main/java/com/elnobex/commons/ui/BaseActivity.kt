@@ -41,7 +41,6 @@ import k7.InstallClickListener
 import ok.SpinnerHelper
 import xi.ActivityHost
 import xi.BackBlockable
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import logging.ErrorLogger
@@ -55,7 +54,7 @@ import ui.AppSchedulers
 private const val INSTALL_REQUEST_CODE = 543
 private const val FORCE_UPDATE_REQUEST_CODE = 544
 
-abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
+abstract class BaseActivity<VM : GetGoBaseViewModel, VB : ViewBinding> :
     AppCompatActivity(), ActivityHost, UpdateListener, UpdateListener.Callback, KeyInterceptor, BackBlockable {
     private val updateHelper = UpdateHelper()
     private val listenerRegistry = ListenerRegistry()

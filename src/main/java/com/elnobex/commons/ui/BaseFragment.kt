@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import bindings.bindSpinnerAndErrorMessage
 import core.BaseView
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import xi.ActivityHost as ListenerHost
 import androidx.core.app.ActivityOptionsCompat
 import io.reactivex.disposables.CompositeDisposable
@@ -20,7 +19,7 @@ import ui.AppSchedulers
  * Base for fragments built around one ViewModel and one view binding; call initialize before
  * anything reads binding or viewModel.
  */
-abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment(), BaseView {
+abstract class BaseFragment<VM : GetGoBaseViewModel, VB : ViewBinding> : Fragment(), BaseView {
 
     /**
      * Backing field for the ViewModel.

@@ -2,7 +2,6 @@ package com.elnobex.commons.ui
 
 import android.widget.EditText
 import androidx.viewbinding.ViewBinding
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import logging.ErrorLogger as Logger
 
 /**
@@ -10,7 +9,7 @@ import logging.ErrorLogger as Logger
  */
 internal class ShowSoftKeyboardAction(
     private val editText: EditText,
-    private val fragment: BaseFragment<BaseViewModel, ViewBinding>
+    private val fragment: BaseFragment<GetGoBaseViewModel, ViewBinding>
 ) : (EditText) -> Unit {
 
     override fun invoke(target: EditText) {

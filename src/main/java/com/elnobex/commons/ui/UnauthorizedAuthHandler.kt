@@ -12,7 +12,6 @@ import logging.ErrorLogger
 import navigation.DeepLinks
 import retrofit2.HttpException
 import ui.AppSchedulers
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import viewmodel.CredentialCallback
 import viewmodel.CredentialsRequester
 import xi.SpinnerRequest as ProgressOptions
@@ -30,7 +29,7 @@ class UnauthorizedAuthHandler(
     var reauthInProgress: Boolean = false
 
     override fun handleFailure(
-        baseViewModel: BaseViewModel,
+        baseViewModel: GetGoBaseViewModel,
         error: Throwable,
         whichFailed: String,
         retry: () -> Unit
@@ -113,7 +112,7 @@ class UnauthorizedAuthHandler(
      */
     override fun isReauthInProgress(): Boolean = reauthInProgress
 
-    fun retrieveCredentials(baseViewModel: BaseViewModel, whichFailed: String) {
+    fun retrieveCredentials(baseViewModel: GetGoBaseViewModel, whichFailed: String) {
         // Set before branching so the flag is already true while credentials are requested or the
         // dialog is shown.
         reauthInProgress = true
@@ -129,7 +128,7 @@ class UnauthorizedAuthHandler(
         }
     }
 
-    fun showRelogoutDialog(baseViewModel: BaseViewModel, whichFailed: String) {
+    fun showRelogoutDialog(baseViewModel: GetGoBaseViewModel, whichFailed: String) {
         Analytics.logEvent(screen, "re_auth_dialog_presented", null)
         baseViewModel.showMessage(Message.question(
             message = "Sorry, we are unable to $whichFailed. Please Sign In again?",
