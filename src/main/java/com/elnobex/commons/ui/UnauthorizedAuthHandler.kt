@@ -14,7 +14,7 @@ import retrofit2.HttpException
 import ui.AppSchedulers
 import viewmodel.CredentialCallback
 import viewmodel.CredentialsRequester
-import xi.SpinnerRequest as ProgressOptions
+import xi.SpinnerRequest
 
 /**
  * Handles failures caused by authorization issues
@@ -151,7 +151,7 @@ class UnauthorizedAuthHandler(
                 }, {
                     baseViewModel.showMessage(Message.info(message = it.localizedMessage))
                     reauthInProgress = false
-                }, ProgressOptions(true))
+                }, SpinnerRequest(true))
                 AppModel.instance.signOut()
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(AppSchedulers.main())

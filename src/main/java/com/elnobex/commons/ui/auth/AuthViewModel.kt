@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
 import ui.AppSchedulers
 import v0.DateFormats as DateConverter
-import xi.SpinnerRequest as LoadingOptions
+import xi.SpinnerRequest
 import com.segment.analytics.Properties
 
 /**
@@ -47,7 +47,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
             val message = if (it.message.isNullOrEmpty()) "Unknown authentication error, please try again" else it.message!!
             ErrorLogger.error(it, "unable to auth user_ $message")
             showMessage(Message.info(message = message))
-        }, LoadingOptions(true))
+        }, SpinnerRequest(true))
 
         // Subscribe before registering the disposable so clearing the model cancels the running
         // request.
@@ -100,7 +100,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
             showMessage(
                     Message.info(message = it.message ?: "Unable to create your account, please try again")
             )
-        }, LoadingOptions(true))
+        }, SpinnerRequest(true))
         scheduled.subscribe(subscriber)
         addDisposable(subscriber)
     }
@@ -108,7 +108,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
     /** Asks the API to mail [email] a password reset; the result reaches [forgotPasswordSubject]. */
     fun forgotPassword(email: String) {
         val subscriber = SingleCoreApiSubscriber(this, ForgotPasswordSuccessHandler(this, email),
-                ForgotPasswordErrorHandler(this), LoadingOptions(true))
+                ForgotPasswordErrorHandler(this), SpinnerRequest(true))
         core.forgotPassword(email).subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main()).subscribe(subscriber)
         addDisposable(subscriber)
     }

@@ -44,7 +44,7 @@ import java.util.Locale
 import com.elnobex.commons.AppModel
 
 import com.elnobex.commons.ui.BaseFragment as BindingFragment
-import xi.SpinnerRequest as SpinnerConfig
+import xi.SpinnerRequest
 
 import androidx.viewbinding.ViewBindings as ViewFinder
 
@@ -137,7 +137,7 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
       val sendOutside = data.sendOutside
 
       (activity as BaseActivity<*, *>).showSpinner(
-        SpinnerConfig(
+        SpinnerRequest(
           visible = true,
           listener = WeakReference(cancelLoading)))
 
