@@ -5,6 +5,7 @@ import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.network.GraphQLDataError
 import com.elnobex.commons.AppModel
+import com.elnobex.account.OpenLoginAction
 import errorhandling.ApiFailureHandler
 import ei.NavigationEvent
 import io.reactivex.processors.PublishProcessor
@@ -142,7 +143,7 @@ class UnauthorizedAuthHandler(
                     startIntentProcessor.onNext(
                         NavigationEvent(
                             DeepLinks.intent("auth/auth?type=login"),
-                            1006
+                            OpenLoginAction.REQUEST_CODE
                         )
                     )
                     // The flag is cleared on both sign-out outcomes, so a failed sign-out does not
