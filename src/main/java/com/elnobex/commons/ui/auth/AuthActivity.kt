@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.commit
 import aj.AuthNavigator
-import cj.PrimaryHeaderData as HeaderData
+import cj.PrimaryHeaderData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.R
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
@@ -41,13 +41,13 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
     uri?.let(loaded)
 
     createHeader(
-      data     = HeaderData(getString(R.string.sign_in)),
+      data     = PrimaryHeaderData(getString(R.string.sign_in)),
       listener = { handleBackOrFinish(this) }
     )
   }
 
   private fun createHeader (
-    data: HeaderData,
+    data: PrimaryHeaderData,
     listener: () -> Unit
   ) {
     val item = PrimaryHeaderItem(
@@ -114,7 +114,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
     // The header is rebound so its title follows the visible screen.
     binding.header.bind(
       PrimaryHeaderItem(
-        data     = HeaderData(getString(R.string.sign_in)),
+        data     = PrimaryHeaderData(getString(R.string.sign_in)),
         onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )
@@ -129,7 +129,7 @@ class AuthActivity : BaseActivity<AuthViewModel, AuthActivityBinding>(), AuthNav
   override fun trackRegistrationViewed () {
     binding.header.bind(
       PrimaryHeaderItem(
-        data     = HeaderData(getString(R.string.create_account)),
+        data     = PrimaryHeaderData(getString(R.string.create_account)),
         onPrimaryAction = { handleBackOrFinish(activity = this) }
       )
     )

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import viewmodel.WebPageViewModel
 
-import cj.PrimaryHeaderData as HeaderData
+import cj.PrimaryHeaderData
 
 import com.elnobex.commons.R
 import com.elnobex.commons.ui.BaseActivity
@@ -89,7 +89,7 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
 
       binding.webHeader.bind(
         PrimaryHeaderItem(
-          HeaderData(data.title, R.drawable.ic_close_06_2020), {
+          PrimaryHeaderData(data.title, R.drawable.ic_close_06_2020), {
             activity?.finish()
           }))
 
