@@ -46,7 +46,7 @@ import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.BaseFragment as BindingFragment
 import xi.SpinnerRequest
 
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
 
@@ -214,13 +214,13 @@ class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
       val view = layoutInflater.inflate(R.layout.web_page_fragment, null, false)
       // id is advanced before each lookup, so on failure it names the first view that was missing.
       var id = R.id.progress_bar
-      val progressBar = ViewFinder.findChildViewById(view, id) as ProgressBar?
+      val progressBar = ViewBindings.findChildViewById(view, id) as ProgressBar?
       if (progressBar != null) {
         id = R.id.web_header
-        val webHeader = ViewFinder.findChildViewById(view, id) as PrimaryHeaderItemView?
+        val webHeader = ViewBindings.findChildViewById(view, id) as PrimaryHeaderItemView?
         if (webHeader != null) {
           id = R.id.webpage
-          val webpage = ViewFinder.findChildViewById(view, id) as WebView?
+          val webpage = ViewBindings.findChildViewById(view, id) as WebView?
           if (webpage != null) {
             return@initialize WebPageBinding(view as ConstraintLayout, progressBar, webHeader, webpage)
           }
