@@ -16,7 +16,7 @@ import android.widget.Toast
 import aj.AuthNavigator as AuthViewProvider
 import autofill.AutofillHelper
 import xi.ActivityHost as BaseView
-import com.elnobex.commons.ui.BaseFragment as BindingFragment
+import com.elnobex.commons.ui.BaseFragment
 import base.PasswordFilter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -34,7 +34,7 @@ import textchanges.TextWatcherOnSubscribe as EditTextOnSubscribe
  * Login screen hosted either directly by an activity or inside a parent fragment; UI events are
  * routed to the host through AuthViewProvider.
  */
-class LoginFragment : BindingFragment<AuthViewModel, LoginBinding>() {
+class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
     companion object {
         @JvmStatic
         fun asBaseView(fragment: LoginFragment): BaseView? {

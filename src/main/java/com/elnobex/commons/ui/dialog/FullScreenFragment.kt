@@ -12,9 +12,9 @@ import com.elnobex.commons.R
 import com.elnobex.commons.ui.Message
 import gi.UpdateVersionFragmentBinding
 import com.elnobex.commons.ui.BaseActivity
-import com.elnobex.commons.ui.BaseFragment as BaseBindingFragment
+import com.elnobex.commons.ui.BaseFragment
 
-class FullScreenFragment : BaseBindingFragment<FullScreenFragmentViewModel, UpdateVersionFragmentBinding>() {
+class FullScreenFragment : BaseFragment<FullScreenFragmentViewModel, UpdateVersionFragmentBinding>() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

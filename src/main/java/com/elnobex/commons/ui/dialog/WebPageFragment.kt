@@ -43,12 +43,12 @@ import java.util.Locale
 
 import com.elnobex.commons.AppModel
 
-import com.elnobex.commons.ui.BaseFragment as BindingFragment
+import com.elnobex.commons.ui.BaseFragment
 import xi.SpinnerRequest
 
 import androidx.viewbinding.ViewBindings
 
-class WebPageFragment : BindingFragment<WebPageViewModel, WebPageBinding>() {
+class WebPageFragment : BaseFragment<WebPageViewModel, WebPageBinding>() {
 
   /** Cancelling the spinner leaves the page; held here, as the spinner keeps only a weak reference. */
   private val cancelLoading: () -> Unit = { activity?.onBackPressed() }

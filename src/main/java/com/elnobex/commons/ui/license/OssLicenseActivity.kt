@@ -7,9 +7,9 @@ import cj.PrimaryHeaderData
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import dj.OssLicenseViewModel
 import gi.OssLicenseBinding
-import com.elnobex.commons.ui.BaseActivity as ViewModelActivity
+import com.elnobex.commons.ui.BaseActivity
 
-class OssLicenseActivity : ViewModelActivity<OssLicenseViewModel, OssLicenseBinding>() {
+class OssLicenseActivity : BaseActivity<OssLicenseViewModel, OssLicenseBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
