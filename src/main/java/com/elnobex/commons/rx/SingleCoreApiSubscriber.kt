@@ -76,8 +76,8 @@ class SingleCoreApiSubscriber<T>(
                                     // newlines; a non-iterable value throws and drops to the last
                                     // fallback.
                                     if (it.key == "details" && it.value is Map<*, *>) {
-                                        it.value?.let { it2 ->
-                                            for (item in it2 as Map<*, *>) {
+                                        it.value?.let { details ->
+                                            for (item in details as Map<*, *>) {
                                                 extensionsList[item.key.toString()] =
                                                     (item.value as Iterable<*>).joinToString(separator = "\n")
                                             }
@@ -87,8 +87,8 @@ class SingleCoreApiSubscriber<T>(
                                     // Extension entries share one map with detail entries, so a
                                     // later duplicate key overwrites an earlier one.
                                     if (it.key == "extensions" && it.value is Map<*, *>) {
-                                        it.value?.let { it2 ->
-                                            for (item in it2 as Map<*, *>) {
+                                        it.value?.let { extensions ->
+                                            for (item in extensions as Map<*, *>) {
                                                 extensionsList[item.key.toString()] = item.value.toString()
                                             }
                                         }
