@@ -83,9 +83,8 @@ public final class AlternativeTitleItemView
             binding.titleItemSubtitleLabel.setText(subtitle);
         }
 
-        View titleItemTitleLabel1 = binding.titleItemTitleLabel;
         // Null fields hide their label with GONE so they take no space.
-        titleItemTitleLabel1.setVisibility(item.getData().title != null ? VISIBLE : GONE);
+        titleItemTitleLabel.setVisibility(item.getData().title != null ? VISIBLE : GONE);
         View titleItemSubtitleLabel = binding.titleItemSubtitleLabel;
         titleItemSubtitleLabel.setVisibility(item.getData().subtitle != null ? VISIBLE : GONE);
     }
