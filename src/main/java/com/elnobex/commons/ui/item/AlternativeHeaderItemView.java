@@ -99,10 +99,9 @@ public final class AlternativeHeaderItemView extends
                 new PrimaryHeaderData(data.title, data.headerIcon, 0, 0, data.headerText), item.getOnClick(), item.getOnSecondaryClick()
             )
         );
-        AlternativeHeaderData data2 = item.getData();
         binding.bottomTitle.bind(
             new AlternativeTitleItem(
-                new AlternativeTitleData(data2.subtitle, data2.contentDescription), null
+                new AlternativeTitleData(data.subtitle, data.contentDescription), null
             )
         );
     }
