@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.elnobex.commons.R
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
-import xi.ActivityHost as BaseView
+import xi.ActivityHost
 import com.elnobex.commons.ui.Message
 import com.elnobex.model.Address
 import com.elnobex.model.google.PlaceInfo
@@ -322,7 +322,7 @@ class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(co
                 )
                 this.setSearchEnabled(true)
                 if (finalAddress.isEmpty) {
-                    (context as BaseView).showMessageDialog(
+                    (context as ActivityHost).showMessageDialog(
                         Message.info(message = "Sorry, we are unable to fetch address details\n" +
                                 "Please try to enter address manually")
                     )

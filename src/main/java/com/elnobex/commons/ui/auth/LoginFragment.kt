@@ -15,7 +15,7 @@ import android.widget.ScrollView
 import android.widget.Toast
 import aj.AuthNavigator as AuthViewProvider
 import autofill.AutofillHelper
-import xi.ActivityHost as BaseView
+import xi.ActivityHost
 import com.elnobex.commons.ui.BaseFragment
 import base.PasswordFilter
 import com.google.android.material.textfield.TextInputEditText
@@ -37,15 +37,15 @@ import textchanges.TextWatcherOnSubscribe as EditTextOnSubscribe
 class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
     companion object {
         @JvmStatic
-        fun asBaseView(fragment: LoginFragment): BaseView? {
+        fun asActivityHost(fragment: LoginFragment): ActivityHost? {
             val activity = fragment.activity
 
-            // Returns null only while detached; an attached activity that is not a BaseView is
+            // Returns null only while detached; an attached activity that is not an ActivityHost is
             // treated as a programming error and throws.
             return when (activity) {
-                is BaseView -> activity
+                is ActivityHost -> activity
                 null -> null
-                else -> throw RuntimeException("Fragment: ${LoginFragment::class.java.name} is attached to activity which is not implementing BaseView")
+                else -> throw RuntimeException("Fragment: ${LoginFragment::class.java.name} is attached to activity which is not implementing ActivityHost")
             }
         }
         @JvmStatic fun getBinding(fragment: LoginFragment): LoginBinding = fragment.binding
@@ -101,7 +101,7 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
                                 getAuthViewProvider()?.finishWithResult(null)
                             }
 
-                            asBaseView(this@LoginFragment)
+                            asActivityHost(this@LoginFragment)
                                     ?.showMessageDialog(
                                             Message.question(
                                                     binding.root.context.getDrawable(R.drawable.ic_mail_box),
@@ -114,7 +114,7 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
                                             )
                                     )
                         } else {
-                            asBaseView(this@LoginFragment)
+                            asActivityHost(this@LoginFragment)
                                     ?.showMessageDialog(
                                             Message.info(
                                                     message = "Sorry we are unable to reset password for this account"
