@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import bindings.bindSpinnerAndErrorMessage
 import core.BaseView
-import xi.ActivityHost as ListenerHost
+import xi.ActivityHost
 import androidx.core.app.ActivityOptionsCompat
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -134,7 +134,7 @@ abstract class BaseFragment<VM : GetGoBaseViewModel, VB : ViewBinding> : Fragmen
     override fun onPause() {
         super.onPause()
 
-        val listenerHost = activity as? ListenerHost
+        val listenerHost = activity as? ActivityHost
         // Unregistered on pause and registered again on resume, so the host only calls this
         // fragment while it is in the foreground.
         listenerHost?.removeListener(this)
@@ -143,7 +143,7 @@ abstract class BaseFragment<VM : GetGoBaseViewModel, VB : ViewBinding> : Fragmen
     override fun onResume() {
         super.onResume()
 
-        val listenerHost = activity as? ListenerHost
+        val listenerHost = activity as? ActivityHost
         listenerHost?.addListener(this)
     }
 
