@@ -17,7 +17,7 @@ import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
 import ui.AppSchedulers
-import v0.DateFormats as DateConverter
+import v0.DateFormats
 import xi.SpinnerRequest
 import com.segment.analytics.Properties
 
@@ -57,7 +57,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
 
     fun createAccount(email: String, password: String, address: Address, birthDate: String, subscribed: Boolean, referralCode: String?) {
         // Normalise the birth date; fall back to the raw input if it can't be converted
-        val convertedDate = DateConverter.format(DateConverter.parse(birthDate)) ?: birthDate
+        val convertedDate = DateFormats.format(DateFormats.parse(birthDate)) ?: birthDate
         val scheduled = core
                 .createAccount(email, password, address, convertedDate, subscribed, referralCode)
                 .subscribeOn(AppSchedulers.io)
