@@ -28,7 +28,7 @@ import databinding.LoginBinding
 import ei.setOnImeActionListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import textchanges.TextWatcherOnSubscribe as EditTextOnSubscribe
+import textchanges.TextWatcherOnSubscribe
 
 /**
  * Login screen hosted either directly by an activity or inside a parent fragment; UI events are
@@ -226,7 +226,7 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
         // LATEST keeps only the newest text when typing outpaces the subscriber. The error is
         // cleared once the field is non-empty, so a shown error lasts until the user types.
         val disposable = Flowable
-                .create(EditTextOnSubscribe(text), BackpressureStrategy.LATEST)
+                .create(TextWatcherOnSubscribe(text), BackpressureStrategy.LATEST)
                 .filter { it.isNotEmpty() }
                 .subscribe {
                     layout.error = null
@@ -257,7 +257,7 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
 
         addDisposable(
                 Flowable
-                        .create(EditTextOnSubscribe(binding.passwordText), BackpressureStrategy.LATEST)
+                        .create(TextWatcherOnSubscribe(binding.passwordText), BackpressureStrategy.LATEST)
                         .subscribe { password ->
                             if (password.isEmpty()) {
                                 // Restores the default field style whenever the password is
