@@ -30,7 +30,7 @@ import java.util.Locale
 
 import places.PlaceAutoComplete
 
-import ui.AppSchedulers as RxSchedulers
+import ui.AppSchedulers
 
 @Keep
 open class AddressAutoCompleteAdapter(
@@ -134,7 +134,7 @@ open class AddressAutoCompleteAdapter(
                     emitter.onError(exception)
                 }
             }
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(AppSchedulers.io)
                 .blockingGet()
         }
         return arrayListOf()

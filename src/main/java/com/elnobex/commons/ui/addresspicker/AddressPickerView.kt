@@ -32,7 +32,7 @@ import places.AddressDataProvider
 import places.AddressTextWatcher
 import textchanges.TextWatcherOnSubscribe
 import touch.StreetTouchListener
-import ui.AppSchedulers as SchedulerProvider
+import ui.AppSchedulers
 
 class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs, 0),
     AdapterView.OnItemClickListener {
@@ -309,8 +309,8 @@ class AddressPickerView(context: Context, attrs: AttributeSet) : LinearLayout(co
         onAddressSelected?.invoke()
         val placeRequest = dataProvider
             .fetch(item.placeId.toString())
-            .subscribeOn(SchedulerProvider.io)
-            .observeOn(SchedulerProvider.main())
+            .subscribeOn(AppSchedulers.io)
+            .observeOn(AppSchedulers.main())
         val subscriber = SingleCoreApiSubscriber<PlaceInfo>(
             onSuccess = {
                 binding.progressIndicator.visibility = GONE
