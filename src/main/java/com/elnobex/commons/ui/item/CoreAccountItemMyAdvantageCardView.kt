@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cj.CoreAccountItemMyAdvantageCardData
 import com.elnobex.commons.core.R
-import ei.setOnClick as bindClick
+import ei.setOnClick
 import fi.CoreAccountItemMyAdvantageCardBinding
 import xi.ItemView
 import xi.ListItem
@@ -74,7 +74,7 @@ class CoreAccountItemMyAdvantageCardView(group: ViewGroup) : ConstraintLayout(gr
      */
     override fun bind(item: ListItem) {
         if (item is CoreAccountItemMyAdvantageCardData) {
-            binding.root.bindClick { item.onClick() }
+            binding.root.setOnClick { item.onClick() }
         }
     }
 }

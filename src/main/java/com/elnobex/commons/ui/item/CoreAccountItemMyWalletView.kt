@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cj.CoreAccountItemMyWalletData
 import com.elnobex.commons.core.R
-import ei.setOnClick as bindClick
+import ei.setOnClick
 import fi.CoreAccountItemMyWalletBinding
 import xi.ItemView
 import xi.ListItem
@@ -85,7 +85,7 @@ class CoreAccountItemMyWalletView(group: ViewGroup) : ConstraintLayout(group.con
             // previous row.
             binding.textView.text = item.text
             binding.subTextView.text = item.subText
-            binding.root.bindClick { item.onClick() }
+            binding.root.setOnClick { item.onClick() }
         }
     }
 }
