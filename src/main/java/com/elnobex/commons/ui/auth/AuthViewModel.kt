@@ -68,33 +68,33 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
             // Entries are reset only after the new user has been emitted, on the success path.
             core.setEntries(emptyMap())
 
-            val eventPayload2 = Properties()
-            eventPayload2["platform"] = "Android"
-            eventPayload2["context"] = "Signup Viewed"
-            eventPayload2["session_id"] = core.localRepository.getInstanceId()
+            val eventPayload = Properties()
+            eventPayload["platform"] = "Android"
+            eventPayload["context"] = "Signup Viewed"
+            eventPayload["session_id"] = core.localRepository.getInstanceId()
             core.getCurrentUser().getOrNull()?.let {
-                eventPayload2["user_id"] = it.id
-                eventPayload2["grac"] = it.rewardsMembershipId ?: ""
+                eventPayload["user_id"] = it.id
+                eventPayload["grac"] = it.rewardsMembershipId ?: ""
             }
 
             val analytics = Analytics.with(AppAnalytics.context)
-            analytics.track("User Created Account", eventPayload2, null)
+            analytics.track("User Created Account", eventPayload, null)
             FirebaseAnalytics.getInstance(AppAnalytics.context)
-                .logEvent("User Created Account".toLowerCase().replace(" ", "_"), eventPayload2.toBundle())
+                .logEvent("User Created Account".toLowerCase().replace(" ", "_"), eventPayload.toBundle())
         }, {
-            val eventPayload2 = Properties()
-            eventPayload2["platform"] = "Android"
-            eventPayload2["context"] = "Signup Viewed"
-            eventPayload2["session_id"] = core.localRepository.getInstanceId()
+            val eventPayload = Properties()
+            eventPayload["platform"] = "Android"
+            eventPayload["context"] = "Signup Viewed"
+            eventPayload["session_id"] = core.localRepository.getInstanceId()
             core.getCurrentUser().getOrNull()?.let {
-                eventPayload2["user_id"] = it.id
-                eventPayload2["grac"] = it.rewardsMembershipId ?: ""
+                eventPayload["user_id"] = it.id
+                eventPayload["grac"] = it.rewardsMembershipId ?: ""
             }
 
             val analytics = Analytics.with(AppAnalytics.context)
-            analytics.track("User Failed Created Account", eventPayload2, null)
+            analytics.track("User Failed Created Account", eventPayload, null)
             FirebaseAnalytics.getInstance(AppAnalytics.context)
-                .logEvent("User Failed Created Account".toLowerCase().replace(" ", "_"), eventPayload2.toBundle())
+                .logEvent("User Failed Created Account".toLowerCase().replace(" ", "_"), eventPayload.toBundle())
 
             // As on login, an exception without a message gets a fixed fallback text.
             showMessage(
