@@ -105,11 +105,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashSet<TableInfo.ForeignKey> foreignKey = new HashSet<>(0);
                 HashSet<TableInfo.Index> index = new HashSet<>(0);
                 TableInfo tableInfo = new TableInfo("dummy_entity", column, foreignKey, index);
-                TableInfo tableInfo2 = TableInfo.read(supportSQLiteDatabase, "dummy_entity");
+                TableInfo existingTableInfo = TableInfo.read(supportSQLiteDatabase, "dummy_entity");
                 // Any difference from the on-disk table fails validation and returns both shapes
                 // in the message for diagnosis.
-                if (!tableInfo.equals(tableInfo2)) {
-                    return new RoomOpenHelper.ValidationResult(false, "dummy_entity(com.elnobex.commons.persistance.room.DummyEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfo2);
+                if (!tableInfo.equals(existingTableInfo)) {
+                    return new RoomOpenHelper.ValidationResult(false, "dummy_entity(com.elnobex.commons.persistance.room.DummyEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + existingTableInfo);
                 } else {
                     return new RoomOpenHelper.ValidationResult(true, (String)null);
                 }
