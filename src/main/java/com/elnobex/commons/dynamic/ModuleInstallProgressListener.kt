@@ -16,7 +16,6 @@ class ModuleInstallProgressListener(private val emitter: Emitter<ModuleInstallat
 	 * Only status codes 1 to 5 emit anything; any other code is ignored.
 	 */
 	override fun invoke(status: SplitInstallSessionState) {
-		val message = "module status $status"
 		if (status.status() == 1) {
 			emitter.onNext(ModuleInstalling(moduleList, 5))
 		} else if (status.status() == 2) {

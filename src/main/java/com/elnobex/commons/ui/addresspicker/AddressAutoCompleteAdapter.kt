@@ -17,7 +17,6 @@ import androidx.core.text.HtmlCompat
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
-import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -25,7 +24,6 @@ import com.elnobex.commons.R
 
 import io.reactivex.Single
 
-import java.util.Arrays
 import java.util.Locale
 
 import places.PlaceAutoComplete
@@ -109,10 +107,6 @@ open class AddressAutoCompleteAdapter(
 
         if (query.isNotEmpty()) {
 
-            val placeFields = Arrays.asList(
-                Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.FORMATTED_ADDRESS, Place.Field.LOCATION
-            )
-
             // Use the builder to create a FindAutocompletePredictionsRequest.
             val request =
                 FindAutocompletePredictionsRequest.builder()
@@ -181,7 +175,6 @@ open class AddressAutoCompleteAdapter(
             holder = ViewHolder()
             holder.placeText = view!!.findViewById(R.id.place_text)
 
-            val placeIcon = view.findViewById<ImageView>(R.id.place_icon)
             holder.poweredText = view.findViewById(R.id.powered_text)
             holder.googleLogo = view.findViewById(R.id.google_logo)
             view.tag = holder
