@@ -62,7 +62,7 @@ class WebPageFragment : BaseFragment<WebPageViewModel, WebPageBinding>() {
     ErrorLogger.log(IllegalStateException("unknown hosts ${data.url}"))
     showMessage(
       Message.info(
-        header = "Unknown url", message = data.url.toString(),
+        header = "Unknown url", message = data.url,
         positiveAction = { activity?.onBackPressed() }))
   }
 
