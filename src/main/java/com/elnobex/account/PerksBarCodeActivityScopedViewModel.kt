@@ -46,7 +46,7 @@ import common.BarcodeGenerator
 
 import navigation.DeepLinks
 
-import io.reactivex.disposables.Disposables as c_2
+import io.reactivex.disposables.Disposables
 
 import giftcards.GiftCardsModule
 
@@ -75,9 +75,9 @@ import cj.AlternativeHeaderData as HeaderData
 class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseViewModel(application) {
     var barcodeBitmap: Bitmap? = null
 
-    var tokenDisposable = c_2.disposed()
+    var tokenDisposable = Disposables.disposed()
     val eventHandler = ApiEventHandler(this)
-    var cardsSubscription = c_2.disposed()
+    var cardsSubscription = Disposables.disposed()
     val barcodeViewSubject = PublishSubject.create<View>()
     val cardSettlementsProcessor: BehaviorProcessor<LoadingResult<CardSettlementAccount>> =
         BehaviorProcessor.createDefault(LoadingResult(None))

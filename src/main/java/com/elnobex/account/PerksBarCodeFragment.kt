@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.transition.Fade as e_2
+import androidx.transition.Fade
 import com.google.android.material.snackbar.Snackbar
 import com.elnobex.commons.ui.observeFlowableWithLifecycle
 import com.elnobex.commons.ui.observeObservableWithLifecycle
@@ -103,13 +103,13 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewMod
                     addSharedElement(sourceView, getString(R.string.barcode_landscape_transition_name))
                     replace(R.id.container, PerksBarCodeLandscapeFragment().apply {
                         sharedElementEnterTransition = SharedElementTransition()
-                        enterTransition = e_2().apply {
+                        enterTransition = Fade().apply {
                             setStartDelay(200L)
                             setDuration(200L)
                         }
                         // Sets the exit transition on this fragment, not the new one; it fades out
                         // over 200 ms while the landscape fragment starts after a 200 ms delay.
-                        this@PerksBarCodeFragment.exitTransition = e_2().apply {
+                        this@PerksBarCodeFragment.exitTransition = Fade().apply {
                             setDuration(200L)
                         }
                         sharedElementReturnTransition = SharedElementTransition()
