@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import a0.ReviewFlowFailureListener
-import analytics.Analytics as Address2
+import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -128,7 +128,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
                 "system"
               )
             ) { theme ->
-              Address2.logEvent("Account Viewed", "Theme Changed $theme")
+              Analytics.logEvent("Account Viewed", "Theme Changed $theme")
               // The view model is read again inside the callback, so the preference write and
               // theme change use the fragment's current view model.
               val model = this.viewModel as AccountViewModel
@@ -263,9 +263,9 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
     binding.recyclerView.setupList(nestedScrollingEnabled = false)
     binding.loginButton.setOnClickListener(AccountClickListener(this))
 
-    val bundle = buildAnalyticsBundle(Address2.context, null, "Account Viewed", null, null)
+    val bundle = buildAnalyticsBundle(Analytics.context, null, "Account Viewed", null, null)
     bundle.putString("screen_name", "Account Viewed")
-    FirebaseAnalytics.getInstance(Address2.context).logEvent(
+    FirebaseAnalytics.getInstance(Analytics.context).logEvent(
       "sv_Account Viewed".lowercase(Locale.getDefault()).replace(" ", "_"),
       bundle
     )

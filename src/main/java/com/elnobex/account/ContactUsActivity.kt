@@ -1,6 +1,6 @@
 package com.elnobex.account
 
-import analytics.Analytics as AnalyticsManager
+import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import android.os.Bundle
 import android.view.View
@@ -69,7 +69,7 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
             // A sent form logs the submission and shows the thank-you message; a failed one shows
             // its error.
             if (it is SendFormSuccess) {
-                AnalyticsManager.logEvent("Contact Us Viewed", "Contact Us Submitted")
+                Analytics.logEvent("Contact Us Viewed", "Contact Us Submitted")
                 showMessageDialog(Message.info(message = getString(R.string.thank_you_msg_for_contact_us),
                         positiveLabel = "Dismiss",
                         positiveAction = ::onBackPressed,
@@ -112,11 +112,11 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
 
         val screenName = "Contact Us Viewed"
         ErrorLogger.d("Screen visited $screenName")
-        val bundle = buildAnalyticsBundle(AnalyticsManager.context, null, screenName, null, null)
+        val bundle = buildAnalyticsBundle(Analytics.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         // The event name is lowercased with spaces turned to underscores, so "Contact Us Viewed"
         // is logged as "sv_contact_us_viewed".
-        FirebaseAnalytics.getInstance(AnalyticsManager.context)
+        FirebaseAnalytics.getInstance(Analytics.context)
                 .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), bundle)
     }
 

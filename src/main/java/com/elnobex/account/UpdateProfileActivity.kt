@@ -1,6 +1,6 @@
 package com.elnobex.account
 
-import analytics.Analytics as Address2
+import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import android.app.Activity
 import android.content.Intent
@@ -105,7 +105,7 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
             action = { event ->
                 when(event) {
                     is UpdateProfileSucceeded -> {
-                        Address2.logEvent(
+                        Analytics.logEvent(
                             "Account Update Viewed",
                             "Account Updated"
                         )
@@ -217,11 +217,11 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
         )
 
         val screenName = "Account Update Viewed"
-        val bundle = buildAnalyticsBundle(Address2.context, null, screenName, null, null)
+        val bundle = buildAnalyticsBundle(Analytics.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
         // The event name is lowercased with spaces turned into underscores, e.g. "Account Update
         // Viewed" becomes "sv_account_update_viewed".
-        FirebaseAnalytics.getInstance(Address2.context).logEvent(
+        FirebaseAnalytics.getInstance(Analytics.context).logEvent(
             "sv_$screenName".lowercase().replace(" ", "_"),
             bundle
         )

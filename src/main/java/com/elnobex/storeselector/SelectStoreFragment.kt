@@ -1,6 +1,6 @@
 package com.elnobex.storeselector
 
-import analytics.Analytics as Address2
+import analytics.Analytics
 import analytics.trackLocationAction
 import analytics.trackFilters
 import analytics.trackScreen
@@ -188,7 +188,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
 
         layout.geFilter.setOnCheckedChangeListener { _, _ -> geToggled() }
 
-        Address2.trackScreen("Locations Viewed")
+        Analytics.trackScreen("Locations Viewed")
         return layout.root
     }
 
@@ -393,7 +393,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         model.dataManager.putString("Filter By", selectedFilter)
         model.filterBy.onNext(selectedFilter)
 
-        Address2.trackFilters(selectedFilter, model.sortBy.value, model.showGEOnly.value)
+        Analytics.trackFilters(selectedFilter, model.sortBy.value, model.showGEOnly.value)
     }
 
     private fun onSortSelected(position: Int) {
@@ -401,7 +401,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         model.sortBy.onNext(selectedSort)
 
         // No filter chosen yet is reported as an empty string.
-        Address2.trackFilters(model.filterBy.value ?: "", model.sortBy.value, model.showGEOnly.value)
+        Analytics.trackFilters(model.filterBy.value ?: "", model.sortBy.value, model.showGEOnly.value)
     }
 
 
@@ -540,7 +540,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                 StoreNavigator.openStore(context, store.number?.value, store.name, store.isCurbsideExpressStore)
             }
         } else {
-            Address2.trackLocationAction("Locations Viewed", store.number?.value.toString())
+            Analytics.trackLocationAction("Locations Viewed", store.number?.value.toString())
             val path = "main/start-order?mode=native&code=" + store.number?.value.toString()
             (activity as BaseActivity<*, *>).startActivity(DeepLinkHelper.intent(path))
         }

@@ -1,6 +1,6 @@
 package com.elnobex.storeselector
 
-import analytics.Analytics as AppAnalytics
+import analytics.Analytics
 import analytics.trackLocationAction
 import analytics.trackScreenView
 import android.app.Activity
@@ -90,7 +90,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
                         binding.makeMyStoreButton.setOnClickListener {
                             // A null store number becomes the string "null" here and in the deep
                             // link below.
-                            AppAnalytics.trackLocationAction("Location Details Viewed", payload.number?.value.toString())
+                            Analytics.trackLocationAction("Location Details Viewed", payload.number?.value.toString())
                             // The deep link goes back to the caller as the result, and finish()
                             // then closes this screen.
                             setResult(Activity.RESULT_OK, DeepLinks.intent(
@@ -137,7 +137,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
             viewModel.selectedStore.onNext(Value(payload))
         }
 
-        AppAnalytics.trackScreenView("Location Details Viewed")
+        Analytics.trackScreenView("Location Details Viewed")
         val context = binding.root.context
         binding.moreInfo.adapter = adapter
         binding.moreInfo.layoutManager = LinearLayoutManager(context)

@@ -1,6 +1,6 @@
 package com.elnobex.core.perks.details.ui
 
-import analytics.Analytics as Analytics2
+import analytics.Analytics
 import analytics.AnalyticsEvent as ScreenEvent
 import android.content.Intent
 import android.net.Uri
@@ -57,7 +57,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailFragmentViewModel, 
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // The event fires on every view creation, so it fires again when the view is recreated.
-        Analytics2.track(ScreenEvent("My Perks Viewed"))
+        Analytics.track(ScreenEvent("My Perks Viewed"))
 
         return binding.root
     }
