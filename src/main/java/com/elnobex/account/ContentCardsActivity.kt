@@ -5,11 +5,11 @@ import cj.PrimaryHeaderData
 import com.appboy.ui.AppboyContentCardsFragment
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import oh.ContentCardsBindingHandler
-import com.elnobex.commons.ui.GetGoBaseViewModel as ContentCardsViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import qh.ActivityContentCardsBinding
 import com.elnobex.commons.ui.BaseActivity
 
-class ContentCardsActivity : BaseActivity<ContentCardsViewModel, ActivityContentCardsBinding>() {
+class ContentCardsActivity : BaseActivity<GetGoBaseViewModel, ActivityContentCardsBinding>() {
 
     /**
      * finish() after the default handling closes the activity even when the back press only popped
@@ -23,7 +23,7 @@ class ContentCardsActivity : BaseActivity<ContentCardsViewModel, ActivityContent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupBinding(ContentCardsViewModel::class.java, ContentCardsBindingInflater)
+        setupBinding(GetGoBaseViewModel::class.java, ContentCardsBindingInflater)
 
         val contentCardsFragment = AppboyContentCardsFragment().also {
             it.setContentCardsViewBindingHandler(ContentCardsBindingHandler())

@@ -14,12 +14,12 @@ import com.elnobex.commons.ui.BaseActivity
 import databinding.ActivityWebCookieBinding
 import listeners.CookieClickListener
 import logging.ErrorLogger
-import com.elnobex.commons.ui.GetGoBaseViewModel as WebCookieViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 
 /**
  * Hosts a web page with a bottom button, showing a loading state while each page loads.
  */
-class WebCookieActivity : BaseActivity<WebCookieViewModel, ActivityWebCookieBinding>() {
+class WebCookieActivity : BaseActivity<GetGoBaseViewModel, ActivityWebCookieBinding>() {
     companion object {
         const val DEFAULT_CODE = 0
     }
@@ -27,7 +27,7 @@ class WebCookieActivity : BaseActivity<WebCookieViewModel, ActivityWebCookieBind
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupBinding(WebCookieViewModel::class.java) {
+        setupBinding(GetGoBaseViewModel::class.java) {
             ActivityWebCookieBinding.inflate(it)
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.elnobex.commons.ui.BaseFragment as BindingFragment
 import databinding.DeepLinkTestBinding
 import deeplinktest.DeepLinkExample
-import com.elnobex.commons.ui.GetGoBaseViewModel as DeepLinkTestViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import deeplinktest.ProdSwitchListener
 import extensions.getItemAdapter
 import extensions.setupList
@@ -20,7 +20,7 @@ import listeners.RunButtonListener
  * prodswitch toggle.
  */
 class DeepLinkTestFragment :
-    BindingFragment<DeepLinkTestViewModel, DeepLinkTestBinding>() {
+    BindingFragment<GetGoBaseViewModel, DeepLinkTestBinding>() {
     /**
      * Read on every access, so links always follow the switch's current state rather than its
      * state at creation.
@@ -126,7 +126,7 @@ class DeepLinkTestFragment :
     ): View {
         // Must run before any binding access below, because binding is only available after
         // setupFragment.
-        initialize(DeepLinkTestViewModel::class.java) { DeepLinkTestBinding.inflate(it) }
+        initialize(GetGoBaseViewModel::class.java) { DeepLinkTestBinding.inflate(it) }
 
         val examplesList = binding.examplesList!!
 

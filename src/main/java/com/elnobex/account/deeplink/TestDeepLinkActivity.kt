@@ -4,13 +4,13 @@ import android.os.Bundle
 import com.elnobex.commons.ui.BaseActivity as BindingActivity
 import com.elnobex.account.R
 import databinding.TestDeepLinkBinding
-import com.elnobex.commons.ui.GetGoBaseViewModel as TestDeepLinkViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 
-class TestDeepLinkActivity : BindingActivity<TestDeepLinkViewModel, TestDeepLinkBinding>() {
+class TestDeepLinkActivity : BindingActivity<GetGoBaseViewModel, TestDeepLinkBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupBinding(TestDeepLinkViewModel::class.java) { TestDeepLinkBinding.inflate(it) }
+        setupBinding(GetGoBaseViewModel::class.java) { TestDeepLinkBinding.inflate(it) }
 
         // replace swaps out any fragment already in container_test; on recreation this puts in a
         // new fragment rather than keeping the restored one.
