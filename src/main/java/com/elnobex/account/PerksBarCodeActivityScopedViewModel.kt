@@ -68,7 +68,7 @@ import ui.ApiEventHandler
 import ui.AppSchedulers
 
 import logging.ErrorLogger
-import cj.CoreAccountItemRefreshPerksData as ErrorData
+import cj.CoreAccountItemRefreshPerksData
 import cj.AlternativeHeaderData as HeaderData
 
 @Suppress("SpellCheckingInspection")
@@ -188,7 +188,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                         listOf(
                             createSeparator("top_1"),
                             CoreAccountItemRefreshPerks(
-                                ErrorData(error),
+                                CoreAccountItemRefreshPerksData(error),
                                 onRefresh = {
                                     openRetry(error)
                                 },

@@ -2,15 +2,15 @@ package com.elnobex.account
 
 import oh.ContactUsStatusViewModel
 import oh.SendFormSuccess
-import com.elnobex.getgo.graphql.ContactUsOperation.Data as Response
+import com.elnobex.getgo.graphql.ContactUsOperation
 
 class SendFormSuccessHandler(
     private val viewModel: ContactUsStatusViewModel
-) : (Response) -> Unit {
+) : (ContactUsOperation.Data) -> Unit {
     /**
      * The response content is ignored; only the fact of success is recorded.
      */
-    override fun invoke(response: Response) {
+    override fun invoke(response: ContactUsOperation.Data) {
         viewModel.sendFormStatus.setValue(SendFormSuccess())
     }
 }
