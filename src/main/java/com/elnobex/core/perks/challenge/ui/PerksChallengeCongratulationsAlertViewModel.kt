@@ -7,11 +7,11 @@ import com.elnobex.core.perks.common.model.PerksProvider
 import io.reactivex.rxkotlin.subscribeBy
 import perks.PerksChallengeOffer as DismissChallengeResponse
 import arrow.core.Option as Resource
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 
 internal class PerksChallengeCongratulationsAlertViewModel(
     application: Application
-) : BaseViewModel(application) {
+) : GetGoBaseViewModel(application) {
 
     /**
      * This is the same stream held by PerksProvider, not a copy, so any screen observing alerts

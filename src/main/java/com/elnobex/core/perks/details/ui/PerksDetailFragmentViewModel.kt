@@ -7,7 +7,7 @@ import switchflowviews.AdItemData as PerksDetailsAdItemData
 
 import errorhandling.ApiFailureHandler as UnauthorizedHandler
 
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import base.UnauthorizedHandlerProvider
 
 import challengeitems.PerksChallenges as PerksChallengesItemData
@@ -54,7 +54,7 @@ import ui.ToggledIdsAccumulator
 import wallet.UpdateRewardsWalletBannerStateFromPropertyAction
 
 class PerksDetailFragmentViewModel(application: Application) :
-    BaseViewModel(application), UnauthorizedHandlerProvider {
+    GetGoBaseViewModel(application), UnauthorizedHandlerProvider {
 
     // retrieve data from datasource
     var loadDisposable = Disposables.disposed()
