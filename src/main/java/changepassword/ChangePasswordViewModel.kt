@@ -1,8 +1,8 @@
 package changepassword
 
 import android.app.Application
-import com.elnobex.account.ChangePasswordViewModelChangePass1
-import com.elnobex.account.ChangePasswordViewModelChangePass2
+import com.elnobex.account.ChangePasswordSuccessHandler
+import com.elnobex.account.ChangePasswordFailureHandler
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.GetGoBaseViewModel
@@ -21,8 +21,8 @@ class ChangePasswordViewModel(application: Application) : GetGoBaseViewModel(app
     val status: PublishSubject<Any> = PublishSubject.create()
 
     fun changePass(currentPassword: String, newPassword: String) {
-        val subscriber = SingleCoreApiSubscriber(this, ChangePasswordViewModelChangePass1(this),
-            ChangePasswordViewModelChangePass2(this), SpinnerRequest(true))
+        val subscriber = SingleCoreApiSubscriber(this, ChangePasswordSuccessHandler(this),
+            ChangePasswordFailureHandler(this), SpinnerRequest(true))
         core.updatePassword(currentPassword, newPassword).subscribeOn(AppSchedulers.io).observeOn(AppSchedulers.main()).subscribe(subscriber)
         addDisposable(subscriber)
     }

@@ -4,7 +4,7 @@ import changepassword.ChangePasswordViewModel
 import changepassword.PasswordChangeFailed
 import com.elnobex.commons.exception.GenericException
 
-class ChangePasswordViewModelChangePass2(
+class ChangePasswordFailureHandler(
     private val viewModel: ChangePasswordViewModel
 ) : (GenericException) -> Unit {
     /**

@@ -4,7 +4,7 @@ import changepassword.ChangePasswordViewModel
 import changepassword.PasswordChanged
 import com.elnobex.model.User
 
-class ChangePasswordViewModelChangePass1(
+class ChangePasswordSuccessHandler(
     private val viewModel: ChangePasswordViewModel
 ) : (User) -> Unit {
     /**
