@@ -10,5 +10,5 @@ object ComposableSingletonsSettingsActivityKt {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     var featureRowContent: (Composer, Int) -> Unit =
-        composableLambdaInstance(-985540959, false, ComposableSingletonsSettingsActivityKt1) as (Composer, Int) -> Unit
+        composableLambdaInstance(-985540959, false, FeatureRowContent) as (Composer, Int) -> Unit
 }

@@ -360,7 +360,7 @@ fun PreviewGreeting() {
 
 /**
  * FeatureRowText as compiled code calls it, with the composer passed by hand
- * (ComposableSingletonsSettingsActivityKt1).
+ * (FeatureRowContent).
  */
 fun FeatureRow(feature: Pair<String, String>, composer: Composer, changed: Int) {
   composableLambdaInstance(-985540960, false, @Composable { FeatureRowText(feature) }).invoke(composer, changed)

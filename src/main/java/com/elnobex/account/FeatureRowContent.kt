@@ -2,7 +2,7 @@ package com.elnobex.account
 
 import androidx.compose.runtime.Composer
 
-object ComposableSingletonsSettingsActivityKt1 : (Composer, Int) -> Unit {
+object FeatureRowContent : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, num: Int) {
         // The content is composed unless the changed bits equal 0b0010 and the composer may skip,
         // in which case the group is skipped.
