@@ -22,7 +22,7 @@ import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieDrawable
 import com.elnobex.camerax.R
 import com.elnobex.camerax.analyzer.BarcodeAnalyzer
-import com.elnobex.camerax.analyzer.BarcodeGraphic3
+import com.elnobex.camerax.analyzer.BarcodeGraphic
 import com.elnobex.commons.ui.BaseFragment
 import ei.distanceFrom
 import ei.getAbsoluteRect
@@ -45,7 +45,7 @@ internal class BarcodeScannerFragment :
   BaseFragment<BarcodeScannerViewModel, GenericCameraXFragmentBinding>() {
 
   /**
-   * Callers cast the result to BarcodeGraphic3, which holds only while this method is the sole
+   * Callers cast the result to BarcodeGraphic, which holds only while this method is the sole
    * source of overlay graphics.
    */
   @Synchronized
@@ -54,7 +54,7 @@ internal class BarcodeScannerFragment :
     // reused. Synchronized because both the analyzer thread and the main thread call this.
     if (binding.imagePreview.getFirst() == null) {
       binding.imagePreview.add(
-        BarcodeGraphic3(
+        BarcodeGraphic(
           "",
           binding.progressAnimation.getAbsoluteRect(),
           false,
@@ -103,7 +103,7 @@ internal class BarcodeScannerFragment :
               }
               ?.let { filteredBarcode: Barcode ->
                 getOrCreateGraphic()?.let { graphic ->
-                  (graphic as BarcodeGraphic3).show(
+                  (graphic as BarcodeGraphic).show(
                     filteredBarcode.rawValue!!,
                     filteredBarcode.boundingBox!!,
                     true,
@@ -198,7 +198,7 @@ internal class BarcodeScannerFragment :
     if (lastDetectionTime - firstDetectionTime >= 2_000L) {
       results.onNext(None)
       getOrCreateGraphic()?.let {
-        (it as BarcodeGraphic3).show(
+        (it as BarcodeGraphic).show(
           "",
           binding.progressAnimation.getAbsoluteRect(),
           false,
@@ -215,7 +215,7 @@ internal class BarcodeScannerFragment :
       firstDetectionTime = 0L
       lastDetectionTime = 0L
     } else {
-      (getOrCreateGraphic() as? BarcodeGraphic3)?.toggleIdle(true)
+      (getOrCreateGraphic() as? BarcodeGraphic)?.toggleIdle(true)
     }
   }
 

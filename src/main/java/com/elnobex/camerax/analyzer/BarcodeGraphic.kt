@@ -11,7 +11,7 @@ import com.elnobex.camerax.ui.camerax.GraphicOverlayX
  * The scanner's frame over the preview: around the search area while looking, around the barcode
  * with its [text] once one is [found]; dimmed while idle.
  */
-class BarcodeGraphic3(private var text: String, private var rect: Rect, private var found: Boolean, overlay: GraphicOverlayX<*>) :
+class BarcodeGraphic(private var text: String, private var rect: Rect, private var found: Boolean, overlay: GraphicOverlayX<*>) :
     GraphicOverlayX.Graphic(overlay) {
     private var idle = false
     private val frame = Paint().apply { style = Paint.Style.STROKE; strokeWidth = 6f }
