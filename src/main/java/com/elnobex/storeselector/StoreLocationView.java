@@ -133,8 +133,8 @@ public final class StoreLocationView extends FrameLayout implements ItemView {
                 // Keeps the first fuel price whose description equals the filter's. With no
                 // filter, the comparison is against null, so only a price with a null description
                 // can match.
-                for (Object item1 : fuelInformation.getCorrectFuelPrices()) {
-                    fuelPriceToBeShown = (FuelPrice) item1;
+                for (Object fuelPrice : fuelInformation.getCorrectFuelPrices()) {
+                    fuelPriceToBeShown = (FuelPrice) fuelPrice;
                     if (Intrinsics.areEqual(fuelPriceToBeShown
                             .getDescription(), selectedFuelFilter == null ? null : selectedFuelFilter.getDescription())) {
                         break;
