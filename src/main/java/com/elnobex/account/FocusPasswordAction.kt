@@ -1,6 +1,6 @@
 package com.elnobex.account
 
-class ChangePasswordOnCreate31(
+class FocusPasswordAction(
     private val activity: ChangePasswordActivity
 ) : () -> Unit {
     /**
