@@ -28,7 +28,7 @@ import com.elnobex.commons.ui.subscribeMaybeTo
 import com.elnobex.commons.ui.subscribeObservableTo
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.maybe.MaybeFlatten
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBindings
 import extensions.getItemAdapter as itemAdapter
 import extensions.setupList
@@ -44,9 +44,9 @@ import navigation.DeepLinks as Router
 import pi.GroceryRouter
 import xh.Preferences
 import k7.AccountClickListener
-import io.reactivex.internal.operators.maybe.MaybeFilterSingle as FilteredSingle
-import io.reactivex.BackpressureStrategy as Backpressure
-import io.reactivex.Flowable as Flows
+import io.reactivex.internal.operators.maybe.MaybeFilterSingle
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import xh.preferences
 import z.ReviewEligibilityFilter
 
@@ -62,8 +62,8 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
     super.bindViewModel(vm)
 
     subscribeFlowableTo(
-      Flows.combineLatest(
-        vm.configChanges.toFlowable(Backpressure.LATEST),
+      Flowable.combineLatest(
+        vm.configChanges.toFlowable(BackpressureStrategy.LATEST),
         vm.core.observeUser(),
         AccountCombiner(vm)
       )
@@ -120,7 +120,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
           }
         }
         "Theme" -> {
-          (activity as? HostActivity)?.let {
+          (activity as? FragmentActivity)?.let {
             ThemeHelper.apply(
               activity = it,
               currentTheme = (this.viewModel as AccountViewModel).remoteConfig.preferences().prefs.getString(
@@ -159,7 +159,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
     // whether a review request follows, and the mapper turns it into the ReviewInfo handled below.
     subscribeMaybeTo(
       MaybeFlatten(
-        FilteredSingle(
+        MaybeFilterSingle(
           Preferences.eventCounter().increment("rating_event", 1L),
           ReviewEligibilityFilter(this)
         ),
@@ -167,7 +167,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
       )
     ) { reviewInfo: ReviewInfo ->
       // Start an in-app review.
-      (activity as? HostActivity)?.let { activity ->
+      (activity as? FragmentActivity)?.let { activity ->
         addDisposable(
           reviewHelper.prepare().subscribe(
             Functions.EMPTY_ACTION,

@@ -2,7 +2,7 @@ package com.elnobex.account
 
 import account.ReviewEventStore
 import account.ReviewEventStoreImpl
-import androidx.transition.ChangeBounds as SharedElementTransition
+import androidx.transition.ChangeBounds
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -102,7 +102,7 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewMod
                 val container = parentFragmentManager.beginTransaction().apply {
                     addSharedElement(sourceView, getString(R.string.barcode_landscape_transition_name))
                     replace(R.id.container, PerksBarCodeLandscapeFragment().apply {
-                        sharedElementEnterTransition = SharedElementTransition()
+                        sharedElementEnterTransition = ChangeBounds()
                         enterTransition = Fade().apply {
                             setStartDelay(200L)
                             setDuration(200L)
@@ -112,7 +112,7 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewMod
                         this@PerksBarCodeFragment.exitTransition = Fade().apply {
                             setDuration(200L)
                         }
-                        sharedElementReturnTransition = SharedElementTransition()
+                        sharedElementReturnTransition = ChangeBounds()
                     }, "barcode")
                     // Back returns from the landscape barcode to this list.
                     addToBackStack(null)

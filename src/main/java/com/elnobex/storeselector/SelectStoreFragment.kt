@@ -57,7 +57,7 @@ import storemap.MapHelperDecoration
 import storemap.MapHelperImpl
 import storemap.OnItemSelectedAdapter
 import storemap.SpinnerFilterAdapter
-import arrow.core.Option as OptionalValue
+import arrow.core.Option
 
 class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreFragmentBinding>() {
     companion object {
@@ -299,7 +299,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
     private fun search(zipcode: String) {
         newZipCodeProvided = true
         hideSoftKeyboard()
-        val subscriber = SingleCoreApiSubscriber<OptionalValue<LatLng>>(
+        val subscriber = SingleCoreApiSubscriber<Option<LatLng>>(
             model,
             { coordinates ->
                 if (coordinates.isSome()) {
@@ -515,7 +515,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         }, delay)
     }
 
-    private fun onPendingCoordinates(location: Pair<String, OptionalValue<LatLng>>) {
+    private fun onPendingCoordinates(location: Pair<String, Option<LatLng>>) {
         val coordinates = location.second
         val startupZip = location.first
         if (coordinates.isSome()) {

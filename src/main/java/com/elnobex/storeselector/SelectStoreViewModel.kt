@@ -40,7 +40,7 @@ import locator.ZipcodeStoresCall
 
 import logging.ErrorLogger
 
-import arrow.core.Option as Optional
+import arrow.core.Option
 
 import ui.AppSchedulers as Schedulers
 
@@ -53,7 +53,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
 
     val storeClicks: PublishSubject<StoreLocation> = PublishSubject.create()
 
-    val pendingCoordinates: BehaviorProcessor<Pair<String, Optional<LatLng>>> = BehaviorProcessor.create()
+    val pendingCoordinates: BehaviorProcessor<Pair<String, Option<LatLng>>> = BehaviorProcessor.create()
     var zipcodeForCoordinates: BehaviorProcessor<Pair<String, LatLng>> = BehaviorProcessor.create()
     val selectedStore: BehaviorProcessor<SelectedStore> = BehaviorProcessor.create()
     val stores: BehaviorProcessor<Stores> = BehaviorProcessor.create()
@@ -226,12 +226,12 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
     val spinnerRequests: Flowable<ProgressOptions> get() = showSpinnerSubject.map { ProgressOptions(it) }
 
     /** The stores around [zipcode]; when it can't be resolved, around [center] (the map's centre) if given. */
-    fun loadStores(zipcode: String, center: Optional<LatLng>?) = fetchStoresByZipcode(
+    fun loadStores(zipcode: String, center: Option<LatLng>?) = fetchStoresByZipcode(
         zipcode, center?.getOrNull()?.let { latLng -> Location("manual").apply { latitude = latLng.latitude; longitude = latLng.longitude } })
 
     /** Where [zipcode] is, None for a ZIP code the locator does not know. */
-    fun searchByZipCode(zipcode: String): Single<Optional<LatLng>> = GetGoManager.getZipcodeCoordinates(zipcode)
-        .map { Optional.fromNullable(it.latitude?.let { latitude -> it.longitude?.let { longitude -> LatLng(latitude, longitude) } }) }
+    fun searchByZipCode(zipcode: String): Single<Option<LatLng>> = GetGoManager.getZipcodeCoordinates(zipcode)
+        .map { Option.fromNullable(it.latitude?.let { latitude -> it.longitude?.let { longitude -> LatLng(latitude, longitude) } }) }
         .subscribeOn(Schedulers.background)
         .observeOn(Schedulers.main())
 
@@ -263,7 +263,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
             .subscribeOn(Schedulers.background)
             .observeOn(Schedulers.main())
             .subscribe { (zip, latLng) ->
-                pendingCoordinates.onNext(zip to Optional.fromNullable(latLng))
+                pendingCoordinates.onNext(zip to Option.fromNullable(latLng))
                 if (zip.isEmpty()) searchAround(latLng)
             }
         addDisposable(setupDisposable)

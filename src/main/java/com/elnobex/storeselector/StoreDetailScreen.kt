@@ -15,7 +15,7 @@ import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.subscribeFlowable
 import com.elnobex.model.location.StoreLocation
 import logging.ErrorLogger
-import arrow.core.Some as Value
+import arrow.core.Some
 import storemap.MapHelper
 import storemap.MapHelperImpl
 import mk.StoreDetailViewModel
@@ -134,7 +134,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
         // nothing is drawn.
         val payload = intent.getSerializableExtra("payload") as? StoreLocation
         if (payload != null) {
-            viewModel.selectedStore.onNext(Value(payload))
+            viewModel.selectedStore.onNext(Some(payload))
         }
 
         Analytics.trackScreenView("Location Details Viewed")

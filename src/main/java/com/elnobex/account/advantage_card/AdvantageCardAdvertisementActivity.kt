@@ -7,8 +7,8 @@ import android.util.TypedValue
 import androidx.core.widget.TextViewCompat
 import cards.AdvantageCardViewModel
 import analytics.buildAnalyticsBundle
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -166,9 +166,9 @@ class AdvantageCardAdvertisementActivity :
             screenBundle
         )
 
-        ImageLoader.with(binding.imageViewPerks)
+        Glide.with(binding.imageViewPerks)
             .load(R.mipmap.ic_new_geac_signup_cut)
-            .apply(ImageOptions())
+            .apply(RequestOptions())
             .into(binding.imageViewPerks)
 
 

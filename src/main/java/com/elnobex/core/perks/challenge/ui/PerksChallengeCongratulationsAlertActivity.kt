@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.core.perks.R
 import ei.observe
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import nj.ActivityPerksChallengeCongratulationsAlertBinding
 
 internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksChallengeCongratulationsAlertViewModel, ActivityPerksChallengeCongratulationsAlertBinding>() {
@@ -59,7 +59,7 @@ internal class PerksChallengeCongratulationsAlertActivity : BaseActivity<PerksCh
                 finish()
             } else {
                 val binding = binding
-                ImageLoader
+                Glide
                     .with(binding.perksChallengeCongratulationsAlertActivityImage)
                     .load(options.image)
                     .into(binding.perksChallengeCongratulationsAlertActivityImage)

@@ -6,7 +6,7 @@ import com.elnobex.commons.ui.Message
 import com.elnobex.core.perks.common.model.PerksProvider
 import io.reactivex.rxkotlin.subscribeBy
 import perks.PerksChallengeOffer as DismissChallengeResponse
-import arrow.core.Option as Resource
+import arrow.core.Option
 import com.elnobex.commons.ui.GetGoBaseViewModel
 
 internal class PerksChallengeCongratulationsAlertViewModel(
@@ -33,7 +33,7 @@ internal class PerksChallengeCongratulationsAlertViewModel(
                             PerksProvider.markDismissed(alertId)
                             val subscriber = SingleCoreApiSubscriber(
                                 this@PerksChallengeCongratulationsAlertViewModel,
-                                { _: Resource<DismissChallengeResponse> ->
+                                { _: Option<DismissChallengeResponse> ->
                                 },
                                 {
                                     showMessage(
