@@ -5,7 +5,7 @@ import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.Message
 import com.elnobex.core.perks.common.model.PerksProvider
 import io.reactivex.rxkotlin.subscribeBy
-import perks.PerksChallengeOffer as DismissChallengeResponse
+import perks.PerksChallengeOffer
 import arrow.core.Option
 import com.elnobex.commons.ui.GetGoBaseViewModel
 
@@ -33,7 +33,7 @@ internal class PerksChallengeCongratulationsAlertViewModel(
                             PerksProvider.markDismissed(alertId)
                             val subscriber = SingleCoreApiSubscriber(
                                 this@PerksChallengeCongratulationsAlertViewModel,
-                                { _: Option<DismissChallengeResponse> ->
+                                { _: Option<PerksChallengeOffer> ->
                                 },
                                 {
                                     showMessage(
