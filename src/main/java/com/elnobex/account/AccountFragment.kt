@@ -58,14 +58,13 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
   val reviewHelper = ReviewHelper()
 
   override fun bindViewModel(viewModel: AccountViewModel) {
-    val vm = viewModel as AccountViewModel
-    super.bindViewModel(vm)
+    super.bindViewModel(viewModel)
 
     subscribeFlowableTo(
       Flowable.combineLatest(
-        vm.configChanges.toFlowable(BackpressureStrategy.LATEST),
-        vm.core.observeUser(),
-        AccountCombiner(vm)
+        viewModel.configChanges.toFlowable(BackpressureStrategy.LATEST),
+        viewModel.core.observeUser(),
+        AccountCombiner(viewModel)
       )
     ) {
       // An empty adapter means this is the first emission, so the layout animation and scroll to
@@ -78,12 +77,12 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
       binding.recyclerView.itemAdapter().submitList(it)
     }
 
-    subscribeObservableTo(vm.locationClicks) { _ ->
+    subscribeObservableTo(viewModel.locationClicks) { _ ->
       startActivity(Router.intent("/main/locations"))
     }
-    subscribeFlowableTo(vm.core.observeSignedIn()) { binding.loginContainer.visibility = if (it) View.GONE else View.VISIBLE }
+    subscribeFlowableTo(viewModel.core.observeSignedIn()) { binding.loginContainer.visibility = if (it) View.GONE else View.VISIBLE }
 
-    subscribeObservableTo(vm.menuSelections) {
+    subscribeObservableTo(viewModel.menuSelections) {
       when (it) {
         "Settings" -> {
           Preferences.environment()
@@ -123,7 +122,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
           (activity as? FragmentActivity)?.let {
             ThemeHelper.apply(
               activity = it,
-              currentTheme = (this.viewModel as AccountViewModel).remoteConfig.preferences().prefs.getString(
+              currentTheme = this.viewModel.remoteConfig.preferences().prefs.getString(
                 "night_mode",
                 "system"
               )
@@ -131,8 +130,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
               Analytics.logEvent("Account Viewed", "Theme Changed $theme")
               // The view model is read again inside the callback, so the preference write and
               // theme change use the fragment's current view model.
-              val model = this.viewModel as AccountViewModel
-              val themePreferences = model.remoteConfig.preferences()
+              val themePreferences = this.viewModel.remoteConfig.preferences()
               // The choice is stored under the same "night_mode" key that is read above as the
               // current theme, defaulting to "system".
               themePreferences.prefs.putString("night_mode", theme)
@@ -145,7 +143,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
         }
         "Ge" -> {
           val context = binding.root.context
-          (this.viewModel as AccountViewModel).displayGoToGroceryMessage {
+          this.viewModel.displayGoToGroceryMessage {
             GroceryRouter.openGrocery(context, null, null, null)
           }
         }
