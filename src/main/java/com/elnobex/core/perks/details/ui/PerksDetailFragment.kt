@@ -63,7 +63,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailFragmentViewModel, 
     }
 
     override fun bindViewModel(viewModel: PerksDetailFragmentViewModel) {
-        (viewModel as PerksDetailFragmentViewModel).apply {
+        viewModel.apply {
             // The base binding is set up before the state observer is attached.
             super.bindViewModel(this)
             // The destructuring is positional, so these names must stay in the same order as the

@@ -25,7 +25,7 @@ import viewmodel.PerksSwitchFlowViewModel
 class PerksSwitchFlowFragment : BaseFragment<PerksSwitchFlowViewModel, PerksSwitchFlowBinding>() {
   var pagerAdapter: SlidePagerAdapter? = null
 
-  private fun getFlowBinding() = binding as PerksSwitchFlowBinding
+  private fun getFlowBinding() = binding
 
   class SlidePagerAdapter(
     fragment: Fragment
@@ -47,7 +47,7 @@ class PerksSwitchFlowFragment : BaseFragment<PerksSwitchFlowViewModel, PerksSwit
     }
   }
 
-  override fun bindViewModel(viewModel: PerksSwitchFlowViewModel): Unit = with(viewModel as PerksSwitchFlowViewModel) {
+  override fun bindViewModel(viewModel: PerksSwitchFlowViewModel): Unit = with(viewModel) {
     super.bindViewModel(this)
 
     this@PerksSwitchFlowFragment.observe(flowSubject) { flow ->
@@ -85,7 +85,7 @@ class PerksSwitchFlowFragment : BaseFragment<PerksSwitchFlowViewModel, PerksSwit
     initialize(PerksSwitchFlowViewModel::class.java) { PerksSwitchFlowBinding.inflate(it) }
 
     getFlowBinding().switchButton.setOnClickListener {
-      with(viewModel as PerksSwitchFlowViewModel) {
+      with(viewModel) {
         // Does nothing if no flow has been emitted yet, such as when the argument was missing.
         flowSubject.value?.also {
           switchFlowSubject.onNext(it)
@@ -120,7 +120,7 @@ class PerksSwitchFlowFragment : BaseFragment<PerksSwitchFlowViewModel, PerksSwit
     // action closes the activity.
     val flow = arguments?.getSerializable("SWITCH_FLOW_KEY") as? PerksSwitchFlow
     if (flow != null) {
-      (viewModel as PerksSwitchFlowViewModel).flowSubject.onNext(flow)
+      viewModel.flowSubject.onNext(flow)
     } else {
       showMessage(Message(
         messageType = MessageType.INFO,

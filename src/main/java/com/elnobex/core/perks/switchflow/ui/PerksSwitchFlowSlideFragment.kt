@@ -22,9 +22,9 @@ import databinding.PerksSwitchFlowSlideBinding
 class PerksSwitchFlowSlideFragment : BaseFragment<PerksSwitchFlowSlideViewModel, PerksSwitchFlowSlideBinding>() {
     var slideAdapter = ItemAdapter()
 
-    private fun getSlideBinding() = binding as PerksSwitchFlowSlideBinding
+    private fun getSlideBinding() = binding
 
-  override fun bindViewModel(viewModel: PerksSwitchFlowSlideViewModel): Unit = with(viewModel as PerksSwitchFlowSlideViewModel) {
+  override fun bindViewModel(viewModel: PerksSwitchFlowSlideViewModel): Unit = with(viewModel) {
     super.bindViewModel(this)
 
     // The list order is always header, then each benefit in order, then the footer when present.
@@ -55,7 +55,7 @@ class PerksSwitchFlowSlideFragment : BaseFragment<PerksSwitchFlowSlideViewModel,
     // the activity, not the fragment.
     val slide = arguments?.getSerializable("SLIDE_KEY") as? PerksSwitchFlowSlide
     if (slide != null) {
-      (viewModel as PerksSwitchFlowSlideViewModel).slideSubject.onNext(slide)
+      viewModel.slideSubject.onNext(slide)
     } else {
       showMessage(Message(
         messageType = MessageType.INFO,
