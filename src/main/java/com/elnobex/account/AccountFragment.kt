@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.review.ReviewInfo
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.elnobex.commons.ui.BaseFragment as HostFragment
+import com.elnobex.commons.ui.BaseFragment
 import com.elnobex.commons.ui.InfoSnackbar
 import com.elnobex.commons.ui.subscribeFlowableTo
 import com.elnobex.commons.ui.subscribeMaybeTo
@@ -30,7 +30,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.maybe.MaybeFlatten
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBindings
-import extensions.getItemAdapter as itemAdapter
+import extensions.getItemAdapter
 import extensions.setupList
 import java.util.Locale
 import oh.AccountCombiner
@@ -40,7 +40,7 @@ import oh.ReviewRequestMapper
 import oh.ReviewFlowCompleteListener
 import oh.ReviewFlowSuccessListener
 import qh.AccountBinding
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 import pi.GroceryRouter
 import xh.Preferences
 import k7.AccountClickListener
@@ -54,7 +54,7 @@ import z.ReviewEligibilityFilter
  * Hosts the account screen: a list driven by remote config and the current user, menu-item
  * routing, and an in-app review prompt.
  */
-class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
+class AccountFragment : BaseFragment<AccountViewModel, AccountBinding>() {
   val reviewHelper = ReviewHelper()
 
   override fun bindViewModel(viewModel: AccountViewModel) {
@@ -69,16 +69,16 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
     ) {
       // An empty adapter means this is the first emission, so the layout animation and scroll to
       // the top run only once and not on every later update.
-      if (binding.recyclerView.itemAdapter().itemCount == 0) {
+      if (binding.recyclerView.getItemAdapter().itemCount == 0) {
         binding.recyclerView.scheduleLayoutAnimation()
         binding.recyclerView.scrollToPosition(0)
       }
 
-      binding.recyclerView.itemAdapter().submitList(it)
+      binding.recyclerView.getItemAdapter().submitList(it)
     }
 
     subscribeObservableTo(viewModel.locationClicks) { _ ->
-      startActivity(Router.intent("/main/locations"))
+      startActivity(DeepLinks.intent("/main/locations"))
     }
     subscribeFlowableTo(viewModel.core.observeSignedIn()) { binding.loginContainer.visibility = if (it) View.GONE else View.VISIBLE }
 
@@ -139,7 +139,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
           }
         }
         "PERKS_NO_CARD" -> {
-          startActivity(Router.intent("account/card/advertisement"))
+          startActivity(DeepLinks.intent("account/card/advertisement"))
         }
         "Ge" -> {
           val context = binding.root.context
@@ -148,7 +148,7 @@ class AccountFragment : HostFragment<AccountViewModel, AccountBinding>() {
           }
         }
         "PERKS" -> {
-          startActivity(Router.intent("perks-details"))
+          startActivity(DeepLinks.intent("perks-details"))
         }
       }
     }

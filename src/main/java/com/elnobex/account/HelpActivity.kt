@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import android.os.Bundle
-import extensions.getItemAdapter as itemAdapter
+import extensions.getItemAdapter
 import extensions.setupList as bind
 import ei.observe
 import qh.ActivityHelpBinding
@@ -14,7 +14,7 @@ class HelpActivity : GetGoBaseActivity<HelpViewModel, ActivityHelpBinding>() {
         // observed.
         super.observeViewModel(viewModel)
         observe(viewModel.items) {
-            binding.helpItems.itemAdapter().submitList(it)
+            binding.helpItems.getItemAdapter().submitList(it)
         }
     }
 

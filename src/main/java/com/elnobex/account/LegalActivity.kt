@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import android.os.Bundle
-import extensions.getItemAdapter as itemAdapter
+import extensions.getItemAdapter
 import extensions.setupList as bind
 import ei.observe
 import qh.ActivityLegalBinding
@@ -14,7 +14,7 @@ class LegalActivity : GetGoBaseActivity<LegalViewModel, ActivityLegalBinding>() 
         // are observed.
         super.observeViewModel(viewModel)
         observe(viewModel.items) {
-            binding.legalItems.itemAdapter().submitList(it)
+            binding.legalItems.getItemAdapter().submitList(it)
         }
     }
 

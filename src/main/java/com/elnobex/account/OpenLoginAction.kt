@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import ei.NavigationEvent as NavigationRequest
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 
 class OpenLoginAction(private val accountViewModel: AccountViewModel) : () -> Unit {
 
@@ -15,7 +15,7 @@ class OpenLoginAction(private val accountViewModel: AccountViewModel) : () -> Un
     override fun invoke() {
         accountViewModel.navigationEvents.onNext(
             NavigationRequest(
-                Router.intent("auth/auth?type=login"),
+                DeepLinks.intent("auth/auth?type=login"),
                 REQUEST_CODE//open with request code
             )
         )

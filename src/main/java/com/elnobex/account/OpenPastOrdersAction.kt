@@ -1,13 +1,13 @@
 package com.elnobex.account
 
 import ei.NavigationEvent as NavigationRequest
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 
 class OpenPastOrdersAction(private val viewModel: AccountViewModel) : () -> Unit {
 
 
     override fun invoke() {
         // Opens past orders by route, not expecting any result back.
-        viewModel.navigationEvents.onNext(NavigationRequest(Router.intent("past-orders"), null))
+        viewModel.navigationEvents.onNext(NavigationRequest(DeepLinks.intent("past-orders"), null))
     }
 }

@@ -2,14 +2,14 @@ package com.elnobex.account
 
 import android.net.Uri
 import ei.NavigationEvent as NavigationRequest
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 
 class OpenPharmacyAction(private val viewModel: AccountViewModel) : () -> Unit {
 
     override fun invoke() {
         val title = "Pharmacy"
         val link = "https://pharmacy.example/web/#/refill"
-        viewModel.navigationEvents.onNext(NavigationRequest(Router.intent(
+        viewModel.navigationEvents.onNext(NavigationRequest(DeepLinks.intent(
             "full/url?title=" + Uri.encode(title) + "&link=" + Uri.encode(link)), null))
     }
 }

@@ -26,7 +26,7 @@ import oh.FieldTextConsumer
 import oh.UpdateProfileFailed
 import oh.UpdateProfileSucceeded
 import oh.UpdateProfileViewModel
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 import qh.UpdateProfileBinding
 import ei.setDate
 import ui.AppSchedulers as SchedulerProvider
@@ -64,7 +64,7 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
                             positiveLabel = "Go to Sign In",
                             positiveAction = {
                                 finish()
-                                startActivity(Router.intent("auth/auth?type=login"))
+                                startActivity(DeepLinks.intent("auth/auth?type=login"))
                             }
                         ))
                     }

@@ -49,7 +49,7 @@ import extensions.dpToPx
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import logging.ErrorLogger
-import navigation.DeepLinks as DeepLinkHelper
+import navigation.DeepLinks
 import navigation.StoreNavigator
 import permissions.PermissionHelper
 import storemap.MapHelper
@@ -223,7 +223,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
 
         subscribeObservableTo(model.storeClicks) { location: StoreLocation ->
             startActivityForResultFromActivity(
-                DeepLinkHelper.intent("store/${location.number?.value}").apply { putExtra("payload", location) },
+                DeepLinks.intent("store/${location.number?.value}").apply { putExtra("payload", location) },
                 null,
                 REQUEST_DETAILS
             )
@@ -481,7 +481,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                     { onStoreSelectedButton(it) },
                     { location ->
                         startActivityForResultFromActivity(
-                            DeepLinkHelper.intent("store/${location.number?.value}")
+                            DeepLinks.intent("store/${location.number?.value}")
                                 .apply { putExtra("payload", location) },
                             null,
                             REQUEST_DETAILS
@@ -542,7 +542,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         } else {
             Analytics.trackLocationAction("Locations Viewed", store.number?.value.toString())
             val path = "main/start-order?mode=native&code=" + store.number?.value.toString()
-            (activity as BaseActivity<*, *>).startActivity(DeepLinkHelper.intent(path))
+            (activity as BaseActivity<*, *>).startActivity(DeepLinks.intent(path))
         }
     }
 
@@ -600,7 +600,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
                             { onStoreSelectedButton(it) },
                             { store ->
                                 startActivityForResultFromActivity(
-                                    DeepLinkHelper.intent("store/${store.number?.value}")
+                                    DeepLinks.intent("store/${store.number?.value}")
                                         .apply { putExtra("payload", store) },
                                     null,
                                     REQUEST_DETAILS

@@ -24,7 +24,7 @@ import cj.AlternativeHeaderData as HeaderData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import logging.ErrorLogger as Logger
-import navigation.DeepLinks as Navigator
+import navigation.DeepLinks
 import scan.ScanButtonClickListener
 import util.DateHelper
 import textchanges.TextWatcherOnSubscribe as TextChangeEmitter
@@ -43,7 +43,7 @@ class AddAdvantageCardActivity
                     positiveLabel = "Go to Sign In",
                     positiveAction = {
                         finish()
-                        startActivity(Navigator.intent("auth/auth?type=login"))
+                        startActivity(DeepLinks.intent("auth/auth?type=login"))
                     },
                     isCancellable = true))
             }

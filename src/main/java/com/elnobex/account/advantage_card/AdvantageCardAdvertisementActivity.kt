@@ -20,7 +20,7 @@ import databinding.ActivityAdvantageCardAdvertisementBinding
 import cj.PrimaryHeaderData
 import extensions.dpToPx
 import logging.ErrorLogger
-import navigation.DeepLinks as Navigator
+import navigation.DeepLinks
 
 class AdvantageCardAdvertisementActivity :
     BaseActivity<AdvantageCardViewModel, ActivityAdvantageCardAdvertisementBinding>() {
@@ -34,7 +34,7 @@ class AdvantageCardAdvertisementActivity :
          */
         private fun AdvantageCardAdvertisementActivity.startLogin() {
             startActivityForResult(
-                Navigator.intent("auth/auth?type=login"),
+                DeepLinks.intent("auth/auth?type=login"),
                 1006
             )
         }
@@ -87,14 +87,14 @@ class AdvantageCardAdvertisementActivity :
 
     fun openAddCard(){
         startActivityForResult(
-            Navigator.intent("account/card/add"),
+            DeepLinks.intent("account/card/add"),
             1025
         )
     }
 
     fun openSignUp(){
         startActivityForResult(
-            Navigator.intent("account/card/signup"),
+            DeepLinks.intent("account/card/signup"),
             1028
         )
     }

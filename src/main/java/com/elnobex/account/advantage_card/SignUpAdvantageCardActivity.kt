@@ -19,7 +19,7 @@ import ej.PhoneNumberFormatListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.internal.operators.flowable.FlowableCreate
 import ph.SignUpConsumer
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 import qh.SignUpAdvantageCardBinding
 import util.DateHelper
 import com.elnobex.commons.ui.BaseActivity
@@ -142,7 +142,7 @@ class SignUpAdvantageCardActivity :
                   positiveLabel = "Go to Sign In",
                   positiveAction = {
                       finish()
-                      startActivity(Router.intent("auth/auth?type=login"))
+                      startActivity(DeepLinks.intent("auth/auth?type=login"))
                   },
                   isCancellable = false
           )

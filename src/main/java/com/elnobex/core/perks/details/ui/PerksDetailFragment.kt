@@ -1,7 +1,7 @@
 package com.elnobex.core.perks.details.ui
 
 import analytics.Analytics
-import analytics.AnalyticsEvent as ScreenEvent
+import analytics.AnalyticsEvent
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -32,7 +32,7 @@ import challengeitems.PerksChallengeDetailsOverride as PerksChallengeDetailsData
 import nj.PerksDetailsFragmentBinding
 import ei.createDeepLinkIntent
 import ei.resolveWebUrlInApp
-import navigation.DeepLinks as IntentHelper
+import navigation.DeepLinks
 import xi.ItemAdapter
 import xi.ListItem
 
@@ -57,7 +57,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailFragmentViewModel, 
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // The event fires on every view creation, so it fires again when the view is recreated.
-        Analytics.track(ScreenEvent("My Perks Viewed"))
+        Analytics.track(AnalyticsEvent("My Perks Viewed"))
 
         return binding.root
     }
@@ -103,10 +103,10 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailFragmentViewModel, 
                                 if (uri.scheme != null && uri.host != null && adUrl.contains("://")) {
                                     Intent(Intent.ACTION_VIEW, uri)
                                 } else {
-                                    IntentHelper.createDeepLinkIntent(adUrl)
+                                    DeepLinks.createDeepLinkIntent(adUrl)
                                 }
                             } else {
-                                IntentHelper.resolveWebUrlInApp("", adUrl, false)
+                                DeepLinks.resolveWebUrlInApp("", adUrl, false)
                             }
                             startActivity(intent)
                         })
@@ -118,7 +118,7 @@ internal class PerksDetailFragment : BaseFragment<PerksDetailFragmentViewModel, 
                             data = data,
                             onItemSelected = { challengeData ->
                                 startActivity(
-                                    IntentHelper.createDeepLinkIntent("perks-challenge?offerId=${challengeData.offerId}")
+                                    DeepLinks.createDeepLinkIntent("perks-challenge?offerId=${challengeData.offerId}")
                                 )
                             }
                         )

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import switchflowviews.AdItemData as PerksDetailsAdItemData
 
-import errorhandling.ApiFailureHandler as UnauthorizedHandler
+import errorhandling.ApiFailureHandler
 
 import com.elnobex.commons.ui.GetGoBaseViewModel
 import base.UnauthorizedHandlerProvider
@@ -19,7 +19,7 @@ import com.elnobex.commons.rewardsWalletBannerProperty
 
 import com.elnobex.core.perks.common.model.PerksProvider
 
-import ei.NavigationEvent as IntentEvent
+import ei.NavigationEvent
 
 import io.reactivex.disposables.Disposables
 
@@ -87,7 +87,7 @@ class PerksDetailFragmentViewModel(application: Application) :
     /**
      * Created on first access only, since it needs events and the session from PerksProvider.
      */
-    override val _unauthorizedHandler: UnauthorizedHandler by lazy {
+    override val _unauthorizedHandler: ApiFailureHandler by lazy {
         PerksProvider.session().createUnauthorizedHandler("My Perks Viewed", navigationEvents, false)
     }
 
@@ -97,7 +97,7 @@ class PerksDetailFragmentViewModel(application: Application) :
      */
     fun retryFetchRewardsBalance(): () -> Unit = {
         loadPerks(this) {
-            navigationEvents.onNext(IntentEvent(Intent("android.intent.action.ACTION_BACK"), null))
+            navigationEvents.onNext(NavigationEvent(Intent("android.intent.action.ACTION_BACK"), null))
         }
     }
 
