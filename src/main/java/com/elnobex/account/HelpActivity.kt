@@ -2,7 +2,7 @@ package com.elnobex.account
 
 import android.os.Bundle
 import extensions.getItemAdapter
-import extensions.setupList as bind
+import extensions.setupList
 import ei.observe
 import qh.ActivityHelpBinding
 import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
@@ -25,7 +25,7 @@ class HelpActivity : GetGoBaseActivity<HelpViewModel, ActivityHelpBinding>() {
             ActivityHelpBinding.inflate(inflater)
         }
         // Runs after setupBinding, since binding is only available once inflated.
-        binding.helpItems.bind()
+        binding.helpItems.setupList()
 
         "Help Viewed".trackUserView()
     }

@@ -2,7 +2,7 @@ package com.elnobex.account
 
 import android.os.Bundle
 import extensions.getItemAdapter
-import extensions.setupList as bind
+import extensions.setupList
 import ei.observe
 import qh.ActivityLegalBinding
 import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
@@ -26,6 +26,6 @@ class LegalActivity : GetGoBaseActivity<LegalViewModel, ActivityLegalBinding>() 
         }
 
         // Must follow setupBinding, because binding is only available once inflated.
-        binding.legalItems.bind()
+        binding.legalItems.setupList()
     }
 }

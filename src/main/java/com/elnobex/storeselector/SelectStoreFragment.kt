@@ -19,7 +19,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
-import xi.ItemAdapter as ItemView
+import xi.ItemAdapter
 import xi.ListItem
 import xi.SpinnerRequest
 import com.elnobex.commons.ui.BaseFragment as ViewModelFragment
@@ -76,7 +76,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
             layout.progressIndicator.visibility = View.GONE
     }
 
-    private lateinit var storeAdapter: ItemView
+    private lateinit var storeAdapter: ItemAdapter
 
     private var shouldAddMarker: Boolean = false
 
@@ -89,7 +89,7 @@ class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreF
         super.onCreateView(inflater, container, savedInstanceState)
         initialize(SelectStoreViewModel::class.java, binder = { SelectStoreFragmentBinding.inflate(it) })
 
-        storeAdapter = ItemView()
+        storeAdapter = ItemAdapter()
         layout.storeList.layoutManager = LinearLayoutManager(layout.root.context)
         layout.storeList.adapter = storeAdapter
         layout.storeList.addItemDecoration(MapHelperDecoration())

@@ -35,7 +35,6 @@ import xi.SpinnerRequest as ProgressOptions
 
 import locator.Coordinates
 import locator.GeStoresMerger
-import locator.GeStoresMerger as GxStoresMerger
 import locator.ZipcodeStoresCall
 
 import logging.ErrorLogger
@@ -301,7 +300,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
                     latLng.longitude,
                     BannerType.GX, defaultMaxDistance
                 ),
-                GxStoresMerger.INSTANCE
+                GeStoresMerger.INSTANCE
             )
     }
 
