@@ -41,7 +41,7 @@ import logging.ErrorLogger
 
 import arrow.core.Option
 
-import ui.AppSchedulers as Schedulers
+import ui.AppSchedulers
 
 class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(application) {
     var zipcode: String? = null
@@ -148,8 +148,8 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
         zipcode?.let { zipcode ->
             val request = Single.defer(ZipcodeStoresCall(this, zipcode))
                 .retry(this::retry)
-                .subscribeOn(Schedulers.background)
-                .observeOn(Schedulers.main())
+                .subscribeOn(AppSchedulers.background)
+                .observeOn(AppSchedulers.main())
             val subscriber = SingleCoreApiSubscriber<Stores>(
                 this,
                 { stores.onNext(it) },
@@ -201,8 +201,8 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
         // new one starts.
         coordinatesSubscription.dispose()
         val request = buildStoresRequest(latLng)
-            .subscribeOn(Schedulers.background)
-            .observeOn(Schedulers.main())
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.main())
         val subscriber = SingleCoreApiSubscriber<Stores>(
             this,
             { stores.onNext(it) },
@@ -231,8 +231,8 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
     /** Where [zipcode] is, None for a ZIP code the locator does not know. */
     fun searchByZipCode(zipcode: String): Single<Option<LatLng>> = GetGoManager.getZipcodeCoordinates(zipcode)
         .map { Option.fromNullable(it.latitude?.let { latitude -> it.longitude?.let { longitude -> LatLng(latitude, longitude) } }) }
-        .subscribeOn(Schedulers.background)
-        .observeOn(Schedulers.main())
+        .subscribeOn(AppSchedulers.background)
+        .observeOn(AppSchedulers.main())
 
     fun searchAround(latLng: LatLng) = fetchStoresByLatLng(latLng)
 
@@ -243,8 +243,8 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
     /** Looks up the ZIP code of the map's centre, to show it in the search field. */
     fun fetchZipcodeForCoordinates(latLng: LatLng) {
         addDisposable(addressesAt(latLng)
-            .subscribeOn(Schedulers.background)
-            .observeOn(Schedulers.main())
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.main())
             .subscribe({ ZipcodeForCoordinatesHandler(this, latLng)(it) }, { ErrorLogger.log(it, "No ZIP code for $latLng") }))
     }
 
@@ -259,8 +259,8 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
             .map { LatLng(it.latitude, it.longitude) }
             .onErrorReturnItem(Coordinates.DEFAULT_LAT_LNG)
             .flatMap { latLng -> addressesAt(latLng).onErrorReturnItem(emptyList()).map { it.firstOrNull()?.postalCode.orEmpty() to latLng } }
-            .subscribeOn(Schedulers.background)
-            .observeOn(Schedulers.main())
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppSchedulers.main())
             .subscribe { (zip, latLng) ->
                 pendingCoordinates.onNext(zip to Option.fromNullable(latLng))
                 if (zip.isEmpty()) searchAround(latLng)
