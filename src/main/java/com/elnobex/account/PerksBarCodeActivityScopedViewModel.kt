@@ -21,7 +21,6 @@ import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.GetGoBaseViewModel
-import com.elnobex.commons.ui.RewardsProgram
 import com.elnobex.commons.ui.UnauthorizedAuthHandler
 import com.elnobex.commons.ui.item.AccountItemSeparator
 import com.elnobex.commons.ui.item.AddGiftCardsPlusItem
@@ -128,11 +127,6 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                     // A value is present and there is no error here, so the cast to RewardsBalance
                     // is expected to hold.
                     val value = rewardsBalance.value.getOrNull() as RewardsBalance
-                    val logo = when (value.rewardsProgram) {
-                            RewardsProgram.MY_PERKS,
-                            RewardsProgram.MY_PERKS_PRO -> R.drawable.ic_my_perks_logo_square
-                        RewardsProgram.LEGACY_FUEL_PERKS_PLUS -> R.drawable.ic_fuel_perks_logo_square
-                    }
 
                     // A missing membership id is encoded as an empty string, so a bitmap is still
                     // produced for the card. The bitmap is also kept on the view model so the

@@ -84,7 +84,6 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
             sortBy.startWith("Sort By").distinctUntilChanged(),
             showGEOnly.startWith(false).distinctUntilChanged(),
             Function4<Stores, String, String, Boolean, List<StoreLocation>> { stores, filterBy, sortBy, showGE ->
-                val listOfResults = stores.results.size
                 // Sorting runs before filtering, so the sort key is computed for every result,
                 // including ones that are dropped later.
                 val matching = stores

@@ -322,9 +322,6 @@ internal class BarcodeScannerFragment :
     // Every time the orientation of device changes, update rotation for use cases
     displayManager.registerDisplayListener(displayListener, null)
 
-    // Determine the output directory
-    val outputDirectory = container.context.cacheDir
-
     // Wait for the views to be properly laid out
     viewFinder.post {
       setupBarcodeAnalyzer()
