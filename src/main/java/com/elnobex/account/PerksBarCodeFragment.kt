@@ -22,7 +22,7 @@ import databinding.PerksBarCodeFragmentBinding
 import ei.d
 import feedback.SnackbarHelper
 import io.reactivex.disposables.Disposables
-import ui.AppSchedulers as RxSchedulers
+import ui.AppSchedulers
 
 class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewModel, PerksBarCodeFragmentBinding>() {
 
@@ -34,7 +34,7 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewMod
     override fun bindViewModel(viewModel: PerksBarCodeActivityScopedViewModel) {
         super.bindViewModel(viewModel)
         addDisposable(reviewEvents.countEvents()
-                .observeOn(RxSchedulers.main())
+                .observeOn(AppSchedulers.main())
                 .subscribe { "review Number of review events $it".d() })
     }
 
@@ -159,7 +159,7 @@ class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewMod
         disposable = viewModel.core.observeUser()
             .distinctUntilChanged()
             .map { it.isNone() }
-            .observeOn(RxSchedulers.main())
+            .observeOn(AppSchedulers.main())
             .subscribe { loggedOut ->
                 if (loggedOut) {
                     LoginNavigation(this).invoke()

@@ -29,7 +29,7 @@ import oh.UpdateProfileViewModel
 import navigation.DeepLinks
 import qh.UpdateProfileBinding
 import ei.setDate
-import ui.AppSchedulers as SchedulerProvider
+import ui.AppSchedulers
 import v0.DateFormats as DateFormatter
 import com.elnobex.commons.ui.BaseActivity as BaseViewModelActivity
 import xi.SpinnerRequest as SubscriberOptions
@@ -203,8 +203,8 @@ class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, Upda
                     SubscriberOptions(true)
                 )
                 viewModel.core.signOut().map(Any::toString)
-                    .subscribeOn(SchedulerProvider.io)
-                    .observeOn(SchedulerProvider.main())
+                    .subscribeOn(AppSchedulers.io)
+                    .observeOn(AppSchedulers.main())
                     .subscribe(subscriber)
                 viewModel.addDisposable(subscriber)
             }

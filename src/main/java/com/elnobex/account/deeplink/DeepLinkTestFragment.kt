@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.elnobex.commons.ui.BaseFragment as BindingFragment
+import com.elnobex.commons.ui.BaseFragment
 import databinding.DeepLinkTestBinding
 import deeplinktest.DeepLinkExample
 import com.elnobex.commons.ui.GetGoBaseViewModel
@@ -20,7 +20,7 @@ import listeners.RunButtonListener
  * prodswitch toggle.
  */
 class DeepLinkTestFragment :
-    BindingFragment<GetGoBaseViewModel, DeepLinkTestBinding>() {
+    BaseFragment<GetGoBaseViewModel, DeepLinkTestBinding>() {
     /**
      * Read on every access, so links always follow the switch's current state rather than its
      * state at creation.

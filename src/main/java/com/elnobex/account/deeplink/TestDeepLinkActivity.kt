@@ -1,12 +1,12 @@
 package com.elnobex.account.deeplink
 
 import android.os.Bundle
-import com.elnobex.commons.ui.BaseActivity as BindingActivity
+import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.account.R
 import databinding.TestDeepLinkBinding
 import com.elnobex.commons.ui.GetGoBaseViewModel
 
-class TestDeepLinkActivity : BindingActivity<GetGoBaseViewModel, TestDeepLinkBinding>() {
+class TestDeepLinkActivity : BaseActivity<GetGoBaseViewModel, TestDeepLinkBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
