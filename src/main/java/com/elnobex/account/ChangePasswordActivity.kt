@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import android.widget.CheckBox
-import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
+import com.elnobex.commons.ui.BaseActivity
 import base.PasswordFilter as PasswordInputFilter
 import changepassword.ChangePasswordClickListener
 import changepassword.ChangePasswordViewModel
@@ -23,7 +23,7 @@ import password.PasswordRuleChecker
 import textchanges.TextWatcherOnSubscribe as TextChangesSource
 
 class ChangePasswordActivity :
-    BaseBindingActivity<ChangePasswordViewModel, ActivityChangePasswordBinding>() {
+    BaseActivity<ChangePasswordViewModel, ActivityChangePasswordBinding>() {
 
     val passwordRuleChecker = PasswordRuleChecker()
     var submitted = false

@@ -5,9 +5,9 @@ import extensions.getItemAdapter
 import extensions.setupList
 import ei.observe
 import qh.ActivityHelpBinding
-import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
+import com.elnobex.commons.ui.BaseActivity
 
-class HelpActivity : GetGoBaseActivity<HelpViewModel, ActivityHelpBinding>() {
+class HelpActivity : BaseActivity<HelpViewModel, ActivityHelpBinding>() {
 
     override fun observeViewModel(viewModel: HelpViewModel) {
         // The base class call is kept so its shared observers stay wired before the item list is

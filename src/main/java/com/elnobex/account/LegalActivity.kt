@@ -5,9 +5,9 @@ import extensions.getItemAdapter
 import extensions.setupList
 import ei.observe
 import qh.ActivityLegalBinding
-import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
+import com.elnobex.commons.ui.BaseActivity
 
-class LegalActivity : GetGoBaseActivity<LegalViewModel, ActivityLegalBinding>() {
+class LegalActivity : BaseActivity<LegalViewModel, ActivityLegalBinding>() {
 
     override fun observeViewModel(viewModel: LegalViewModel) {
         // Calls the base class first so its shared observers are in place before the legal items

@@ -5,9 +5,9 @@ import androidx.fragment.app.commit
 import ei.bindGoBack
 import ei.trimTopImage
 import qh.PerksBarCodeActivityBinding
-import com.elnobex.commons.ui.BaseActivity as GetGoBaseActivity
+import com.elnobex.commons.ui.BaseActivity
 
-class PerksBarCodeActivity : GetGoBaseActivity<PerksBarCodeActivityScopedViewModel, PerksBarCodeActivityBinding>() {
+class PerksBarCodeActivity : BaseActivity<PerksBarCodeActivityScopedViewModel, PerksBarCodeActivityBinding>() {
 
     /**
      * Super is not called here, so only back navigation is bound for this screen.

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.elnobex.commons.ui.observeFlowableWithLifecycle
 import com.elnobex.commons.ui.observeObservableWithLifecycle
 import com.elnobex.wallet.model.GiftCardSettlement
-import com.elnobex.commons.ui.BaseFragment as ViewModelFragment
+import com.elnobex.commons.ui.BaseFragment
 import xi.ItemAdapter
 import databinding.PerksBarCodeFragmentBinding
 import ei.d
@@ -24,7 +24,7 @@ import feedback.SnackbarHelper
 import io.reactivex.disposables.Disposables
 import ui.AppSchedulers
 
-class PerksBarCodeFragment : ViewModelFragment<PerksBarCodeActivityScopedViewModel, PerksBarCodeFragmentBinding>() {
+class PerksBarCodeFragment : BaseFragment<PerksBarCodeActivityScopedViewModel, PerksBarCodeFragmentBinding>() {
 
     var adapter = ItemAdapter()
 

@@ -31,11 +31,11 @@ import qh.UpdateProfileBinding
 import ei.setDate
 import ui.AppSchedulers
 import v0.DateFormats as DateFormatter
-import com.elnobex.commons.ui.BaseActivity as BaseViewModelActivity
+import com.elnobex.commons.ui.BaseActivity
 import xi.SpinnerRequest as SubscriberOptions
 import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
 
-class UpdateProfileActivity : BaseViewModelActivity<UpdateProfileViewModel, UpdateProfileBinding>(), InputFocusListener {
+class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfileBinding>(), InputFocusListener {
 
     companion object {
         const val DEFAULT_RESULT_CODE = Activity.RESULT_CANCELED

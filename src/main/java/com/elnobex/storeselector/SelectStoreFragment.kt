@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import xi.ItemAdapter
 import xi.ListItem
 import xi.SpinnerRequest
-import com.elnobex.commons.ui.BaseFragment as ViewModelFragment
+import com.elnobex.commons.ui.BaseFragment
 import ei.layout
 import ei.model
 import ei.setupEditText
@@ -59,7 +59,7 @@ import storemap.OnItemSelectedAdapter
 import storemap.SpinnerFilterAdapter
 import arrow.core.Option
 
-class SelectStoreFragment : ViewModelFragment<SelectStoreViewModel, SelectStoreFragmentBinding>() {
+class SelectStoreFragment : BaseFragment<SelectStoreViewModel, SelectStoreFragmentBinding>() {
     companion object {
         private const val REQUEST_DETAILS = 1005
     }

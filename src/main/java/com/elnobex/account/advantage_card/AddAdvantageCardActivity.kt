@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import com.elnobex.commons.AppModel
-import com.elnobex.commons.ui.BaseActivity as ViewModelActivity
+import com.elnobex.commons.ui.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.account.R
 import com.elnobex.commons.ui.Message
@@ -30,7 +30,7 @@ import util.DateHelper
 import textchanges.TextWatcherOnSubscribe as TextChangeEmitter
 
 class AddAdvantageCardActivity
-    :ViewModelActivity<AddAdvantageCardViewModel, ActivityAddAdvantageCardBinding>() {
+    :BaseActivity<AddAdvantageCardViewModel, ActivityAddAdvantageCardBinding>() {
 
     override fun observeViewModel(viewModel: AddAdvantageCardViewModel) {
         super.observeViewModel(viewModel)
