@@ -58,7 +58,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 
 import xi.ListItem
-import xi.SpinnerRequest as LoadingState
+import xi.SpinnerRequest
 
 import auth.AccessToken as Token
 import auth.AccessTokenModelHolder as TokenModule
@@ -97,7 +97,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         core.perksProvider.balanceProcessor,
         cardSettlementsProcessor,
         bannerProcessor,
-        eventHandler.loadingStates.startWith(LoadingState(false)),
+        eventHandler.loadingStates.startWith(SpinnerRequest(false)),
         core.perksProvider.amountData.map { Option.fromNullable(it.getOrNull()) }
         ) { userOption, rewardsBalance, cards, banner, showLoading, perksBalance ->
         val accountItems: ArrayList<ListItem> = ArrayList()
@@ -486,7 +486,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                             )))
                         )
                     },
-                    LoadingState(true),
+                    SpinnerRequest(true),
                 ),
             )
         addDisposable(cardsSubscription)
@@ -497,7 +497,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         GiftCardsModule.model.removeCard(tokenProcessor.value ?: Token.EMPTY, card)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
-            .subscribeWith(SingleCoreApiSubscriber(this, removeCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, LoadingState(true)))
+            .subscribeWith(SingleCoreApiSubscriber(this, removeCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, SpinnerRequest(true)))
     )
 
     /** Puts a removed [card] back in the user's wallet (undo). */
@@ -508,6 +508,6 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         )
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
-            .subscribeWith(SingleCoreApiSubscriber(this, addCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, LoadingState(true)))
+            .subscribeWith(SingleCoreApiSubscriber(this, addCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, SpinnerRequest(true)))
     )
 }

@@ -32,7 +32,7 @@ import ei.setDate
 import ui.AppSchedulers
 import v0.DateFormats as DateFormatter
 import com.elnobex.commons.ui.BaseActivity
-import xi.SpinnerRequest as SubscriberOptions
+import xi.SpinnerRequest
 import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
 
 class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfileBinding>(), InputFocusListener {
@@ -200,7 +200,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfile
                     viewModel,
                     LogoutSuccessHandler,
                     LogoutErrorHandler(viewModel = viewModel),
-                    SubscriberOptions(true)
+                    SpinnerRequest(true)
                 )
                 viewModel.core.signOut().map(Any::toString)
                     .subscribeOn(AppSchedulers.io)

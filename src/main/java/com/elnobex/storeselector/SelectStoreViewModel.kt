@@ -31,7 +31,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import xi.ListItem
-import xi.SpinnerRequest as ProgressOptions
+import xi.SpinnerRequest
 
 import locator.Coordinates
 import locator.GeStoresMerger
@@ -184,7 +184,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
                         )
                     }
                 },
-                ProgressOptions(true)
+                SpinnerRequest(true)
             )
             request.subscribe(subscriber)
             // The subscriber is also registered with the view model so it is disposed when the
@@ -209,7 +209,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
                 ErrorLogger.log("Unable to fetch stores for $latLng")
                 showMessage(Message.create(message = "sorry we are unable to fetch stores ${error.message}"))
             },
-            ProgressOptions(true)
+            SpinnerRequest(true)
         )
         request.subscribe(subscriber)
         addDisposable(subscriber)
@@ -221,7 +221,7 @@ class SelectStoreViewModel(application: Application) : GetGoBaseViewModel(applic
     val dataManager get() = GetGoManager
 
     /** Whether a store search is running, for the screen's own progress bar. */
-    val spinnerRequests: Flowable<ProgressOptions> get() = showSpinnerSubject.map { ProgressOptions(it) }
+    val spinnerRequests: Flowable<SpinnerRequest> get() = showSpinnerSubject.map { SpinnerRequest(it) }
 
     /** The stores around [zipcode]; when it can't be resolved, around [center] (the map's centre) if given. */
     fun loadStores(zipcode: String, center: Option<LatLng>?) = fetchStoresByZipcode(
