@@ -16,7 +16,7 @@ import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
 import com.elnobex.commons.AppModel
 import databinding.ActivityChangePasswordBinding
-import cj.AlternativeHeaderData as HeaderConfig
+import cj.AlternativeHeaderData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import password.PasswordRuleChecker
@@ -64,7 +64,7 @@ class ChangePasswordActivity :
 
         binding.aHeader.bind(
             AlternativeHeaderItem(
-                HeaderConfig(
+                AlternativeHeaderData(
                     title = "Password Change",
                     headerIcon = R.drawable.ic_close_06_2020,
                 ),

@@ -4,7 +4,7 @@ import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import android.os.Bundle
 import android.view.View
-import cj.AlternativeHeaderData as HeaderData
+import cj.AlternativeHeaderData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
@@ -86,7 +86,7 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
         // ContactUsBindingInflater.
         setupBinding(ContactUsStatusViewModel::class.java, ContactUsBindingInflater)
 
-        binding.header.bind(AlternativeHeaderItem(HeaderData(
+        binding.header.bind(AlternativeHeaderItem(AlternativeHeaderData(
                 title = "Contact Us",
                 subtitle = getString(R.string.welcome_contact_us_logout_user_msg),
                 headerIcon = R.drawable.ic_close_06_2020), ::onBackPressed))

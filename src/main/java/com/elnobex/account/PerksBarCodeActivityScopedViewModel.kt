@@ -68,7 +68,7 @@ import ui.AppSchedulers
 
 import logging.ErrorLogger
 import cj.CoreAccountItemRefreshPerksData
-import cj.AlternativeHeaderData as HeaderData
+import cj.AlternativeHeaderData
 
 @Suppress("SpellCheckingInspection")
 class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseViewModel(application) {
@@ -105,7 +105,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         accountItems.addAll(
             listOf(
                 createSeparator("top_1a", 0.0),
-                AlternativeHeaderItem(HeaderData(title = "Wallet"), onClick = ::openAccountCardAdvertisementBack),
+                AlternativeHeaderItem(AlternativeHeaderData(title = "Wallet"), onClick = ::openAccountCardAdvertisementBack),
             )
         )
         // A null from getOrNull() means no user is signed in; the whole block is then skipped and the

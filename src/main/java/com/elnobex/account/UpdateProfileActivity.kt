@@ -16,7 +16,7 @@ import com.elnobex.commons.ui.InfoSnackbar
 import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
-import cj.AlternativeHeaderData as HeaderData
+import cj.AlternativeHeaderData
 import ej.FocusWatcher
 import ej.InputFocusListener
 import io.reactivex.BackpressureStrategy
@@ -167,7 +167,7 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfile
                 .subscribe(FieldTextConsumer(this, 2))
         )
 
-        val headerData = HeaderData(
+        val headerData = AlternativeHeaderData(
             title = "Personal Info",
             headerIcon = R.drawable.ic_close_06_2020
         )

@@ -20,7 +20,7 @@ import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.item.AlternativeHeaderItem
 import com.elnobex.commons.ui.subscribeObservable
 import databinding.ActivityAddAdvantageCardBinding
-import cj.AlternativeHeaderData as HeaderData
+import cj.AlternativeHeaderData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import logging.ErrorLogger as Logger
@@ -211,7 +211,7 @@ class AddAdvantageCardActivity
         }
 
         binding.aHeader.bind(AlternativeHeaderItem(
-            data = HeaderData(
+            data = AlternativeHeaderData(
                 title = getString(R.string.advantage_screen_title),
                 subtitle = "Please confirm your Northwind Market Advantage Card account details.",
                 headerIcon = R.drawable.ic_close_06_2020),

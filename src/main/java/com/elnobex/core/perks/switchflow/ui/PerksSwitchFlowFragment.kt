@@ -17,7 +17,7 @@ import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.core.perks.R
 import com.elnobex.core.perks.common.model.PerksSwitchFlow
 import com.elnobex.core.perks.common.model.PerksSwitchFlowSlide
-import cj.PrimaryHeaderData as HeaderData
+import cj.PrimaryHeaderData
 import ei.observe
 import databinding.PerksSwitchFlowBinding
 import viewmodel.PerksSwitchFlowViewModel
@@ -95,7 +95,7 @@ class PerksSwitchFlowFragment : BaseFragment<PerksSwitchFlowViewModel, PerksSwit
 
     getFlowBinding().primaryHeader.bind(
       PrimaryHeaderItem(
-        data = HeaderData(
+        data = PrimaryHeaderData(
           title = "",
           backgroundColor = R.color.transparent
         ),
