@@ -21,7 +21,7 @@ import storemap.MapHelperImpl
 import mk.StoreDetailViewModel
 import nk.StoreDetailBinding
 import navigation.DeepLinks
-import navigation.StoreNavigator as DirectionsLauncher
+import navigation.StoreNavigator
 import com.elnobex.commons.ui.BaseActivity
 import xi.ItemAdapter
 
@@ -68,7 +68,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
                         binding.mapContainer.visibility = View.GONE
                     }
 
-                    // For isGE stores the button is always shown and opens DirectionsLauncher
+                    // For isGE stores the button is always shown and opens StoreNavigator
                     // inside viewModel.runAction; otherwise visibility depends on the flag check
                     // below.
                     if (payload.isGE) {
@@ -78,7 +78,7 @@ public class StoreDetailScreen : BaseActivity<StoreDetailViewModel, StoreDetailB
                         binding.makeMyStoreButton.setIconResource(R.drawable.prk_ic_external_link)
                         binding.makeMyStoreButton.setOnClickListener {
                             viewModel.runAction {
-                                DirectionsLauncher.openStore(this, payload.number?.value, payload.name, payload.isCurbsideExpressStore)
+                                StoreNavigator.openStore(this, payload.number?.value, payload.name, payload.isCurbsideExpressStore)
                             }
                         }
                     } else {
