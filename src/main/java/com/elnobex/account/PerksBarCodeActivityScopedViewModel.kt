@@ -8,7 +8,7 @@ import android.view.View
 
 import analytics.Analytics
 
-import errorhandling.ApiFailureHandler as AuthErrorHandler
+import errorhandling.ApiFailureHandler
 
 import com.google.zxing.BarcodeFormat
 import arrow.core.None
@@ -49,7 +49,7 @@ import io.reactivex.disposables.Disposables
 
 import giftcards.GiftCardsModule
 
-import api.ApiErrorList as GraphqlErrors
+import api.ApiErrorList
 
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
@@ -85,7 +85,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     val removeCardSubject = PublishSubject.create<GiftCardSettlement>()
     val addCardSubject = PublishSubject.create<GiftCardSettlement>()
     val startActivityProcessor: PublishProcessor<ActivityRequest> = PublishProcessor.create()
-    val unauthorizedAuthHandler: AuthErrorHandler = UnauthorizedAuthHandler("Wallet Viewed", startActivityProcessor, true)
+    val unauthorizedAuthHandler: ApiFailureHandler = UnauthorizedAuthHandler("Wallet Viewed", startActivityProcessor, true)
     val tokenProcessor = BehaviorProcessor.create<Token>()
 
     /**
@@ -326,7 +326,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                                     cardSettlementsProcessor.onNext(
                                         LoadingResult(Some(LoadingResult.Failure(
                                             GenericException(
-                                                GraphqlErrors(listOf(GraphqlApiError("unauthorized"))),
+                                                ApiErrorList(listOf(GraphqlApiError("unauthorized"))),
                                                 MissingAuthException("IT:${token.accessToken.length}"),
                                                 "loading gift cards"
                                             )
