@@ -1,11 +1,11 @@
 package com.elnobex.home
 
 import com.elnobex.commons.exception.GenericException
-import logging.ErrorLogger as a_2
+import logging.ErrorLogger
 
 class FetchAdFromUrlErrorHandler : (GenericException) -> Unit {
     override fun invoke(exception: GenericException) {
         // Ad failures are only logged, so the previous ad rows stay.
-        a_2.log(exception, "unable to fetch google ad")
+        ErrorLogger.log(exception, "unable to fetch google ad")
     }
 }

@@ -41,7 +41,7 @@ import com.elnobex.offers.ui.items.LoadingItem as OffersLoadingItem
 import ei.NavigationEvent
 import errorhandling.ApiFailureHandler as AuthErrorHandler
 import io.reactivex.disposables.Disposables as DisposableFactory
-import logging.ErrorLogger as a_2
+import logging.ErrorLogger
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -402,7 +402,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                 textBlocks.onNext(it)
             },
             {
-                a_2.log(it, "unable to fetch text over image blocks")
+                ErrorLogger.log(it, "unable to fetch text over image blocks")
             }
         )
         blocks.observeOn(AppSchedulers.main()).subscribe(subscriber)

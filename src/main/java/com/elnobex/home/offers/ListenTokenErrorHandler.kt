@@ -1,6 +1,6 @@
 package com.elnobex.home.offers
 
-import logging.ErrorLogger as a_2
+import logging.ErrorLogger
 
 class ListenTokenErrorHandler(private val model: WebTokenViewModel) : Function1<Throwable, Unit> {
 
@@ -8,7 +8,7 @@ class ListenTokenErrorHandler(private val model: WebTokenViewModel) : Function1<
      * Logs the error, then reports it as Failed; a null message becomes an empty string.
      */
     override fun invoke(it: Throwable) {
-        a_2.log(it, "Failed to fetch webToken cards loading image url or AccessToken()")
+        ErrorLogger.log(it, "Failed to fetch webToken cards loading image url or AccessToken()")
         model.stateSubject.onNext(WebTokenViewModel.ViewState.Failed(it.message ?: ""))
     }
 }

@@ -35,7 +35,7 @@ import com.elnobex.commons.ui.subscribeObservableTo
 import com.elnobex.home.offers.WebTokenViewModel.ViewState
 import gi.StartOrderFragmentBinding
 import java.lang.ref.WeakReference
-import logging.ErrorLogger as a_2
+import logging.ErrorLogger
 import navigation.DeepLinks
 import org.json.JSONObject
 import xi.LoadingSpinner
@@ -170,7 +170,7 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
                         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
                         return true
                     } else if (url?.startsWith("http://") == true) {
-                        a_2.log(IllegalStateException("User should not load the http url $url"))
+                        ErrorLogger.log(IllegalStateException("User should not load the http url $url"))
                         view.loadUrl(url.replace("http://", "https://"))
                         return true
                     } else if (url?.endsWith("back-to-app/") == true) {
@@ -205,7 +205,7 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
     }
 
     private fun handleReceivedError(requestUrl: String?, errorCode: Int?, errorDescription: String?) {
-        a_2.log(IllegalStateException("onReceivedError | requestUrl: $requestUrl | errorCode: $errorCode | errorDescription: $errorDescription"))
+        ErrorLogger.log(IllegalStateException("onReceivedError | requestUrl: $requestUrl | errorCode: $errorCode | errorDescription: $errorDescription"))
         hideLoadingScreen()
         if (errorDescription?.startsWith("net::") == true && requestUrl?.startsWith(viewModel.getStartOrderUrl()) == true && !requestUrl.contains("home/zipcode")) {
             binding.webView.postDelayed({
@@ -236,7 +236,7 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
                 }
                 is ViewState.Failed -> {
                     hideLoadingScreen()
-                    a_2.log(IllegalStateException("Refresh prompt displayed ${state.errorMessage}"))
+                    ErrorLogger.log(IllegalStateException("Refresh prompt displayed ${state.errorMessage}"))
                     binding.refreshPromptGroup.isVisible = true
                     binding.loginPromptGroup.isVisible = false
                     binding.webView.isVisible = true
@@ -255,7 +255,7 @@ class WebTokenFragment : BaseFragment<WebTokenViewModel, StartOrderFragmentBindi
 
                     val token = state.accessToken.token
                     if (token.isNullOrBlank()) {
-                        a_2.log(IllegalAccessError("Token to cookie should be never blank"))
+                        ErrorLogger.log(IllegalAccessError("Token to cookie should be never blank"))
                     }
 
                     val cm = CookieManager.getInstance()

@@ -39,7 +39,7 @@ import databinding.CouponDetailFragmentBinding
 import java.lang.ref.WeakReference
 import androidx.viewbinding.ViewBindings as s_2
 import com.bumptech.glide.Glide as c_2
-import logging.ErrorLogger as a_2
+import logging.ErrorLogger
 import navigation.DeepLinks
 import xi.ItemAdapter as ListItemAdapter
 import xi.SpinnerRequest as SpinnerConfig
@@ -108,7 +108,7 @@ class CouponDetailFragment :
             // Each error is logged before its localized message is shown; that message
             // may be null.
             subscribeToEvents(model.presenter.errors) { exception ->
-                a_2.log(exception)
+                ErrorLogger.log(exception)
                 val exceptionLocalised = exception.localizedMessage
 
                 showMessage(exceptionLocalised)

@@ -11,7 +11,7 @@ import com.elnobex.offers.R
 import com.elnobex.offers.ui.items.HomeScreenNavigateRightIconItem
 import io.reactivex.functions.Function3
 import listing.PagedCoupons as CouponsResult
-import logging.ErrorLogger as a_2
+import logging.ErrorLogger
 import xi.ListItem as RecyclerItem
 
 // Builds the catalog list from the coupon items, the signed-in user and the paging state.
@@ -135,7 +135,7 @@ internal class CouponsCombiner(
                 else -> {
                     // The error is logged and is also shown inline. The filter toggle
                     // stays available so the user can switch views after a failure.
-                    a_2.log(error, "When loading coupons")
+                    ErrorLogger.log(error, "When loading coupons")
                     if (model.isClippedFilter()) {
                         cells.add(1, MoreTextItem("Search in New Coupons",
                             onClicked = {
