@@ -35,7 +35,7 @@ import logging.ErrorLogger
 import io.reactivex.BackpressureStrategy
 import java.lang.ref.WeakReference
 import java.util.Locale
-import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.Glide
 import com.elnobex.commons.ui.BaseFragment as BaseScreenFragment
 import xi.ProgressAnimations
 import xi.SpinnerRequest
@@ -287,7 +287,7 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
             // The image is only loaded when active, the only case where loadingImage is made
             // visible.
             if (viewModel.active) {
-                c_2.with(binding.loadingImage)
+                Glide.with(binding.loadingImage)
                     .load(it)
                     .transition(createCrossFade(400))
                     .into(binding.loadingImage)

@@ -37,8 +37,8 @@ import coupondetail.ShowSignInPrompt
 import coupondetail.SignInRequired
 import databinding.CouponDetailFragmentBinding
 import java.lang.ref.WeakReference
-import androidx.viewbinding.ViewBindings as s_2
-import com.bumptech.glide.Glide as c_2
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import logging.ErrorLogger
 import navigation.DeepLinks
 import xi.ItemAdapter as ListItemAdapter
@@ -81,7 +81,7 @@ class CouponDetailFragment :
                     binding.title.text = coupon.summary
 
                     // Image is loaded into the offer image view with a 400 ms cross-fade.
-                    c_2
+                    Glide
                         .with(binding.offerImage)
                         .load(coupon.imageUrl)
                         .transition(createCrossFade(400))
@@ -269,50 +269,50 @@ class CouponDetailFragment :
             // so a layout mismatch fails at creation.
             CouponDetailFragmentBinding(
                 view as ConstraintLayout,
-                s_2.findChildViewById<ImageView>(view, R.id.back_button)
+                ViewBindings.findChildViewById<ImageView>(view, R.id.back_button)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.back_button
                         )}"
                     ),
-                s_2.findChildViewById<Barrier>(view, R.id.bottom_buttons_barrier)
+                ViewBindings.findChildViewById<Barrier>(view, R.id.bottom_buttons_barrier)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.bottom_buttons_barrier
                         )}"
                     ),
-                s_2.findChildViewById<TextView>(view, R.id.clip_button)
+                ViewBindings.findChildViewById<TextView>(view, R.id.clip_button)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.clip_button
                         )}"
                     ),
-                s_2.findChildViewById<MaterialButton>(view, R.id.clipped_button)
+                ViewBindings.findChildViewById<MaterialButton>(view, R.id.clipped_button)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.clipped_button
                         )}"
                     ),
-                s_2.findChildViewById<RecyclerView>(view, R.id.more_info)
+                ViewBindings.findChildViewById<RecyclerView>(view, R.id.more_info)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.more_info
                         )}"
                     ),
                 view,
-                s_2.findChildViewById<ImageView>(view, R.id.offer_image)
+                ViewBindings.findChildViewById<ImageView>(view, R.id.offer_image)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.offer_image
                         )}"
                     ),
-                s_2.findChildViewById<View>(view, R.id.separator_line_1)
+                ViewBindings.findChildViewById<View>(view, R.id.separator_line_1)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.separator_line_1
                         )}"
                     ),
-                s_2.findChildViewById<TextView>(view, R.id.title)
+                ViewBindings.findChildViewById<TextView>(view, R.id.title)
                     ?: throw NullPointerException(
                         "Missing required view with ID: ${view.resources.getResourceName(
                             R.id.title
