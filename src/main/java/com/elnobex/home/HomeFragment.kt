@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import analytics.Analytics as AppContext
+import analytics.Analytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.BaseFragment
@@ -165,9 +165,9 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeBinding>() {
 
     // Reports a screen view to Firebase Analytics as "sv_<screen name>" in lower snake case.
     private fun logScreenView(screenName: String) {
-        val bundle = buildAnalyticsBundle(AppContext.context, null, screenName, null, null)
+        val bundle = buildAnalyticsBundle(Analytics.context, null, screenName, null, null)
         bundle.putString("screen_name", screenName)
-        FirebaseAnalytics.getInstance(AppContext.context)
+        FirebaseAnalytics.getInstance(Analytics.context)
             .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), bundle)
     }
 }

@@ -1,6 +1,6 @@
 package com.elnobex.wallet
 
-import analytics.Analytics as Analytics2
+import analytics.Analytics
 import analytics.CardEntryEvent
 import analytics.ProductViewedEvent
 import analytics.ScanViewedEvent
@@ -53,7 +53,7 @@ class AddExistingGiftCardActivity :
                 val endIconDrawable = R.drawable.ic_barcodescanner
                 binding.cardNumberLayout.setEndIconDrawable(endIconDrawable)
                 binding.cardNumberLayout.setEndIconOnClickListener {
-                    Analytics2.track(ScanViewedEvent("Scan Gift Card Viewed"))
+                    Analytics.track(ScanViewedEvent("Scan Gift Card Viewed"))
                     // 1043 must match the request code checked in onActivityResult.
                     startActivityForResult(DeepLinks.intent("barcode/giftcard"), 1043)
                 }
@@ -106,7 +106,7 @@ class AddExistingGiftCardActivity :
         }
 
         observe(viewModel.settlements) {
-            Analytics2.track(
+            Analytics.track(
                 SettlementEvent(
                     it.cardProduct.id,
                     it.cardProduct.name,
@@ -134,7 +134,7 @@ class AddExistingGiftCardActivity :
             // move.
             val cardId: String = uri.getQueryParameter("cardId") ?: ""
             val name = viewModel.selectedProduct.value?.name ?: cardId
-            Analytics2.track(CardEntryEvent(name, true))
+            Analytics.track(CardEntryEvent(name, true))
             binding.cardNumber.setText(cardId)
             if (cardId.length > 1) binding.cardNumber.setSelection(binding.cardNumber.text.toString().length)
             binding.cardNumber.requestFocus()
@@ -150,7 +150,7 @@ class AddExistingGiftCardActivity :
         if (requestCode == 1029 && resultCode == Activity.RESULT_CANCELED) {
             binding.cardNumber.setSelection(binding.cardNumber.text.toString().length)
             val name = viewModel.selectedProduct.value?.name ?: ""
-            Analytics2.track(CardEntryEvent(name, false))
+            Analytics.track(CardEntryEvent(name, false))
             binding.cardNumber.requestFocus()
             binding.cardNumber.postDelayed({
                 showKeyboard()
@@ -169,7 +169,7 @@ class AddExistingGiftCardActivity :
         intent.getSerializableExtra("payload")?.let {
             if (it is GiftCardProduct) {
                 viewModel.selectedProduct.onNext(it)
-                Analytics2.track(ProductViewedEvent("Gift Card Add Details Viewed", it.name))
+                Analytics.track(ProductViewedEvent("Gift Card Add Details Viewed", it.name))
             }
         }
 

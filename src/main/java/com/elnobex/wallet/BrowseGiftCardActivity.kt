@@ -1,6 +1,6 @@
 package com.elnobex.wallet
 
-import analytics.Analytics as Analytics2
+import analytics.Analytics
 import analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -79,7 +79,7 @@ class BrowseGiftCardActivity : BaseActivity<BrowseGiftCardViewModel, BrowseAddab
         // characters.
         viewModel.searchCards("")
 
-        Analytics2.track(AnalyticsEvent("Gift Card Add List Viewed"))
+        Analytics.track(AnalyticsEvent("Gift Card Add List Viewed"))
     }
 
     companion object {

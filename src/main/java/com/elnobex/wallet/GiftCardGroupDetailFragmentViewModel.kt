@@ -24,7 +24,7 @@ import xi.SpinnerRequest as SubscriberOptions
 import auth.AccessToken
 import auth.AccessTokenModelHolder as TokenApiHolder
 import giftcards.GiftCardsModule as Address2Holder
-import analytics.Analytics as Analytics2
+import analytics.Analytics
 import analytics.AnalyticsEvent
 import logging.ErrorLogger
 import ui.AppSchedulers
@@ -226,7 +226,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
          * The event is tracked before the text is published. Observers get a (title, text) pair.
          */
         override fun invoke(text: String) {
-            Analytics2.track(AnalyticsEvent("Gift Card Terms Viewed"))
+            Analytics.track(AnalyticsEvent("Gift Card Terms Viewed"))
             model.textEvents.onNext("Terms & Conditions" to text)
         }
     }
@@ -249,7 +249,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
          * apart by the first element of the pair.
          */
         override fun invoke(text: String) {
-            Analytics2.track(AnalyticsEvent("Gift Card Redeem Viewed"))
+            Analytics.track(AnalyticsEvent("Gift Card Redeem Viewed"))
             model.textEvents.onNext("Redeem" to text)
         }
     }

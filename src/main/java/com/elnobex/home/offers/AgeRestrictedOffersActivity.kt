@@ -1,6 +1,6 @@
 package com.elnobex.home.offers
 
-import analytics.Analytics as AppContextHolder
+import analytics.Analytics
 import analytics.buildAnalyticsBundle
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
@@ -209,10 +209,10 @@ class AgeRestrictedOffersActivity :
 
         val screenName = "Age Restricted Offers Viewed"
         ErrorLogger.info("Screen visited $screenName")
-        val params = buildAnalyticsBundle(AppContextHolder.context, null, screenName, null, null)
+        val params = buildAnalyticsBundle(Analytics.context, null, screenName, null, null)
         params.putString("screen_name", screenName)
         // The screen name above gives the event name "sv_age_restricted_offers_viewed".
-        FirebaseAnalytics.getInstance(AppContextHolder.context)
+        FirebaseAnalytics.getInstance(Analytics.context)
             .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), params)
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import logging.ErrorLogger
 import ui.AppSchedulers as UiSchedulers
 import xi.DeepLinkHandler
-import analytics.Analytics as AppContext
+import analytics.Analytics
 
 class WebTokenViewModel(application: Application) : GetGoBaseViewModel(application), DeepLinkHandler {
 
@@ -141,14 +141,14 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
             nativeTokenSet = true
         }
         if (screenName == "history") {
-            val bundle = buildAnalyticsBundle(AppContext.context, null, "Order History Viewed", null, null)
+            val bundle = buildAnalyticsBundle(Analytics.context, null, "Order History Viewed", null, null)
             bundle.putString("screen_name", "Order History Viewed")
-            FirebaseAnalytics.getInstance(AppContext.context)
+            FirebaseAnalytics.getInstance(Analytics.context)
                 .logEvent("sv_" + "Order History Viewed".toLowerCase().replace(" ", "_"), bundle)
         } else {
-            val bundle = buildAnalyticsBundle(AppContext.context, null, "GetGo Order Viewed", null, null)
+            val bundle = buildAnalyticsBundle(Analytics.context, null, "GetGo Order Viewed", null, null)
             bundle.putString("screen_name", "GetGo Order Viewed")
-            FirebaseAnalytics.getInstance(AppContext.context)
+            FirebaseAnalytics.getInstance(Analytics.context)
                 .logEvent("sv_" + "GetGo Order Viewed".toLowerCase().replace(" ", "_"), bundle)
         }
         // Any name other than "history" is logged as an order view but is still stored as the

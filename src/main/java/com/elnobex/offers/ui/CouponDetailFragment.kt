@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.Analytics as AppContext
+import analytics.Analytics
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.BaseActivity
@@ -361,9 +361,9 @@ class CouponDetailFragment :
 
         // Screen view analytics.
         val screenName = "Offer Details Viewed"
-        val analyticsBundle = buildAnalyticsBundle(AppContext.context, null, screenName, null, null)
+        val analyticsBundle = buildAnalyticsBundle(Analytics.context, null, screenName, null, null)
         analyticsBundle.putString("screen_name", screenName)
-        FirebaseAnalytics.getInstance(AppContext.context)
+        FirebaseAnalytics.getInstance(Analytics.context)
             .logEvent("sv_$screenName".toLowerCase().replace(" ", "_"), analyticsBundle)
 
         return binding.root

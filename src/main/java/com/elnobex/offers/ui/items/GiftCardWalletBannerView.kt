@@ -1,6 +1,6 @@
 package com.elnobex.offers.ui.items
 
-import analytics.Analytics as Analytics2
+import analytics.Analytics
 import analytics.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
@@ -57,10 +57,10 @@ class GiftCardWalletBannerView @JvmOverloads constructor(context: Context, attrs
             // Both deep links below log the same event; any other link opens without tracking.
             binding.wrapper.setOnClick {
                 if ("/main/giftcards" == item.deepLink) {
-                    Analytics2.track(AnalyticsEvent("Wallet Viewed", "gift_cards_shop_wallet_clicked"))
+                    Analytics.track(AnalyticsEvent("Wallet Viewed", "gift_cards_shop_wallet_clicked"))
                 }
                 if ("/main/gift" == item.deepLink) {
-                    Analytics2.track(AnalyticsEvent("Wallet Viewed", "gift_cards_shop_wallet_clicked"))
+                    Analytics.track(AnalyticsEvent("Wallet Viewed", "gift_cards_shop_wallet_clicked"))
                 }
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target screen
                 // instead of stacking a new one.
