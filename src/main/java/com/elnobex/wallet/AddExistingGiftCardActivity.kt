@@ -25,7 +25,7 @@ import com.elnobex.wallet.model.GiftCardSettlement
 import com.jakewharton.rxbinding2.widget.RxTextView
 import databinding.AddExistingGiftCardBinding
 import ei.observe
-import giftcards.GiftCardsModule as RepositoryHolder
+import giftcards.GiftCardsModule
 import cj.PrimaryHeaderData
 import io.reactivex.BackpressureStrategy
 import navigation.DeepLinks
@@ -77,7 +77,7 @@ class AddExistingGiftCardActivity :
                 // The product is read again at click time, so a product pushed after this observer
                 // ran is the one sent.
                 viewModel.selectedProduct.value?.let { product ->
-                    val settlementSingle = RepositoryHolder.model.addCard(
+                    val settlementSingle = GiftCardsModule.model.addCard(
                         viewModel.accessTokenResult.value?.getOrNull() ?: AccessToken.DEFAULT,
                         product.id, product.brandCode, cardNumber, cardPin
                     )

@@ -17,7 +17,7 @@ import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.ui.items.GiftCartImageTextItem
 import arrow.core.None as EmptyNotification
 import arrow.core.Option as Notification
-import giftcards.GiftCardsModule as ModelProvider
+import giftcards.GiftCardsModule
 import ui.AppSchedulers as RxSchedulers
 import auth.AccessTokenModelHolder as TokenStore
 import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
@@ -105,7 +105,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
                         if (token.isValid) {
                             // Registered as its own disposable so it is released with the view
                             // model even though it starts inside another subscription.
-                            addDisposable(ModelProvider.model.getRecentGiftCards(token)
+                            addDisposable(GiftCardsModule.model.getRecentGiftCards(token)
                                     .subscribeOn(RxSchedulers.io)
                                     .observeOn(RxSchedulers.main())
                                     .subscribeWith(SingleCoreApiSubscriber(this,
@@ -157,7 +157,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
         // A blank query falls back to a broad default search
         val query = searchQuery.ifBlank { "a" }
         Analytics.events.onNext(AnalyticsEvent("Gift Card Add List Viewed", query))
-        addDisposable(ModelProvider.model.searchGiftCards(query)
+        addDisposable(GiftCardsModule.model.searchGiftCards(query)
                 .subscribeOn(RxSchedulers.io)
                 .observeOn(RxSchedulers.main())
                 .subscribeWith(SingleCoreApiSubscriber(this,

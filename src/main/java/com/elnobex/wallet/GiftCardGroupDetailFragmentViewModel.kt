@@ -23,7 +23,7 @@ import xi.SpinnerRequest
 import xi.SpinnerRequest as SubscriberOptions
 import auth.AccessToken
 import auth.AccessTokenModelHolder as TokenApiHolder
-import giftcards.GiftCardsModule as Address2Holder
+import giftcards.GiftCardsModule
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import logging.ErrorLogger
@@ -75,7 +75,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                                 cardInfoClicks.onNext(it)
                             },
                             onActionClicked = {
-                                val api = Address2Holder.model
+                                val api = GiftCardsModule.model
                                 val at = tokenResults.value?.getOrNull() ?: AccessToken.EMPTY
                                 val subscriber = SingleCoreApiSubscriber<CardSettlement>(
                                     subscription = this,
@@ -172,14 +172,14 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
     }
 
     fun fetchTermsAndConditionText(settlement: GiftCardSettlement) = addDisposable(
-        Address2Holder.model.fetchTermsAndConditionText(settlement.cardProduct.id)
+        GiftCardsModule.model.fetchTermsAndConditionText(settlement.cardProduct.id)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
             .subscribeWith(SingleCoreApiSubscriber(this, TermsTextSuccess(this), TermsTextError(this), SpinnerRequest(true)))
     )
 
     fun fetchRedeemText(settlement: GiftCardSettlement) = addDisposable(
-        Address2Holder.model.fetchRedeemText(settlement.cardProduct.id)
+        GiftCardsModule.model.fetchRedeemText(settlement.cardProduct.id)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
             .subscribeWith(SingleCoreApiSubscriber(this, RedeemTextSuccess(this), RedeemTextError(this), SpinnerRequest(true)))
