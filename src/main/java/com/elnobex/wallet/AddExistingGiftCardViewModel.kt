@@ -2,7 +2,7 @@ package com.elnobex.wallet
 
 import android.app.Application
 import auth.AccessToken
-import auth.AccessTokenModelHolder as AccessTokenRepositoryHolder
+import auth.AccessTokenModelHolder
 import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardSettlement
@@ -28,7 +28,7 @@ class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(app
 
     init {
         addDisposable(
-            AccessTokenRepositoryHolder.model.fetchAccessToken()
+            AccessTokenModelHolder.model.fetchAccessToken()
                 .observeOn(Schedulers.main())
                 .subscribeBy(
                     onError = {

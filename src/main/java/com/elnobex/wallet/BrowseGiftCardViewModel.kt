@@ -19,7 +19,7 @@ import arrow.core.None as EmptyNotification
 import arrow.core.Option as Notification
 import giftcards.GiftCardsModule
 import ui.AppSchedulers as RxSchedulers
-import auth.AccessTokenModelHolder as TokenStore
+import auth.AccessTokenModelHolder
 import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import xi.ListItem
 import xi.SpinnerRequest as RequestOptions
@@ -98,7 +98,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
     init {
         // Recent cards load only with a valid token; on failure the list keeps the empty default
         // and shows no recent section.
-        addDisposable(TokenStore.model.fetchAccessToken()
+        addDisposable(AccessTokenModelHolder.model.fetchAccessToken()
                 .subscribeOn(RxSchedulers.main())
                 .subscribeBy(onSuccess = { accessToken ->
                     accessToken.onSuccess { token ->

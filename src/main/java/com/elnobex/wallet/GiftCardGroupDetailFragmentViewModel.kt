@@ -22,7 +22,7 @@ import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import xi.SpinnerRequest
 import xi.SpinnerRequest as SubscriberOptions
 import auth.AccessToken
-import auth.AccessTokenModelHolder as TokenApiHolder
+import auth.AccessTokenModelHolder
 import giftcards.GiftCardsModule
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -156,7 +156,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
         // The token is requested once, when the view model is created. Errors are wrapped as
         // Result.failure instead of ending the subject, so subscribers always get a value.
         addDisposable(
-            TokenApiHolder.model
+            AccessTokenModelHolder.model
                 .fetchAccessToken()
                 .observeOn(AppSchedulers.main())
                 .subscribeBy(onError = {

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import analytics.buildAnalyticsBundle
 import api.ApiErrorList as GraphqlResponseError
 import auth.AccessToken
-import auth.AccessTokenModelHolder as OrderModelHolder
+import auth.AccessTokenModelHolder
 import com.elnobex.commons.MissingAuthException
 import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.isProduction
@@ -50,13 +50,13 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
         // Each access token the API issues (asked for here and on a refresh) is a request to open
         // the order page with it; without one the user is asked to sign in.
         addDisposable(
-            OrderModelHolder.model.tokenResults()
+            AccessTokenModelHolder.model.tokenResults()
                 .map { result -> result.fold({ ViewState.StartOrderRequest(it, getStartOrderUrl()) }, { ViewState.Unauthorized(it.message.orEmpty()) }) }
                 .distinctUntilChanged()
                 .observeOn(UiSchedulers.main())
                 .subscribeBy(onNext = ListenTokenSuccessHandler(this), onError = ListenTokenErrorHandler(this))
         )
-        OrderModelHolder.model.refresh()
+        AccessTokenModelHolder.model.refresh()
         // If loading fails, urlSubject completes with no value, so subscribers see completion
         // instead of waiting forever.
         addDisposable(core.cms().fetchLoadingImageUrl().subscribeBy(
@@ -122,11 +122,11 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
             // and native token flag reset, bypassing the auth handler.
             state is ViewState.Failed -> {
                 stateSubject.onNext(ViewState.Loading)
-                OrderModelHolder.model.refresh()
+                AccessTokenModelHolder.model.refresh()
                 nativeTokenSet = false
             }
             graphQLException == null -> {
-                OrderModelHolder.model.refresh()
+                AccessTokenModelHolder.model.refresh()
                 stateSubject.onNext(ViewState.Refreshing)
             }
             else -> unauthorizedHandler.handleFailure(this, graphQLException, "run start order page") {
