@@ -5,22 +5,22 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.elnobex.getgo.home.R
 import com.elnobex.commons.ui.BaseActivity
-import com.elnobex.commons.ui.GetGoBaseViewModel as OrderHistoryViewModel
-import databinding.CouponDetailActivityBinding as OrderHistoryBinding
+import com.elnobex.commons.ui.GetGoBaseViewModel
+import databinding.CouponDetailActivityBinding
 import java.util.Objects
 
-class OrderHistory : BaseActivity<OrderHistoryViewModel, OrderHistoryBinding>() {
+class OrderHistory : BaseActivity<GetGoBaseViewModel, CouponDetailActivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The layout root must be a FrameLayout; it serves as both the binding root and the
         // container.
-        setupBinding(OrderHistoryViewModel::class.java) { inflater ->
+        setupBinding(GetGoBaseViewModel::class.java) { inflater ->
             val view = inflater.inflate(R.layout.order_history_activity, null, false)
             Objects.requireNonNull(view, "rootView")
             val layout = view as FrameLayout
-            OrderHistoryBinding(layout, layout)
+            CouponDetailActivityBinding(layout, layout)
         }
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, and adding again would stack a duplicate.

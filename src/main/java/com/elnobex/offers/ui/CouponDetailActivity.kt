@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.elnobex.offers.R
 import com.elnobex.offers.model.Coupon
-import com.elnobex.commons.ui.BaseActivity as BindingActivity
-import com.elnobex.commons.ui.GetGoBaseViewModel as CouponDetailActivityViewModel
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import databinding.CouponDetailActivityBinding
 import deeplink.UriPaths
 import java.util.Objects
@@ -15,7 +15,7 @@ import java.util.Objects
  * Activity hosting the details of a single coupon.
  */
 class CouponDetailActivity :
-    BindingActivity<CouponDetailActivityViewModel, CouponDetailActivityBinding>() {
+    BaseActivity<GetGoBaseViewModel, CouponDetailActivityBinding>() {
 
     /**
      * onCreate callback.
@@ -27,7 +27,7 @@ class CouponDetailActivity :
 
         // The binding is set up before the deep link is checked, so the layout is shown even when
         // no fragment is added.
-        setupBinding(CouponDetailActivityViewModel::class.java) { layoutInflater ->
+        setupBinding(GetGoBaseViewModel::class.java) { layoutInflater ->
             val view = Objects.requireNonNull(
                 layoutInflater.inflate(R.layout.coupon_detail_activity, null, false),
                 "rootView"
