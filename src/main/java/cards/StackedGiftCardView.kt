@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.elnobex.wallet.R
-import com.elnobex.wallet.ui.GiftCardGroupViewClick1
-import com.elnobex.wallet.ui.GiftCardGroupViewClick2
+import com.elnobex.wallet.ui.GiftCardGroupViewLabelClick
+import com.elnobex.wallet.ui.GiftCardGroupViewImageClick
 
 /**
  * One group of the wallet's card stack: a strip with the group's [title], total [value] and card
@@ -36,8 +36,8 @@ class StackedGiftCardView(
         card.findViewById<TextView>(R.id.stacked_card_count).text = resources.getQuantityString(R.plurals.wal_card_count, itemCount, itemCount)
         val image = card.findViewById<ImageView>(R.id.stacked_card_image)
         Glide.with(image).load(cardImageURL).placeholder(R.drawable.ic_gift_card_blue_icon).error(R.drawable.ic_gift_card_blue_icon).into(image)
-        card.findViewById<ViewGroup>(R.id.stacked_card_strip).setOnClickListener(GiftCardGroupViewClick1(onCategoryClicked))
-        image.setOnClickListener(GiftCardGroupViewClick2(onGiftCardClicked))
+        card.findViewById<ViewGroup>(R.id.stacked_card_strip).setOnClickListener(GiftCardGroupViewLabelClick(onCategoryClicked))
+        image.setOnClickListener(GiftCardGroupViewImageClick(onGiftCardClicked))
     }
 
     fun setCardBottomPadding(px: Int) = card.setPadding(card.paddingLeft, card.paddingTop, card.paddingRight, px)

@@ -5,7 +5,7 @@ import com.elnobex.wallet.model.GiftCardProduct
 import status.GiftCartStatusTextItem
 import xi.ListItem
 
-class GiftCartStatusTextItem1(private val giftCard: GiftCardProduct?,
+class GiftCartStatusTextItemContentsMatcher(private val giftCard: GiftCardProduct?,
                               private val userLogin: Boolean,
                               private val giftCardStatus: CardSettlement?) :
         Function1<ListItem, Boolean> {

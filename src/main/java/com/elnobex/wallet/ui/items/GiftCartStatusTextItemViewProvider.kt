@@ -5,6 +5,6 @@ import android.view.ViewGroup
 /**
  * A stateless factory creating a new row view per call, using the parent's context.
  */
-object GiftCartStatusTextItem2 : Function1<ViewGroup, GiftCartImageTextItemView> {
+object GiftCartStatusTextItemViewProvider : Function1<ViewGroup, GiftCartImageTextItemView> {
     override fun invoke(it: ViewGroup): GiftCartImageTextItemView = GiftCartImageTextItemView(it.context)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import status.GiftCartStatusTextItem
 import xi.ListItem
 
-class GiftCartImageTextItemViewBind2(private val item: ListItem) : (View) -> Unit {
+class GiftCartImageTextItemViewStatusClick(private val item: ListItem) : (View) -> Unit {
     override fun invoke(v: View) {
         // The cast throws ClassCastException for any item that is not a GiftCartStatusTextItem.
         item as GiftCartStatusTextItem

@@ -3,7 +3,7 @@ package com.elnobex.offers.ui.items
 /**
  * Wraps the sign-in callback as a function object with no extra behaviour.
  */
-internal class GoOfferSoonItemViewHandleAskForMembership12(val item: GoCouponSmallItem) : () -> Unit {
+internal class GoOfferSoonItemViewSignInClick(val item: GoCouponSmallItem) : () -> Unit {
 
     override fun invoke() {
         item.onSignInClicked.invoke()

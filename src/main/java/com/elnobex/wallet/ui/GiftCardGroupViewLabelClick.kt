@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler that ignores the clicked view and calls [onLabelClicked].
  */
-internal class GiftCardGroupViewClick1(private val onLabelClicked: () -> Unit) : (View) -> Unit {
+internal class GiftCardGroupViewLabelClick(private val onLabelClicked: () -> Unit) : (View) -> Unit {
     /**
      * The clicked view is ignored; only the label callback runs.
      */
