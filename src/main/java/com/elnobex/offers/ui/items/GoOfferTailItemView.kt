@@ -16,7 +16,7 @@ import ei.asHtml
 import ei.hexColor
 import ei.setOnClick as onClick
 
-import databinding.GoCouponsItemSoonLayoutBinding as GoCouponTailItemLayoutBinding
+import databinding.GoCouponsItemSoonLayoutBinding
 
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
@@ -37,8 +37,8 @@ class GoOfferTailItemView @JvmOverloads constructor(
         private const val defaultIndex = 0
     }
 
-    val binding: GoCouponTailItemLayoutBinding =
-        GoCouponTailItemLayoutBinding.inflate(LayoutInflater.from(context), this, false)
+    val binding: GoCouponsItemSoonLayoutBinding =
+        GoCouponsItemSoonLayoutBinding.inflate(LayoutInflater.from(context), this, false)
 
     init {
         addView(binding.root)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.elnobex.commons.R
 
-import gi.HomeScreenNavigateBinding as HomeScreenNavigateAgeItemLayoutBinding
+import gi.HomeScreenNavigateBinding
 
 import ei.asHtml
 import extensions.dpToPx
@@ -29,7 +29,7 @@ class HomeScreenNavigateAgeRestrictedItemView @JvmOverloads constructor(
 ) : FrameLayout(context, null, defStyleAttr), ItemView {
 
     private val binding =
-        HomeScreenNavigateAgeItemLayoutBinding.inflate(LayoutInflater.from(context), this, false)
+        HomeScreenNavigateBinding.inflate(LayoutInflater.from(context), this, false)
 
     init {
         layoutParams = LayoutParams(
