@@ -15,8 +15,8 @@ import com.elnobex.commons.ui.recycler.item.FirstEmptyItem
 import com.elnobex.commons.ui.recycler.item.ListTextItem
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.ui.items.GiftCartImageTextItem
-import arrow.core.None as EmptyNotification
-import arrow.core.Option as Notification
+import arrow.core.None
+import arrow.core.Option
 import giftcards.GiftCardsModule
 import ui.AppSchedulers as RxSchedulers
 import auth.AccessTokenModelHolder
@@ -31,7 +31,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
      * Starts as an empty notification, so the list holds only the leading spacer and any recent
      * cards until a search succeeds and the suggested section appears.
      */
-    private val searchResults = BehaviorProcessor.createDefault<Notification<List<GiftCardProduct>>>(EmptyNotification)
+    private val searchResults = BehaviorProcessor.createDefault<Option<List<GiftCardProduct>>>(None)
     /**
      * Read synchronously inside the combiner rather than combined, so a query change alone never
      * re-emits the list; it takes effect on the next search result or recent-cards emission.
@@ -46,7 +46,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
     val giftCardsFlowable: Flowable<List<ListItem>> = Flowable.combineLatest(
             searchResults,
             recentCards,
-            BiFunction<Notification<List<GiftCardProduct>>, List<GiftCardProduct>, List<ListItem>> { t1, t2 ->
+            BiFunction<Option<List<GiftCardProduct>>, List<GiftCardProduct>, List<ListItem>> { t1, t2 ->
                 val suggestedItems = mutableListOf<ListItem>()
                 suggestedItems.add(FirstEmptyItem())
 
@@ -163,7 +163,7 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
                 .subscribeWith(SingleCoreApiSubscriber(this,
                         onSuccess = { brands ->
                             lastSearchQuery.onNext(searchQuery)
-                            searchResults.onNext(Notification.fromNullable(brands))
+                            searchResults.onNext(Option.fromNullable(brands))
                         },
                         onFailure = {
                             showMessage(Message.info(message = it.localizedMessage))

@@ -2,7 +2,7 @@ package com.elnobex.offers.ui
 
 import analytics.Analytics
 import android.app.Application
-import arrow.core.Option as OptionalValue
+import arrow.core.Option
 import com.elnobex.commons.kotlin.LoadingResult
 import com.elnobex.commons.ui.recycler.item.ListTextItem
 import com.elnobex.commons.ui.recycler.item.MoreTextItem
@@ -18,7 +18,7 @@ import xi.ListItem as RecyclerItem
 internal class CouponsCombiner(
     private val application: Application,
     private val model: GoCouponCatalogFragmentViewModel
-) : Function3<LoadingResult<out List<RecyclerItem>>, OptionalValue<User>, LoadingResult<CouponsResult>, List<RecyclerItem>> {
+) : Function3<LoadingResult<out List<RecyclerItem>>, Option<User>, LoadingResult<CouponsResult>, List<RecyclerItem>> {
 
     /**
      * The banner is always the first item. Filter toggles are inserted at index 1, right after it,
@@ -26,7 +26,7 @@ internal class CouponsCombiner(
      */
     override fun apply(
         results: LoadingResult<out List<RecyclerItem>>,
-        userResult: OptionalValue<User>,
+        userResult: Option<User>,
         pageResult: LoadingResult<CouponsResult>
     ): List<RecyclerItem> =
         mutableListOf<RecyclerItem>().also { cells ->
