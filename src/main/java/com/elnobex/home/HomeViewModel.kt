@@ -40,7 +40,7 @@ import com.elnobex.offers.ui.items.TextOverImageBlockItem
 import com.elnobex.offers.ui.items.LoadingItem as OffersLoadingItem
 import ei.NavigationEvent
 import errorhandling.ApiFailureHandler as AuthErrorHandler
-import io.reactivex.disposables.Disposables as DisposableFactory
+import io.reactivex.disposables.Disposables
 import logging.ErrorLogger
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -97,8 +97,8 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
     val rxBannerTaps = PublishSubject.create<Any>()
     val groceryBannerTaps = PublishSubject.create<Any>()
     val offerFilterSelections = PublishSubject.create<Any>()
-    var perksRequestDisposable: Disposable = DisposableFactory.empty()
-    var perksChallengesDisposable: Disposable = DisposableFactory.empty()
+    var perksRequestDisposable: Disposable = Disposables.empty()
+    var perksChallengesDisposable: Disposable = Disposables.empty()
 
     val filterSubject = PublishSubject.create<String>()
 

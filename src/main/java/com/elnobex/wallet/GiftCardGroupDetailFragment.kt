@@ -27,7 +27,7 @@ import com.elnobex.commons.ui.observeFlowableWithLifecycle as observeState
 import com.elnobex.commons.ui.observeObservableWithLifecycle as observeEvents
 import com.elnobex.commons.ui.observeObservableWithLifecycle as observeState
 import navigation.DeepLinks as IntentRouter
-import androidx.transition.ChangeBounds as ChangeBoundsTransition
+import androidx.transition.ChangeBounds
 import feedback.SnackbarHelper
 import qk.GiftCardGroupDetailBinding
 import xi.ItemAdapter as PagedItemAdapter
@@ -220,7 +220,7 @@ class GiftCardGroupDetailFragment
             putSerializable("barcode", barcode)
             putSerializable("barcode", barcodeFormat)
         }
-        barcodeFragment.sharedElementEnterTransition = ChangeBoundsTransition()
+        barcodeFragment.sharedElementEnterTransition = ChangeBounds()
         // The 200 ms start delay lets this fragment's 200 ms fade-out finish before the barcode
         // screen fades in, so the two fades run one after the other.
         barcodeFragment.enterTransition = Fade().apply {
@@ -232,7 +232,7 @@ class GiftCardGroupDetailFragment
         exitTransition = Fade().apply {
             setDuration(200)
         }
-        barcodeFragment.sharedElementReturnTransition = ChangeBoundsTransition()
+        barcodeFragment.sharedElementReturnTransition = ChangeBounds()
 
         transaction.replace(R.id.container, barcodeFragment, null)
         // Adding to the back stack lets Back return here, with the shared element animating back

@@ -30,8 +30,8 @@ import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import com.elnobex.commons.ui.subscribeObservable
 import gi.AgeRestrictedOffersActivityBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
-import com.bumptech.glide.Glide as ImageLoader
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import java.lang.ref.WeakReference
 import logging.ErrorLogger
 import ok.SpinnerHelper as LoadingScreen
@@ -143,13 +143,13 @@ class AgeRestrictedOffersActivity :
                 val root = it.inflate(R.layout.age_restricted_offers_activity, null, false)
                 // id of the view looked up last, reported when it is missing
                 var missingId = R.id.age_rest_header
-                val header = ViewFinder.findChildViewById<View>(root, missingId) as PrimaryHeaderItemView?
+                val header = ViewBindings.findChildViewById<View>(root, missingId) as PrimaryHeaderItemView?
                 if (header != null) {
                     missingId = R.id.loading_image
-                    val loadingImage = ViewFinder.findChildViewById<View>(root, missingId) as ImageView?
+                    val loadingImage = ViewBindings.findChildViewById<View>(root, missingId) as ImageView?
                     if (loadingImage != null) {
                         missingId = R.id.web_view
-                        val webView = ViewFinder.findChildViewById<View>(root, missingId) as WebView?
+                        val webView = ViewBindings.findChildViewById<View>(root, missingId) as WebView?
                         if (webView != null) {
                             return@setupBinding AgeRestrictedOffersActivityBinding(
                                 root as ConstraintLayout,
@@ -228,7 +228,7 @@ class AgeRestrictedOffersActivity :
         disposables.add(
             viewModel.loadedUrlSubject.firstElement().observeOn(AppSchedulers.main())
                 .subscribe {
-                    ImageLoader
+                    Glide
                         .with(binding.loadingImage)
                         .load(it)
                         .transition(createCrossFade(400))

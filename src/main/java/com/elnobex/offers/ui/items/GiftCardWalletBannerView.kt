@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.elnobex.wallet.R
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import ei.NavigationEvent as ActivityLaunch
 import ei.setOnClick
 import navigation.DeepLinks as IntentFactory
@@ -41,7 +41,7 @@ class GiftCardWalletBannerView @JvmOverloads constructor(context: Context, attrs
 
     override fun bind(item: ListItem) {
         if (item is GiftCardWalletBannerItem) {
-            ImageLoader.with(binding.image)
+            Glide.with(binding.image)
                 .load(item.imageUrl)
                 .placeholder(R.drawable.ic_gift_card_blue_icon)
                 .into(binding.image)

@@ -4,7 +4,7 @@ import xi.ItemView
 import xi.ListItem
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator as CardInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -128,7 +128,7 @@ internal class GiftCardsWalletView(
            .translationX(0f)
            .translationY(0f)
            .setDuration(300)
-           .setInterpolator(CardInterpolator())
+           .setInterpolator(FastOutSlowInInterpolator())
            .withEndAction { action.invoke() }
            .start()
     }
@@ -143,7 +143,7 @@ internal class GiftCardsWalletView(
             .translationXBy(35.dpToPx(view.context).toFloat())
             .translationYBy(-100.dpToPx(view.context).toFloat())
             .setDuration(200)
-            .setInterpolator(CardInterpolator())
+            .setInterpolator(FastOutSlowInInterpolator())
             .withEndAction { action.invoke() }
             .start()
     }
