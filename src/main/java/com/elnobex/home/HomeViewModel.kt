@@ -57,7 +57,7 @@ import arrow.core.None as ResourceLoading
 import arrow.core.Some as ResourceSuccess
 import navigation.DeepLinks
 import org.threeten.bp.LocalDateTime
-import perks.PerksChallengeOffer as PerksChallengeResponse
+import perks.PerksChallengeOffer
 import ui.AppSchedulers
 import xi.ListItem
 import yh.AdResponse
@@ -288,7 +288,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                                                 // fetched again on success and the user is sent to
                                                 // the challenge.
                                                 val accept = core.acceptPerksChallenge(alert.challengeOfferId)
-                                                val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeResponse>>(
+                                                val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeOffer>>(
                                                     this@HomeViewModel,
                                                     { addDisposable(core.perksProvider.fetchChallengeAlerts()) }
                                                 )
@@ -441,7 +441,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
 
     fun callDismissPerksChallengeAlert(alert: PerksChallengeAlert) {
         val dismiss = core.dismissPerksChallengeAlert(alert.challengeOfferId)
-        val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeResponse>>(
+        val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeOffer>>(
             this,
             { addDisposable(core.perksProvider.fetchChallengeAlerts()) }
         )

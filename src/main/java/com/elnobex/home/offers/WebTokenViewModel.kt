@@ -5,7 +5,7 @@ import android.location.Location
 import android.net.Uri
 import com.google.firebase.analytics.FirebaseAnalytics
 import analytics.buildAnalyticsBundle
-import api.ApiErrorList as GraphqlResponseError
+import api.ApiErrorList
 import auth.AccessToken
 import auth.AccessTokenModelHolder
 import com.elnobex.commons.MissingAuthException
@@ -105,7 +105,7 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
         // other state is treated as a connectivity problem.
         val graphQLException = when {
             state is ViewState.Unauthorized -> GenericException(
-                GraphqlResponseError(
+                ApiErrorList(
                     listOf(
                         GraphqlApiError("unauthorized")
                     )

@@ -37,11 +37,11 @@ import offers.OfferModule
 import ui.AppSchedulers
 import ui.RxConsumers
 import xi.SpinnerRequest as RequestOptions
-import xi.Subscription as CoreApi
+import xi.Subscription
 
 @Suppress("UNCHECKED_CAST")
 class CouponPresenter(
-    private val coreApi: CoreApi
+    private val coreApi: Subscription
 ) {
     val couponClicks = PublishSubject.create<Coupon>()
     val rewardsIdRequests = PublishSubject.create<String>()
