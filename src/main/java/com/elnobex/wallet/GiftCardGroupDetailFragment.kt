@@ -25,7 +25,6 @@ import ei.getBooleanAttr
 import ei.getColorAttr
 import com.elnobex.commons.ui.observeFlowableWithLifecycle as observeState
 import com.elnobex.commons.ui.observeObservableWithLifecycle as observeEvents
-import com.elnobex.commons.ui.observeObservableWithLifecycle as observeState
 import navigation.DeepLinks as IntentRouter
 import androidx.transition.ChangeBounds
 import feedback.SnackbarHelper
