@@ -12,7 +12,7 @@ import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.commons.ui.subscribeObservable as observeEvent
 import ei.observe
 import ei.onTextChanged
-import extensions.getItemAdapter as listAdapter
+import extensions.getItemAdapter
 import extensions.setupList
 import cj.PrimaryHeaderData as HeaderData
 import listeners.BackClickListener
@@ -29,7 +29,7 @@ class BrowseGiftCardActivity : BaseActivity<BrowseGiftCardViewModel, BrowseAddab
         observe(viewModel.giftCardsFlowable) {
             // Replays the layout animation on every new result set, including search updates.
             binding.list.scheduleLayoutAnimation()
-            binding.list.listAdapter().submitList(it)
+            binding.list.getItemAdapter().submitList(it)
         }
 
         observeEvent(viewModel.giftCardClicks) { product: GiftCardProduct ->

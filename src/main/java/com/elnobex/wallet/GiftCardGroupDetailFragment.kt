@@ -25,7 +25,7 @@ import ei.getBooleanAttr
 import ei.getColorAttr
 import com.elnobex.commons.ui.observeFlowableWithLifecycle as observeState
 import com.elnobex.commons.ui.observeObservableWithLifecycle as observeEvents
-import navigation.DeepLinks as IntentRouter
+import navigation.DeepLinks
 import androidx.transition.ChangeBounds
 import feedback.SnackbarHelper
 import qk.GiftCardGroupDetailBinding
@@ -119,7 +119,7 @@ class GiftCardGroupDetailFragment
             "attr2 " + context.getBooleanAttr(R.attr.screen_header_title_lowercase)
             // The title and text are passed as the "title" and "payload" extras of the routed
             // "giftcard/text" screen.
-            val intent = IntentRouter.intent("giftcard/text")
+            val intent = DeepLinks.intent("giftcard/text")
             intent.putExtra("title", title)
             intent.putExtra("payload", text)
             startActivity(intent)

@@ -20,7 +20,6 @@ import java.lang.ref.WeakReference
 import kotlin.Comparator
 import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import xi.SpinnerRequest
-import xi.SpinnerRequest as SubscriberOptions
 import auth.AccessToken
 import auth.AccessTokenModelHolder
 import giftcards.GiftCardsModule
@@ -124,7 +123,7 @@ class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewM
                                             )
                                         )
                                     },
-                                    showSpinner = SubscriberOptions(true, WeakReference<() -> Unit>({}))
+                                    showSpinner = SpinnerRequest(true, WeakReference<() -> Unit>({}))
                                 )
                                 api
                                     .fetchCardBalance(

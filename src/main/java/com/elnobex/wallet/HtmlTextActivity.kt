@@ -5,7 +5,7 @@ import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import databinding.ActivityHtmlTextBinding
-import cj.PrimaryHeaderData as HeaderTitle
+import cj.PrimaryHeaderData
 import ei.getBooleanAttr as getThemeBoolean
 import ei.asHtml
 import java.util.Locale
@@ -39,7 +39,7 @@ class HtmlTextActivity : BaseActivity<HtmlTextViewModel, ActivityHtmlTextBinding
         // calls onBackPressed.
         binding.header.bind(
             PrimaryHeaderItem(
-                HeaderTitle(if (title == null) "" else title.asHtml()),
+                PrimaryHeaderData(if (title == null) "" else title.asHtml()),
                 { onBackPressed() }
             )
         )

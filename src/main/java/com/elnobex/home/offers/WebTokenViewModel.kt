@@ -22,7 +22,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import logging.ErrorLogger
-import ui.AppSchedulers as UiSchedulers
+import ui.AppSchedulers
 import xi.DeepLinkHandler
 import analytics.Analytics
 
@@ -53,7 +53,7 @@ class WebTokenViewModel(application: Application) : GetGoBaseViewModel(applicati
             AccessTokenModelHolder.model.tokenResults()
                 .map { result -> result.fold({ ViewState.StartOrderRequest(it, getStartOrderUrl()) }, { ViewState.Unauthorized(it.message.orEmpty()) }) }
                 .distinctUntilChanged()
-                .observeOn(UiSchedulers.main())
+                .observeOn(AppSchedulers.main())
                 .subscribeBy(onNext = ListenTokenSuccessHandler(this), onError = ListenTokenErrorHandler(this))
         )
         AccessTokenModelHolder.model.refresh()

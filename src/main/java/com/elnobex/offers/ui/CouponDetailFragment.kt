@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide
 import logging.ErrorLogger
 import navigation.DeepLinks
 import xi.ItemAdapter as ListItemAdapter
-import xi.SpinnerRequest as SpinnerConfig
+import xi.SpinnerRequest
 
 /**
  * Coupon detail fragment.
@@ -151,7 +151,7 @@ class CouponDetailFragment :
                         binding.clippedButton.visibility = View.GONE
                         // The spinner gets a back-press callback so cancelling it leaves the
                         // screen; the cast fails if the host is not a BaseActivity.
-                        val spinnerConfig = SpinnerConfig(true, WeakReference(cancelLoading))
+                        val spinnerConfig = SpinnerRequest(true, WeakReference(cancelLoading))
                         (activity as BaseActivity<*, *>).showSpinner(spinnerConfig)
                     }
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.elnobex.wallet.R
 import com.bumptech.glide.Glide
-import ei.NavigationEvent as ActivityLaunch
+import ei.NavigationEvent
 import ei.setOnClick
-import navigation.DeepLinks as IntentFactory
+import navigation.DeepLinks
 import qk.GiftCardWalletBannerBinding
 import xi.ItemView
 import xi.ListItem
@@ -64,7 +64,7 @@ class GiftCardWalletBannerView @JvmOverloads constructor(context: Context, attrs
                 }
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target screen
                 // instead of stacking a new one.
-                item.startActivitySubject.onNext(ActivityLaunch(IntentFactory.intent(item.deepLink).apply { flags = flags.or(Intent.FLAG_ACTIVITY_CLEAR_TOP).or(Intent.FLAG_ACTIVITY_SINGLE_TOP) }, null))
+                item.startActivitySubject.onNext(NavigationEvent(DeepLinks.intent(item.deepLink).apply { flags = flags.or(Intent.FLAG_ACTIVITY_CLEAR_TOP).or(Intent.FLAG_ACTIVITY_SINGLE_TOP) }, null))
             }
         }
     }
