@@ -52,9 +52,9 @@ import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import arrow.core.Option as Resource
-import arrow.core.None as ResourceLoading
-import arrow.core.Some as ResourceSuccess
+import arrow.core.Option
+import arrow.core.None
+import arrow.core.Some
 import navigation.DeepLinks
 import org.threeten.bp.LocalDateTime
 import perks.PerksChallengeOffer
@@ -187,12 +187,12 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                 }
             }
         )
-        val slidesItem = visibleSlides.map<Resource<HomeScreenSlidesItem>> { list -> ResourceSuccess(HomeScreenSlidesItem(list.map { HomeScreenSlideItem(it, slideClicks) })) }
+        val slidesItem = visibleSlides.map<Option<HomeScreenSlidesItem>> { list -> Some(HomeScreenSlidesItem(list.map { HomeScreenSlideItem(it, slideClicks) })) }
 
         val offersFiltered = Flowable.combineLatest(
             userStates,
             couponPresenter.smallOfferItems,
-            BiFunction<UserState, LoadingResult<List<GoCouponSmallItem>>, Resource<ListItem>> { userState, result ->
+            BiFunction<UserState, LoadingResult<List<GoCouponSmallItem>>, Option<ListItem>> { userState, result ->
                 val offers = result.getOrNull()
                 // An empty successful coupon list falls through to the second branch rather than
                 // building a carousel with only placeholders.
@@ -219,13 +219,13 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                     // placeholders.
                     offerList.addAll(unclipped.take(5))
                     offerList.add(GoCouponShowMoreItem("See All\nCoupons", { offerFilterSelections.onNext("All") }))
-                    ResourceSuccess(GoHorizontalCouponsItem(offerList, { offerFilterSelections.onNext("All") }))
+                    Some(GoHorizontalCouponsItem(offerList, { offerFilterSelections.onNext("All") }))
                 } else if (!result.isFailure && !result.isLoading) {
                     // A finished, non-failed result is shown as placeholders only once the user is
                     // known; while the user is still loading the row stays in the loading state.
-                    if (!userState.loading) emptyOffers(userState) else ResourceLoading
+                    if (!userState.loading) emptyOffers(userState) else None
                 } else if (result.isLoading) {
-                    ResourceLoading
+                    None
                 } else {
                     emptyOffers(userState)
                 }
@@ -237,15 +237,15 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
         // a rebuild when it changes.
         items = Flowable.combineLatest(
             offerItems.startWith(emptyList<ListItem>()),
-            slidesItem.startWith(ResourceLoading),
-            offersFiltered.startWith(ResourceLoading),
+            slidesItem.startWith(None),
+            offersFiltered.startWith(None),
             userStates,
-            core.perksProvider.amountData.startWith(LoadingResult(ResourceLoading)),
-            core.perksProvider.challengeAlert.startWith(ResourceLoading),
+            core.perksProvider.amountData.startWith(LoadingResult(None)),
+            core.perksProvider.challengeAlert.startWith(None),
             remoteConfigFlags.startWith(false),
             textBlocks,
-            Function8<List<ListItem>, Resource<HomeScreenSlidesItem>, Resource<ListItem>, UserState,
-                LoadingResult<PerksAmount>, Resource<PerksChallengeAlert>, Boolean, List<TextOverImageBlock>,
+            Function8<List<ListItem>, Option<HomeScreenSlidesItem>, Option<ListItem>, UserState,
+                LoadingResult<PerksAmount>, Option<PerksChallengeAlert>, Boolean, List<TextOverImageBlock>,
                 List<ListItem>> { ads, slidesResource, offersResource, userState, amountData, challengeAlert, _, blocks ->
                 ArrayList<ListItem>().apply {
                     add(FirstEmptyItem())
@@ -288,7 +288,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                                                 // fetched again on success and the user is sent to
                                                 // the challenge.
                                                 val accept = core.acceptPerksChallenge(alert.challengeOfferId)
-                                                val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeOffer>>(
+                                                val subscriber = SingleCoreApiSubscriber<Option<PerksChallengeOffer>>(
                                                     this@HomeViewModel,
                                                     { addDisposable(core.perksProvider.fetchChallengeAlerts()) }
                                                 )
@@ -441,7 +441,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
 
     fun callDismissPerksChallengeAlert(alert: PerksChallengeAlert) {
         val dismiss = core.dismissPerksChallengeAlert(alert.challengeOfferId)
-        val subscriber = SingleCoreApiSubscriber<Resource<PerksChallengeOffer>>(
+        val subscriber = SingleCoreApiSubscriber<Option<PerksChallengeOffer>>(
             this,
             { addDisposable(core.perksProvider.fetchChallengeAlerts()) }
         )
@@ -493,7 +493,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
      * Used when coupons fail or are empty: three placeholders and a show-more card, reported as
      * success so no loading row shows.
      */
-    fun emptyOffers(userState: UserState): Resource<ListItem> {
+    fun emptyOffers(userState: UserState): Option<ListItem> {
         val list = ArrayList<ListItem>()
         list.add(FirstEmptyItem())
         val loggedIn = userState.loggedIn
@@ -506,7 +506,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
                 GoCouponShowMoreItem("See All\nCoupons", { offerFilterSelections.onNext("All") })
             )
         )
-        return ResourceSuccess(GoHorizontalCouponsItem(list, { offerFilterSelections.onNext("All") }))
+        return Some(GoHorizontalCouponsItem(list, { offerFilterSelections.onNext("All") }))
     }
 
     fun separator(
