@@ -29,7 +29,7 @@ import giftcards.GiftCardsModule
 import cj.PrimaryHeaderData
 import io.reactivex.BackpressureStrategy
 import navigation.DeepLinks
-import ui.AppSchedulers as Schedulers
+import ui.AppSchedulers
 import xi.SpinnerRequest as LoadingOptions
 
 class AddExistingGiftCardActivity :
@@ -81,8 +81,8 @@ class AddExistingGiftCardActivity :
                         viewModel.accessTokenResult.value?.getOrNull() ?: AccessToken.DEFAULT,
                         product.id, product.brandCode, cardNumber, cardPin
                     )
-                        .subscribeOn(Schedulers.io)
-                        .observeOn(Schedulers.main())
+                        .subscribeOn(AppSchedulers.io)
+                        .observeOn(AppSchedulers.main())
                     val subscriber = SingleCoreApiSubscriber<GiftCardSettlement>(
                         viewModel,
                         onSuccess = {

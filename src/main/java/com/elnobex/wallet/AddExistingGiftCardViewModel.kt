@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
-import ui.AppSchedulers as Schedulers
+import ui.AppSchedulers
 
 class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(application) {
     /**
@@ -29,7 +29,7 @@ class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(app
     init {
         addDisposable(
             AccessTokenModelHolder.model.fetchAccessToken()
-                .observeOn(Schedulers.main())
+                .observeOn(AppSchedulers.main())
                 .subscribeBy(
                     onError = {
                         accessTokenResult.onNext(Result.failure(it))
