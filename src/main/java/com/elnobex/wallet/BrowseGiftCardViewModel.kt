@@ -18,7 +18,7 @@ import com.elnobex.wallet.ui.items.GiftCartImageTextItem
 import arrow.core.None
 import arrow.core.Option
 import giftcards.GiftCardsModule
-import ui.AppSchedulers as RxSchedulers
+import ui.AppSchedulers
 import auth.AccessTokenModelHolder
 import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
 import xi.ListItem
@@ -99,15 +99,15 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
         // Recent cards load only with a valid token; on failure the list keeps the empty default
         // and shows no recent section.
         addDisposable(AccessTokenModelHolder.model.fetchAccessToken()
-                .subscribeOn(RxSchedulers.main())
+                .subscribeOn(AppSchedulers.main())
                 .subscribeBy(onSuccess = { accessToken ->
                     accessToken.onSuccess { token ->
                         if (token.isValid) {
                             // Registered as its own disposable so it is released with the view
                             // model even though it starts inside another subscription.
                             addDisposable(GiftCardsModule.model.getRecentGiftCards(token)
-                                    .subscribeOn(RxSchedulers.io)
-                                    .observeOn(RxSchedulers.main())
+                                    .subscribeOn(AppSchedulers.io)
+                                    .observeOn(AppSchedulers.main())
                                     .subscribeWith(SingleCoreApiSubscriber(this,
                                             onSuccess = { cards ->
                                                 recentCards.onNext(cards)
@@ -158,8 +158,8 @@ class BrowseGiftCardViewModel(application: Application) : BaseViewModel(applicat
         val query = searchQuery.ifBlank { "a" }
         Analytics.events.onNext(AnalyticsEvent("Gift Card Add List Viewed", query))
         addDisposable(GiftCardsModule.model.searchGiftCards(query)
-                .subscribeOn(RxSchedulers.io)
-                .observeOn(RxSchedulers.main())
+                .subscribeOn(AppSchedulers.io)
+                .observeOn(AppSchedulers.main())
                 .subscribeWith(SingleCoreApiSubscriber(this,
                         onSuccess = { brands ->
                             lastSearchQuery.onNext(searchQuery)
