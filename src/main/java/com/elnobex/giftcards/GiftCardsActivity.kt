@@ -9,7 +9,7 @@ import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import databinding.GiftCardsActivityBinding
-import cj.PrimaryHeaderData as TextModel
+import cj.PrimaryHeaderData
 import viewmodel.GiftCardsActivityViewModel
 
 class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCardsActivityBinding>()  {
@@ -36,7 +36,7 @@ class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCa
     // The header's back action closes this activity.
     binding.header.bind(
       PrimaryHeaderItem(
-        TextModel(getString(R.string.gift_cards)),
+        PrimaryHeaderData(getString(R.string.gift_cards)),
         { finish() }
       )
     )

@@ -14,7 +14,7 @@ import ei.observe
 import ei.onTextChanged
 import extensions.getItemAdapter
 import extensions.setupList
-import cj.PrimaryHeaderData as HeaderData
+import cj.PrimaryHeaderData
 import listeners.BackClickListener
 import navigation.DeepLinks as Router
 
@@ -59,7 +59,7 @@ class BrowseGiftCardActivity : BaseActivity<BrowseGiftCardViewModel, BrowseAddab
 
         binding.header.bind(
             PrimaryHeaderItem(
-                HeaderData(
+                PrimaryHeaderData(
                     title = "Add Gift Card"
                 ),
                 {

@@ -31,7 +31,7 @@ import feedback.SnackbarHelper
 import qk.GiftCardGroupDetailBinding
 import xi.ItemAdapter as PagedItemAdapter
 import xi.SpinnerRequest
-import cj.PrimaryHeaderData as HeaderData
+import cj.PrimaryHeaderData
 import ok.SpinnerHelper as LoadingSpinner
 
 class GiftCardGroupDetailFragment
@@ -74,7 +74,7 @@ class GiftCardGroupDetailFragment
                 if (transform) it.lowercase() else it
             }
 
-            (binding as GiftCardGroupDetailBinding).header.updateData(HeaderData(headerText))
+            (binding as GiftCardGroupDetailBinding).header.updateData(PrimaryHeaderData(headerText))
 
             (binding as GiftCardGroupDetailBinding).termsCont.setOnClickListener {
                 // Both buttons act on the first card of the group that was current when these
@@ -157,7 +157,7 @@ class GiftCardGroupDetailFragment
 
         (binding as GiftCardGroupDetailBinding).header.bind(
             PrimaryHeaderItem(
-                HeaderData(""),
+                PrimaryHeaderData(""),
                 { activity?.onBackPressed() }
             )
         )

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
-import cj.PrimaryHeaderData as HeaderData
+import cj.PrimaryHeaderData
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.R
@@ -168,7 +168,7 @@ class AgeRestrictedOffersActivity :
 
         //header set up
         binding.ageRestHeader.bind(
-            PrimaryHeaderItem(HeaderData("Offers", R.drawable.ic_close_06_2020), {
+            PrimaryHeaderItem(PrimaryHeaderData("Offers", R.drawable.ic_close_06_2020), {
                 // Hiding the overlay before finish keeps it from outliving the activity.
                 loadingScreen.stopSpinner()
                 finish()

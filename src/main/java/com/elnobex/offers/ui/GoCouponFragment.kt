@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import category.CategoryFilter
-import cj.PrimaryHeaderData as TextItem
+import cj.PrimaryHeaderData
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.BaseFragment as BaseViewModelFragment
@@ -349,7 +349,7 @@ class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel,
             GoCouponCatalogFragmentBinding.inflate(it)
         }
 
-        val title = TextItem(getString(R.string.offers_title))
+        val title = PrimaryHeaderData(getString(R.string.offers_title))
 
         val header = PrimaryHeaderItem(
             title,
