@@ -2,11 +2,11 @@ package com.elnobex.offers.ui.items
 
 import android.view.View
 import android.view.ViewGroup
-import lk.GoCouponProductDataView as GoCouponGroupView
+import lk.GoCouponProductDataView
 
 /**
  * Builds a fresh group view for each parent, using the parent's context.
  */
 private val goCouponGroupViewProvider: (ViewGroup) -> View = {
-    GoCouponGroupView(it.context)
+    GoCouponProductDataView(it.context)
 }

@@ -4,7 +4,7 @@ import xi.ListItem
 import android.view.View
 import android.view.ViewGroup
 import com.elnobex.commons.models.Product
-import lk.GoCouponProductDataView as GoCouponSolvedProductDataItemView
+import lk.GoCouponProductDataView
 
 /**
  * Rows are keyed by product SKU, so two items for the same SKU share one id. Contents match only
@@ -15,6 +15,6 @@ data class GoCouponSolvedProductDataItem(
         override val uniqueId: String = "GoCouponSolvedProductDataItem_${product.sku()}",
         override val areContentsTheSame: (ListItem) -> Boolean = { (it as? GoCouponSolvedProductDataItem)?.product == product },
         override val viewProvider: (ViewGroup) -> View = { parent ->
-            GoCouponSolvedProductDataItemView(parent.context)
+            GoCouponProductDataView(parent.context)
         }
 ) : ListItem()
