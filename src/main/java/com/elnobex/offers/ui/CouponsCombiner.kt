@@ -10,7 +10,7 @@ import com.elnobex.model.User
 import com.elnobex.offers.R
 import com.elnobex.offers.ui.items.HomeScreenNavigateRightIconItem
 import io.reactivex.functions.Function3
-import listing.PagedCoupons as CouponsResult
+import listing.PagedCoupons
 import logging.ErrorLogger
 import xi.ListItem as RecyclerItem
 
@@ -18,7 +18,7 @@ import xi.ListItem as RecyclerItem
 internal class CouponsCombiner(
     private val application: Application,
     private val model: GoCouponCatalogFragmentViewModel
-) : Function3<LoadingResult<out List<RecyclerItem>>, Option<User>, LoadingResult<CouponsResult>, List<RecyclerItem>> {
+) : Function3<LoadingResult<out List<RecyclerItem>>, Option<User>, LoadingResult<PagedCoupons>, List<RecyclerItem>> {
 
     /**
      * The banner is always the first item. Filter toggles are inserted at index 1, right after it,
@@ -27,7 +27,7 @@ internal class CouponsCombiner(
     override fun apply(
         results: LoadingResult<out List<RecyclerItem>>,
         userResult: Option<User>,
-        pageResult: LoadingResult<CouponsResult>
+        pageResult: LoadingResult<PagedCoupons>
     ): List<RecyclerItem> =
         mutableListOf<RecyclerItem>().also { cells ->
 

@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import offers.OfferModule as CouponStore
+import offers.OfferModule
 import ui.AppSchedulers
 
 /**
@@ -64,7 +64,7 @@ class GoCouponCatalogFragmentViewModel(application: Application) :
 
     fun reloadCoupons() {
         // Does nothing when there is no current query, since there is nothing to reload yet.
-        CouponStore.model.currentQuery()?.let { presenter.fetchCoupons(it, false) }
+        OfferModule.model.currentQuery()?.let { presenter.fetchCoupons(it, false) }
     }
 
     /**
