@@ -81,8 +81,6 @@ class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCar
             viewModel.onRefreshButtonClicked()
         }
 
-        val returnUrl = viewModel.core.remoteConfig.getString("gift_cards_finish_url")
-
         binding.webView.webChromeClient = WebViewProgressPage(binding.progressBar)
 
         binding.webView.webViewClient = object : WebViewClient() {
