@@ -1,9 +1,8 @@
 package com.elnobex.offers.ui
 
 import com.elnobex.offers.model.CouponSortOption
-import com.elnobex.offers.ui.CouponSortView as SortingCouponView
 
-internal class SortingCouponViewBindCallback(private val owner: SortingCouponView): Function1<CouponSortOption, Unit> {
+internal class SortingCouponViewBindCallback(private val owner: CouponSortView): Function1<CouponSortOption, Unit> {
     override fun invoke(p1: CouponSortOption) {
         // Does nothing when the view has no onOptionSelected listener set.
         owner.onOptionSelected?.invoke(p1)
