@@ -61,8 +61,8 @@ internal class GiftCardsWalletView(
             item.list.forEachIndexed { index, cardGroup ->
                 val isBalanceApplicable = cardGroup.listOfCards.all { it.cardSettlement.balanceAvaiableFlag == true }
                 // reduce throws on an empty listOfCards, so every group needs at least one card.
-                val totalBalance = cardGroup.listOfCards.map { it.cardSettlement.balance }.reduce { money, money2 ->
-                    money.plus(money2)
+                val totalBalance = cardGroup.listOfCards.map { it.cardSettlement.balance }.reduce { total, money ->
+                    total.plus(money)
                 }
                 val view = StackedGiftCardView(
                     context = context,
