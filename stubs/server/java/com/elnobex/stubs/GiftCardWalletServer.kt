@@ -40,28 +40,28 @@ class GiftCardWalletServer(tokenOwner: ((String) -> String?)? = null) {
 
     fun stop() = server.stop(0)
 
-    private fun route(x: HttpExchange): Pair<Int, JsonObject> {
-        val path = x.requestURI.path.trim('/').split('/')
-        val query = x.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+    private fun route(exchange: HttpExchange): Pair<Int, JsonObject> {
+        val path = exchange.requestURI.path.trim('/').split('/')
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         if (path[0] == "ProductLines") return when {
             path.size == 1 -> ok("GCWProductLines" to lines(products.values.filter { matches(it, query["search"].orEmpty()) }))
-            path.size == 2 && path[1] == "Recent" -> withUser(x) { user ->
+            path.size == 2 && path[1] == "Recent" -> withUser(exchange) { user ->
                 ok("GCWProductLines" to lines(wallet(user).reversed().map { products.getValue(cards.getValue(it)["ProductLineId"].asString) }.distinct()))
             }
             path.size == 3 -> text(path[1], path[2])
             else -> fail(404, "Not found")
         }
         if (path[0] != "Accounts") return fail(404, "Not found")
-        return withUser(x) { user ->
+        return withUser(exchange) { user ->
             val wallet = wallet(user)
             val number = path.getOrNull(1).orEmpty()
             when {
-                x.requestMethod == "GET" && path.size == 1 ->
+                exchange.requestMethod == "GET" && path.size == 1 ->
                     ok("EUserGuid" to user, "GiftCardAccounts" to JsonArray().apply { wallet.forEach { add(account(it, user)) } })
-                x.requestMethod == "POST" -> add(user, JsonParser.parseString(x.requestBody.reader().readText()).asJsonObject)
+                exchange.requestMethod == "POST" -> add(user, JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject)
                 number !in wallet -> fail(404, "This card is not in your wallet")
-                x.requestMethod == "DELETE" -> { wallet.remove(number); ok("IsDeleted" to true) }
+                exchange.requestMethod == "DELETE" -> { wallet.remove(number); ok("IsDeleted" to true) }
                 path.getOrNull(2) != "Balance" -> fail(404, "Not found")
                 cards.getValue(number)["ProductLineId"].asString != query["productLineId"] -> fail(400, "This card belongs to another gift card")
                 else -> {
@@ -109,8 +109,8 @@ class GiftCardWalletServer(tokenOwner: ((String) -> String?)? = null) {
 
     private fun lines(products: List<JsonObject>) = JsonArray().apply { products.forEach { add(it) } }
 
-    private fun withUser(x: HttpExchange, block: (String) -> Pair<Int, JsonObject>) =
-        x.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(owner)?.let(block)
+    private fun withUser(exchange: HttpExchange, block: (String) -> Pair<Int, JsonObject>) =
+        exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let(owner)?.let(block)
             ?: fail(401, "Please sign in again")
 
     private fun ok(vararg fields: Pair<String, Any?>) = 200 to obj("Code" to 200, *fields)
@@ -129,10 +129,10 @@ class GiftCardWalletServer(tokenOwner: ((String) -> String?)? = null) {
         }
     }
 
-    private fun reply(x: HttpExchange, answer: Pair<Int, JsonObject>) {
+    private fun reply(exchange: HttpExchange, answer: Pair<Int, JsonObject>) {
         val body = answer.second.toString().toByteArray()
-        x.responseHeaders.add("Content-Type", "application/json")
-        x.sendResponseHeaders(answer.first, body.size.toLong())
-        x.responseBody.use { it.write(body) }
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(answer.first, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
     }
 }

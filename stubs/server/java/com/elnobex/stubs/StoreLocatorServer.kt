@@ -41,9 +41,9 @@ class StoreLocatorServer {
 
     fun stop() = server.stop(0)
 
-    private fun answer(x: HttpExchange): Pair<Int, Any> {
-        val path = x.requestURI.path.trim('/').split('/')
-        val query = x.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+    private fun answer(exchange: HttpExchange): Pair<Int, Any> {
+        val path = exchange.requestURI.path.trim('/').split('/')
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
         return when {
             path == listOf("stores") -> {
@@ -77,11 +77,11 @@ class StoreLocatorServer {
         return 2 * 3958.8 * asin(sqrt(h))
     }
 
-    private fun reply(x: HttpExchange) {
-        val (status, body) = answer(x)
+    private fun reply(exchange: HttpExchange) {
+        val (status, body) = answer(exchange)
         val bytes = body.toString().toByteArray()
-        x.responseHeaders.add("Content-Type", if (status == 200) "application/json" else "text/plain")
-        x.sendResponseHeaders(status, bytes.size.toLong())
-        x.responseBody.use { it.write(bytes) }
+        exchange.responseHeaders.add("Content-Type", if (status == 200) "application/json" else "text/plain")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 }
