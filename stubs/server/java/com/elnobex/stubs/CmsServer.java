@@ -145,7 +145,7 @@ public final class CmsServer implements AutoCloseable {
             operationName = name == null || name.isJsonNull() ? null : name.getAsString();
             JsonElement values = request.get("variables");
             if (values != null && values.isJsonObject()) {
-                values.getAsJsonObject().entrySet().forEach(e -> variables.put(e.getKey(), java(e.getValue())));
+                values.getAsJsonObject().entrySet().forEach(e -> variables.put(e.getKey(), javaValue(e.getValue())));
             }
         }
 
@@ -388,16 +388,16 @@ public final class CmsServer implements AutoCloseable {
         return value == null ? otherwise : ((BigDecimal) value).longValue();
     }
 
-    private static Object java(JsonElement element) {
+    private static Object javaValue(JsonElement element) {
         if (element.isJsonNull()) return null;
         if (element.isJsonArray()) {
             List<Object> list = new ArrayList<>();
-            element.getAsJsonArray().forEach(item -> list.add(java(item)));
+            element.getAsJsonArray().forEach(item -> list.add(javaValue(item)));
             return list;
         }
         if (element.isJsonObject()) {
             Map<String, Object> map = new LinkedHashMap<>();
-            element.getAsJsonObject().entrySet().forEach(e -> map.put(e.getKey(), java(e.getValue())));
+            element.getAsJsonObject().entrySet().forEach(e -> map.put(e.getKey(), javaValue(e.getValue())));
             return map;
         }
         JsonPrimitive primitive = element.getAsJsonPrimitive();
