@@ -401,6 +401,6 @@ public final class CmsServer implements AutoCloseable {
             return map;
         }
         JsonPrimitive primitive = element.getAsJsonPrimitive();
-        return primitive.isBoolean() ? (Object) primitive.getAsBoolean() : primitive.isNumber() ? primitive.getAsBigDecimal() : primitive.getAsString();
+        return primitive.isBoolean() ? primitive.getAsBoolean() : primitive.isNumber() ? primitive.getAsBigDecimal() : primitive.getAsString();
     }
 }
