@@ -1,6 +1,5 @@
 package com.elnobex.commons.ui
 
-import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import android.text.style.URLSpan
 import android.view.View
@@ -21,7 +20,7 @@ class MarkwonAndProgressTest {
         val markwon = MarkwonHolder.getInstance(context)
         assertSame(markwon, MarkwonHolder.getInstance(context))
 
-        val text = markwon.toMarkdown("See [terms](https://shop.grocer.example/terms), ~~old~~ new") as Spanned
+        val text = markwon.toMarkdown("See [terms](https://shop.grocer.example/terms), ~~old~~ new")
         assertEquals("See terms, old new", text.toString())
         assertEquals("https://shop.grocer.example/terms", text.getSpans(0, text.length, URLSpan::class.java).single().url)
         assertEquals(1, text.getSpans(0, text.length, StrikethroughSpan::class.java).size)
