@@ -13,12 +13,8 @@ import com.appboy.Appboy
 import com.appboy.ui.contentcards.handlers.IContentCardsViewBindingHandler
 
 class AppboyContentCardsFragment : Fragment() {
-    private var bindingHandler: IContentCardsViewBindingHandler? = null
-
-    /** Sets how each card is shown. */
-    fun setContentCardsViewBindingHandler(handler: IContentCardsViewBindingHandler) {
-        bindingHandler = handler
-    }
+    /** Sets how each card is shown; this inbox never has a card to show, so it keeps no handler. */
+    fun setContentCardsViewBindingHandler(handler: IContentCardsViewBindingHandler) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val empty = TextView(inflater.context).apply { gravity = Gravity.CENTER }
