@@ -5,7 +5,6 @@ import com.elnobex.commons.exception.GenericException
 import com.elnobex.commons.rx.SingleCoreApiSubscriber
 import com.elnobex.network.GraphQLDataError
 import com.elnobex.commons.AppModel
-import com.elnobex.account.OpenLoginAction
 import errorhandling.ApiFailureHandler
 import ei.NavigationEvent
 import io.reactivex.processors.PublishProcessor
@@ -143,7 +142,7 @@ class UnauthorizedAuthHandler(
                     startIntentProcessor.onNext(
                         NavigationEvent(
                             DeepLinks.intent("auth/auth?type=login"),
-                            OpenLoginAction.REQUEST_CODE
+                            1006
                         )
                     )
                     // The flag is cleared on both sign-out outcomes, so a failed sign-out does not
