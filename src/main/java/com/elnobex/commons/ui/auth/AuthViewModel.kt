@@ -1,6 +1,6 @@
 package com.elnobex.commons.ui.auth
 
-import analytics.Analytics as AppAnalytics
+import analytics.Analytics
 import android.app.Application
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.createAccount
@@ -12,7 +12,7 @@ import com.elnobex.commons.ui.Message
 import com.elnobex.commons.ui.toBundle
 import com.elnobex.model.Address
 import com.elnobex.model.User
-import com.segment.analytics.Analytics
+import com.segment.analytics.Analytics as Segment
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
@@ -40,7 +40,7 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
         subscriber = SingleCoreApiSubscriber(this, {
             userSubject.onNext(it)
         }, {
-            AppAnalytics.logEvent("Login Viewed", "Login Viewed")
+            Analytics.logEvent("Login Viewed", "Login Viewed")
 
             // An exception may carry no message, so a fixed fallback keeps the user from seeing an
             // empty notice.
@@ -77,9 +77,9 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
                 eventPayload["grac"] = it.rewardsMembershipId ?: ""
             }
 
-            val analytics = Analytics.with(AppAnalytics.context)
+            val analytics = Segment.with(Analytics.context)
             analytics.track("User Created Account", eventPayload, null)
-            FirebaseAnalytics.getInstance(AppAnalytics.context)
+            FirebaseAnalytics.getInstance(Analytics.context)
                 .logEvent("User Created Account".toLowerCase().replace(" ", "_"), eventPayload.toBundle())
         }, {
             val eventPayload = Properties()
@@ -91,9 +91,9 @@ class AuthViewModel(application: Application) : GetGoBaseViewModel(application) 
                 eventPayload["grac"] = it.rewardsMembershipId ?: ""
             }
 
-            val analytics = Analytics.with(AppAnalytics.context)
+            val analytics = Segment.with(Analytics.context)
             analytics.track("User Failed Created Account", eventPayload, null)
-            FirebaseAnalytics.getInstance(AppAnalytics.context)
+            FirebaseAnalytics.getInstance(Analytics.context)
                 .logEvent("User Failed Created Account".toLowerCase().replace(" ", "_"), eventPayload.toBundle())
 
             // As on login, an exception without a message gets a fixed fallback text.
