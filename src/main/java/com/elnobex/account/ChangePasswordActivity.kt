@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.view.View
 import android.widget.CheckBox
 import com.elnobex.commons.ui.BaseActivity
-import base.PasswordFilter as PasswordInputFilter
+import base.PasswordFilter
 import changepassword.ChangePasswordClickListener
 import changepassword.ChangePasswordViewModel
 import changepassword.PasswordChangeFailed
@@ -20,7 +20,7 @@ import cj.AlternativeHeaderData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import password.PasswordRuleChecker
-import textchanges.TextWatcherOnSubscribe as TextChangesSource
+import textchanges.TextWatcherOnSubscribe
 
 class ChangePasswordActivity :
     BaseActivity<ChangePasswordViewModel, ActivityChangePasswordBinding>() {
@@ -76,7 +76,7 @@ class ChangePasswordActivity :
 
         // Every change of the password text is handed to the consumer, keeping only the latest one
         disposables.add(
-            Flowable.create(TextChangesSource(binding.passwordText), BackpressureStrategy.LATEST)
+            Flowable.create(TextWatcherOnSubscribe(binding.passwordText), BackpressureStrategy.LATEST)
                 .subscribe(PasswordTextConsumer(this))
         )
 
@@ -102,7 +102,7 @@ class ChangePasswordActivity :
 
         binding.passwordText.apply {
             // Input longer than 256 characters is cut off after the password filter has run.
-            filters = listOf(PasswordInputFilter(binding.passwordText), InputFilter.LengthFilter(256)).toTypedArray()
+            filters = listOf(PasswordFilter(binding.passwordText), InputFilter.LengthFilter(256)).toTypedArray()
             setOnClickListener(ChangePasswordClickListener(this@ChangePasswordActivity, 1))
         }
     }

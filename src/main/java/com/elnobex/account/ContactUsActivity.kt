@@ -22,7 +22,7 @@ import oh.SendFormFailure
 import oh.SendFormSuccess
 import qh.ActivityContactUsBinding
 import com.elnobex.commons.ui.BaseActivity
-import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
+import textchanges.TextWatcherOnSubscribe
 
 /**
  * Shows a contact form whose extra fields depend on whether a user is logged in; setLoading does
@@ -101,13 +101,13 @@ class ContactUsActivity : BaseActivity<ContactUsStatusViewModel, ActivityContact
 
         // LATEST keeps only the newest text change if the subscriber falls behind; the integer
         // tells ContactUsSubscriber which field sent it (0 login, 1 phone, 2 message).
-        addDisposable(Flowable.create(TextChangeOnSubscribe(binding.loginText), BackpressureStrategy.LATEST)
+        addDisposable(Flowable.create(TextWatcherOnSubscribe(binding.loginText), BackpressureStrategy.LATEST)
                 .subscribe(ContactUsSubscriber(this, 0)))
 
-        addDisposable(Flowable.create(TextChangeOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
+        addDisposable(Flowable.create(TextWatcherOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
                 .subscribe(ContactUsSubscriber(this, 1)))
 
-        addDisposable(Flowable.create(TextChangeOnSubscribe(binding.messageText), BackpressureStrategy.LATEST)
+        addDisposable(Flowable.create(TextWatcherOnSubscribe(binding.messageText), BackpressureStrategy.LATEST)
                 .subscribe(ContactUsSubscriber(this, 2)))
 
         val screenName = "Contact Us Viewed"

@@ -1,6 +1,6 @@
 package com.elnobex.account
 
-import ei.NavigationEvent as NavigationRequest
+import ei.NavigationEvent
 import navigation.DeepLinks
 
 class OpenLoginAction(private val accountViewModel: AccountViewModel) : () -> Unit {
@@ -14,7 +14,7 @@ class OpenLoginAction(private val accountViewModel: AccountViewModel) : () -> Un
 
     override fun invoke() {
         accountViewModel.navigationEvents.onNext(
-            NavigationRequest(
+            NavigationEvent(
                 DeepLinks.intent("auth/auth?type=login"),
                 REQUEST_CODE//open with request code
             )

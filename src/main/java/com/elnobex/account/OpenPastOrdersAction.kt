@@ -1,6 +1,6 @@
 package com.elnobex.account
 
-import ei.NavigationEvent as NavigationRequest
+import ei.NavigationEvent
 import navigation.DeepLinks
 
 class OpenPastOrdersAction(private val viewModel: AccountViewModel) : () -> Unit {
@@ -8,6 +8,6 @@ class OpenPastOrdersAction(private val viewModel: AccountViewModel) : () -> Unit
 
     override fun invoke() {
         // Opens past orders by route, not expecting any result back.
-        viewModel.navigationEvents.onNext(NavigationRequest(DeepLinks.intent("past-orders"), null))
+        viewModel.navigationEvents.onNext(NavigationEvent(DeepLinks.intent("past-orders"), null))
     }
 }

@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import android.net.Uri
-import ei.NavigationEvent as NavigationRequest
+import ei.NavigationEvent
 import navigation.DeepLinks
 
 class OpenPharmacyAction(private val viewModel: AccountViewModel) : () -> Unit {
@@ -9,7 +9,7 @@ class OpenPharmacyAction(private val viewModel: AccountViewModel) : () -> Unit {
     override fun invoke() {
         val title = "Pharmacy"
         val link = "https://pharmacy.example/web/#/refill"
-        viewModel.navigationEvents.onNext(NavigationRequest(DeepLinks.intent(
+        viewModel.navigationEvents.onNext(NavigationEvent(DeepLinks.intent(
             "full/url?title=" + Uri.encode(title) + "&link=" + Uri.encode(link)), null))
     }
 }

@@ -1,7 +1,7 @@
 package com.elnobex.account
 
 import android.content.Intent
-import ei.NavigationEvent as NavigationRequest
+import ei.NavigationEvent
 
 class OpenUpdateProfileAction(private val viewModel: AccountViewModel) : () -> Unit {
 
@@ -9,7 +9,7 @@ class OpenUpdateProfileAction(private val viewModel: AccountViewModel) : () -> U
         // Opens profile editing with request code 1032, so its result can be matched when the
         // screen returns.
         viewModel.navigationEvents.onNext(
-            NavigationRequest(
+            NavigationEvent(
                 Intent(viewModel.appContext(), UpdateProfileActivity::class.java),
                 1032
             )

@@ -40,7 +40,7 @@ import com.elnobex.wallet.model.GiftCardSettlement
 import com.elnobex.wallet.model.GiftCardsGroup
 import com.elnobex.wallet.ui.items.GiftCardsWalletItem
 
-import ei.NavigationEvent as ActivityRequest
+import ei.NavigationEvent
 import common.BarcodeGenerator
 
 import navigation.DeepLinks
@@ -60,8 +60,8 @@ import io.reactivex.subjects.PublishSubject
 import xi.ListItem
 import xi.SpinnerRequest
 
-import auth.AccessToken as Token
-import auth.AccessTokenModelHolder as TokenModule
+import auth.AccessToken
+import auth.AccessTokenModelHolder
 
 import ui.ApiEventHandler
 import ui.AppSchedulers
@@ -84,9 +84,9 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         BehaviorProcessor.createDefault(None)
     val removeCardSubject = PublishSubject.create<GiftCardSettlement>()
     val addCardSubject = PublishSubject.create<GiftCardSettlement>()
-    val startActivityProcessor: PublishProcessor<ActivityRequest> = PublishProcessor.create()
+    val startActivityProcessor: PublishProcessor<NavigationEvent> = PublishProcessor.create()
     val unauthorizedAuthHandler: ApiFailureHandler = UnauthorizedAuthHandler("Wallet Viewed", startActivityProcessor, true)
-    val tokenProcessor = BehaviorProcessor.create<Token>()
+    val tokenProcessor = BehaviorProcessor.create<AccessToken>()
 
     /**
      * combineLatest emits only after every source has emitted once; the loading-state stream is
@@ -310,7 +310,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         addDisposable(tokenDisposable)
 
         addDisposable(
-            TokenModule.model.tokenResults()
+            AccessTokenModelHolder.model.tokenResults()
                 .observeOn(AppSchedulers.main())
                 .subscribeBy(
                     onNext = {
@@ -355,7 +355,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
                 .subscribeOn(AppSchedulers.computation)
                 .observeOn(AppSchedulers.main())
                 .subscribe {
-                    TokenModule.model.requestToken()
+                    AccessTokenModelHolder.model.requestToken()
                 }
         )
 
@@ -387,7 +387,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         AddGiftCardsPlusItem(
             onClick = if (isFeatureGiftCardWalledAddButton) {
                 {
-                    this@PerksBarCodeActivityScopedViewModel.startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
+                    this@PerksBarCodeActivityScopedViewModel.startActivityProcessor.onNext(NavigationEvent(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
                 }
             } else {
                 null
@@ -398,7 +398,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     private fun openAccountCardAdvertisementBack() {
         // Sends a back action through the activity request stream rather than closing the screen
         // directly.
-        startActivityProcessor.onNext(ActivityRequest(Intent("android.intent.action.ACTION_BACK"), null))
+        startActivityProcessor.onNext(NavigationEvent(Intent("android.intent.action.ACTION_BACK"), null))
     }
 
     fun openCardAdvertisement() {
@@ -406,14 +406,14 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
             "account/card/advertisement",
         )
 
-        startActivityProcessor.onNext(ActivityRequest(intent, requestCode = 1027))
+        startActivityProcessor.onNext(NavigationEvent(intent, requestCode = 1027))
     }
 
     private fun openPerksDetails() {
         val intent = DeepLinks.intent(
             "perks-details",
         )
-        startActivityProcessor.onNext(ActivityRequest(intent, null))
+        startActivityProcessor.onNext(NavigationEvent(intent, null))
     }
 
     private fun openRetry(e: Throwable) {
@@ -427,7 +427,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     }
 
     private fun openAddGiftCard() {
-        startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
+        startActivityProcessor.onNext(NavigationEvent(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
     }
 
     private fun openGiftCardDetails(it: GiftCardsGroup) {
@@ -437,14 +437,14 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
             putExtra("payload", it)
         }
 
-        startActivityProcessor.onNext(ActivityRequest(intent, requestCode = 1040))
+        startActivityProcessor.onNext(NavigationEvent(intent, requestCode = 1040))
     }
 
     private fun openGiftCardsOrMain(featureGiftCardWalledAddButton: Boolean) {
         if (featureGiftCardWalledAddButton) {
-            startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
+            startActivityProcessor.onNext(NavigationEvent(DeepLinks.intent("giftcard/browse"), requestCode = 1042))
         } else {
-            startActivityProcessor.onNext(ActivityRequest(DeepLinks.intent("main/gift"), null))
+            startActivityProcessor.onNext(NavigationEvent(DeepLinks.intent("main/gift"), null))
         }
     }
 
@@ -454,7 +454,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         // refetch are in flight.
         unauthorizedAuthHandler.handleFailure(this, e!!, "fetch gift card status") {
             cardSettlementsProcessor.onNext(LoadingResult(None))
-            TokenModule.model.requestToken()
+            AccessTokenModelHolder.model.requestToken()
         }
     }
 
@@ -462,9 +462,9 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
         // Drops any request still in flight so that a stale response cannot overwrite newer cards.
         cardsSubscription.dispose()
 
-        // The most recent token from tokenProcessor is used; if none has arrived yet, Token.EMPTY
+        // The most recent token from tokenProcessor is used; if none has arrived yet, AccessToken.EMPTY
         // is sent.
-        cardsSubscription = GiftCardsModule.model.cardSettlements(tokenProcessor.value ?: Token.EMPTY)
+        cardsSubscription = GiftCardsModule.model.cardSettlements(tokenProcessor.value ?: AccessToken.EMPTY)
             .subscribeOn(AppSchedulers.io)
             .observeOn(
                 AppSchedulers.main()
@@ -494,7 +494,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
 
     /** Takes [card] out of the user's wallet; the removed card comes back for an undo. */
     fun removeCard(card: GiftCardSettlement) = addDisposable(
-        GiftCardsModule.model.removeCard(tokenProcessor.value ?: Token.EMPTY, card)
+        GiftCardsModule.model.removeCard(tokenProcessor.value ?: AccessToken.EMPTY, card)
             .subscribeOn(AppSchedulers.io)
             .observeOn(AppSchedulers.main())
             .subscribeWith(SingleCoreApiSubscriber(this, removeCardSubject::onNext, { showMessage(Message.info(message = it.localizedMessage)) }, SpinnerRequest(true)))
@@ -503,7 +503,7 @@ class PerksBarCodeActivityScopedViewModel(application: Application) : GetGoBaseV
     /** Puts a removed [card] back in the user's wallet (undo). */
     fun addCard(card: GiftCardSettlement) = addDisposable(
         GiftCardsModule.model.addCard(
-            tokenProcessor.value ?: Token.EMPTY, card.cardProduct.id, card.cardProduct.brandCode,
+            tokenProcessor.value ?: AccessToken.EMPTY, card.cardProduct.id, card.cardProduct.brandCode,
             card.cardSettlement.cardNumber, card.cardSettlement.cardPin.orEmpty()
         )
             .subscribeOn(AppSchedulers.io)

@@ -30,10 +30,10 @@ import navigation.DeepLinks
 import qh.UpdateProfileBinding
 import ei.setDate
 import ui.AppSchedulers
-import v0.DateFormats as DateFormatter
+import v0.DateFormats
 import com.elnobex.commons.ui.BaseActivity
 import xi.SpinnerRequest
-import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
+import textchanges.TextWatcherOnSubscribe
 
 class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfileBinding>(), InputFocusListener {
 
@@ -80,8 +80,8 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfile
                         binding.phoneNumber.setText(phoneNumber)
                     }
                     binding.birthDate.visibility = View.VISIBLE
-                    val formattedBirthDate = DateFormatter.format(
-                        user.birthDateIso?.let { DateFormatter.parse(it) }
+                    val formattedBirthDate = DateFormats.format(
+                        user.birthDateIso?.let { DateFormats.parse(it) }
                     )
                     // When there is no birth date or it cannot be formatted, the date field stays
                     // unchanged while still being shown.
@@ -153,17 +153,17 @@ class UpdateProfileActivity : BaseActivity<UpdateProfileViewModel, UpdateProfile
         // With LATEST backpressure, a slow consumer sees only the newest text; the second
         // FieldTextConsumer argument tells the fields apart (0 phone, 1 first name, 2 last name).
         addDisposable(
-            FlowableCreate(TextChangeOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
+            FlowableCreate(TextWatcherOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
                 .subscribe(FieldTextConsumer(this, 0))
         )
 
         addDisposable(
-            FlowableCreate(TextChangeOnSubscribe(binding.firstName), BackpressureStrategy.LATEST)
+            FlowableCreate(TextWatcherOnSubscribe(binding.firstName), BackpressureStrategy.LATEST)
                 .subscribe(FieldTextConsumer(this, 1))
         )
 
         addDisposable(
-            FlowableCreate(TextChangeOnSubscribe(binding.lastName), BackpressureStrategy.LATEST)
+            FlowableCreate(TextWatcherOnSubscribe(binding.lastName), BackpressureStrategy.LATEST)
                 .subscribe(FieldTextConsumer(this, 2))
         )
 

@@ -5,14 +5,14 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import androidx.viewbinding.ViewBindings
-import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
+import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
 import com.elnobex.commons.ui.item.PrimaryHeaderItemView
 import databinding.GiftCardsActivityBinding
 import cj.PrimaryHeaderData
 import viewmodel.GiftCardsActivityViewModel
 
-class GiftCardsActivity : BaseBindingActivity<GiftCardsActivityViewModel, GiftCardsActivityBinding>()  {
+class GiftCardsActivity : BaseActivity<GiftCardsActivityViewModel, GiftCardsActivityBinding>()  {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 

@@ -36,11 +36,11 @@ import io.reactivex.BackpressureStrategy
 import java.lang.ref.WeakReference
 import java.util.Locale
 import com.bumptech.glide.Glide
-import com.elnobex.commons.ui.BaseFragment as BaseScreenFragment
+import com.elnobex.commons.ui.BaseFragment
 import xi.ProgressAnimations
 import xi.SpinnerRequest
 
-class GiftCardsFragment : BaseScreenFragment<GiftCardsFragmentViewModel, GiftCardsBinding>() {
+class GiftCardsFragment : BaseFragment<GiftCardsFragmentViewModel, GiftCardsBinding>() {
 
     private val cancelLoading: () -> Unit = { activity?.onBackPressed() }
 

@@ -26,7 +26,7 @@ import com.elnobex.getgo.home.R
 import com.elnobex.offers.ui.CouponPresenter
 import databinding.HomeBinding
 import navigation.DeepLinks
-import xi.ItemAdapter as ListItemAdapter
+import xi.ItemAdapter
 
 /**
  * The view model is always treated as a HomeViewModel, and the hard casts throw if initialize
@@ -38,7 +38,7 @@ class HomeFragment : BaseFragment<HomeViewModel, HomeBinding>() {
         const val defaultCode = 0
     }
 
-    var adapter = ListItemAdapter()
+    var adapter = ItemAdapter()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -39,7 +39,7 @@ import com.elnobex.offers.ui.items.HomeScreenNavigateRightIconItem
 import com.elnobex.offers.ui.items.TextOverImageBlockItem
 import com.elnobex.offers.ui.items.LoadingItem as OffersLoadingItem
 import ei.NavigationEvent
-import errorhandling.ApiFailureHandler as AuthErrorHandler
+import errorhandling.ApiFailureHandler
 import io.reactivex.disposables.Disposables
 import logging.ErrorLogger
 import io.reactivex.Flowable
@@ -89,7 +89,7 @@ class HomeViewModel(application: Application) : GetGoBaseViewModel(application) 
         textBlockClicks.map { it.deepLink.orEmpty() }
     ).map { DeepLinks.intent(it) }
 
-    val unauthorizedAuthHandler: AuthErrorHandler = UnauthorizedAuthHandler("Home Viewed", navigationEvents, false)
+    val unauthorizedAuthHandler: ApiFailureHandler = UnauthorizedAuthHandler("Home Viewed", navigationEvents, false)
     val couponPresenter = CouponPresenter(this)
 
     val ageRestrictedTaps = PublishSubject.create<Any>()

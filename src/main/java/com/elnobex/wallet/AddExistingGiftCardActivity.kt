@@ -30,7 +30,7 @@ import cj.PrimaryHeaderData
 import io.reactivex.BackpressureStrategy
 import navigation.DeepLinks
 import ui.AppSchedulers
-import xi.SpinnerRequest as LoadingOptions
+import xi.SpinnerRequest
 
 class AddExistingGiftCardActivity :
     BaseActivity<AddExistingGiftCardViewModel, AddExistingGiftCardBinding>()  {
@@ -95,7 +95,7 @@ class AddExistingGiftCardActivity :
                                 )
                             )
                         },
-                        LoadingOptions(true)
+                        SpinnerRequest(true)
                     )
                     // The subscriber is registered with the view model so the request is disposed
                     // with it rather than with this activity.

@@ -3,7 +3,7 @@ package com.elnobex.wallet
 import android.app.Application
 import auth.AccessToken
 import auth.AccessTokenModelHolder
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import com.elnobex.wallet.model.GiftCardProduct
 import com.elnobex.wallet.model.GiftCardSettlement
 import io.reactivex.processors.BehaviorProcessor
@@ -13,7 +13,7 @@ import io.reactivex.subjects.PublishSubject
 import logging.ErrorLogger
 import ui.AppSchedulers
 
-class AddExistingGiftCardViewModel(application: Application) : BaseViewModel(application) {
+class AddExistingGiftCardViewModel(application: Application) : GetGoBaseViewModel(application) {
     /**
      * Behavior processor so a late observer still gets the current product and the click handler
      * can read its value.

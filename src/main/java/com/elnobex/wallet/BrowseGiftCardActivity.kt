@@ -16,7 +16,7 @@ import extensions.getItemAdapter
 import extensions.setupList
 import cj.PrimaryHeaderData
 import listeners.BackClickListener
-import navigation.DeepLinks as Router
+import navigation.DeepLinks
 
 /**
  * Lists gift card products to add, with search; finishes with RESULT_OK once an add screen
@@ -33,7 +33,7 @@ class BrowseGiftCardActivity : BaseActivity<BrowseGiftCardViewModel, BrowseAddab
         }
 
         observeEvent(viewModel.giftCardClicks) { product: GiftCardProduct ->
-            Router.intent("giftcard/add")
+            DeepLinks.intent("giftcard/add")
                 .also { it.putExtra("payload", product) }
                 .also { startActivityForResult(it, 1041) }
         }

@@ -20,11 +20,11 @@ import arrow.core.Option
 import giftcards.GiftCardsModule
 import ui.AppSchedulers
 import auth.AccessTokenModelHolder
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import xi.ListItem
 import xi.SpinnerRequest as RequestOptions
 
-class BrowseGiftCardViewModel(application: Application) : BaseViewModel(application) {
+class BrowseGiftCardViewModel(application: Application) : GetGoBaseViewModel(application) {
     val giftCardClicks: PublishSubject<GiftCardProduct> = PublishSubject.create()
 
     /**

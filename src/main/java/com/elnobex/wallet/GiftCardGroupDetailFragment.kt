@@ -29,10 +29,10 @@ import navigation.DeepLinks
 import androidx.transition.ChangeBounds
 import feedback.SnackbarHelper
 import qk.GiftCardGroupDetailBinding
-import xi.ItemAdapter as PagedItemAdapter
+import xi.ItemAdapter
 import xi.SpinnerRequest
 import cj.PrimaryHeaderData
-import ok.SpinnerHelper as LoadingSpinner
+import ok.SpinnerHelper
 
 class GiftCardGroupDetailFragment
     : BaseFragment<GiftCardGroupDetailFragmentViewModel, GiftCardGroupDetailBinding>() {
@@ -242,8 +242,8 @@ class GiftCardGroupDetailFragment
 
     // Both are created together with the fragment and kept across view recreation, so onCreateView
     // attaches the same adapter instance each time.
-    private val loadingSpinner = LoadingSpinner()
+    private val loadingSpinner = SpinnerHelper()
 
-    private val pagerAdapter = PagedItemAdapter()
+    private val pagerAdapter = ItemAdapter()
 
 }

@@ -18,7 +18,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import kotlin.Comparator
-import com.elnobex.commons.ui.GetGoBaseViewModel as BaseViewModel
+import com.elnobex.commons.ui.GetGoBaseViewModel
 import xi.SpinnerRequest
 import auth.AccessToken
 import auth.AccessTokenModelHolder
@@ -28,7 +28,7 @@ import analytics.AnalyticsEvent
 import logging.ErrorLogger
 import ui.AppSchedulers
 
-class GiftCardGroupDetailFragmentViewModel(application: Application) : BaseViewModel(application) {
+class GiftCardGroupDetailFragmentViewModel(application: Application) : GetGoBaseViewModel(application) {
 
     /**
      * A BehaviorSubject keeps the latest token, so the balance click can read it through .value.

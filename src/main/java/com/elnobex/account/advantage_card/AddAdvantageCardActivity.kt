@@ -23,11 +23,11 @@ import databinding.ActivityAddAdvantageCardBinding
 import cj.AlternativeHeaderData
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import logging.ErrorLogger as Logger
+import logging.ErrorLogger
 import navigation.DeepLinks
 import scan.ScanButtonClickListener
 import util.DateHelper
-import textchanges.TextWatcherOnSubscribe as TextChangeEmitter
+import textchanges.TextWatcherOnSubscribe
 
 class AddAdvantageCardActivity
     :BaseActivity<AddAdvantageCardViewModel, ActivityAddAdvantageCardBinding>() {
@@ -114,7 +114,7 @@ class AddAdvantageCardActivity
 
                 if (hasMembership()) {
                     it.getOrNull()?.rewardsMembershipId?.let { membershipId ->
-                        Logger.log("User already sing up to program ")
+                        ErrorLogger.log("User already sing up to program ")
                         // The dialog appears only for a non-empty membership id. With an empty id
                         // the button stays disabled and no message is shown.
                         if(membershipId.isNotEmpty()) {
@@ -161,7 +161,7 @@ class AddAdvantageCardActivity
                             context.startActivity(
                                 Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "+15555550100", null)))
                         } catch (e: ActivityNotFoundException) {
-                            Logger.log("phone not installed  ${e.message}")
+                            ErrorLogger.log("phone not installed  ${e.message}")
                             Toast
                                 .makeText(context, "Phone not installed", Toast.LENGTH_SHORT)
                                 .show()
@@ -223,16 +223,16 @@ class AddAdvantageCardActivity
 
         // The index selects the handler run for each field's text changes.
         addDisposable(
-            Flowable.create(TextChangeEmitter(binding.lastName), BackpressureStrategy.LATEST)
+            Flowable.create(TextWatcherOnSubscribe(binding.lastName), BackpressureStrategy.LATEST)
                 .subscribe(TextChangeHandler(this, 0)))
 
         addDisposable(
-            Flowable.create(TextChangeEmitter(binding.zipcode), BackpressureStrategy.LATEST)
+            Flowable.create(TextWatcherOnSubscribe(binding.zipcode), BackpressureStrategy.LATEST)
                 .subscribe(TextChangeHandler(this, 1)))
 
 
         addDisposable(
-            Flowable.create(TextChangeEmitter(binding.cardNumber), BackpressureStrategy.LATEST)
+            Flowable.create(TextWatcherOnSubscribe(binding.cardNumber), BackpressureStrategy.LATEST)
                 .subscribe(TextChangeHandler(this, 2)))
 
         binding.cardNumber.onFocusChangeListener = CardNumberFocusListener(this)

@@ -23,7 +23,7 @@ import navigation.DeepLinks
 import qh.SignUpAdvantageCardBinding
 import util.DateHelper
 import com.elnobex.commons.ui.BaseActivity
-import textchanges.TextWatcherOnSubscribe as TextChangeOnSubscribe
+import textchanges.TextWatcherOnSubscribe
 import cj.AlternativeHeaderData
 import gj.CellItemData
 import places.AddressDataProvider
@@ -58,15 +58,15 @@ class SignUpAdvantageCardActivity :
     // Each field's text changes feed a SignUpConsumer; the int tells apart phone (0), first name
     // (1) and last name (2). LATEST keeps only the newest text when the consumer falls behind.
     disposables.add(
-      FlowableCreate(TextChangeOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
+      FlowableCreate(TextWatcherOnSubscribe(binding.phoneNumber), BackpressureStrategy.LATEST)
         .subscribe(SignUpConsumer(this, 0))
     )
     disposables.add(
-      FlowableCreate(TextChangeOnSubscribe(binding.firstName), BackpressureStrategy.LATEST)
+      FlowableCreate(TextWatcherOnSubscribe(binding.firstName), BackpressureStrategy.LATEST)
         .subscribe(SignUpConsumer(this, 1))
     )
     disposables.add(
-      FlowableCreate(TextChangeOnSubscribe(binding.lastName), BackpressureStrategy.LATEST)
+      FlowableCreate(TextWatcherOnSubscribe(binding.lastName), BackpressureStrategy.LATEST)
         .subscribe(SignUpConsumer(this, 2))
     )
 

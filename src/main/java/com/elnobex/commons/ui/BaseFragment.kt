@@ -12,7 +12,7 @@ import xi.ActivityHost
 import androidx.core.app.ActivityOptionsCompat
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import logging.ErrorLogger as Logger
+import logging.ErrorLogger
 import ui.AppSchedulers
 
 /**
@@ -38,13 +38,13 @@ abstract class BaseFragment<VM : GetGoBaseViewModel, VB : ViewBinding> : Fragmen
     open fun showMessage(message: Message) {
         val activity = this.activity as? BaseActivity<*, *>
         activity?.showMessageDialog(message)
-            ?: Logger.logException(IllegalStateException("Unable to display message $message on ${this.activity}"))
+            ?: ErrorLogger.logException(IllegalStateException("Unable to display message $message on ${this.activity}"))
     }
 
     open fun showMessage(msg: String) {
         val activity = this.activity as? BaseActivity<*, *>
         activity?.showMessageDialog(Message.create(message = msg))
-            ?: Logger.logException(IllegalStateException("Unable to display message $msg on ${this.activity}"))
+            ?: ErrorLogger.logException(IllegalStateException("Unable to display message $msg on ${this.activity}"))
     }
 
     override fun allowsBackNavigation(): Boolean {
@@ -78,12 +78,12 @@ abstract class BaseFragment<VM : GetGoBaseViewModel, VB : ViewBinding> : Fragmen
 
     fun hideSoftKeyboard() {
         val baseActivity = activity as? BaseActivity<*, *>
-        baseActivity?.hideKeyboard() ?: Logger.logError("Not able to close soft keyboard")
+        baseActivity?.hideKeyboard() ?: ErrorLogger.logError("Not able to close soft keyboard")
     }
 
     open fun hideSpinner() {
         val baseActivity = activity as? BaseActivity<*, *>
-        if (baseActivity != null) baseActivity.hideSpinner() else Logger.logWarning("Spinner is not off, activity is destroyed? $activity")
+        if (baseActivity != null) baseActivity.hideSpinner() else ErrorLogger.logWarning("Spinner is not off, activity is destroyed? $activity")
     }
 
     /**

@@ -31,12 +31,12 @@ import com.bumptech.glide.request.transition.TransitionFactory
 import com.elnobex.commons.R
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.elnobex.commons.ui.BaseActivity as BaseRxActivity
-import com.elnobex.commons.ui.BaseFragment as BaseRxFragment
+import com.elnobex.commons.ui.BaseActivity
+import com.elnobex.commons.ui.BaseFragment
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import logging.ErrorLogger as Logger
+import logging.ErrorLogger
 import ui.AppSchedulers
 import java.util.Locale
 import com.segment.analytics.ValueMap
@@ -129,41 +129,41 @@ fun Context.isTouchExplorationOn(): Boolean {
     return am.isTouchExplorationEnabled
 }
 
-fun <T> BaseRxActivity<*, *>.observeLatest(liveData: LiveData<T>, action: (T) -> Unit) {
+fun <T> BaseActivity<*, *>.observeLatest(liveData: LiveData<T>, action: (T) -> Unit) {
     // Drops every observer owned by this activity on the LiveData first, so repeat calls never
     // stack handlers.
     liveData.removeObservers(this)
     liveData.observe(this, Observer(action))
 }
 
-fun <T> BaseRxActivity<*, *>.subscribeFlowable(showFileSelectionFragmentSubject: Flowable<T>, action: (T) -> Unit) {
+fun <T> BaseActivity<*, *>.subscribeFlowable(showFileSelectionFragmentSubject: Flowable<T>, action: (T) -> Unit) {
     val disposable = showFileSelectionFragmentSubject.observeOn(AppSchedulers.main()).subscribe { action(it) }
     // Lifetime follows the activity's disposables; no error handler is given, so an error reaches
     // the Rx global handler.
     disposables.add(disposable)
 }
 
-fun <T> BaseRxActivity<*, *>.subscribeObservable(showFileSelectionFragmentSubject: Observable<T>, action: (T) -> Unit) {
+fun <T> BaseActivity<*, *>.subscribeObservable(showFileSelectionFragmentSubject: Observable<T>, action: (T) -> Unit) {
     val disposable = showFileSelectionFragmentSubject.observeOn(AppSchedulers.main()).subscribe { action(it) }
     disposables.add(disposable)
 }
 
-fun <T> BaseRxFragment<*, *>.subscribeFlowableTo(flowable: Flowable<T>, action: (T) -> Unit) {
+fun <T> BaseFragment<*, *>.subscribeFlowableTo(flowable: Flowable<T>, action: (T) -> Unit) {
     val disposable = flowable.observeOn(AppSchedulers.main()).subscribe { action(it) }
     addDisposable(disposable)
 }
 
-fun <T> BaseRxFragment<*, *>.subscribeMaybeTo(maybe: Maybe<T>, action: (T) -> Unit) {
+fun <T> BaseFragment<*, *>.subscribeMaybeTo(maybe: Maybe<T>, action: (T) -> Unit) {
     val disposable = maybe.observeOn(AppSchedulers.main()).subscribe { action(it) }
     addDisposable(disposable)
 }
 
-fun <T: Any> BaseRxFragment<*, *>.subscribeObservableTo(observable: Observable<T>, action: (T) -> Unit) {
+fun <T: Any> BaseFragment<*, *>.subscribeObservableTo(observable: Observable<T>, action: (T) -> Unit) {
     val disposable = observable.observeOn(AppSchedulers.main()).subscribe { action(it) }
     addDisposable(disposable)
 }
 
-fun <T> BaseRxFragment<*, *>.observeFlowableWithLifecycle(flowable: Flowable<T>, action: (T) -> Unit) {
+fun <T> BaseFragment<*, *>.observeFlowableWithLifecycle(flowable: Flowable<T>, action: (T) -> Unit) {
     // AutoDispose ends the subscription at the lifecycle event matching the one it was made in, so
     // no manual disposable is kept.
     flowable.observeOn(AppSchedulers.main())
@@ -171,7 +171,7 @@ fun <T> BaseRxFragment<*, *>.observeFlowableWithLifecycle(flowable: Flowable<T>,
         .subscribe { action(it) }
 }
 
-fun <T: Any> BaseRxFragment<*, *>.observeObservableWithLifecycle(observable: Observable<T>, action: (T) -> Unit) {
+fun <T: Any> BaseFragment<*, *>.observeObservableWithLifecycle(observable: Observable<T>, action: (T) -> Unit) {
     observable.observeOn(AppSchedulers.main())
         .`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(this)))
         .subscribe { action(it) }
@@ -191,7 +191,7 @@ internal fun Activity.startActivitySafely(intent: Intent) {
     // resolveActivity returns null when no app handles the intent; this avoids
     // ActivityNotFoundException.
     if (packageManager != null && intent.resolveActivity(packageManager) != null) startActivity(intent)
-    else Logger.logError("Failed to start activity: $intent")
+    else ErrorLogger.logError("Failed to start activity: $intent")
 }
 
 fun ValueMap.toBundle(): Bundle {

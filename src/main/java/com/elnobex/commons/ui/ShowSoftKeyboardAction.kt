@@ -2,7 +2,7 @@ package com.elnobex.commons.ui
 
 import android.widget.EditText
 import androidx.viewbinding.ViewBinding
-import logging.ErrorLogger as Logger
+import logging.ErrorLogger
 
 /**
  * Failure callback for showing the keyboard: it retries once via the view's message queue.
@@ -14,7 +14,7 @@ internal class ShowSoftKeyboardAction(
 
     override fun invoke(target: EditText) {
         // Showing the keyboard failed; retry once the view has handled its pending work.
-        Logger.logError("Not able to show soft keyboard, try after a while")
+        ErrorLogger.logError("Not able to show soft keyboard, try after a while")
         // Posting defers the retry until the view has run its pending layout work.
         editText.post {
             showKeyboardOrFallback()

@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.R
 import com.elnobex.commons.isProduction
-import com.elnobex.commons.ui.BaseActivity as BaseBindingActivity
+import com.elnobex.commons.ui.BaseActivity
 import com.elnobex.commons.ui.createCrossFade
 import com.elnobex.commons.ui.fadeOutToGone
 import com.elnobex.commons.ui.item.PrimaryHeaderItem
@@ -34,12 +34,12 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import java.lang.ref.WeakReference
 import logging.ErrorLogger
-import ok.SpinnerHelper as LoadingScreen
+import ok.SpinnerHelper
 import ui.AppSchedulers
-import xi.SpinnerRequest as LoadingConfig
+import xi.SpinnerRequest
 
 class AgeRestrictedOffersActivity :
-    BaseBindingActivity<AgeRestrictedOffersViewModel, AgeRestrictedOffersActivityBinding>() {
+    BaseActivity<AgeRestrictedOffersViewModel, AgeRestrictedOffersActivityBinding>() {
 
     private val cancelLoading: () -> Unit = { onBackPressed() }
 
@@ -131,7 +131,7 @@ class AgeRestrictedOffersActivity :
         }
     }
 
-    private val loadingScreen = LoadingScreen()
+    private val loadingScreen = SpinnerHelper()
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -188,7 +188,7 @@ class AgeRestrictedOffersActivity :
         // reference to this activity; the activity holds the handler itself.
         loadingScreen.showSpinner(
             this,
-            LoadingConfig(
+            SpinnerRequest(
                 true,
                 WeakReference(cancelLoading)
             )

@@ -23,7 +23,7 @@ import analytics.Analytics
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elnobex.commons.ui.BaseActivity
-import com.elnobex.commons.ui.BaseFragment as BindingFragment
+import com.elnobex.commons.ui.BaseFragment
 import com.elnobex.commons.ui.createCrossFade
 import com.elnobex.commons.ui.subscribeFlowableTo as subscribeTo
 import com.elnobex.commons.ui.subscribeObservableTo as subscribeToEvents
@@ -41,7 +41,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import logging.ErrorLogger
 import navigation.DeepLinks
-import xi.ItemAdapter as ListItemAdapter
+import xi.ItemAdapter
 import xi.SpinnerRequest
 
 /**
@@ -49,7 +49,7 @@ import xi.SpinnerRequest
  *
  */
 class CouponDetailFragment :
-    BindingFragment<CouponDetailFragmentViewModel, CouponDetailFragmentBinding>() {
+    BaseFragment<CouponDetailFragmentViewModel, CouponDetailFragmentBinding>() {
 
     /** Held here, as the spinner keeps only a weak reference to it. */
     private val cancelLoading: () -> Unit = { activity?.onBackPressed() }
@@ -57,7 +57,7 @@ class CouponDetailFragment :
         const val defaultIndex = 0
     }
 
-    private val adapter = ListItemAdapter()
+    private val adapter = ItemAdapter()
 
     /**
      * Binds the ViewModel.

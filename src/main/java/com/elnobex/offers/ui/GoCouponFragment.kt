@@ -30,7 +30,7 @@ import category.CategoryFilter
 import cj.PrimaryHeaderData
 import com.elnobex.commons.AppModel
 import com.elnobex.commons.ui.BaseActivity
-import com.elnobex.commons.ui.BaseFragment as BaseViewModelFragment
+import com.elnobex.commons.ui.BaseFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
@@ -54,7 +54,7 @@ import timber.log.Timber
 import ui.AppSchedulers
 import xi.ItemAdapter
 
-class GoCouponFragment : BaseViewModelFragment<GoCouponCatalogFragmentViewModel, GoCouponCatalogFragmentBinding>() {
+class GoCouponFragment : BaseFragment<GoCouponCatalogFragmentViewModel, GoCouponCatalogFragmentBinding>() {
 
     val adapter = ItemAdapter()
     var popup: PopupWindow? = null

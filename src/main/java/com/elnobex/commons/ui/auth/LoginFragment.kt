@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ScrollView
 import android.widget.Toast
-import aj.AuthNavigator as AuthViewProvider
+import aj.AuthNavigator
 import autofill.AutofillHelper
 import xi.ActivityHost
 import com.elnobex.commons.ui.BaseFragment
@@ -32,7 +32,7 @@ import textchanges.TextWatcherOnSubscribe
 
 /**
  * Login screen hosted either directly by an activity or inside a parent fragment; UI events are
- * routed to the host through AuthViewProvider.
+ * routed to the host through AuthNavigator.
  */
 class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
     companion object {
@@ -54,14 +54,14 @@ class LoginFragment : BaseFragment<AuthViewModel, LoginBinding>() {
     val autofillHelper = AutofillHelper()
 
     /**
-     * A parent fragment that is not an AuthViewProvider yields null, so callers silently do
+     * A parent fragment that is not an AuthNavigator yields null, so callers silently do
      * nothing; without a parent, the activity cast is unchecked and throws if the activity does
      * not implement it.
      */
-    fun getAuthViewProvider(): AuthViewProvider? =
+    fun getAuthViewProvider(): AuthNavigator? =
         when {
-            parentFragment != null -> parentFragment as? AuthViewProvider
-            else -> activity as AuthViewProvider
+            parentFragment != null -> parentFragment as? AuthNavigator
+            else -> activity as AuthNavigator
         }
 
     override fun bindViewModel(viewModel: AuthViewModel) {

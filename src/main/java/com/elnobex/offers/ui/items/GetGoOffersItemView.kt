@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import bindings.GetGoOffersBinding
 import com.elnobex.offers.R
 import ei.setOnClick as onClick
-import xi.ItemAdapter as OffersListAdapter
+import xi.ItemAdapter
 import xi.ItemView
 import xi.ListItem
 
 internal class GetGoOffersItemView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0
 ): LinearLayout(context, null, defStyle), ItemView {
-    val listAdapter = OffersListAdapter()
+    val listAdapter = ItemAdapter()
     val binding: GetGoOffersBinding
     init {
         layoutParams = LinearLayout.LayoutParams(
